@@ -1,0 +1,8 @@
+package com.bramerix.cbn4android.bean;
+
+/**
+ * Carries no fields. Only its type can carry meaning.
+ */
+public class PublishWorkBean {
+
+}

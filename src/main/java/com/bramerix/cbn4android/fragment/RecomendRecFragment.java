@@ -1,0 +1,78 @@
+package com.bramerix.cbn4android.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.adapter.ContentListAdapter;
+import com.bramerix.cbn4android.base.BaseContentFragment;
+import com.bramerix.cbn4android.bean.ContentDto;
+import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
+import com.bramerix.cbn4android.netUtils.TransformUtils;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+
+/**
+ * Recommended-content feed. Layout and player handling match RecomendAttentionFragment; only the
+ * request and adapter differ.
+ */
+public class RecomendRecFragment extends BaseContentFragment<ContentDto> {
+
+
+
+
+	@Override
+	protected void getAttentionHead() {
+
+	}
+	@Override
+	protected void getData(final int cPage) {
+		RetrofitManager.getInstance().createReq(HttpService.class).getIndexRecomend(cPage, 20)
+				.compose(TransformUtils.defaultSchedulers())
+				.subscribe(new GetHttpResultSubscriber());
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Inflated with no parent, so the root's layout_ attributes are not applied.
+		return inflater.inflate(R.layout.fragment_recomend, null);
+	}
+
+
+	@Override
+	protected RecyclerView.Adapter newAdapter() {
+		// The page name and number passed on are both empty strings here.
+		return new ContentListAdapter(dataList, getActivity(),0,0,getPageName(),getPageNumberName());
+	}
+
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Same release as on hide, so a stopped fragment leaves no video playing.
+		NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (!isVisibleToUser) {
+			NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+			// The page counter goes back to 0 whenever this tab is hidden.
+			cPage = 0;
+		}
+	}
+	@Override
+	protected String getPageName() {
+		return "";
+	}
+
+	@Override
+	protected String getPageNumberName() {
+		return "";
+	}
+}

@@ -1,0 +1,6 @@
+package com.bramerix.cbn4android.interfaces;
+
+public interface RedPacketSelectorListener {
+     void send();
+     void get();
+}

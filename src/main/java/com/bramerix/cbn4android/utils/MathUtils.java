@@ -1,0 +1,18 @@
+package com.bramerix.cbn4android.utils;
+
+import java.text.DecimalFormat;
+
+/**
+ * 计算相关逻辑
+ */
+
+public class MathUtils {
+    /**
+     * Divides i by j in float and rounds to three decimals through the formatter; 2 and 3 give
+     * 0.667.
+     */
+    public static double txfloat(int i, int j) {
+        DecimalFormat df = new DecimalFormat("0.000");
+        return Double.parseDouble(df.format((float) i / j));
+    }
+}

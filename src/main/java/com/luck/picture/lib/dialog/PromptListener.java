@@ -1,0 +1,5 @@
+package com.luck.picture.lib.dialog;
+
+public interface PromptListener {
+    void callBack();
+}
