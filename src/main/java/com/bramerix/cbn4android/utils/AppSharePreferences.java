@@ -2,7 +2,7 @@ package com.bramerix.cbn4android.utils;
 
 import android.text.TextUtils;
 
-import cn.jmessage.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 import com.bramerix.baselibrary.utils.GsonUtil;
