@@ -9,8 +9,7 @@ import cn.jpush.im.api.BasicCallback;
 
 public class JMessageClient {
     public static void login(String userName, String password, BasicCallback callback) {
-        int code = LocalServer.login(userName, password);
-        callback.gotResult(code, code == LocalServer.SUCCESS ? "Success" : "login failed");
+        LocalServer.login(userName, password, callback);
     }
 
     /** A text message from the logged-in user, or null when nobody is logged in or userName is empty. */

@@ -39,25 +39,29 @@ public final class LocalServer {
     private LocalServer() {
     }
 
-    /** Logs in, in place of whoever was logged in; a name's first login sets its password. */
-    public static int login(String userName, String password) {
-        List<Message> arrived;
+    /**
+     * Logs in, in place of whoever was logged in; a name's first login sets its password. The
+     * messages that arrived while the user was away are delivered after the callback.
+     */
+    public static void login(String userName, String password, BasicCallback callback) {
+        int code = SUCCESS;
+        List<Message> arrived = null;
         synchronized (LocalServer.class) {
-            if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
-                return INVALID_PARAMETER;
-            }
             String known = passwords.get(userName);
-            if (known != null && !known.equals(password)) {
-                return WRONG_PASSWORD;
+            if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
+                code = INVALID_PARAMETER;
+            } else if (known != null && !known.equals(password)) {
+                code = WRONG_PASSWORD;
+            } else {
+                passwords.put(userName, password);
+                currentUser = userName;
+                arrived = offline.remove(userName);
             }
-            passwords.put(userName, password);
-            currentUser = userName;
-            arrived = offline.remove(userName);
         }
+        callback.gotResult(code, code == SUCCESS ? "Success" : code == WRONG_PASSWORD ? "wrong password" : "invalid user name or password");
         if (arrived != null) {
             deliver(arrived);
         }
-        return SUCCESS;
     }
 
     /** A text message from the logged-in user to userName, or null when either is missing. */
