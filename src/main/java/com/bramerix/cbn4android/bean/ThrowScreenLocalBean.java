@@ -45,15 +45,15 @@ public class ThrowScreenLocalBean {
     public void setPoster(String poster) {
         this.poster = poster;
     }
-    
+
     public boolean isShortThrowScreen() {
         return controllType == 1;
     }
-    
+
     public boolean isLongThrowScreen() {
         return controllType == 2;
     }
-    
+
     public boolean isLiveThrowScreen() {
         return controllType == 3;
     }

@@ -1,0 +1,4 @@
+package com.bramerix.cbn4android.bean.EvenBusBeans;
+
+public class MainRefreshBean {
+}

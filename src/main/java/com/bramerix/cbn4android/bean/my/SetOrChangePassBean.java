@@ -1,0 +1,4 @@
+package com.bramerix.cbn4android.bean.my;
+
+public class SetOrChangePassBean {
+}

@@ -1,0 +1,4 @@
+package com.bramerix.cbn4android.bean.redPacket;
+
+public class RedPacketReceiveListBean {
+}
