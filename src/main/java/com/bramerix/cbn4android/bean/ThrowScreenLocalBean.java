@@ -1,7 +1,8 @@
 package com.bramerix.cbn4android.bean;
 
 /**
- * The programme last thrown to the TV, kept so the floating window can reopen its control screen. controllType is the control state of CtInnerView: 1 short video, 2 long video, 3 live.
+ * The programme last thrown to the TV, kept so the floating window can reopen its control screen.
+ * controllType is CtInnerView's control state: 1 short video, 2 long video, 3 live.
  */
 public class ThrowScreenLocalBean {
     private String categoryId;
