@@ -24,6 +24,7 @@ import com.bramerix.baselibrary.net.Api.BaseData;
 import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.baselibrary.utils.TipToast;
+import com.bramerix.cbn4android.activity.fu_neng.SearchTopicActivity;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.base.MainApplication;
 import com.bramerix.cbn4android.base.UMBaseActivity;

@@ -28,6 +28,7 @@ import com.bramerix.baselibrary.net.Api.BaseData;
 import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.baselibrary.utils.TipToast;
 import com.bramerix.baselibrary.utils.Utils;
+import com.bramerix.cbn4android.activity.fu_neng.SearchTopicActivity;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.bean.CapTopicDto;
 import com.bramerix.cbn4android.bean.TopicDetailDto;

@@ -28,7 +28,7 @@ import com.bramerix.cbn4android.activity.my.MyShopOrderActivity;
 import com.bramerix.cbn4android.activity.my.OpinionActivity;
 import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.activity.my.SelfInfoActivity;
-import com.bramerix.cbn4android.activity.my.SettingActivity;
+import com.bramerix.cbn4android.activity.SettingActivity;
 import com.bramerix.cbn4android.activity.web.ActivitiesActivity;
 import com.bramerix.cbn4android.adapter.my.MineAdapter;
 import com.bramerix.cbn4android.base.UMBaseFragment;

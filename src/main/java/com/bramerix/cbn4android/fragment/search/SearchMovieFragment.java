@@ -12,6 +12,7 @@ import com.bramerix.cbn4android.localStatistics.EventUtils;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
 import com.bramerix.cbn4android.view.EmptyView;
+import com.bramerix.cbn4android.fragment.SearchResultFragment;
 
 /**
  * @描述：搜索结果-影片
