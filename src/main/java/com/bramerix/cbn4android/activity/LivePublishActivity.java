@@ -494,7 +494,7 @@ public class LivePublishActivity extends UMBaseActivity implements View.OnClickL
                         try {
                             // The cover is fetched at 640x360, a 16:9 size like the player area.
                             // PNG is lossless, so the quality value of 100 has no effect.
-                            Bitmap source = Glide.with(MainApplication.getContext()).load(imgUrl).asBitmap()
+                            Bitmap source = Glide.with(MainApplication.getContext()).asBitmap().load(imgUrl)
                                     .into(640, 360).get();
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             source.compress(Bitmap.CompressFormat.PNG, 100, baos);
