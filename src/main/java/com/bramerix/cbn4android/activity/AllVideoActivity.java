@@ -7,7 +7,7 @@ import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
 import com.bramerix.cbn4android.view.TitleView;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 /**
  * 全部热门视频

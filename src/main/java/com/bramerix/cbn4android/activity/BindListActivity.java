@@ -26,7 +26,7 @@ import com.bramerix.cbn4android.utils.AppUtils;
 import com.bramerix.cbn4android.utils.EmUtils;
 import com.bramerix.cbn4android.utils.RxBus;
 import com.bramerix.cbn4android.view.EmptyView;
-import com.xiao.nicevideoplayer.LogUtil;
+import com.bramerix.cbn4android.view.player.LogUtil;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;

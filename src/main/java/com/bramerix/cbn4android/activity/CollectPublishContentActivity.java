@@ -11,7 +11,7 @@ import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.base.BaseContentFragment;
 import com.bramerix.cbn4android.base.UMFragmentBaseActivity;
 import com.bramerix.cbn4android.view.TitleView;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 /**
  * The type extra picks both the title and the fragment kind: 1→4, 2→3, 3→5, and 4→6, which also

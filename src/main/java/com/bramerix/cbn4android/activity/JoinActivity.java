@@ -12,7 +12,7 @@ import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
 import com.bramerix.cbn4android.view.TitleView;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 /**
  * Shows the track list ("我的参与") for the user passed as uid.

@@ -27,9 +27,9 @@ import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.utils.DateUtils;
 import com.bramerix.cbn4android.utils.RxBus;
 import com.bramerix.cbn4android.view.TitleView;
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
-import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayer;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.TxVideoPlayerController;
 
 import java.util.ArrayList;
 import java.util.List;

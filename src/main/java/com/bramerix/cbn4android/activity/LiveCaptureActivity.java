@@ -15,10 +15,10 @@ import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.base.MainApplication;
 import com.bramerix.cbn4android.view.CutVideoSeekBar;
-import com.xiao.nicevideoplayer.NiceUtil;
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
-import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.bramerix.cbn4android.view.player.NiceUtil;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayer;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.TxVideoPlayerController;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -24,9 +24,9 @@ import com.bramerix.cbn4android.netUtils.TransformUtils;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.utils.DateUtils;
 import com.bramerix.cbn4android.utils.EmUtils;
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
-import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayer;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.TxVideoPlayerController;
 
 /*
 * 直播video播放

@@ -43,7 +43,7 @@ import com.bramerix.cbn4android.view.ExpandableTextView;
 import com.bramerix.cbn4android.view.MyManager;
 import com.bramerix.cbn4android.view.SpaceItemDecoration;
 import com.bramerix.cbn4android.view.TopView;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.utils.SearchUtils;
 import com.bramerix.cbn4android.view.MyManager;
 import com.bramerix.cbn4android.view.SpaceItemDecoration;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.view.TopView;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 import org.greenrobot.eventbus.EventBus;
 

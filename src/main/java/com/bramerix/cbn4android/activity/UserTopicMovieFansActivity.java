@@ -17,7 +17,7 @@ import com.bramerix.cbn4android.bean.UserDataDto;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.utils.RxBus;
 import com.bramerix.cbn4android.view.UnderlineTextView;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,8 +44,8 @@ import com.bramerix.cbn4android.utils.UpdateItemStatusDelegate;
 import com.bramerix.cbn4android.view.AttentionTextView;
 import com.bramerix.cbn4android.view.DiscussView;
 import com.bramerix.cbn4android.view.ZanFrameLayout;
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
-import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayer;
+import com.bramerix.cbn4android.view.player.TxVideoPlayerController;
 
 import java.util.List;
 

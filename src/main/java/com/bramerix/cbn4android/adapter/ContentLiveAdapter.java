@@ -26,8 +26,8 @@ import com.bramerix.cbn4android.localStatistics.EventUtils;
 import com.bramerix.cbn4android.statistics.PlayVideoTimeMap;
 import com.bramerix.cbn4android.statistics.UMUtil;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
-import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayer;
+import com.bramerix.cbn4android.view.player.TxVideoPlayerController;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.bramerix.cbn4android.base.BaseContentFragment;
 import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.view.SpaceItemDecoration;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;

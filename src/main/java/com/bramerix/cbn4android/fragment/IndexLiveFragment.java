@@ -22,7 +22,7 @@ import com.bramerix.cbn4android.netUtils.TransformUtils;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.utils.AppUtils;
 import com.bramerix.cbn4android.view.EmptyView;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 /**
  * 直播频道fragment

@@ -13,7 +13,7 @@ import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 /**
  * Recommended-content feed. Layout and player handling match RecomendAttentionFragment; only the

@@ -11,7 +11,7 @@ import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 /**
  * Category content for the inherited uid, paged by cPage. Unlike the other feeds, it does not

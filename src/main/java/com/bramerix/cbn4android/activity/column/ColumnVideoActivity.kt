@@ -20,7 +20,7 @@ import com.bramerix.cbn4android.netUtils.HttpResultSubscriber
 import com.bramerix.cbn4android.netUtils.RetrofitManager
 import com.bramerix.cbn4android.netUtils.TransformUtils
 import com.bramerix.cbn4android.utils.AppSharePreferences
-import com.bramerix.cbn4android.view.player.ColumnPlayerController
+import com.bramerix.cbn4android.view.player.ColumnController
 import com.bramerix.cbn4android.view.player.NiceVideoPlayer
 import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager
 import org.greenrobot.eventbus.EventBus
@@ -39,7 +39,7 @@ class ColumnVideoActivity : UMBaseActivity() {
 
     var id = ""
     //列值视频
-    lateinit var columnVideoControl: ColumnPlayerController
+    lateinit var columnVideoControl: ColumnController
     lateinit var contentDto: ContentDto
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class ColumnVideoActivity : UMBaseActivity() {
     }
 
     private fun initView() {
-        columnVideoControl = ColumnPlayerController(this)
+        columnVideoControl = ColumnController(this)
         var player = find<NiceVideoPlayer>(R.id.column_v_player)
         player.setController(columnVideoControl)
     }

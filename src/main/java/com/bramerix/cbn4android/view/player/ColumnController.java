@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public class ColumnController extends NiceVideoPlayerController implements View.
 
     private RedPacketView redRainContronl;
 
-    private ColumnLiveActivity mContext;
+    private FragmentActivity mContext;
 
     /**
      * True from an error until the next prepare or retry.
@@ -178,9 +179,8 @@ public class ColumnController extends NiceVideoPlayerController implements View.
 
     public ColumnController(Context context) {
         super(context);
-        // The context must be a ColumnLiveActivity or this cast throws; openWeb is called on it
-        // later.
-        mContext = (ColumnLiveActivity) context;
+        // The context must be a FragmentActivity; openWeb is called only from a ColumnLiveActivity.
+        mContext = (FragmentActivity) context;
         // Views must be found before initListener wires them up.
         initView();
         initListener();
@@ -345,7 +345,7 @@ public class ColumnController extends NiceVideoPlayerController implements View.
                 mNiceVideoPlayer.exitFullScreen();
             }
             UrlActivityBean urlActivityBean = GsonUtil.fromJson(attentionBean.getData().toString(), UrlActivityBean.class);
-            mContext.openWeb(urlActivityBean.getColumnCustomLinkId());
+            ((ColumnLiveActivity) mContext).openWeb(urlActivityBean.getColumnCustomLinkId());
         } else {
             if (attentionBean.getResType() == 6) {
                 ColumnActivityBean columnActivityBean = GsonUtil.fromJson(attentionBean.getData().toString(), ColumnActivityBean.class);
