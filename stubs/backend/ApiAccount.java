@@ -141,12 +141,12 @@ final class ApiAccount {
             return null;
         });
         api.get("base/qiNiuUpToken", r -> obj("upToken", "local-" + r.uid()));
-        api.get("address", r -> db.single("areas"));
+        api.get("address", r -> db.t("areas"));
         api.get("getConfig", r -> {
             JsonObject config = copy(db.single("config").getAsJsonObject());
             put(config, "qiNiuInfo", obj("bucket", "local", "qiNiuHost", db.base + "img/", "upToken", r.meOrNull() == null ? "" : "local-" + r.uid()));
             put(config, "stopwordsVersion", db.single("stopWords").getAsJsonArray().size());
-            put(config, "address", db.single("areas").getAsJsonArray().size());
+            put(config, "address", db.t("areas").size());
             return config;
         });
         api.get("getPoster", r -> {
