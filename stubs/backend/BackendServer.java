@@ -74,10 +74,12 @@ public class BackendServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) {
+    /** Starts on the port given (default 0, a free one), prints it and serves until killed. */
+    public static void main(String[] args) throws InterruptedException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend listening on port " + backend.port() + " (" + backend.url()
                 + "); point the app at it with -Dcbn.baseUrl=" + backend.url());
+        Thread.currentThread().join();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
