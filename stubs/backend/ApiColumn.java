@@ -23,8 +23,8 @@ final class ApiColumn {
         api.get("getCurrentColumnInfo", r -> api.column(db.get("columns", "columnId", r.need("columnId")), r));
         api.get("getColumnItemList", r -> Api.map(Api.newestFirst(db.where("columnItems", "columnId", r.need("columnId")), "startTime"), ci -> api.columnItem(ci, r)));
         api.get("getColumnItemDetail", r -> api.columnItem(db.get("columnItems", "columnItemId", r.need("columnItemId")), r));
-        api.get("getColumnItemAllMixList", r -> mix(api, r, false));
-        api.get("getColumnItemMixList", r -> mix(api, r, true));
+        api.get("getColumnItemAllMixList", r -> Api.map(db.where("activities", "columnId", r.need("columnId")), a -> Api.item(6, api.activity(a, r))));
+        api.get("getColumnItemMixList", r -> mix(api, r, r.need("columnId")));
         api.post("closeFloatItem", r -> {
             db.rel("closedFloat", r.uid()).add(r.need("type") + ":" + r.need("itemId"));
             return null;
@@ -33,13 +33,7 @@ final class ApiColumn {
             JsonObject column = db.get("columns", "columnId", r.need("columnId"));
             return obj("columnId", (int) num(column, "columnId"), "url", str(column, "url"));
         });
-        api.get("qylive/getLiveStreamMixList", r -> {
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonObject stream : db.t("liveStreams")) {
-                if (r.i("itemId") == 0 || (int) num(stream, "itemId") == r.i("itemId")) items.add(Api.item(9, liveTheme(api, r, stream)));
-            }
-            return items;
-        });
+        api.get("qylive/getLiveStreamMixList", r -> mix(api, r, str(db.get("liveStreams", "liveStreamId", r.need("itemId")), "itemId")));
         api.get("qylive/getLiveDetail", r -> liveTheme(api, r, db.get("liveStreams", "liveStreamId", r.need("liveId"))));
         api.get("shop/getChatHetvGoodsList", r -> {
             JsonObject column = db.find("columns", "columnId", r.need("itemId"));
@@ -230,20 +224,19 @@ final class ApiColumn {
     }
 
     /** Activities, links, posters and videos of a column item, without those the viewer closed. */
-    static List<JsonObject> mix(Api api, Req r, boolean floats) {
+    static List<JsonObject> mix(Api api, Req r, String columnId) {
         Store db = api.db;
-        String columnId = r.need("columnId");
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject a : db.where("activities", "columnId", columnId)) {
-            if (floats && db.has("closedFloat", r.viewer(), "6:" + str(a, "columnActivityId"))) continue;
+            if (db.has("closedFloat", r.viewer(), "6:" + str(a, "columnActivityId"))) continue;
             items.add(Api.item(6, api.activity(a, r)));
         }
         for (JsonObject l : db.where("links", "columnId", columnId)) {
-            if (floats && db.has("closedFloat", r.viewer(), "12:" + str(l, "columnCustomLinkId"))) continue;
+            if (db.has("closedFloat", r.viewer(), "12:" + str(l, "columnCustomLinkId"))) continue;
             items.add(Api.item(12, l));
         }
         for (JsonObject p : db.where("columnPosters", "_columnId", columnId)) {
-            if (floats && db.has("closedFloat", r.viewer(), "7:" + str(p, "columnAdId"))) continue;
+            if (db.has("closedFloat", r.viewer(), "7:" + str(p, "columnAdId"))) continue;
             items.add(Api.item(7, p));
         }
         for (JsonObject c : db.where("contents", "columnId", columnId)) items.add(Api.item(3, api.content(c, r)));
@@ -300,6 +293,7 @@ final class ApiColumn {
     /** Whether the user runs the item: owner of the column or group, or an admin member of the group. */
     static boolean isAdmin(Api api, String itemId, String userId) {
         if (userId == null || userId.isEmpty()) return false;
+        if (itemId.equals(userId)) return true;
         JsonObject column = api.db.find("columns", "columnId", itemId);
         if (column != null && same(column, "userId", userId)) return true;
         JsonObject group = api.db.find("chatGroups", "columnGroupId", itemId);

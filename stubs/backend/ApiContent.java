@@ -47,9 +47,20 @@ final class ApiContent {
             return r.page(Api.map(Api.newestFirst(db.filter("contents", c -> matchesAny(c, str(category, "keywords"))), "releaseTime"), c -> api.content(c, r)));
         });
         api.get("getUserAdList", r -> obj("data", Api.map(ads(api, r), ad -> ad)));
-        api.get("getOperateRecommendList", r -> Api.map(db.t("operates"), o -> {
+        // Sections of an organisation's page; data by tag: org-structure [User], related-group [HomeGroupBean], others [{resType, data}].
+        api.get("getOperateRecommendList", r -> Api.map(db.where("operates", "userId", r.need("uId")), o -> {
             JsonObject view = copy(o);
-            put(view, "data", operateItems(api, r, o));
+            if (o.has("_users")) {
+                put(view, "data", BackendServer.GSON.toJsonTree(Api.map(Api.rows(o.getAsJsonArray("_users")), u -> api.user(str(u, "id"), r))));
+            } else if (o.has("_groups")) {
+                put(view, "data", BackendServer.GSON.toJsonTree(Api.map(Api.rows(o.getAsJsonArray("_groups")), g -> {
+                    JsonObject group = db.find("chatGroups", "columnGroupId", str(g, "id"));
+                    return group == null ? null : obj("info", ApiSocial.group(api, group, r.viewer()),
+                            "isJoin", ApiColumn.member(db, str(group, "columnGroupId"), r.viewer()) == null ? 0 : 1);
+                })));
+            } else {
+                put(view, "data", BackendServer.GSON.toJsonTree(operateItems(api, r, o)));
+            }
             return view;
         }));
         api.get("getOperateRecommendItemList", r -> r.page(operateItems(api, r, db.get("operates", "operateId", r.need("operateId")))));
