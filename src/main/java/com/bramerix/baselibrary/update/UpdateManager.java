@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bramerix.baselibrary.utils.TipToast;
 import com.bramerix.baselibrary.utils.Utils;
-import com.bramerix.tv.baselibrary.R;
+import com.bramerix.cbn4android.R;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.update.UpdateManager;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.base.UMBaseActivity;

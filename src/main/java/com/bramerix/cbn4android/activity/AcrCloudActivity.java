@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.acrcloud.rec.sdk.ACRCloudClient;
 import com.acrcloud.rec.sdk.ACRCloudConfig;
 import com.acrcloud.rec.sdk.IACRCloudListener;
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.baselibrary.utils.TipToast;

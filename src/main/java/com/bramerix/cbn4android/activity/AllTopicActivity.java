@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.AllCategoryTopicAdapter;
 import com.bramerix.cbn4android.base.BaseContentFragment;

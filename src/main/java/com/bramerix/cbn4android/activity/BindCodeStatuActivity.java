@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.base.THBaseActivity;
 import com.bramerix.cbn4android.bean.ThridPartDto;

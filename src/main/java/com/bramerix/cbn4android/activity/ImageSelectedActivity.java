@@ -16,7 +16,7 @@ import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.baselibrary.utils.TipToast;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.ImgSelectAdapter;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.base.BaseContentFragment;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.base.UMBaseActivity;
 import com.bramerix.cbn4android.bean.LiveDto;
 import com.bramerix.cbn4android.bean.LiveMsgDto;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.view.CutVideoSeekBar;
 import com.xiao.nicevideoplayer.NiceUtil;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;

@@ -15,7 +15,7 @@ import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.VideoAdapter;
 import com.bramerix.cbn4android.base.BaseContentActivity;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.bean.HistoryDto;
 import com.bramerix.cbn4android.bean.LiveDto;
 import com.bramerix.cbn4android.interfaces.HttpService;

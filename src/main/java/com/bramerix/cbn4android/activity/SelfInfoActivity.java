@@ -35,7 +35,7 @@ import com.jph.takephoto.model.TakePhotoOptions;
 import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.baselibrary.utils.MD5Util;
 import com.bramerix.baselibrary.utils.TipToast;

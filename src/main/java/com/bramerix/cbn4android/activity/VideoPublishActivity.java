@@ -24,7 +24,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.baselibrary.utils.TipToast;
 import com.bramerix.baselibrary.utils.Utils;

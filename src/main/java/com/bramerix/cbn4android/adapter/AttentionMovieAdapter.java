@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.MovieActivity;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.AllContentActivity;
@@ -23,7 +23,7 @@ import com.bramerix.cbn4android.activity.RegisterActivity;
 import com.bramerix.cbn4android.activity.TopicDetailActivity;
 import com.bramerix.cbn4android.activity.VideoDetailActivity;
 import com.bramerix.cbn4android.base.BaseFragment;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.bean.PetalDto;
 import com.bramerix.cbn4android.bean.PlayBean;

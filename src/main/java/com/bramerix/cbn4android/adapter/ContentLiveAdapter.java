@@ -19,7 +19,7 @@ import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.LiveActivity;
 import com.bramerix.cbn4android.activity.LiveCaptureActivity;
 import com.bramerix.cbn4android.activity.RegisterActivity;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.bean.LiveDto;
 import com.bramerix.cbn4android.bean.PlayBean;
 import com.bramerix.cbn4android.localStatistics.EventUtils;

@@ -17,7 +17,7 @@ import com.bramerix.baselibrary.utils.DpPxUtil;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.LiveVideoDetailActivity;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.bean.LiveDto;
 import com.bramerix.cbn4android.utils.DateUtils;
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.DpPxUtil;
 import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.baselibrary.utils.Utils;

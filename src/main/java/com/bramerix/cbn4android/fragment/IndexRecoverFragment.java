@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
@@ -31,7 +31,7 @@ import com.bramerix.cbn4android.activity.VideoDetailActivity;
 import com.bramerix.cbn4android.adapter.RecoverTopicAdapter;
 import com.bramerix.cbn4android.adapter.RecoverUserAdapter;
 import com.bramerix.cbn4android.adapter.RecoverVideoAdapter;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.bean.LunBoDto;
 import com.bramerix.cbn4android.bean.LunBoLink;

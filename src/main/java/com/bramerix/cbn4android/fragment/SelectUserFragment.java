@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.SelectUserAdapter;
 import com.bramerix.cbn4android.bean.RecomendUser;
