@@ -18,4 +18,12 @@ public class BaseFragment extends Fragment {
         // Logs every fragment creation at error level.
         LogUtils.e("当前Fragment：("+TAG+".java:"+1+")");
     }
+
+    /**
+     * Receives a share request from a list item: link, picture, title, description and the share
+     * content type.
+     */
+    public interface OnShareClickLister {
+        void onShareData(String url, String imgUrl, String title, String des, int type);
+    }
 }
