@@ -189,6 +189,7 @@ public class AppSharePreferences {
 
     //智能热词首次触发提醒
     public static final String SHARE_KEY_VOICE_GUIDE_SHOW = "isFirstVoiceGuideShow";
+    public static final String SHARE_KEY_NEVER_ASK_EXTERNAL_STORAGE = "neverAskExternalStorage";
     //智能热词服务地址
     public static final String SHARE_KEY_VOICE_URL = "voiceUrl";
 
@@ -1750,5 +1751,16 @@ public class AppSharePreferences {
      */
     public static String getCoefficient() {
         return SpUtil.getStringPreference(SHARE_KEY_COEFFICIENT);
+    }
+
+    /**
+     * 相机权限被设为不再询问: the next scan offers the app's settings page instead.
+     */
+    public static void saveNeverAskExternalStorage(boolean neverAsk) {
+        SpUtil.putPreference(SHARE_KEY_NEVER_ASK_EXTERNAL_STORAGE, neverAsk);
+    }
+
+    public static boolean getNeverAskExternalStorage() {
+        return SpUtil.getBooleanPreference(SHARE_KEY_NEVER_ASK_EXTERNAL_STORAGE);
     }
 }
