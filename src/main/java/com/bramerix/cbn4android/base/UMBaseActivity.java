@@ -22,6 +22,10 @@ import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.utils.DialogUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -32,6 +36,28 @@ import com.umeng.analytics.MobclickAgent;
 public class UMBaseActivity extends BaseActivity implements BaseFragment.OnShareClickLister {
     protected String objectId;
     protected IWXAPI iwxapi;
+    protected Tencent mTencent;
+    /** Set by a page when it starts a Weibo login, to hand it the login screen's result. */
+    protected SsoHandler mSsoHandler;
+    /**
+     * The QQ login result of the pages that offer it: a failed or cancelled login is told to the
+     * user.
+     */
+    protected IUiListener qqLoginlistener = new IUiListener() {
+        @Override
+        public void onComplete(Object response) {
+        }
+
+        @Override
+        public void onError(UiError error) {
+            TipToast.shortTip("QQ登录失败");
+        }
+
+        @Override
+        public void onCancel() {
+            TipToast.shortTip("取消登录");
+        }
+    };
     protected AlertDialog reportListDialog;
     private AlertDialog alertDialog;
 
@@ -48,6 +74,7 @@ public class UMBaseActivity extends BaseActivity implements BaseFragment.OnShare
         super.onCreate(savedInstanceState);
         iwxapi = WXAPIFactory.createWXAPI(MainApplication.getContext(), "YOUR_WECHAT_APP_ID");
         iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
     }
 
     @Override
