@@ -3,7 +3,6 @@ package com.bramerix.cbn4android.utils;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
-import com.bramerix.cbn4android.activity.StartActivity;
 import com.bramerix.cbn4android.app.MainApplication;
 
 /**
@@ -15,7 +14,7 @@ public class AliasUtils {
     public static void selectAlias(int alias) {
         if (alias == 1 && MainApplication.getContext() != null) {
             MainApplication.getContext().getPackageManager().setComponentEnabledSetting(
-                    new ComponentName(MainApplication.getContext(), StartActivity.class),
+                    new ComponentName(MainApplication.getContext(), "com.bramerix.cbn4android.activity.StartActivity"),
                     PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
         }
     }
