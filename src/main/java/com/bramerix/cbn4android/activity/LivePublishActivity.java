@@ -20,12 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.baselibrary.utils.TipToast;
+import com.bramerix.cbn4android.activity.fu_neng.SearchTopicActivity;
 import com.bramerix.cbn4android.R;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.base.UMBaseActivity;
 import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.bean.KeyWordDto;
@@ -42,9 +43,9 @@ import com.bramerix.cbn4android.utils.TagUtils;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
-import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayer;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.TxVideoPlayerController;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -493,7 +494,7 @@ public class LivePublishActivity extends UMBaseActivity implements View.OnClickL
                         try {
                             // The cover is fetched at 640x360, a 16:9 size like the player area.
                             // PNG is lossless, so the quality value of 100 has no effect.
-                            Bitmap source = Glide.with(MainApplication.getContext()).load(imgUrl).asBitmap()
+                            Bitmap source = Glide.with(MainApplication.getContext()).asBitmap().load(imgUrl)
                                     .into(640, 360).get();
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             source.compress(Bitmap.CompressFormat.PNG, 100, baos);
