@@ -1,0 +1,66 @@
+package com.bramerix.cbn4android;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+
+import backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/** Every activity the manifest declares starts, against the backend stand-in, and shows its layout. */
+@RunWith(RobolectricTestRunner.class)
+public class ManifestActivitiesTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start(0);
+        System.setProperty("cbn.baseUrl", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void everyDeclaredActivityOpensWithItsLayout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityInfo[] activities = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        List<String> failures = new ArrayList<>();
+        for (ActivityInfo info : activities) {
+            try {
+                Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+                shadowOf(getMainLooper()).idle();
+                ViewGroup content = controller.get().findViewById(android.R.id.content);
+                if (content.getChildCount() == 0) {
+                    failures.add(info.name + ": no layout");
+                }
+                controller.pause().stop().destroy();
+            } catch (Throwable failure) {
+                failures.add(info.name + ": " + failure);
+            }
+        }
+        assertTrue(activities.length + " activities, failed: " + failures, failures.isEmpty());
+    }
+}
