@@ -53,7 +53,8 @@ public class ManifestActivitiesTest {
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
                 shadowOf(getMainLooper()).idle();
                 ViewGroup content = controller.get().findViewById(android.R.id.content);
-                if (content.getChildCount() == 0) {
+                // A callback screen (WeChat's) hands its result on and finishes without a layout.
+                if (content.getChildCount() == 0 && !controller.get().isFinishing()) {
                     failures.add(info.name + ": no layout");
                 }
                 controller.pause().stop().destroy();
