@@ -5,4 +5,4 @@ import android.app.Activity
 import android.support.annotation.IdRes
 import android.view.View
 
-inline fun <reified T : View> Activity.find(@IdRes id: Int): T = findViewById<T>(id)
+inline fun <reified T : View> Activity.find(@IdRes id: Int): T = findViewById<View>(id) as T
