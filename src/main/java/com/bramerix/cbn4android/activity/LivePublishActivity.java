@@ -20,12 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.baselibrary.utils.TipToast;
+import com.bramerix.cbn4android.activity.fu_neng.SearchTopicActivity;
 import com.bramerix.cbn4android.R;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.base.UMBaseActivity;
 import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.bean.KeyWordDto;
@@ -493,7 +494,7 @@ public class LivePublishActivity extends UMBaseActivity implements View.OnClickL
                         try {
                             // The cover is fetched at 640x360, a 16:9 size like the player area.
                             // PNG is lossless, so the quality value of 100 has no effect.
-                            Bitmap source = Glide.with(MainApplication.getContext()).load(imgUrl).asBitmap()
+                            Bitmap source = Glide.with(MainApplication.getContext()).asBitmap().load(imgUrl)
                                     .into(640, 360).get();
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             source.compress(Bitmap.CompressFormat.PNG, 100, baos);
