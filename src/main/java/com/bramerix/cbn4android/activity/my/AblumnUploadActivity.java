@@ -20,7 +20,7 @@ import com.bramerix.baselibrary.utils.TipToast;
 import com.bramerix.baselibrary.utils.Utils;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.PictureSelectorActivity;
-import com.bramerix.cbn4android.adapter.column.AblumnGridImageAdapter;
+import com.bramerix.cbn4android.adapter.photo.GridImageAdapter;
 import com.bramerix.cbn4android.base.UMBaseActivity;
 import com.bramerix.cbn4android.bean.EvenBusBeans.ChangeHomeAblumnBean;
 import com.bramerix.cbn4android.bean.UpTokenDto;
@@ -67,7 +67,7 @@ public class AblumnUploadActivity extends UMBaseActivity {
     RecyclerView mRecyclerView;
     TextView push;
     private List<LocalMedia> selectList = new ArrayList<>();
-    private AblumnGridImageAdapter adapter;
+    private GridImageAdapter adapter;
     private int maxSelectNum;
     private UploadManager uploadManager;
     /**
@@ -166,13 +166,13 @@ public class AblumnUploadActivity extends UMBaseActivity {
      * 初始化界面
      * */
     private void initView() {
-        adapter = new AblumnGridImageAdapter(this, onAddPicClickListener);
+        adapter = new GridImageAdapter(this, onAddPicClickListener);
         mRecyclerView.setLayoutManager(new FullyGridLayoutManager(this,
                 3, GridLayoutManager.VERTICAL, false));
         adapter.setList(selectList);
         adapter.setSelectMax(maxSelectNum);
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new AblumnGridImageAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
                 if (selectList.size() > 0) {
@@ -189,7 +189,7 @@ public class AblumnUploadActivity extends UMBaseActivity {
         });
     }
 
-    private AblumnGridImageAdapter.onAddPicClickListener onAddPicClickListener = new AblumnGridImageAdapter.onAddPicClickListener() {
+    private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
         @Override
         public void onAddPicClick() {
             // 188 must match the request code handled in onActivityResult. selectionMedia hands
