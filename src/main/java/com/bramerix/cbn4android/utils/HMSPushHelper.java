@@ -1,3 +1,4 @@
+// Stand-in for the Huawei (HMS) push token helper: the HMS push SDK is not part of this build.
 package com.bramerix.cbn4android.utils;
 
 import android.app.Activity;
