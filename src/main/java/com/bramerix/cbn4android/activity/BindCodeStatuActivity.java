@@ -87,7 +87,7 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
      */
     private void initBindStatus() {
         RetrofitManager.getInstance().createReq(HttpService.class).getUesrInfo(AppSharePreferences.getUserId(), AppSharePreferences.getUesr().getUserType())
-                .compose(TransformUtils.<User>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
+                .compose(TransformUtils.<BaseData<User>>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
             @Override
             public void onSuccess(BaseData<User> baseData) {
                 user = baseData.getData();
@@ -298,7 +298,7 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
      */
     private void unBindCode() {
         RetrofitManager.getInstance().createReq(HttpService.class).unbindThrid(unBindType + "", unBindUid)
-                .compose(TransformUtils.<User>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
+                .compose(TransformUtils.<BaseData<User>>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
             @Override
             public void onSuccess(BaseData<User> baseData) {
                 if (baseData.getStatusCode() == 0) {
@@ -344,7 +344,7 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
     @Override
     protected void toThridLogin(final String type, String uid, String oauthToken, String userName, String photourl, String expiresIn) {
         RetrofitManager.getInstance().createReq(HttpService.class).bindThrid(type, uid, oauthToken, userName, photourl, expiresIn)
-                .compose(TransformUtils.<User>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
+                .compose(TransformUtils.<BaseData<User>>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
             @Override
             public void onSuccess(BaseData<User> baseData) {
                 AppSharePreferences.saveUser(baseData.getData());

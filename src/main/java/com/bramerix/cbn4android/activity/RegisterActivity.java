@@ -217,7 +217,7 @@ public class RegisterActivity extends THBaseActivity implements View.OnClickList
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .getLogin(et_code.getText().toString().trim(),
                         et_phone.getText().toString().trim())
-                .compose(TransformUtils.<User>defaultSchedulers())
+                .compose(TransformUtils.<BaseData<User>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<User>() {
                     @Override
                     public void onSuccess(BaseData<User> userBaseData) {
@@ -381,7 +381,7 @@ public class RegisterActivity extends THBaseActivity implements View.OnClickList
     protected void toThridLogin(String source, String openId, String token, String nickname, String photo,String gender) {
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .thridLogin(source,openId,token,nickname,photo,gender)
-                .compose(TransformUtils.<User>defaultSchedulers())
+                .compose(TransformUtils.<BaseData<User>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<User>() {
                     @Override
                     public void onSuccess(BaseData<User> userBaseData) {

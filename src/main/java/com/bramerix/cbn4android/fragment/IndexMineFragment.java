@@ -309,7 +309,7 @@ public class IndexMineFragment extends UMBaseFragment implements View.OnClickLis
                         if (uesr.getIsSigned() == 0){
                             RetrofitManager.getInstance().createReq(HttpService.class)
                                     .addScore(3)
-                                    .compose(TransformUtils.<List<PetalDto>>defaultSchedulers())
+                                    .compose(TransformUtils.<BaseData<List<PetalDto>>>defaultSchedulers())
                                     .subscribe(new HttpResultSubscriber<List<PetalDto>>() {
                                         @Override
                                         public void onSuccess(BaseData<List<PetalDto>> data) {
@@ -465,7 +465,7 @@ public class IndexMineFragment extends UMBaseFragment implements View.OnClickLis
                                     // without a stored User would throw here.
                                     RetrofitManager.getInstance().createReq(HttpService.class)
                                             .getUesrInfo(AppSharePreferences.getUserId(), AppSharePreferences.getUesr().getUserType())
-                                            .compose(TransformUtils.<User>defaultSchedulers())
+                                            .compose(TransformUtils.<BaseData<User>>defaultSchedulers())
                                             .subscribe(new HttpResultSubscriber<User>() {
                                                 @Override
                                                 public void onSuccess(BaseData<User> data) {

@@ -109,7 +109,7 @@ public class IndexRecomendFragment extends UMBaseFragment implements View.OnClic
             }
         }
         RetrofitManager.getInstance().createReq(HttpService.class).getIndexCategory()
-                .compose(TransformUtils.<List<CategoryEntity>>defaultSchedulers())
+                .compose(TransformUtils.<BaseData<List<CategoryEntity>>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<CategoryEntity>>() {
                     @Override
                     public void onSuccess(BaseData<List<CategoryEntity>> t) {

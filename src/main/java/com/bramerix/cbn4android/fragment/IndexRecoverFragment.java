@@ -223,7 +223,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
      */
     private void initData() {
         RetrofitManager.getInstance().createReq(HttpService.class).getLunBo("hot-play")
-                .compose(TransformUtils.<List<LunBoDto>>defaultSchedulers())
+                .compose(TransformUtils.<BaseData<List<LunBoDto>>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<LunBoDto>>() {
                     @Override
                     public void onSuccess(BaseData<List<LunBoDto>> t) {
@@ -243,7 +243,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
 
 
         RetrofitManager.getInstance().createReq(HttpService.class).getHotAuthorList(0,10)
-                .compose(TransformUtils.<List<User>>defaultSchedulers())
+                .compose(TransformUtils.<BaseData<List<User>>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<User>>() {
                     @Override
                     public void onSuccess(BaseData<List<User>> t) {
@@ -265,7 +265,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
 
 
         RetrofitManager.getInstance().createReq(HttpService.class).getHotDiscussList(0,10)
-                .compose(TransformUtils.<List<TopicDetailDto>>defaultSchedulers())
+                .compose(TransformUtils.<BaseData<List<TopicDetailDto>>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<TopicDetailDto>>() {
                     @Override
                     public void onSuccess(BaseData<List<TopicDetailDto>> t) {
@@ -285,7 +285,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
 
 
         RetrofitManager.getInstance().createReq(HttpService.class).getHotPlayList(0,4)
-                .compose(TransformUtils.<List<ContentDto>>defaultSchedulers())
+                .compose(TransformUtils.<BaseData<List<ContentDto>>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<ContentDto>>() {
                     @Override
                     public void onSuccess(BaseData<List<ContentDto>> t) {
@@ -307,7 +307,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
 
 
         RetrofitManager.getInstance().createReq(HttpService.class).getLunBo("hot-ad")
-                .compose(TransformUtils.<List<LunBoDto>>defaultSchedulers())
+                .compose(TransformUtils.<BaseData<List<LunBoDto>>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<LunBoDto>>() {
                     @Override
                     public void onSuccess(BaseData<List<LunBoDto>> t) {
