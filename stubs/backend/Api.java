@@ -94,6 +94,9 @@ final class Api {
         put(view, "praiseTotal", (int) num(c, "praiseTotal") + db.count("praise", id));
         put(view, "commentTotal", db.where("comments", "contentId", id).size());
         put(view, "isFollow", db.has("follow", r.viewer(), str(c, "userId")) ? 1 : 0);
+        JsonObject seen = db.filter("history", h -> same(h, "_userId", r.viewer()) && same(h, "contentId", id)).stream().findFirst().orElse(null);
+        put(view, "viewPercent", (int) num(seen, "viewPercent"));
+        put(view, "viewTime", (int) num(seen, "_viewTime"));
         return view;
     }
 

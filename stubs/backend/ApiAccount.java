@@ -92,7 +92,7 @@ final class ApiAccount {
             return api.user(me, r);
         });
         api.get("isRightVerifyCode", r -> {
-            if (!db.useCode(r.need("phone"), r.s("code"))) throw Req.fail("验证码错误");
+            if (!db.useCode(r.need("phone"), r.s("code"))) throw new Req.Fail(BAD_CODE, "验证码错误");
             put(r.me(), "_codeChecked", true);
             return null;
         });

@@ -184,6 +184,7 @@ final class ApiColumn {
                 put(prize, "prizeId", db.nextId());
                 put(prize, "activityId", r.i("activityId"));
                 put(prize, "exchangeStatus", 0);
+                put(prize, "exchangeDate", 0);
                 put(prize, "_userId", r.uid());
                 put(prize, "_time", db.now());
                 return db.add("draws", obj("activityId", r.i("activityId"), "columnName", str(activity, "columnName"), "logo", str(activity, "logo"),
@@ -321,9 +322,21 @@ final class ApiColumn {
         JsonObject config = db.find("groupConfigs", "configId", str(group, "configId"));
         return obj("columnGroupId", (int) num(group, "columnGroupId"), "configId", (int) num(group, "configId"), "title", str(group, "title"),
                 "headImg", str(group, "headImg"), "color", str(group, "color"), "code", str(group, "code"),
-                "captain", api.person(str(group, "roomOwnerId")), "chatObj", api.room(groupRoom(api, group)), "isShow", 1,
+                "captain", captains(api, group), "groupType", (int) num(group, "groupTag"), "chatObj", api.room(groupRoom(api, group)), "isShow", 1,
                 "percent", all == 0 ? 0 : members * 100 / all, "startTime", (long) num(config, "startTime"), "deadline", (long) num(config, "deadline"),
                 "endTime", (int) num(config, "deadline"));
+    }
+
+    /** CaptainMemberBean {userId, userIcon} of the group's owner and admins. */
+    static JsonArray captains(Api api, JsonObject group) {
+        JsonArray captains = new JsonArray();
+        for (JsonObject m : api.db.where("memberships", "groupId", str(group, "columnGroupId"))) {
+            if (same(group, "roomOwnerId", str(m, "userId")) || (int) num(m, "isAdmin") == 1) {
+                captains.add(obj("userId", str(m, "userId"), "userIcon", str(api.db.user(str(m, "userId")), "userIcon")));
+            }
+        }
+        if (captains.size() == 0) captains.add(obj("userId", str(group, "roomOwnerId"), "userIcon", str(api.db.user(str(group, "roomOwnerId")), "userIcon")));
+        return captains;
     }
 
     /** GroupBean {configId, title, startTime, deadline, data: [JoinGroupBean]} of a column's contest configs. */

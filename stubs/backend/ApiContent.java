@@ -33,7 +33,10 @@ final class ApiContent {
             List<JsonObject> tabs = new ArrayList<>();
             if (r.meOrNull() == null) return tabs;
             for (JsonObject binding : db.where("bindings", "_owner", r.uid())) {
-                if ((int) num(binding, "appType") == 2) tabs.add(obj("checkType", (int) num(binding, "checkType"), "title", str(binding, "title"), "data", binding.get("data")));
+                if ((int) num(binding, "appType") != 2) continue;
+                JsonObject column = db.find("columns", "columnId", str(binding.getAsJsonObject("data"), "columnId"));
+                tabs.add(obj("checkType", (int) num(binding, "checkType"), "title", str(binding, "title"),
+                        "data", obj("columnId", (int) num(column, "columnId"), "name", str(column, "name"), "logo", str(column, "logo"))));
             }
             return tabs;
         });
@@ -172,7 +175,7 @@ final class ApiContent {
             db.t("history").removeIf(h -> same(h, "_userId", r.uid()) && same(h, "contentId", contentId));
             int videoTime = Math.max(1, r.i("videoTime"));
             db.add("history", obj("_userId", r.uid(), "historyId", db.nextId(), "contentId", contentId, "resType", r.i("contentType") == 4 ? 5 : 3,
-                    "viewTime", r.i("viewTime"), "viewPercent", Math.min(100, (int) (r.d("currentTime") * 100 / videoTime)), "deviceType", 1, "_time", db.now()));
+                    "_viewTime", r.i("viewTime"), "viewPercent", Math.min(100, (int) (r.d("currentTime") * 100 / videoTime)), "deviceType", "1", "_time", db.now()));
             return null;
         });
         api.post("delUserHistory", r -> {
@@ -241,7 +244,7 @@ final class ApiContent {
         api.get("getUserLiveScheduleList", r -> {
             List<JsonObject> answer = new ArrayList<>();
             for (JsonObject s : db.where("schedules", "_userId", r.uid())) {
-                JsonObject item = obj("resType", (int) num(s, "resType"), "liveId", str(s, "liveId"), "showTitle", false);
+                JsonObject item = obj("resType", (int) num(s, "resType"), "liveId", (long) num(s, "liveId"), "showTitle", false);
                 if ((int) num(s, "resType") == 5) {
                     JsonObject ci = db.find("columnItems", "columnItemId", str(s, "liveId"));
                     if (ci == null) continue;
@@ -249,7 +252,7 @@ final class ApiContent {
                     put(item, "channelName", str(db.find("columns", "columnId", str(ci, "columnId")), "name"));
                     put(item, "startTime", (long) num(ci, "startTime") * 1000);
                 } else {
-                    JsonObject live = findLive(api, str(s, "channelId"), str(s, "liveId"));
+                    JsonObject live = findLive(api, null, str(s, "liveId"));
                     if (live == null) continue;
                     put(item, "liveName", str(live, "name"));
                     put(item, "channelName", str(live, "channelName"));
@@ -434,7 +437,9 @@ final class ApiContent {
                 "content", text, "contentImg", img, "videoUrl", url, "videoTime", seconds, "programId", str(program, "programId"),
                 "programName", str(program, "programName"), "channelName", str(program, "channelName"), "userId", r.uid(),
                 "userName", str(me, "nickname"), "userImg", str(me, "userIcon"), "userType", (int) num(me, "userType"), "releaseTime", api.db.now(),
-                "contentType", 1, "resType", 3, "checkStatus", 1, "shareUrl", api.db.base + "share/content/" + id));
+                "contentType", 1, "resType", 3, "checkStatus", 1, "shareUrl", api.db.base + "share/content/" + id, "checkType", r.i("checkType"),
+                "columnId", 0, "dataType", 1, "keywords", str(program, "keywords"), "qualityLevel", 1, "source", 0, "srcList", new JsonArray(),
+                "sectionId", 0, "sectionNum", 0, "topicId", "", "topicName", "", "jumpUrl", "", "lunboId", ""));
         return api.content(content, r);
     }
 
@@ -453,10 +458,13 @@ final class ApiContent {
         } catch (Exception e) {
             throw Req.fail("日期格式错误");
         }
-        for (JsonObject slot : Api.rows(channel.getAsJsonArray("_schedule"))) {
+        long epochDay = java.time.LocalDate.parse(date).toEpochDay();
+        List<JsonObject> slots = Api.rows(channel.getAsJsonArray("_schedule"));
+        for (int i = 0; i < slots.size(); i++) {
+            JsonObject slot = slots.get(i);
             String[] hm = str(slot, "start").split(":");
             long start = midnight + Integer.parseInt(hm[0]) * 3600L + Integer.parseInt(hm[1]) * 60L;
-            day.add(obj("liveProgramId", str(slot, "id") + "-" + date.replace("-", ""), "name", str(slot, "name"), "startdate", date,
+            day.add(obj("liveProgramId", String.valueOf(epochDay * 1000 + (long) num(channel, "_no") * 100 + i), "name", str(slot, "name"), "startdate", date,
                     "startTime", start, "endTime", start + (long) num(slot, "minutes") * 60, "channelId", channelId,
                     "channelName", str(channel, "channelName"), "channelLogo", str(channel, "channelLogo"), "url", str(channel, "url"),
                     "wikiTitle", str(slot, "name"), "wikiCover", str(slot, "cover")));
@@ -464,12 +472,17 @@ final class ApiContent {
         return day;
     }
 
+    /** A programme by its id: the day since 1970 times 1000, plus the channel's number times 100, plus the slot. */
     static JsonObject findLive(Api api, String channelId, String liveProgramId) {
-        int dash = liveProgramId.lastIndexOf('-');
-        if (dash < 0 || api.db.find("channels", "channelId", channelId) == null) return null;
-        String d = liveProgramId.substring(dash + 1);
-        if (d.length() != 8) return null;
-        for (JsonObject live : guide(api, channelId, d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6))) {
+        long id;
+        try {
+            id = Long.parseLong(liveProgramId);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        JsonObject channel = api.db.find("channels", "_no", id % 1000 / 100);
+        if (channel == null) return null;
+        for (JsonObject live : guide(api, str(channel, "channelId"), java.time.LocalDate.ofEpochDay(id / 1000).toString())) {
             if (same(live, "liveProgramId", liveProgramId)) return live;
         }
         return null;

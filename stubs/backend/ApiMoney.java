@@ -211,7 +211,7 @@ final class ApiMoney {
             String prepay = "prepay" + str(order, "orderId");
             long time = db.now();
             return obj("orderId", str(order, "orderId"), "appid", str(db.single("config").getAsJsonObject(), "_wechatAppId"), "partnerid", "local",
-                    "prepayid", prepay, "noncestr", nonce, "timestamp", String.valueOf(time), "apply", str(order, "payPrice"),
+                    "prepayid", prepay, "noncestr", nonce, "timestamp", String.valueOf(time),
                     "sign", Store.md5(prepay + nonce + time));
         });
         api.get("shop/getUserHetvOrderList", r -> r.page(Api.newestFirst(db.filter("orders", o -> same(o, "userId", r.uid())

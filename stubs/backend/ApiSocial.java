@@ -43,7 +43,7 @@ final class ApiSocial {
             JsonObject binding = tv != null
                     ? obj("_owner", r.uid(), "_target", target, "checkType", r.i("checkType"), "appType", 1, "jumpType", 0, "canScene", 0,
                             "title", str(tv, "nickname"), "data", obj("columnId", 0, "isNotLive", "0"), "userObj", api.person(target))
-                    : obj("_owner", r.uid(), "_target", target, "checkType", (int) num(column, "checkType"), "appType", 2, "jumpType", 1, "canScene", 1,
+                    : obj("_owner", r.uid(), "_target", target, "checkType", (int) num(column, "_checkType"), "appType", 2, "jumpType", 1, "canScene", 1,
                             "title", str(column, "name"), "data", obj("columnId", (int) num(column, "columnId"), "isNotLive", str(column, "isNotLive")),
                             "userObj", api.person(target));
             if (tv != null) {
@@ -204,15 +204,10 @@ final class ApiSocial {
         });
         // GroupUserBean of each member.
         api.get("getGroupUsers", r -> {
-            JsonObject group = db.get("chatGroups", "columnGroupId", r.need("groupId"));
-            return Api.map(db.where("memberships", "groupId", r.s("groupId")), m -> {
-                JsonObject p = api.person(str(m, "userId"));
-                put(p, "alias", str(m, "alias"));
-                put(p, "isShielding", (int) num(m, "isShielding"));
-                put(p, "isRoomOwner", same(group, "roomOwnerId", str(m, "userId")) ? 1 : 0);
-                put(p, "isCheck", false);
-                return p;
-            });
+            JsonObject room = db.find("rooms", "chatId", r.need("groupId"));
+            JsonObject group = db.find("chatGroups", "columnGroupId", room != null && same(room, "_type", "group") ? str(room, "itemId") : r.s("groupId"));
+            if (group == null) throw Req.fail("群组不存在");
+            return Api.map(db.where("memberships", "groupId", str(group, "columnGroupId")), m -> groupUser(api, group, m));
         });
 
         // ------------------------------------------------------------ family (TV) groups (GroupDetailDto) and their members
@@ -308,7 +303,9 @@ final class ApiSocial {
         api.get("getNotificationDetail", r -> {
             JsonObject n = db.get("notifications", "msgId", r.need("msgId"));
             if (!str(n, "_to").isEmpty() && !same(n, "_to", r.uid())) throw Req.fail("没有这条通知");
-            return n;
+            JsonObject view = copy(n);
+            view.remove("msgId");
+            return view;
         });
 
         // ------------------------------------------------------------ albums: albumType 1 a family group's album (albumId = group id), 2 the user's own
@@ -368,12 +365,8 @@ final class ApiSocial {
         JsonObject room = ApiColumn.groupRoom(api, group);
         JsonObject me = ApiColumn.member(db, id, viewer);
         JsonArray users = new JsonArray();
-        for (JsonObject m : db.where("memberships", "groupId", id)) {
-            JsonObject p = api.person(str(m, "userId"));
-            put(p, "alias", str(m, "alias"));
-            put(p, "isRoomOwner", same(group, "roomOwnerId", str(m, "userId")) ? 1 : 0);
-            users.add(p);
-        }
+        for (JsonObject m : db.where("memberships", "groupId", id)) users.add(groupUser(api, group, m));
+        for (String key : new String[]{"configId", "color", "code"}) view.remove(key);
         put(view, "chatObj", api.room(room));
         put(view, "chatId", (int) num(room, "chatId"));
         put(view, "groupUsers", users);
@@ -384,6 +377,14 @@ final class ApiSocial {
         put(view, "status", me == null ? 0 : 1);
         if (!view.has("shareUrl")) put(view, "shareUrl", db.base + "share/group/" + id);
         return view;
+    }
+
+    /** GroupUserBean of a member. */
+    static JsonObject groupUser(Api api, JsonObject group, JsonObject member) {
+        JsonObject u = api.db.user(str(member, "userId"));
+        return obj("userId", str(member, "userId"), "nickname", str(u, "nickname"), "userIcon", str(u, "userIcon"), "userType", (int) num(u, "userType"),
+                "alias", str(member, "alias"), "isShielding", (int) num(member, "isShielding"), "isCheck", false,
+                "isRoomOwner", same(group, "roomOwnerId", str(member, "userId")) ? 1 : 0);
     }
 
     static int isShielding(Store db, String owner, String friendId) {
