@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bramerix.baselibrary.net.Api.BaseData;
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.DpPxUtil;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
@@ -43,7 +43,7 @@ import com.bramerix.cbn4android.view.ExpandableTextView;
 import com.bramerix.cbn4android.view.MyManager;
 import com.bramerix.cbn4android.view.SpaceItemDecoration;
 import com.bramerix.cbn4android.view.TopView;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,15 +19,15 @@ import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.LiveActivity;
 import com.bramerix.cbn4android.activity.LiveCaptureActivity;
 import com.bramerix.cbn4android.activity.RegisterActivity;
-import com.bramerix.cbn4android.base.MainApplication;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.bean.LiveDto;
 import com.bramerix.cbn4android.bean.PlayBean;
 import com.bramerix.cbn4android.localStatistics.EventUtils;
 import com.bramerix.cbn4android.statistics.PlayVideoTimeMap;
 import com.bramerix.cbn4android.statistics.UMUtil;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
-import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayer;
+import com.bramerix.cbn4android.view.player.TxVideoPlayerController;
 
 import java.util.List;
 
