@@ -68,7 +68,9 @@ final class Api {
         put(view, "followTotal", db.rel("follow", id).size());
         put(view, "programTotal", db.rel("attention2", id).size());
         put(view, "topicTotal", db.rel("attention1", id).size());
-        put(view, "userIsOnline", db.has("online", "all", id) || !str(u, "phone").isEmpty() ? 1 : 0);
+        put(view, "userIsOnline", db.online(id) || num(u, "_online") == 1 ? 1 : 0);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        put(view, "isSigned", db.filter("scoreLog", s -> same(s, "_userId", id) && same(s, "_code", "sign") && same(s, "date", today)).isEmpty() ? 0 : 1);
         return view;
     }
 

@@ -208,7 +208,6 @@ final class ApiAccount {
         }
         int score = (int) num(task, "score");
         put(me, "score", (int) num(me, "score") + score);
-        if (code.equals("sign")) put(me, "isSigned", 1);
         api.db.add("scoreLog", obj("_userId", r.uid(), "_code", code, "_time", api.db.now(), "date", day, "name", str(task, "name"), "score", score));
         return obj("name", str(task, "name"), "score", score);
     }

@@ -191,6 +191,11 @@ final class Store {
         return token;
     }
 
+    /** Whether the user has a session open. */
+    boolean online(String userId) {
+        return sessions.containsValue(userId);
+    }
+
     void logout(String userId) {
         sessions.values().removeIf(userId::equals);
     }
