@@ -45,6 +45,11 @@ final class Api {
         ApiMoney.register(this);
     }
 
+    /** A route outside omhsp/ (the event log that EventUtils posts to when its address names this server). */
+    void raw(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
+    }
+
     void get(String path, Handler handler) {
         routes.put("GET " + path(path), handler);
     }

@@ -162,6 +162,10 @@ final class ApiAccount {
             for (JsonElement word : db.single("stopWords").getAsJsonArray()) words.add(word.getAsString());
             return obj("data", String.join(",", words));
         });
+        api.raw("POST", "hsp/phone/log", r -> {
+            db.add("eventLogs", obj("userId", r.viewer(), "content", r.need("content"), "time", db.now()));
+            return null;
+        });
         api.post("addSecondNavClicks", r -> {
             db.add("navClicks", obj("userId", r.viewer(), "followJson", r.need("followJson"), "time", db.now()));
             return null;

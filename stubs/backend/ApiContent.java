@@ -43,8 +43,13 @@ final class ApiContent {
         api.get("getCategory", r -> db.filter("categories", Api.platform(r)));
         Api.Handler feed = r -> r.page(feed(api, r, r.i("columnId")));
         api.get("v273/getRecommendCategoryListV2", feed);
-        api.get("getRecommendList", r -> r.page(Api.map(Api.newestFirst(
-                db.filter("contents", c -> Api.platform(r).test(c) && matchesAny(c, r.s("keywords"))), "releaseTime"), c -> api.content(c, r))));
+        // Related videos: keywords may name a video, whose keywords are used then (the next video after it).
+        api.get("getRecommendList", r -> {
+            JsonObject named = db.find("contents", "contentId", r.s("keywords", "-"));
+            String keywords = named == null ? r.s("keywords") : str(named, "keywords");
+            return r.page(Api.map(Api.newestFirst(db.filter("contents", c -> c != named && Api.platform(r).test(c) && matchesAny(c, keywords)), "releaseTime"),
+                    c -> api.content(c, r)));
+        });
         api.get("getCategoryContentList", r -> {
             JsonObject category = db.get("categories", "categoryId", r.need("categoryId"));
             return r.page(Api.map(Api.newestFirst(db.filter("contents", c -> matchesAny(c, str(category, "keywords"))), "releaseTime"), c -> api.content(c, r)));
