@@ -213,15 +213,10 @@ final class ApiColumn {
                 JsonObject u = db.user(str(d, "userId"));
                 ranking.add(obj("ranking", ranking.size() + 1, "userId", str(d, "userId"), "userName", str(u, "nickname"), "userIcon", str(u, "userIcon"),
                         "amount", (int) Math.round(num(d, "amount") * 100), "record", str(d, "amount"), "shakeNum", (int) num(d, "sharkNum"),
-                        "prizeId", str(d, "prizeId"), "prizeType", 1, "drawTime", time((long) num(d, "time")), "time", (long) num(d, "time")));
+                        "prizeId", str(d, "prizeId"), "prizeType", 1, "drawTime", String.valueOf((long) num(d, "time")), "time", (long) num(d, "time")));
             }
             return ranking;
         });
-    }
-
-    /** Date and time text of seconds. */
-    static String time(long seconds) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
     }
 
     /** Activities, links, posters and videos of a column item, without those the viewer closed. */

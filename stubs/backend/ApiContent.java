@@ -245,7 +245,7 @@ final class ApiContent {
             db.t("schedules").removeIf(s -> same(s, "_userId", r.uid()) && same(s, "_key", key));
             return null;
         });
-        // AppointmentBean {resType, liveId, liveName, channelName, startTime (ms), showTitle}.
+        // AppointmentBean {resType, liveId, liveName, channelName, startTime (seconds), showTitle}.
         api.get("getUserLiveScheduleList", r -> {
             List<JsonObject> answer = new ArrayList<>();
             for (JsonObject s : db.where("schedules", "_userId", r.uid())) {
@@ -255,13 +255,13 @@ final class ApiContent {
                     if (ci == null) continue;
                     put(item, "liveName", str(ci, "title"));
                     put(item, "channelName", str(db.find("columns", "columnId", str(ci, "columnId")), "name"));
-                    put(item, "startTime", (long) num(ci, "startTime") * 1000);
+                    put(item, "startTime", (long) num(ci, "startTime"));
                 } else {
                     JsonObject live = findLive(api, null, str(s, "liveId"));
                     if (live == null) continue;
                     put(item, "liveName", str(live, "name"));
                     put(item, "channelName", str(live, "channelName"));
-                    put(item, "startTime", (long) num(live, "startTime") * 1000);
+                    put(item, "startTime", (long) num(live, "startTime"));
                 }
                 answer.add(item);
             }

@@ -200,7 +200,7 @@ final class ApiMoney {
                     "postage", money(postage), "discount", "0.00", "payPrice", money(price + postage), "payType", r.i("payWay"), "payNo", "", "thirdNo", "",
                     "payTime", 0, "status", 1, "type", 1, "channel", 1, "remarks", r.s("remark", ""), "recvName", str(address, "name"),
                     "recvPhone", str(address, "phone"), "recvAddress", str(address, "province") + str(address, "city") + str(address, "county") + str(address, "address"),
-                    "createdAt", db.now(), "updatedAt", db.now(), "submitTime", System.currentTimeMillis(), "deliveryStatus", 0, "deliveryTime", 0,
+                    "createdAt", db.now(), "updatedAt", db.now(), "submitTime", db.now(), "deliveryStatus", 0, "deliveryTime", 0,
                     "logisticsId", 0, "logisticsName", "", "logisticsNumber", "", "confirmTime", 0, "evaluateTime", 0, "cancelTime", 0,
                     "cancelRemarks", "", "closeTime", 0, "closeRemarks", "", "deleteRemarks", ""));
         });
@@ -320,7 +320,7 @@ final class ApiMoney {
         JsonObject address = prize.getAsJsonObject("_address");
         boolean exchanged = (int) num(prize, "exchangeStatus") == 1;
         return obj("isExchange", exchanged ? 1 : 0, "goods", Store.clean(prize).toString(), "num", (int) Math.max(1, num(prize, "_num")),
-                "type", 2, "date", str(prize, "convertDate"), "orderTime", (long) num(prize, "exchangeDate") * 1000, "realPay", "0.00",
+                "type", 2, "date", str(prize, "convertDate"), "orderTime", (long) num(prize, "exchangeDate"), "realPay", "0.00",
                 "receiptUserName", str(address, "name"), "receiptUserPhone", str(address, "phone"),
                 "receiptUserAdrr", str(address, "province") + str(address, "city") + str(address, "county") + str(address, "address"));
     }

@@ -183,7 +183,7 @@ final class ApiSocial {
             if (!ApiColumn.isAdmin(api, r.s("groupId"), r.uid())) throw Req.fail("只有管理员可以发布公告");
             JsonObject me = r.me();
             JsonObject m = ApiColumn.member(db, r.s("groupId"), r.uid());
-            JsonObject notice = obj("notice", r.need("notice"), "noticeTime", System.currentTimeMillis(), "nickname", str(me, "nickname"),
+            JsonObject notice = obj("notice", r.need("notice"), "noticeTime", db.now(), "nickname", str(me, "nickname"),
                     "alias", str(m, "alias"), "userIcon", str(me, "userIcon"));
             put(group, "noticeObj", notice);
             return notice;
@@ -446,7 +446,7 @@ final class ApiSocial {
         db.add("invites", obj("groupId", str(family, "id"), "userId", userId, "invitedBy", by));
         JsonObject inviter = db.user(by);
         db.add("notifications", obj("msgId", db.nextId(), "_to", userId, "title", "群组邀请", "icon", str(inviter, "userIcon"),
-                "content", str(inviter, "nickname") + " 邀请你加入 " + str(family, "groupName"), "sendTime", System.currentTimeMillis()));
+                "content", str(inviter, "nickname") + " 邀请你加入 " + str(family, "groupName"), "sendTime", db.now()));
     }
 
     /** PictureGroupBean of a family group's album. */
