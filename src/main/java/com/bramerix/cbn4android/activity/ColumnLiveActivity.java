@@ -1095,7 +1095,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             // Shows the tip getTipsOpen() times, 1.5 s apart, with the count re-read on every
             // pass. With a value of 3, toasts appear at about 1.5 s, 3 s and 4.5 s. The sleeping
             // runs on the io scheduler and the toasts on the main thread.
-            Observable.create(subscriber -> {
+            Observable.<Integer>create(subscriber -> {
                 try {
                     for (int i = 0; i < AppSharePreferences.getTipsOpen(); i++) {
                         Thread.sleep(1500);

@@ -1,5 +1,6 @@
 package com.bramerix.cbn4android.bean.column;
 
+import com.bramerix.cbn4android.bean.redPacket.RedPacketBean;
 import com.hyphenate.chat.EMMessage;
 
 public class CharRoomAdapterBean {
@@ -11,6 +12,7 @@ public class CharRoomAdapterBean {
     private int type;
     private UpMsgBean upMsgBean;
     private EMMessage message;
+    private RedPacketBean bean;
 
     /**
      * Each constructor fills only one payload and leaves the other null, so check type or null
@@ -51,5 +53,9 @@ public class CharRoomAdapterBean {
 
     public void setMessage(EMMessage message) {
         this.message = message;
+    }
+
+    public void setBean(RedPacketBean bean) {
+        this.bean = bean;
     }
 }

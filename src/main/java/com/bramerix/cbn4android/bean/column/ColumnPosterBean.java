@@ -7,6 +7,7 @@ public class ColumnPosterBean {
     private String img;
     private int isClose;
     private String title;
+    private int groupId;
 
     public int getColumnAdId() {
         return columnAdId;
@@ -34,5 +35,9 @@ public class ColumnPosterBean {
 
     public String getTitle() {
         return title;
+    }
+
+    public int getGroupId() {
+        return groupId;
     }
 }

@@ -36,6 +36,7 @@ public class RedPacketBean implements Parcelable{
      * sender held.
      */
     private int redPackageStatus = 0;
+    private int moneyType;
     private int drawEndTime;
     private int unveiledTime;//揭晓时间
 
@@ -296,4 +297,12 @@ public class RedPacketBean implements Parcelable{
             return new RedPacketBean[size];
         }
     };
+
+    public int getMoneyType() {
+        return moneyType;
+    }
+
+    public void setMoneyType(int moneyType) {
+        this.moneyType = moneyType;
+    }
 }

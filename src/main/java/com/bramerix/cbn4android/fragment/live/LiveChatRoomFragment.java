@@ -86,6 +86,7 @@ import com.bramerix.cbn4android.bean.column.OldSystemBean;
 import com.bramerix.cbn4android.bean.column.UpMsgBean;
 import com.bramerix.cbn4android.bean.column.getGroupMsgBean;
 import com.bramerix.cbn4android.bean.redPacket.RedPacketBean;
+import com.bramerix.cbn4android.bean.redPacket.RedPacketDetailBean;
 import com.bramerix.cbn4android.fragment.dialogFragment.ForbiddenTimeDialogFragment;
 import com.bramerix.cbn4android.fragment.dialogFragment.RedPacketTypeDialog;
 import com.bramerix.cbn4android.fragment.dialogFragment.UserInfoDialog;
@@ -940,10 +941,10 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                     .createReq(HttpService.class)
                     .getRedPacketDetail(redPacketBean.getRedpacketId() + "")
                     .compose(TransformUtils.defaultSchedulers())
-                    .subscribe(new HttpResultSubscriber<RedPacketBean>() {
+                    .subscribe(new HttpResultSubscriber<RedPacketDetailBean>() {
                         @Override
-                        public void onSuccess(BaseData<RedPacketBean> data) {
-                            RedPacketBean redPacketBean1 = data.getData();
+                        public void onSuccess(BaseData<RedPacketDetailBean> data) {
+                            RedPacketBean redPacketBean1 = data.getData() == null ? null : data.getData().getRedPacketBean();
                             if (redPacketBean1 == null) {
                                 return;
                             }
@@ -966,7 +967,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                             redPacketBean1.setMoneyType(bean.getMoneyType());
                             mCharRoomAdapterBean.setBean(redPacketBean1);
                             mAdapter.notifyDataSetChanged();
-                            RedPacketTypeDialog redPacketTypeDialog = RedPacketTypeDialog.getInstance(bean.getRedpacketId(), "", "", redPacketBean1.getRemainNum(), redPacketBean1.getTotalNum(), 1, !TextUtils.isEmpty(redPacketBean.getNickName()) ? redPacketBean.getNickName() : "");
+                            RedPacketTypeDialog redPacketTypeDialog = RedPacketTypeDialog.getInstance(bean.getRedpacketId(), "", "", redPacketBean1.getRemainNum(), redPacketBean1.getNum(), 1, !TextUtils.isEmpty(redPacketBean.getNickName()) ? redPacketBean.getNickName() : "");
                             redPacketTypeDialog.show(mActivity.getSupportFragmentManager(), "redPacketTypeDialog");
                         }
 
