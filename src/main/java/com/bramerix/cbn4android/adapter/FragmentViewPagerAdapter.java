@@ -7,11 +7,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages over a list of fragments, with the tab titles when they are given.
+ * Pager over a fixed list of fragments, titled from a list of titles when one is given.
  */
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
-    private final List<String> titles;
+
+    private final List<Fragment> mFragments;
+    private final List<String> mTitles;
 
     public FragmentViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         this(fm, fragments, null);
@@ -19,22 +20,22 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
 
     public FragmentViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
-        this.fragments = fragments;
-        this.titles = titles;
+        mFragments = fragments;
+        mTitles = titles;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return fragments.get(position);
+        return mFragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        return mFragments.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles != null && position < titles.size() ? titles.get(position) : null;
+        return mTitles != null && position < mTitles.size() ? mTitles.get(position) : null;
     }
 }

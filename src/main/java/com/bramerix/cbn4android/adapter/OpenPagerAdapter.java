@@ -1,6 +1,5 @@
 package com.bramerix.cbn4android.adapter;
 
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -12,16 +11,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fragment pager whose pages follow their data: after notifyDataSetChanged a page keeps its
- * fragment when its data is still there (at its new place, getDataPosition) and is removed when it
- * is gone, so pages can be added and taken out while the pager shows them.
+ * Fragment pager whose pages can be inserted, removed and moved: each page remembers the data
+ * it was made for, and after notifyDataSetChanged a page keeps its fragment when its data is
+ * still at its place, moves with its data when the data moved, and is dropped when its data is
+ * gone.
  */
 public abstract class OpenPagerAdapter<T> extends PagerAdapter {
+
     private final FragmentManager mFragmentManager;
-    private FragmentTransaction mCurTransaction = null;
-    private Fragment mCurrentPrimaryItem = null;
+    private FragmentTransaction mCurTransaction;
+    private Fragment mCurrentPrimaryItem;
     private final List<ItemInfo<T>> mItemInfos = new ArrayList<>();
-    private boolean mNeedProcessCache = false;
+    private boolean mPositionsChanged;
 
     public OpenPagerAdapter(FragmentManager fm) {
         mFragmentManager = fm;
@@ -29,11 +30,29 @@ public abstract class OpenPagerAdapter<T> extends PagerAdapter {
 
     public abstract Fragment getItem(int position);
 
+    /**
+     * The data the page at this position shows.
+     */
     protected abstract T getItemData(int position);
 
     protected abstract boolean dataEquals(T oldData, T newData);
 
+    /**
+     * Where the data is now, or -1 when it is gone.
+     */
     protected abstract int getDataPosition(T data);
+
+    private static class ItemInfo<D> {
+        final Fragment fragment;
+        final D data;
+        int position;
+
+        ItemInfo(Fragment fragment, D data, int position) {
+            this.fragment = fragment;
+            this.data = data;
+            this.position = position;
+        }
+    }
 
     @Override
     public void startUpdate(ViewGroup container) {
@@ -42,61 +61,95 @@ public abstract class OpenPagerAdapter<T> extends PagerAdapter {
         }
     }
 
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        if (mItemInfos.size() > position) {
-            ItemInfo<T> itemInfo = mItemInfos.get(position);
-            if (itemInfo != null) {
-                // Same data at this place: the fragment already shown stays.
-                if (itemInfo.position == position) {
-                    return itemInfo;
-                } else {
-                    checkProcessCacheChanged();
-                }
-            }
-        }
-        Fragment fragment = getItem(position);
+    private FragmentTransaction transaction() {
         if (mCurTransaction == null) {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
+        return mCurTransaction;
+    }
+
+    /**
+     * Puts each live page at the position found for it after a data change.
+     */
+    private void syncPositions() {
+        if (!mPositionsChanged) return;
+        mPositionsChanged = false;
+        List<ItemInfo<T>> live = new ArrayList<>();
+        for (ItemInfo<T> info : mItemInfos) {
+            if (info != null) {
+                live.add(info);
+            }
+        }
+        mItemInfos.clear();
+        for (ItemInfo<T> info : live) {
+            while (mItemInfos.size() <= info.position) {
+                mItemInfos.add(null);
+            }
+            mItemInfos.set(info.position, info);
+        }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        syncPositions();
+        if (position < mItemInfos.size()) {
+            ItemInfo<T> info = mItemInfos.get(position);
+            if (info != null) {
+                if (dataEquals(info.data, getItemData(position))) {
+                    return info;
+                }
+                transaction().remove(info.fragment);
+                mItemInfos.set(position, null);
+            }
+        }
+        Fragment fragment = getItem(position);
+        fragment.setMenuVisibility(false);
+        fragment.setUserVisibleHint(false);
         while (mItemInfos.size() <= position) {
             mItemInfos.add(null);
         }
-        fragment.setMenuVisibility(false);
-        fragment.setUserVisibleHint(false);
-        ItemInfo<T> newItemInfo = new ItemInfo<>(fragment, getItemData(position), position);
-        mItemInfos.set(position, newItemInfo);
-        if (!fragment.isAdded()) {
-            mCurTransaction.add(container.getId(), fragment);
-        } else if (fragment.isDetached()) {
-            mCurTransaction.attach(fragment);
-        }
-        return newItemInfo;
+        ItemInfo<T> info = new ItemInfo<>(fragment, getItemData(position), position);
+        mItemInfos.set(position, info);
+        transaction().add(container.getId(), fragment);
+        return info;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ItemInfo<T> itemInfo = (ItemInfo<T>) object;
-        if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.beginTransaction();
-        }
-        int index = mItemInfos.indexOf(itemInfo);
-        if (index != -1) {
+        ItemInfo<T> info = (ItemInfo<T>) object;
+        int index = mItemInfos.indexOf(info);
+        if (index >= 0) {
             mItemInfos.set(index, null);
         }
-        // A page whose data is still in the list is only detached, so it comes back as it was.
-        if (getDataPosition(itemInfo.data) >= 0) {
-            mCurTransaction.detach(itemInfo.fragment);
-        } else {
-            mCurTransaction.remove(itemInfo.fragment);
+        transaction().remove(info.fragment);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public int getItemPosition(Object object) {
+        ItemInfo<T> info = (ItemInfo<T>) object;
+        int oldPosition = mItemInfos.indexOf(info);
+        if (oldPosition < 0) {
+            return POSITION_NONE;
         }
+        if (oldPosition < getCount() && dataEquals(info.data, getItemData(oldPosition))) {
+            return POSITION_UNCHANGED;
+        }
+        int newPosition = getDataPosition(info.data);
+        mPositionsChanged = true;
+        if (newPosition < 0) {
+            mItemInfos.set(oldPosition, null);
+            return POSITION_NONE;
+        }
+        info.position = newPosition;
+        return newPosition;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = ((ItemInfo<T>) object).fragment;
+        Fragment fragment = object == null ? null : ((ItemInfo<T>) object).fragment;
         if (fragment != mCurrentPrimaryItem) {
             if (mCurrentPrimaryItem != null) {
                 mCurrentPrimaryItem.setMenuVisibility(false);
@@ -112,6 +165,7 @@ public abstract class OpenPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public void finishUpdate(ViewGroup container) {
+        syncPositions();
         if (mCurTransaction != null) {
             mCurTransaction.commitNowAllowingStateLoss();
             mCurTransaction = null;
@@ -121,82 +175,6 @@ public abstract class OpenPagerAdapter<T> extends PagerAdapter {
     @Override
     @SuppressWarnings("unchecked")
     public boolean isViewFromObject(View view, Object object) {
-        Fragment fragment = ((ItemInfo<T>) object).fragment;
-        return fragment.getView() == view;
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public int getItemPosition(Object object) {
-        mNeedProcessCache = true;
-        ItemInfo<T> itemInfo = (ItemInfo<T>) object;
-        int oldPosition = mItemInfos.indexOf(itemInfo);
-        if (oldPosition >= 0) {
-            T oldData = itemInfo.data;
-            T newData = getItemData(oldPosition);
-            if (dataEquals(oldData, newData)) {
-                return POSITION_UNCHANGED;
-            } else {
-                ItemInfo<T> oldItemInfo = mItemInfos.get(oldPosition);
-                int oldDataNewPosition = getDataPosition(oldData);
-                if (oldDataNewPosition < 0) {
-                    oldDataNewPosition = POSITION_NONE;
-                }
-                if (oldItemInfo != null) {
-                    oldItemInfo.position = oldDataNewPosition;
-                }
-                return oldDataNewPosition;
-            }
-        }
-        return POSITION_UNCHANGED;
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        checkProcessCacheChanged();
-    }
-
-    /**
-     * Moves each kept page to the place its data has now.
-     */
-    private void checkProcessCacheChanged() {
-        if (!mNeedProcessCache) return;
-        mNeedProcessCache = false;
-        List<ItemInfo<T>> pendingItemInfos = new ArrayList<>(mItemInfos.size());
-        for (int i = 0; i < mItemInfos.size(); i++) {
-            pendingItemInfos.add(null);
-        }
-        for (ItemInfo<T> itemInfo : mItemInfos) {
-            if (itemInfo != null && itemInfo.position >= 0) {
-                while (pendingItemInfos.size() <= itemInfo.position) {
-                    pendingItemInfos.add(null);
-                }
-                pendingItemInfos.set(itemInfo.position, itemInfo);
-            }
-        }
-        mItemInfos.clear();
-        mItemInfos.addAll(pendingItemInfos);
-    }
-
-    @Override
-    public Parcelable saveState() {
-        return null;
-    }
-
-    @Override
-    public void restoreState(Parcelable state, ClassLoader loader) {
-    }
-
-    static class ItemInfo<D> {
-        Fragment fragment;
-        D data;
-        int position;
-
-        ItemInfo(Fragment fragment, D data, int position) {
-            this.fragment = fragment;
-            this.data = data;
-            this.position = position;
-        }
+        return ((ItemInfo<T>) object).fragment.getView() == view;
     }
 }

@@ -8,28 +8,31 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.view.player.NiceUtil;
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The picked pictures or video of an upload, three a row, each with a button that drops it, and
- * an "add" cell after them while fewer than selectMax are picked.
+ * Grid of the pictures and videos picked for an upload, with an "add" cell at the end while
+ * fewer than the most allowed are picked. Each picked cell has a delete button and videos show
+ * their length. A picked cell reports its position; the add cell asks for more.
  */
 public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.ViewHolder> {
-    private static final int TYPE_CAMERA = 1;
-    private static final int TYPE_PICTURE = 2;
+
+    private static final int TYPE_ADD = 1;
+    private static final int TYPE_MEDIA = 2;
+
     private final LayoutInflater mInflater;
+    private final onAddPicClickListener mOnAddPicClickListener;
     private List<LocalMedia> list = new ArrayList<>();
     private int selectMax = 9;
-    private final onAddPicClickListener mOnAddPicClickListener;
-    private OnItemClickListener mItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     public interface onAddPicClickListener {
         void onAddPicClick();
@@ -39,21 +42,24 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         void onItemClick(int position, View v);
     }
 
-    public GridImageAdapter(Context context, onAddPicClickListener mOnAddPicClickListener) {
-        this.mInflater = LayoutInflater.from(context);
-        this.mOnAddPicClickListener = mOnAddPicClickListener;
+    public GridImageAdapter(Context context, onAddPicClickListener onAddPicClickListener) {
+        mInflater = LayoutInflater.from(context);
+        mOnAddPicClickListener = onAddPicClickListener;
     }
 
     public void setSelectMax(int selectMax) {
         this.selectMax = selectMax;
     }
 
+    /**
+     * The picked media; the adapter shows this list itself, so removing a cell removes it there.
+     */
     public void setList(List<LocalMedia> list) {
         this.list = list;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.mItemClickListener = listener;
+        mOnItemClickListener = listener;
     }
 
     @Override
@@ -63,59 +69,71 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     @Override
     public int getItemViewType(int position) {
-        return position == list.size() ? TYPE_CAMERA : TYPE_PICTURE;
+        return position == list.size() ? TYPE_ADD : TYPE_MEDIA;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ViewHolder(mInflater.inflate(R.layout.item_grid_image, viewGroup, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(mInflater.inflate(R.layout.item_grid_image, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        if (getItemViewType(position) == TYPE_CAMERA) {
-            viewHolder.mImg.setImageResource(R.mipmap.home_add);
-            viewHolder.mDel.setVisibility(View.INVISIBLE);
-            viewHolder.mDuration.setVisibility(View.GONE);
-            viewHolder.mImg.setOnClickListener(v -> mOnAddPicClickListener.onAddPicClick());
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        if (getItemViewType(position) == TYPE_ADD) {
+            holder.image.setImageDrawable(null);
+            holder.add.setVisibility(View.VISIBLE);
+            holder.delete.setVisibility(View.INVISIBLE);
+            holder.duration.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnAddPicClickListener.onAddPicClick();
+                }
+            });
             return;
         }
         LocalMedia media = list.get(position);
-        viewHolder.mDel.setVisibility(View.VISIBLE);
-        viewHolder.mDel.setOnClickListener(view -> {
-            int index = viewHolder.getAdapterPosition();
-            if (index != RecyclerView.NO_POSITION && index < list.size()) {
-                list.remove(index);
-                notifyItemRemoved(index);
-                notifyItemRangeChanged(index, list.size());
+        holder.add.setVisibility(View.GONE);
+        holder.delete.setVisibility(View.VISIBLE);
+        boolean video = PictureMimeType.pictureToVideo(media.getPictureType()) == PictureConfig.TYPE_VIDEO;
+        holder.duration.setVisibility(video ? View.VISIBLE : View.GONE);
+        holder.duration.setText(NiceUtil.formatTime(media.getDuration()));
+        String path = media.isCompressed() ? media.getCompressPath()
+                : media.isCut() ? media.getCutPath() : media.getPath();
+        Glide.with(holder.itemView.getContext()).load(path).into(holder.image);
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int index = holder.getAdapterPosition();
+                if (index != RecyclerView.NO_POSITION && index < list.size()) {
+                    list.remove(index);
+                    notifyItemRemoved(index);
+                    notifyItemRangeChanged(index, list.size() + 1);
+                }
             }
         });
-        // A cropped or compressed copy is shown when there is one.
-        String path = media.isCut() && !media.isCompressed() ? media.getCutPath()
-                : media.isCompressed() ? media.getCompressPath() : media.getPath();
-        boolean video = PictureMimeType.pictureToVideo(media.getPictureType()) == PictureConfig.TYPE_VIDEO;
-        viewHolder.mDuration.setVisibility(video ? View.VISIBLE : View.GONE);
-        if (video) {
-            viewHolder.mDuration.setText(DateUtils.timeParse(media.getDuration()));
-        }
-        Glide.with(viewHolder.itemView.getContext()).load(path).into(viewHolder.mImg);
-        viewHolder.itemView.setOnClickListener(v -> {
-            if (mItemClickListener != null) {
-                mItemClickListener.onItemClick(viewHolder.getAdapterPosition(), v);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(holder.getAdapterPosition(), v);
+                }
             }
         });
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView mImg;
-        ImageView mDel;
-        TextView mDuration;
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView image;
+        final TextView add;
+        final TextView delete;
+        final TextView duration;
 
-        public ViewHolder(View view) {
-            super(view);
-            mImg = view.findViewById(R.id.grid_image);
-            mDel = view.findViewById(R.id.grid_image_del);
-            mDuration = view.findViewById(R.id.grid_image_duration);
+        ViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.grid_image_fiv);
+            add = itemView.findViewById(R.id.grid_image_add);
+            delete = itemView.findViewById(R.id.grid_image_del);
+            duration = itemView.findViewById(R.id.grid_image_duration);
         }
     }
 }
