@@ -255,7 +255,7 @@ public class HomeActivity extends BaseContentActivity<ContentDto>{
     //取消关注
     private void deleteFollow() {
         // A failed request is ignored, so the button and counts keep their previous state.
-        RetrofitManager.getInstance().createReq(HttpService.class).deletefollow(data.getUserId(),data.getUserType()).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber<BaseData>() {
+        RetrofitManager.getInstance().createReq(HttpService.class).deletefollow(data.getUserId(),data.getUserType()).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
             @Override
             public void onHttpError(Throwable e) {
 
@@ -289,7 +289,7 @@ public class HomeActivity extends BaseContentActivity<ContentDto>{
         });
     }
     private void followPerson() {
-        RetrofitManager.getInstance().createReq(HttpService.class).follow(data.getUserId(),data.getUserType()).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber<BaseData>() {
+        RetrofitManager.getInstance().createReq(HttpService.class).follow(data.getUserId(),data.getUserType()).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
             @Override
             public void onHttpError(Throwable e) {
             }

@@ -135,7 +135,7 @@ public class HistoricalTVListAdapter extends RecyclerView.Adapter<HistoricalTVLi
                                 createReq(HttpService.class).
                                 addLiveSchedule(5,(columnListBean.getColumnItemId())+"",columnListBean.getColumnId()+"",AppSharePreferences.getCheckType()).
                                 compose(TransformUtils.defaultSchedulers()).
-                                subscribe(new HttpBaseResultSubscriber<BaseData>() {
+                                subscribe(new HttpBaseResultSubscriber() {
                                     @Override
                                     public void onSuccess(BaseData baseData) {
                                         // Only status code 0 counts as success. On success the
@@ -169,7 +169,7 @@ public class HistoricalTVListAdapter extends RecyclerView.Adapter<HistoricalTVLi
                                 createReq(HttpService.class).
                                 delUserLiveSchedule(5,(columnListBean.getColumnItemId())+"",AppSharePreferences.getCheckType())
                                 .compose(TransformUtils.defaultSchedulers()).
-                                subscribe(new HttpBaseResultSubscriber<BaseData>() {
+                                subscribe(new HttpBaseResultSubscriber() {
                                     @Override
                                     public void onSuccess(BaseData t) {
                                         // Mirrors booking: the label and isSchedule go back to the

@@ -156,7 +156,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                     RetrofitManager.getInstance().createReq(HttpService.class).
                             closeAd(contentDtoList.get(position).getContentId(), AppSharePreferences.getCheckType()).
                             compose(TransformUtils.<BaseData>defaultSchedulers()).
-                            subscribe(new HttpBaseResultSubscriber<BaseData>() {
+                            subscribe(new HttpBaseResultSubscriber() {
                                 @Override
                                 public void onSuccess(BaseData baseData) {
 

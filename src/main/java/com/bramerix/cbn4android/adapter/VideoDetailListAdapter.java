@@ -268,7 +268,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                     RetrofitManager.getInstance().createReq(HttpService.class)
                             .closeAd(String.valueOf(posterBean.getAdId()), AppSharePreferences.getCheckType())
                             .compose(TransformUtils.defaultSchedulers())
-                            .subscribe(new HttpBaseResultSubscriber<BaseData>() {
+                            .subscribe(new HttpBaseResultSubscriber() {
                                 @Override
                                 public void onSuccess(BaseData data) {
                                     // Only status code 0 counts as success. On any other code, or

@@ -75,7 +75,7 @@ public class AttentionTextView extends AppCompatTextView {
                         if (type == TYPE_ATTENTION_TOPIC || type == TYPE_ATTENTION_MOVIE) {
                             // Topics and movies go through getAttention with the bound type.
                             // Status flips to 1 only when statusCode is 0.
-                            RetrofitManager.getInstance().createReq(HttpService.class).getAttention(type, id).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber<BaseData>() {
+                            RetrofitManager.getInstance().createReq(HttpService.class).getAttention(type, id).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
                                 @Override
                                 public void onSuccess(BaseData data) {
                                     if (data.getStatusCode() == 0) {
@@ -102,7 +102,7 @@ public class AttentionTextView extends AppCompatTextView {
                             } else {
                                 // userType is sent as bound. It stays -1 unless a userType
                                 // overload has set it.
-                                RetrofitManager.getInstance().createReq(HttpService.class).follow(id, userType).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber<BaseData>() {
+                                RetrofitManager.getInstance().createReq(HttpService.class).follow(id, userType).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
                                     @Override
                                     public void onSuccess(BaseData data) {
                                         if (data.getStatusCode() == 0){
@@ -134,7 +134,7 @@ public class AttentionTextView extends AppCompatTextView {
                         if (type == TYPE_ATTENTION_TOPIC || type == TYPE_ATTENTION_MOVIE) {
                             // Status becomes 0 on any success callback, and statusCode is not
                             // checked here.
-                            RetrofitManager.getInstance().createReq(HttpService.class).deleteAttention(type, id).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber<BaseData>() {
+                            RetrofitManager.getInstance().createReq(HttpService.class).deleteAttention(type, id).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
                                 @Override
                                 public void onSuccess(BaseData data) {
                                     status = 0;
@@ -148,7 +148,7 @@ public class AttentionTextView extends AppCompatTextView {
                                 }
                             });
                         } else if (type == TYPE_ATTENTION_PERSON) {
-                            RetrofitManager.getInstance().createReq(HttpService.class).deletefollow(id, userType).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber<BaseData>() {
+                            RetrofitManager.getInstance().createReq(HttpService.class).deletefollow(id, userType).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
                                 @Override
                                 public void onSuccess(BaseData data) {
                                     status = 0;

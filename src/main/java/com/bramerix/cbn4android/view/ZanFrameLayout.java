@@ -83,7 +83,7 @@ public class ZanFrameLayout extends FrameLayout {
                         if (status == 0) {//点赞
                             RetrofitManager.getInstance().createReq(HttpService.class).praise(praiseType, id)
                                     .compose(TransformUtils.<BaseData>defaultSchedulers())
-                                    .subscribe(new HttpBaseResultSubscriber<BaseData>() {
+                                    .subscribe(new HttpBaseResultSubscriber() {
                                         @Override
                                         public void onSuccess(BaseData baseData) {
                                             // Status and count are updated before the UI and the
@@ -104,7 +104,7 @@ public class ZanFrameLayout extends FrameLayout {
                         } else if (status == 1) {//取消点赞
                             RetrofitManager.getInstance().createReq(HttpService.class).deletepraise(praiseType, id)
                                     .compose(TransformUtils.<BaseData>defaultSchedulers())
-                                    .subscribe(new HttpBaseResultSubscriber<BaseData>() {
+                                    .subscribe(new HttpBaseResultSubscriber() {
                                         @Override
                                         public void onSuccess(BaseData baseData) {
                                             count -= 1;

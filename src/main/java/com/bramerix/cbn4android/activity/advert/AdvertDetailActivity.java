@@ -493,7 +493,7 @@ public class AdvertDetailActivity extends UMBaseActivity {
                 PlayContentDetailTvManager.getPlayTvManager().playContentDetail(this,listContentDto);
 
             } else {
-                PlayContentTvManager.getPlayTvManager().playContent(this, listContentDto, new ArrayList<ContentDto>());
+                PlayContentTvManager.getPlayTvManager().playContent(this, listContentDto, new ArrayList<>());
             }
 
         }

@@ -7,7 +7,7 @@ public class ColumnListBean implements Serializable {
     private int columnItemId;
     private String columnName;
     private String desc;
-    private long duration;
+    private int duration;
     private int endTime;
     private String imgBroad;
     private String imgTall;
@@ -36,7 +36,7 @@ public class ColumnListBean implements Serializable {
         return desc;
     }
 
-    public long getDuration() {
+    public int getDuration() {
         return duration;
     }
 
