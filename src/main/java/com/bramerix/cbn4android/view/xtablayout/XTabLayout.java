@@ -97,7 +97,7 @@ public class XTabLayout extends HorizontalScrollView {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (position < mTabs.size()) {
+                if (position < mTabs.size() && mTabs.get(position) != mSelectedTab) {
                     selectTab(mTabs.get(position));
                 }
             }
