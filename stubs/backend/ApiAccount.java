@@ -92,7 +92,7 @@ final class ApiAccount {
             return api.user(me, r);
         });
         api.get("isRightVerifyCode", r -> {
-            if (!db.useCode(r.need("phone"), r.s("code"))) throw Req.fail("验证码错误");
+            if (!db.useCode(r.need("phone"), r.s("code"))) throw new Req.Fail(BAD_CODE, "验证码错误");
             put(r.me(), "_codeChecked", true);
             return null;
         });
@@ -162,6 +162,10 @@ final class ApiAccount {
             for (JsonElement word : db.single("stopWords").getAsJsonArray()) words.add(word.getAsString());
             return obj("data", String.join(",", words));
         });
+        api.raw("POST", "hsp/phone/log", r -> {
+            db.add("eventLogs", obj("userId", r.viewer(), "content", r.need("content"), "time", db.now()));
+            return null;
+        });
         api.post("addSecondNavClicks", r -> {
             db.add("navClicks", obj("userId", r.viewer(), "followJson", r.need("followJson"), "time", db.now()));
             return null;
@@ -208,7 +212,6 @@ final class ApiAccount {
         }
         int score = (int) num(task, "score");
         put(me, "score", (int) num(me, "score") + score);
-        if (code.equals("sign")) put(me, "isSigned", 1);
         api.db.add("scoreLog", obj("_userId", r.uid(), "_code", code, "_time", api.db.now(), "date", day, "name", str(task, "name"), "score", score));
         return obj("name", str(task, "name"), "score", score);
     }
