@@ -14,25 +14,26 @@ import com.bramerix.cbn4android.bean.CategoryDto;
 import java.util.List;
 
 /**
- * The apps the recording page can start: icon and name.
+ * Grid of apps to record from: each app's icon and name.
  */
 public class CategoryAdapter extends BaseAdapter {
-    private final List<CategoryDto> list;
+
+    private final List<CategoryDto> categories;
     private final Context context;
 
-    public CategoryAdapter(List<CategoryDto> list, Context context) {
-        this.list = list;
+    public CategoryAdapter(List<CategoryDto> categories, Context context) {
+        this.categories = categories;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return list == null ? 0 : list.size();
+        return categories == null ? 0 : categories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return list.get(position);
+        return categories.get(position);
     }
 
     @Override
@@ -42,14 +43,17 @@ public class CategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_category, parent, false);
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.item_record_category, parent, false);
+        CategoryDto category = categories.get(position);
+        ImageView icon = view.findViewById(R.id.category_icon);
+        TextView name = view.findViewById(R.id.category_name);
+        if (category.getAppIc() != 0) {
+            icon.setImageResource(category.getAppIc());
+        } else {
+            icon.setImageDrawable(null);
         }
-        CategoryDto dto = list.get(position);
-        ImageView icon = convertView.findViewById(R.id.item_category_icon);
-        TextView name = convertView.findViewById(R.id.item_category_name);
-        icon.setImageResource(dto.getAppIc());
-        name.setText(dto.getcName());
-        return convertView;
+        name.setText(category.getcName());
+        return view;
     }
 }

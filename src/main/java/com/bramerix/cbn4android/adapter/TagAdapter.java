@@ -12,38 +12,39 @@ import com.bramerix.cbn4android.R;
 import java.util.List;
 
 /**
- * A programme's tags (writers, actors, area), one word each.
+ * Tags of a programme (actors, writers, areas): one text chip each.
  */
 public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagHolder> {
-    private final List<String> list;
+
+    private final List<String> tags;
     private final Context context;
 
-    public TagAdapter(List<String> list, Context context) {
-        this.list = list;
+    public TagAdapter(List<String> tags, Context context) {
+        this.tags = tags;
         this.context = context;
     }
 
     @Override
     public TagHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TagHolder(LayoutInflater.from(context).inflate(R.layout.item_tag, parent, false));
+        return new TagHolder(LayoutInflater.from(context).inflate(R.layout.search_tag, parent, false));
     }
 
     @Override
     public void onBindViewHolder(TagHolder holder, int position) {
-        holder.tag.setText(list.get(position));
+        holder.tag.setText(tags.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return tags == null ? 0 : tags.size();
     }
 
     static class TagHolder extends RecyclerView.ViewHolder {
-        TextView tag;
+        final TextView tag;
 
         TagHolder(View itemView) {
             super(itemView);
-            tag = itemView.findViewById(R.id.item_tag_text);
+            tag = itemView.findViewById(R.id.searchItem);
         }
     }
 }

@@ -1,40 +1,49 @@
 package com.bramerix.cbn4android.adapter.redPacket;
 
-import android.view.View;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.bean.redPacket.RedPacketListBean;
-import com.bramerix.cbn4android.utils.DateUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * The user's red packet record: received packets (sender and amount received) or sent ones
- * (amount and how many of the shares were taken), set by setType.
+ * A user's red packets of a year: received ones show the sender and the amount drawn; sent ones
+ * show the total and how many of the packets were drawn.
  */
 public class RedPacketRecordAdapter extends BaseQuickAdapter<RedPacketListBean, BaseViewHolder> {
-    /**
-     * true: received packets; false: sent ones.
-     */
-    private boolean receive = true;
+
+    private boolean received;
 
     public RedPacketRecordAdapter(List<RedPacketListBean> data) {
-        super(R.layout.item_red_packet_list, data);
+        super(R.layout.item_red_packet_record, data);
     }
 
-    public void setType(boolean receive) {
-        this.receive = receive;
+    /**
+     * true for the received list, false for the sent one.
+     */
+    public void setType(boolean received) {
+        this.received = received;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, RedPacketListBean item) {
-        helper.getView(R.id.red_list_icon).setVisibility(View.GONE);
-        helper.setText(R.id.red_list_name, receive ? item.getNickname() : (item.getDrawType() == 5 ? "拼手气红包" : "普通红包"));
-        helper.setText(R.id.red_list_time, DateUtils.getStrTime(String.valueOf(receive ? item.getCreateTime() : item.getCreatedTime())));
-        helper.setText(R.id.red_list_amount, String.format("%.2f元", item.getAmount()));
-        helper.getView(R.id.red_list_tag).setVisibility(receive ? View.GONE : View.VISIBLE);
-        helper.setText(R.id.red_list_tag, item.getReceiveNum() + "/" + item.getNum() + "个");
+        DecimalFormat money = new DecimalFormat("0.00");
+        SimpleDateFormat date = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
+        if (received) {
+            helper.setText(R.id.record_title, item.getNickname() + "的红包");
+            helper.setText(R.id.record_amount, money.format(item.getAmount()) + "花币");
+            helper.setText(R.id.record_num, "");
+        } else {
+            helper.setText(R.id.record_title, "红包");
+            helper.setText(R.id.record_amount, money.format(item.getAmountAll()) + "花币");
+            helper.setText(R.id.record_num, "已领取" + item.getReceiveNum() + "/" + item.getNum() + "个");
+        }
+        // createTime is in seconds.
+        helper.setText(R.id.record_time, date.format(new Date(item.getCreateTime() * 1000L)));
     }
 }
