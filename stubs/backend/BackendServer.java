@@ -70,6 +70,13 @@ public class BackendServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The code the last getVerifyCode sent to the phone: what its owner reads in the SMS. */
+    public String lastCode(String phone) {
+        synchronized (store) {
+            return store.codes.get(phone);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
