@@ -298,7 +298,7 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
      */
     private void unBindCode() {
         RetrofitManager.getInstance().createReq(HttpService.class).unbindThrid(unBindType + "", unBindUid)
-                .compose(TransformUtils.<User>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
+                .compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
             @Override
             public void onSuccess(BaseData<User> baseData) {
                 if (baseData.getStatusCode() == 0) {

@@ -121,7 +121,7 @@ public class BindCodeSureActivity extends UMBaseActivity implements View.OnClick
 
     private void changePhoneCode(String trim) {
         RetrofitManager.getInstance().createReq(HttpService.class).changePhone(trim, phone)
-                .compose(TransformUtils.<User>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
+                .compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
             @Override
             public void onSuccess(BaseData<User> baseData) {
                 // The user is saved before moving on so the status screen shows the new phone when

@@ -260,7 +260,7 @@ public class LivePublishActivity extends UMBaseActivity implements View.OnClickL
 
     private void getKeyWordList() {
         RetrofitManager.getInstance().createReq(HttpService.class).getKeyWordsList(0, 3)
-                .compose(TransformUtils.<List<KeyWordDto>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<KeyWordDto>>() {
 
 
@@ -293,7 +293,7 @@ public class LivePublishActivity extends UMBaseActivity implements View.OnClickL
 
     private void getTopicListTag() {
         RetrofitManager.getInstance().createReq(HttpService.class).getHotDiscussList(0, 8)
-                .compose(TransformUtils.<List<TopicDetailDto>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<TopicDetailDto>>() {
 
 
@@ -545,7 +545,7 @@ public class LivePublishActivity extends UMBaseActivity implements View.OnClickL
                                     liveUrl,
                                     etContent.getText().toString().trim(), imageKey, topicId, TagUtils.listToString(stringList),
                                     chanlName)
-                                    .compose(TransformUtils.<ContentDto>defaultSchedulers())
+                                    .compose(TransformUtils.defaultSchedulers())
                                     .subscribe(new HttpResultSubscriber<ContentDto>() {
                                         @Override
                                         public void onSuccess(BaseData<ContentDto> baseData) {

@@ -296,7 +296,7 @@ public class LookBackCoulmnActivity extends BaseContentActivity<CommentDto> impl
     protected void getContentHeadData() {
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .columnItemDetail(columnItemId, mCheckType)
-                .compose(TransformUtils.<ColumnListBean>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<ColumnListBean>() {
                     @Override
                     public void onSuccess(BaseData<ColumnListBean> data) {
@@ -415,7 +415,7 @@ public class LookBackCoulmnActivity extends BaseContentActivity<CommentDto> impl
     private void getPosterList() {
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .getVideoAdList(columnListBean.getColumnItemId() + "", 1, mCheckType)
-                .compose(TransformUtils.<List<PosterBean>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<PosterBean>>() {
                     @Override
                     public void onSuccess(BaseData<List<PosterBean>> data) {
@@ -499,7 +499,7 @@ public class LookBackCoulmnActivity extends BaseContentActivity<CommentDto> impl
         int tvId = getIntent().getIntExtra("ColumnId", 0) != 0 ? getIntent().getIntExtra("ColumnId", 0) : AppSharePreferences.getCurrentColumnId();
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .getIndexAttention(tvId, 1, mCheckType, isShowFloatingWindow, 0, 20)
-                .compose(TransformUtils.<List<AttentionBean>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<AttentionBean>>() {
                     @Override
                     public void onSuccess(BaseData<List<AttentionBean>> data1) {

@@ -479,7 +479,7 @@ public class MainActivity extends UMBaseActivity {
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
                 .getUserChatStatus()
-                .compose(TransformUtils.<List<RoomInfoDto>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<RoomInfoDto>>() {
                     @Override
                     public void onSuccess(BaseData<List<RoomInfoDto>> response) {
@@ -556,7 +556,7 @@ public class MainActivity extends UMBaseActivity {
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
                 .getUesrInfo(AppSharePreferences.getUser().getUserId(), AppSharePreferences.getUser().getUserType())
-                .compose(TransformUtils.<User>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<User>() {
                     @Override
                     public void onSuccess(BaseData<User> response) {
@@ -576,7 +576,7 @@ public class MainActivity extends UMBaseActivity {
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
                 .getConfig()
-                .compose(TransformUtils.<ConfigDto>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<ConfigDto>() {
                     @Override
                     public void onSuccess(BaseData<ConfigDto> response) {
@@ -646,7 +646,7 @@ public class MainActivity extends UMBaseActivity {
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
                 .getStopWordData(1)
-                .compose(TransformUtils.<StopWordData>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<StopWordData>() {
                     @Override
                     public void onSuccess(BaseData<StopWordData> response) {
@@ -918,7 +918,7 @@ public class MainActivity extends UMBaseActivity {
             EmUtils.loginInEm();
             RetrofitManager.getInstance().createReq(HttpService.class)
                     .getLoginStatues()
-                    .compose(TransformUtils.<LoginStatueDto>defaultSchedulers())
+                    .compose(TransformUtils.defaultSchedulers())
                     .subscribe(new HttpResultSubscriber<LoginStatueDto>() {
                         @Override
                         public void onSuccess(BaseData<LoginStatueDto> response) {
@@ -1073,7 +1073,7 @@ public class MainActivity extends UMBaseActivity {
         if (AppSharePreferences.isLogined() && !TextUtils.isEmpty(bean.getTvUsetId())) {
             RetrofitManager.getInstance().createReq(HttpService.class)
                     .getMessageUesrInfo(bean.getTvUsetId())
-                    .compose(TransformUtils.<User>defaultSchedulers())
+                    .compose(TransformUtils.defaultSchedulers())
                     .subscribe(new HttpResultSubscriber<User>() {
                         @Override
                         public void onSuccess(BaseData<User> response) {
@@ -1113,7 +1113,7 @@ public class MainActivity extends UMBaseActivity {
         if (AppSharePreferences.isLogined() && !TextUtils.isEmpty(bean.getTvId())) {
             RetrofitManager.getInstance().createReq(HttpService.class)
                     .getTvUserList(bean.getTvId())
-                    .compose(TransformUtils.<List<User>>defaultSchedulers())
+                    .compose(TransformUtils.defaultSchedulers())
                     .subscribe(new HttpResultSubscriber<List<User>>() {
                         @Override
                         public void onSuccess(BaseData<List<User>> response) {

@@ -167,7 +167,7 @@ public class PublishActivity extends UMBaseActivity {
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
                 .getUpTokenDto()
-                .compose(TransformUtils.<UpTokenDto>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<UpTokenDto>() {
                     @Override
                     public void onSuccess(BaseData<UpTokenDto> upTokenDtoBaseData) {
@@ -313,7 +313,7 @@ public class PublishActivity extends UMBaseActivity {
                         connectEntity.getData().getType(),
                         connectEntity.getData().getPublishAt(),
                         connectEntity.getData().getIntroduction())
-                .compose(TransformUtils.<SynicData>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<SynicData>() {
                     @Override
                     public void onSuccess(BaseData<SynicData> synicDataBaseData) {
@@ -338,7 +338,7 @@ public class PublishActivity extends UMBaseActivity {
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
                 .getMovieTopicList(programId, keywork)
-                .compose(TransformUtils.<List<TopicDetailDto>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<TopicDetailDto>>() {
                     @Override
                     public void onSuccess(BaseData<List<TopicDetailDto>> listBaseData) {
@@ -381,7 +381,7 @@ public class PublishActivity extends UMBaseActivity {
                         "",
                         publishFlag,
                         m3u8Line)
-                .compose(TransformUtils.<ContentDto>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<ContentDto>() {
                     @Override
                     public void onSuccess(BaseData<ContentDto> contentDtoBaseData) {

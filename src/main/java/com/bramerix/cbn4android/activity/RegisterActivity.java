@@ -217,7 +217,7 @@ public class RegisterActivity extends THBaseActivity implements View.OnClickList
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .getLogin(et_code.getText().toString().trim(),
                         et_phone.getText().toString().trim())
-                .compose(TransformUtils.<User>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<User>() {
                     @Override
                     public void onSuccess(BaseData<User> userBaseData) {

@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
 
-    private final List<Fragment> mFragments;
+    private final List<? extends Fragment> mFragments;
     private final List<String> mTitles;
 
     public FragmentViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         this(fm, fragments, null);
     }
 
-    public FragmentViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+    public FragmentViewPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
         super(fm);
         mFragments = fragments;
         mTitles = titles;

@@ -288,6 +288,10 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    public int getLoadState() {
+        return loadState;
+    }
+
     /**
      * 设置上拉加载状态
      *

@@ -201,9 +201,9 @@ public abstract class BaseContentActivity<T> extends UMBaseActivity {
                 // Sends user type 0 when no user is stored.
                 RetrofitManager.getInstance().createReq(HttpService.class).postReport(itemid,type,AppSharePreferences.getUser()!=null?AppSharePreferences.getUser().getUserType():0,content)
                         .compose(TransformUtils.defaultSchedulers())
-                        .subscribe(new HttpBaseResultSubscriber<Object>() {
+                        .subscribe(new HttpBaseResultSubscriber() {
                             @Override
-                            public void onSuccess(BaseData<Object> data) {
+                            public void onSuccess(BaseData data) {
                                 TipToast.longTip("举报成功");
                                 // The dialog is dismissed whether the report succeeds or fails.
                                 dialogFragment.dismiss();

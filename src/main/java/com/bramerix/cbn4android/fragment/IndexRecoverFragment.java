@@ -243,7 +243,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
 
 
         RetrofitManager.getInstance().createReq(HttpService.class).getHotAuthorList(0,10)
-                .compose(TransformUtils.<List<User>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<User>>() {
                     @Override
                     public void onSuccess(BaseData<List<User>> t) {
@@ -265,7 +265,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
 
 
         RetrofitManager.getInstance().createReq(HttpService.class).getHotDiscussList(0,10)
-                .compose(TransformUtils.<List<TopicDetailDto>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<TopicDetailDto>>() {
                     @Override
                     public void onSuccess(BaseData<List<TopicDetailDto>> t) {

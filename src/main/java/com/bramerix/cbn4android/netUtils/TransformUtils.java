@@ -9,11 +9,7 @@ import rx.schedulers.Schedulers;
  */
 public class TransformUtils {
 
-    /**
-     * Callers name either the payload or the whole BaseData as T; the raw transformer fits both.
-     */
-    @SuppressWarnings("rawtypes")
-    public static <T> Observable.Transformer defaultSchedulers() {
+    public static <T> Observable.Transformer<T, T> defaultSchedulers() {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {

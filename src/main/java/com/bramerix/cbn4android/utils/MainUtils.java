@@ -71,7 +71,7 @@ public class MainUtils {
     public static void getBindDeviceAndColumnList(boolean isUpdateControl) {
         // When not logged in nothing is requested and the saved bind list stays as it was.
         if (AppSharePreferences.isLogined()) {
-            RetrofitManager.getInstance().createReq(HttpService.class).getAllBindList(AppSharePreferences.getCheckType()).compose(TransformUtils.<List<BindingDeviceAndColumnBean>>defaultSchedulers())
+            RetrofitManager.getInstance().createReq(HttpService.class).getAllBindList(AppSharePreferences.getCheckType()).compose(TransformUtils.defaultSchedulers())
                     .subscribe(new HttpResultSubscriber<List<BindingDeviceAndColumnBean>>() {
                         @Override
                         public void onSuccess(BaseData<List<BindingDeviceAndColumnBean>> info) {

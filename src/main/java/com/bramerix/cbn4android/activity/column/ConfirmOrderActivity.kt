@@ -217,8 +217,8 @@ class ConfirmOrderActivity : UMBaseActivity() {
 
     private fun setDefaultAddr() {
         RetrofitManager.getInstance().createReq(HttpService::class.java).userAddress()
-                .compose(TransformUtils.defaultSchedulers()).subscribe(object : HttpResultSubscriber<Any>() {
-                    override fun onSuccess(t: BaseData<Any>) {
+                .compose(TransformUtils.defaultSchedulers()).subscribe(object : HttpResultSubscriber<List<UserAddress>>() {
+                    override fun onSuccess(t: BaseData<List<UserAddress>>) {
                         if (t.statusCode == 0) {
                             if ((t.data as List<*>).isEmpty()) {
                                 showNoAddress()

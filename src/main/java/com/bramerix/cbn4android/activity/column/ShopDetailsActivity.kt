@@ -119,7 +119,7 @@ class ShopDetailsActivity : UMBaseActivity() {
                         // img holds comma-separated paths, so "a.jpg,b.jpg" gives two banner
                         // slides.
                         banner.setImages(split)
-                                .setImageLoader(GlideImageLoader() as ImageLoaderInterface)
+                                .setImageLoader(GlideImageLoader() as ImageLoaderInterface<*>)
                                 .start()
                         // Only status 1 enables buying; any other value disables the button and
                         // shows shop_state.

@@ -101,7 +101,7 @@ class ShopSearchActivity : BaseContentActivity<GoodsBean>() {
     }
 
     override fun newAdapter(): RecyclerView.Adapter<*> {
-        val list = dataList
+        val list = dataList as List<GoodsBean>
         val columnShopsAdapter = ColumnShopsAdapter(list)
         // The item click looks up the clicked position in the same list the adapter was built
         // with.

@@ -44,7 +44,7 @@ public class NoticeDetailActivity extends UMBaseActivity {
     private void getNotificationDetail() {
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .getNotificationDetail(msgId)
-                .compose(TransformUtils.<NotificationDetailDto>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<NotificationDetailDto>() {
                     @Override
                     public void onSuccess(BaseData<NotificationDetailDto> t) {

@@ -46,7 +46,7 @@ public class RemindDetailActivity extends UMBaseActivity {
         if(!TextUtils.isEmpty(userId)){
             RetrofitManager.getInstance().createReq(HttpService.class)
                     .getMessageUesrInfo(userId)
-                    .compose(TransformUtils.<User>defaultSchedulers())
+                    .compose(TransformUtils.defaultSchedulers())
                     .subscribe(new HttpResultSubscriber<User>() {
                         @Override
                         public void onSuccess(BaseData<User> t) {

@@ -140,7 +140,7 @@ public class BindCodeSureActivity extends UMBaseActivity implements View.OnClick
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
                 .changePhone(code, phone)
-                .compose(TransformUtils.<User>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<User>() {
                     @Override
                     public void onSuccess(BaseData<User> data) {
@@ -172,7 +172,7 @@ public class BindCodeSureActivity extends UMBaseActivity implements View.OnClick
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
                 .bindPhone(code, phone, AppSharePreferences.getUserId(), isForce)
-                .compose(TransformUtils.<User>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<User>() {
                     @Override
                     public void onSuccess(BaseData<User> data) {

@@ -75,7 +75,7 @@ public class MyActivityActivity extends UMBaseActivity {
     private void getData(final boolean isLoadMore) {
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .myActivityList( AppSharePreferences.getCurrentColumnId(),mPage,20, AppSharePreferences.getCheckType())
-                .compose(TransformUtils.<List<AttentionBean>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<AttentionBean>>() {
                     @Override
                     public void onHttpError(Throwable e) {

@@ -27,7 +27,7 @@ class MyShopOrderActivity:UMBaseActivity(){
         titles.add("待发货")
         titles.add("待收货")
 
-        var fragments = mutableListOf<BaseContentFragment>()
+        var fragments = mutableListOf<BaseContentFragment<*>>()
         // Each string argument pairs with the title at the same index; the adapter matches
         // fragments and titles by position, so keep both lists the same length and order.
         fragments.add(BaseContentFragment.newInstance(14,"1",titles[0]))

@@ -162,7 +162,7 @@ public class UserAlbumActivity extends UMBaseActivity {
         changeAlRight();
         // Clearing first and refreshing the delete button keeps stale selections from highlighting
         // it while the reload runs.
-        RetrofitManager.getInstance().createReq(HttpService.class).homeAlbum(uId).compose(TransformUtils.<List<UserAblumnBean>>defaultSchedulers())
+        RetrofitManager.getInstance().createReq(HttpService.class).homeAlbum(uId).compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<UserAblumnBean>>() {
                     @Override
                     public void onSuccess(BaseData<List<UserAblumnBean>> response) {

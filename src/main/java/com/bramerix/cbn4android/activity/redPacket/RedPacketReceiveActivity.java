@@ -166,7 +166,7 @@ public class RedPacketReceiveActivity extends UMBaseActivity {
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
                 .getRedPacketDetail(redPacketId)
-                .compose(TransformUtils.<RedPacketDetailBean>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<RedPacketDetailBean>() {
                     @Override
                     public void onSuccess(BaseData<RedPacketDetailBean> model) {
@@ -350,7 +350,7 @@ public class RedPacketReceiveActivity extends UMBaseActivity {
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
                 .getUserRedPacketRanking(redPacketId)
-                .compose(TransformUtils.<List<RedPacketReceiveListBean>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<RedPacketReceiveListBean>>() {
                     @Override
                     public void onSuccess(BaseData<List<RedPacketReceiveListBean>> model) {

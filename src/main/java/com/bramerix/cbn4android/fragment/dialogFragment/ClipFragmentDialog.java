@@ -208,7 +208,7 @@ public class ClipFragmentDialog extends BaseDialogFragment {
     private void getQiNiuToken() {
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .getUpTokenDto()
-                .compose(TransformUtils.<UpTokenDto>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<UpTokenDto>() {
                     @Override
                     public void onSuccess(BaseData<UpTokenDto> body) {
@@ -553,7 +553,7 @@ public class ClipFragmentDialog extends BaseDialogFragment {
         String mTitle = !TextUtils.isEmpty(titleTxt.getText().toString().trim()) ? titleTxt.getText().toString().trim() : mColumnBean.getName();
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .createLiveContents(2, "demo", (mColumnBean.getCurItem() != null ? mColumnBean.getCurItem().getColumnItemId() + "" : ""), (mColumnBean.getCurItem() != null ? mColumnBean.getCurItem().getTitle() + "" : ""), mColumnBean.getColumnId() + "", fileUrl, mTitle, upDataKey, "")
-                .compose(TransformUtils.<ContentDto>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<ContentDto>() {
                     @Override
                     public void onSuccess(BaseData<ContentDto> body) {
@@ -606,7 +606,7 @@ public class ClipFragmentDialog extends BaseDialogFragment {
         String mTitle = !TextUtils.isEmpty(titleTxt.getText().toString().trim()) ? titleTxt.getText().toString().trim() : onlineBean.getProgramName();
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .createDemandConetnts(onlineBean.programId, onlineBean.sourceId, onlineBean.programUrl, (int) (System.currentTimeMillis() / 1000) + "", String.valueOf(startPosition), String.valueOf(endPosition), 1, upDataKey, mTitle)
-                .compose(TransformUtils.<ContentDto>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<ContentDto>() {
                     @Override
                     public void onSuccess(BaseData<ContentDto> body) {

@@ -60,7 +60,7 @@ public class AcFragment extends BaseContentFragment<AttentionBean> {
             if (AntiShake.check(view.getId())) {
                 return;
             }
-            AttentionBean attentionBean = dataList.get(position);
+            AttentionBean attentionBean = (AttentionBean) dataList.get(position);
             switch (view.getId()) {
                 case R.id.acReTop:
                 case R.id.acRe:

@@ -66,7 +66,7 @@ public class IndexRecommendFragment extends UMBaseFragment {
         if (getArguments()!=null) bean = (TabFirstBean) getArguments().getSerializable("bean");
             BaseActivity mActivity = (BaseActivity) getActivity();
             RetrofitManager.getInstance().createReq(HttpService.class).getIndexCategory(bean.getCheckType())
-                    .compose(TransformUtils.<List<CategoryEntity>>defaultSchedulers())
+                    .compose(TransformUtils.defaultSchedulers())
                     .subscribe(new HttpResultSubscriber<List<CategoryEntity>>() {
                         @Override
                         public void onSuccess(BaseData<List<CategoryEntity>> listBaseData) {

@@ -92,7 +92,7 @@ public class IndexRecommendProgramFragment extends UMBaseFragment {
         fragments.clear();
         mData.clear();
         RetrofitManager.getInstance().createReq(HttpService.class).getUserFollowList()
-                .compose(TransformUtils.<List<User>>defaultSchedulers())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<User>>() {
                     @Override
                     public void onSuccess(BaseData<List<User>> listBaseData) {

@@ -117,7 +117,7 @@ public class PlayContentDetailTvManager {
                 if(user.getLanFrom() == 1){ //局域网设备需先绑定
                     RetrofitManager.getInstance().createReq(HttpService.class)
                             .bindingTv(user.getUserId(),AppSharePreferences.getCheckType(),"","","",0)
-                            .compose(TransformUtils.<BindingDeviceAndColumnBean>defaultSchedulers())
+                            .compose(TransformUtils.defaultSchedulers())
                             .subscribe(new HttpResultSubscriber<BindingDeviceAndColumnBean>() {
                                 @Override
                                 public void onSuccess(BaseData<BindingDeviceAndColumnBean> baseData) {

@@ -38,6 +38,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private final ViewPager mViewPager;
     private final LinearLayout mIndicator;
     private final TextView mTitle;
+    private final LinearLayout mBottom;
     private final List<Object> mImageUrls = new ArrayList<>();
     private final List<String> mTitles = new ArrayList<>();
     private final List<View> mImageViews = new ArrayList<>();
@@ -67,7 +68,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         super(context, attrs);
         mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        LinearLayout bottom = new LinearLayout(context);
+        LinearLayout bottom = mBottom = new LinearLayout(context);
         bottom.setOrientation(LinearLayout.HORIZONTAL);
         bottom.setGravity(Gravity.CENTER_VERTICAL);
         bottom.setPadding(dp(10), dp(6), dp(10), dp(6));
@@ -100,6 +101,17 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         mImageUrls.addAll(imageUrls);
         mCount = imageUrls.size();
         return this;
+    }
+
+    public List<Object> getImages() {
+        return mImageUrls;
+    }
+
+    /**
+     * Takes the dark strip off the bottom bar, leaving the indicator over the image itself.
+     */
+    public void hideShadow() {
+        mBottom.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public Banner setBannerTitles(List<String> titles) {
