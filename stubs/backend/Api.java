@@ -45,6 +45,11 @@ final class Api {
         ApiMoney.register(this);
     }
 
+    /** A route outside omhsp/ (the event log that EventUtils posts to when its address names this server). */
+    void raw(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
+    }
+
     void get(String path, Handler handler) {
         routes.put("GET " + path(path), handler);
     }
@@ -68,7 +73,9 @@ final class Api {
         put(view, "followTotal", db.rel("follow", id).size());
         put(view, "programTotal", db.rel("attention2", id).size());
         put(view, "topicTotal", db.rel("attention1", id).size());
-        put(view, "userIsOnline", db.has("online", "all", id) || !str(u, "phone").isEmpty() ? 1 : 0);
+        put(view, "userIsOnline", db.online(id) || num(u, "_online") == 1 ? 1 : 0);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        put(view, "isSigned", db.filter("scoreLog", s -> same(s, "_userId", id) && same(s, "_code", "sign") && same(s, "date", today)).isEmpty() ? 0 : 1);
         return view;
     }
 
@@ -94,6 +101,9 @@ final class Api {
         put(view, "praiseTotal", (int) num(c, "praiseTotal") + db.count("praise", id));
         put(view, "commentTotal", db.where("comments", "contentId", id).size());
         put(view, "isFollow", db.has("follow", r.viewer(), str(c, "userId")) ? 1 : 0);
+        JsonObject seen = db.filter("history", h -> same(h, "_userId", r.viewer()) && same(h, "contentId", id)).stream().findFirst().orElse(null);
+        put(view, "viewPercent", (int) num(seen, "viewPercent"));
+        put(view, "viewTime", (int) num(seen, "_viewTime"));
         return view;
     }
 
