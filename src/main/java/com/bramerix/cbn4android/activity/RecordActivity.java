@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.bramerix.baselibrary.utils.DateUtils;
 import com.bramerix.baselibrary.utils.TipToast;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.adapter.CategoryAdapter;
 import com.bramerix.cbn4android.bean.CategoryDto;
 import com.bramerix.cbn4android.services.RecordService;

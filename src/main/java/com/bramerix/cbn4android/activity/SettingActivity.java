@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.bramerix.baselibrary.Init;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.my.AboutUsActivity;
+import com.bramerix.cbn4android.activity.my.BindCodeStatuActivity;
+import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.base.UMBaseActivity;
 import com.bramerix.cbn4android.bean.ThridPartDto;
 import com.bramerix.cbn4android.bean.User;
@@ -53,7 +56,7 @@ public class SettingActivity extends UMBaseActivity {
 
         if (AppSharePreferences.isLogined()) {
 
-            User uesr = AppSharePreferences.getUesr();
+            User uesr = AppSharePreferences.getUser();
             if (uesr != null) {
                 if (!TextUtils.isEmpty(uesr.getPhone()))
                     bPhone.setImageResource(R.mipmap.small_phone_true);
@@ -174,7 +177,7 @@ public class SettingActivity extends UMBaseActivity {
             public void onClick(View v) {
                 // Binding needs both the login flag and a stored user; otherwise the register
                 // screen opens.
-                if (AppSharePreferences.isLogined() && AppSharePreferences.getUesr() != null) {
+                if (AppSharePreferences.isLogined() && AppSharePreferences.getUser() != null) {
                     BindCodeStatuActivity.jumpBindCodeStatuActivity(SettingActivity.this);
                 } else
                     RegisterActivity.jumpRegisterActivity(SettingActivity.this);

@@ -186,6 +186,9 @@ public class AppSharePreferences {
 
     //保存广告ID的集合
     public static final String SHARE_KEY_POSTER_IDS_LIST = "adIds";
+    public static final String SHARE_KEY_SELECT_TOPIC = "selectTopic";
+    public static final String SHARE_KEY_SELECT_USER_UGC = "selectUserUgc";
+    public static final String SHARE_KEY_SELECT_USER_PGC = "selectUserPgc";
 
     //智能热词首次触发提醒
     public static final String SHARE_KEY_VOICE_GUIDE_SHOW = "isFirstVoiceGuideShow";
@@ -1302,6 +1305,21 @@ public class AppSharePreferences {
 
     public static void clearPosterIDs() {
         SpUtil.clearPreference(SHARE_KEY_POSTER_IDS_LIST);
+    }
+
+    /**
+     * 清除选择的话题、UGC/PGC用户
+     */
+    public static void clearSelectTopic() {
+        SpUtil.clearPreference(SHARE_KEY_SELECT_TOPIC);
+    }
+
+    public static void clearSelectUserUgc() {
+        SpUtil.clearPreference(SHARE_KEY_SELECT_USER_UGC);
+    }
+
+    public static void clearSelectUserPgc() {
+        SpUtil.clearPreference(SHARE_KEY_SELECT_USER_PGC);
     }
 
 
