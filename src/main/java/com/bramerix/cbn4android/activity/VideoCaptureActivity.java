@@ -112,7 +112,14 @@ public class VideoCaptureActivity extends UMBaseActivity {
         } catch (RuntimeException e) {
             return 0;
         } finally {
+            release(retriever);
+        }
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
             retriever.release();
+        } catch (Exception ignored) {
         }
     }
 
@@ -161,7 +168,7 @@ public class VideoCaptureActivity extends UMBaseActivity {
         } catch (Exception e) {
             return false;
         } finally {
-            retriever.release();
+            release(retriever);
         }
     }
 
