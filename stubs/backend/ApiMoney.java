@@ -185,20 +185,22 @@ final class ApiMoney {
             JsonObject me = r.me();
             JsonObject goods = db.get("goods", "goodsId", r.need("goodsId"));
             JsonObject sku = null;
-            for (JsonObject s : Api.rows(com.google.gson.JsonParser.parseString(str(goods, "sku")).getAsJsonArray())) if (same(s, "goodsSkuId", r.s("goodsSkuId"))) sku = s;
+            com.google.gson.JsonArray skus = com.google.gson.JsonParser.parseString(str(goods, "sku")).getAsJsonArray();
+            for (JsonObject s : Api.rows(skus)) if (same(s, "goodsSkuId", r.s("goodsSkuId"))) sku = s;
             if (sku == null) throw Req.fail("请选择商品规格");
             int count = Math.max(1, r.i("num"));
             if (num(sku, "stock") < count) throw Req.fail("库存不足");
             JsonObject address = ownAddress(db, r, r.i("addrId"));
             JsonObject shop = db.get("shops", "shopId", str(goods, "shopId"));
             put(sku, "stock", (int) num(sku, "stock") - count);
+            put(goods, "sku", skus.toString());
             String id = db.nextId();
             double price = num(sku, "price") * count, postage = num(goods, "postage");
             return db.add("orders", obj("orderId", id, "orderNo", "HB" + id, "userId", r.uid(), "shopId", (int) num(shop, "shopId"),
                     "shopName", str(shop, "name"), "shopLogo", str(shop, "logo"), "goodsId", str(goods, "goodsId"), "goodsTitle", str(goods, "name"),
-                    "goodsImg", str(goods, "img"), "goodsInfo", str(sku, "skuName"), "totalNum", count, "totalPrice", money(price),
+                    "goodsImg", str(goods, "img"), "goodsInfo", sku.toString(), "totalNum", count, "totalPrice", money(price),
                     "postage", money(postage), "discount", "0.00", "payPrice", money(price + postage), "payType", r.i("payWay"), "payNo", "", "thirdNo", "",
-                    "payTime", 0, "status", 1, "type", 1, "channel", 1, "remarks", r.s("remark", ""), "recvName", str(address, "name"),
+                    "payTime", 0, "status", 0, "type", 1, "channel", 1, "remarks", r.s("remark", ""), "recvName", str(address, "name"),
                     "recvPhone", str(address, "phone"), "recvAddress", str(address, "province") + str(address, "city") + str(address, "county") + str(address, "address"),
                     "createdAt", db.now(), "updatedAt", db.now(), "submitTime", db.now(), "deliveryStatus", 0, "deliveryTime", 0,
                     "logisticsId", 0, "logisticsName", "", "logisticsNumber", "", "confirmTime", 0, "evaluateTime", 0, "cancelTime", 0,
@@ -206,7 +208,7 @@ final class ApiMoney {
         });
         api.post("shop/payHetvUserOrder", r -> {
             JsonObject order = ownOrder(db, r);
-            if ((int) num(order, "status") != 1) throw Req.fail("订单不是待支付状态");
+            if ((int) num(order, "status") != 0) throw Req.fail("订单不是待支付状态");
             String nonce = Long.toHexString(random.nextLong());
             String prepay = "prepay" + str(order, "orderId");
             long time = db.now();
@@ -215,19 +217,19 @@ final class ApiMoney {
                     "sign", Store.md5(prepay + nonce + time));
         });
         api.get("shop/getUserHetvOrderList", r -> r.page(Api.newestFirst(db.filter("orders", o -> same(o, "userId", r.uid())
-                && (!r.has("type") || "0".equals(r.s("type")) || same(o, "status", r.s("type")))), "createdAt")));
+                && (!"2".equals(r.s("type")) && !"3".equals(r.s("type")) || num(o, "status") == 1 && (num(o, "deliveryStatus") == 0) == "2".equals(r.s("type")))), "createdAt")));
         api.get("shop/getUserHetvOrderDetail", r -> ownOrder(db, r));
         api.post("shop/userDeleteOrder", r -> {
             JsonObject order = ownOrder(db, r);
             int status = (int) num(order, "status");
-            if (status == 2 || status == 3) throw Req.fail("进行中的订单不能删除");
+            if (status == 0 || status == 1) throw Req.fail("进行中的订单不能删除");
             db.t("orders").remove(order);
             return null;
         });
         api.post("shop/userConfirmOrder", r -> {
             JsonObject order = ownOrder(db, r);
-            if ((int) num(order, "status") != 3) throw Req.fail("订单还未发货");
-            put(order, "status", 4);
+            if ((int) num(order, "status") != 1 || num(order, "deliveryStatus") == 0) throw Req.fail("订单还未发货");
+            put(order, "status", 6);
             put(order, "confirmTime", db.now());
             return null;
         });
