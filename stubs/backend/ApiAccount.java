@@ -75,13 +75,22 @@ final class ApiAccount {
             String phone = r.need("phone");
             JsonObject holder = db.userByPhone(phone);
             if (holder != null && holder != user && r.i("isConfirm") != 1) {
-                r.status(4007, "该手机号已绑定其他账号，确认后将合并到当前账号");
+                r.status(4700, "该手机号已绑定其他账号，确认后将合并到当前账号");
                 return null;
             }
             if (!db.useCode(phone, r.s("code"))) throw new Req.Fail(BAD_CODE, "验证码错误");
             if (holder != null && holder != user) put(holder, "phone", "");
             put(user, "phone", phone);
             return session(api, r, user);
+        });
+        // Account deletion: the phone and third-party accounts are freed and the sessions end; a new login makes a new account.
+        api.post("v249/deleteUser", r -> {
+            JsonObject me = r.me();
+            if (!same(me, "userId", r.need("uId"))) throw Req.fail("只能注销自己的账号");
+            put(me, "phone", "");
+            me.add("thirdPartAccount", new JsonArray());
+            db.logout(r.uid());
+            return null;
         });
         api.post("v249/changeBindingPhone", r -> {
             JsonObject me = r.me();
