@@ -11,6 +11,7 @@ import backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,11 +30,17 @@ public final class AppRun {
         return backend;
     }
 
-    /** Turns the main looper until the condition holds or the time is up; tells whether it holds. */
+    /**
+     * Turns the main looper until the condition holds or the time is up; tells whether it holds. The looper's clock
+     * moves with the real one, so what the app posts with a delay runs when that time has passed.
+     */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
+        long turned = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - turned));
+            turned = now;
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -52,8 +59,9 @@ public final class AppRun {
     /** Waits for the next activity the app starts and brings it up as Android would; null if none comes. */
     public static Activity follow(long millis) throws ClassNotFoundException {
         Intent[] next = new Intent[1];
-        if (!waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
-                millis)) {
+        // Intents without a component (the system's permission prompt) are passed over.
+        if (!waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null, millis)) {
             return null;
         }
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);

@@ -6,7 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public class User implements Serializable {
-    private String userId;
+    /** "" until a user is stored: MyMessageView reads the reminders of getUser().getUserId() on every screen. */
+    private String userId = "";
     private String nickname;
     private String userIcon;
     private String slogan;
