@@ -32,7 +32,14 @@ final class ApiContent {
         api.get("v270/getUserBindingAppList", r -> {
             List<JsonObject> tabs = new ArrayList<>();
             if (r.meOrNull() == null) return tabs;
+            java.util.Set<Integer> platforms = new java.util.HashSet<>();
             for (JsonObject binding : db.where("bindings", "_owner", r.uid())) {
+                // A linked TV box gives its platform's tab (once per platform), a linked column its own tab.
+                if ((int) num(binding, "appType") == 1 && platforms.add((int) num(binding, "checkType"))) {
+                    JsonObject tv = db.user(str(binding, "_target"));
+                    tabs.add(obj("checkType", (int) num(binding, "checkType"), "title", str(binding, "title"),
+                            "data", obj("columnId", 0, "name", str(tv, "deviceName"), "logo", str(tv, "userIcon"))));
+                }
                 if ((int) num(binding, "appType") != 2) continue;
                 JsonObject column = db.find("columns", "columnId", str(binding.getAsJsonObject("data"), "columnId"));
                 tabs.add(obj("checkType", (int) num(binding, "checkType"), "title", str(binding, "title"),
@@ -53,6 +60,27 @@ final class ApiContent {
         api.get("getCategoryContentList", r -> {
             JsonObject category = db.get("categories", "categoryId", r.need("categoryId"));
             return r.page(Api.map(Api.newestFirst(db.filter("contents", c -> matchesAny(c, str(category, "keywords"))), "releaseTime"), c -> api.content(c, r)));
+        });
+        // A category tab of a platform: its programmes, then its videos, as AttentionBean.
+        api.get("v249/getCategoryContentList", r -> {
+            JsonObject category = db.get("categories", "categoryId", r.need("categoryId"));
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject p : db.filter("programs", p -> matchesAny(p, str(category, "keywords")))) items.add(Api.item(1, api.movie(p, r)));
+            for (JsonObject c : Api.newestFirst(db.filter("contents", c -> Api.platform(r).test(c) && matchesAny(c, str(category, "keywords"))), "releaseTime")) {
+                items.add(Api.item(3, api.content(c, r)));
+            }
+            return r.page(items);
+        });
+        // The live channels with the programme on air now.
+        api.get("v2/getLunboLiveList", r -> {
+            List<JsonObject> lives = new ArrayList<>();
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            for (JsonObject channel : db.t("channels")) {
+                for (JsonObject live : guide(api, str(channel, "channelId"), today)) {
+                    if (num(live, "startTime") <= db.now() && db.now() < num(live, "endTime")) lives.add(api.live(live, r));
+                }
+            }
+            return lives;
         });
         api.get("getUserAdList", r -> obj("data", Api.map(ads(api, r), ad -> ad)));
         // Sections of an organisation's page; data by tag: org-structure [User], related-group [HomeGroupBean], others [{resType, data}].
@@ -82,7 +110,11 @@ final class ApiContent {
             if (id.equals(r.uid())) throw Req.fail("不能关注自己");
             return api.toggle(r, "follow", id, true);
         });
-        api.post("delUserFollow", r -> api.toggle(r, "follow", r.need("uId"), false));
+        // Its status tells that the unfollow was done (1), as the callers read it, not the new state.
+        api.post("delUserFollow", r -> {
+            api.toggle(r, "follow", r.need("uId"), false);
+            return obj("status", 1);
+        });
         api.post("follow", r -> {
             if (db.user(r.need("uId")) == null) throw Req.fail("用户不存在");
             api.toggle(r, "follow", r.need("uId"), true);
