@@ -261,7 +261,7 @@ final class ApiColumn {
     static JsonObject newRoom(Store db, String itemId, String type, String title, String owner) {
         String id = db.nextId();
         JsonObject u = db.user(owner);
-        return db.add("rooms", obj("chatId", id, "chatRoomId", "room" + id, "jgChatRoomId", "jg" + id, "itemId", itemId, "_type", type,
+        return db.add("rooms", obj("chatId", id, "chatRoomId", "room" + id, "jgChatRoomId", id, "itemId", itemId, "_type", type,
                 "title", title, "chatRoomIcon", db.base + "img/room" + id + ".png", "roomOwnerId", owner, "adminUser", owner, "userId", owner,
                 "nickname", str(u, "nickname"), "shareUrl", db.base + "share/room/" + id, "status", 1));
     }
