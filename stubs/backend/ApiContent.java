@@ -495,12 +495,12 @@ final class ApiContent {
 
     /**
      * What a copied share text names: "contentId=", "programId=", "activityId=", "columnId=",
-     * "columnCode=", "userId=", "groupId=" or a web link, each as RelationBean {action, data}.
+     * "columnCode=", "userId=", "groupId=" (or those fields of a scene token's JSON) or a web link, each as RelationBean {action, data}.
      */
     static List<JsonObject> relations(Api api, Req r, String text) {
         Store db = api.db;
         List<JsonObject> found = new ArrayList<>();
-        Matcher m = Pattern.compile("(contentId|programId|activityId|columnId|columnCode|userId|groupId|columnItemId)=([\\w-]+)").matcher(text);
+        Matcher m = Pattern.compile("\"?(contentId|programId|activityId|columnId|columnCode|userId|groupId|columnItemId)\"?[=:]\"?([\\w-]+)").matcher(text);
         while (m.find()) {
             String id = m.group(2);
             JsonObject row;
