@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
+
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ public final class AppRun {
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("cbn.baseUrl", backend.url());
+        RetrofitManager.resetRetrofitManager();
         return backend;
     }
 
