@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class User implements Serializable {
-    private String userId;
+    private String userId = "";
     private String nickname;
     private String userIcon;
     private String slogan;
