@@ -77,24 +77,22 @@ public class IndexLiveAdapter extends RecyclerView.Adapter<IndexLiveAdapter.Inde
                     ImageUtils.showImage(list.get(position).getLiveProgramGif() + "?vframe/png/offset/1", ImageUtils.getLiveBigImage(), holder.live_item_img);
                 }
             } else {
-                // SOURCE caches only the original GIF data on disk.
-                Glide.with(context).load(ImageUtils.getImageUrl(list.get(position).getLiveProgramGif(), ImageUtils.getLiveGifBigImage()))
-                        .asGif()
+                // DATA caches only the original GIF data on disk.
+                Glide.with(context).asGif().load(ImageUtils.getImageUrl(list.get(position).getLiveProgramGif(), ImageUtils.getLiveGifBigImage()))
                         .fitCenter()
                         .placeholder(ImageUtils.getPlaceholder())
                         .error(ImageUtils.getPlaceholder())
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(holder.live_item_img);
             }
 
         } else {
             if (position % 2 == 1) {
-                Glide.with(context).load(ImageUtils.getImageUrl(list.get(position).getLiveProgramGif(), ImageUtils.getLiveGifBigImage()))
-                        .asGif()
+                Glide.with(context).asGif().load(ImageUtils.getImageUrl(list.get(position).getLiveProgramGif(), ImageUtils.getLiveGifBigImage()))
                         .fitCenter()
                         .placeholder(ImageUtils.getPlaceholder())
                         .error(ImageUtils.getPlaceholder())
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(holder.live_item_img);
             } else {
                 if (!TextUtils.isEmpty(list.get(position).getLiveProgramImg())) {
