@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bramerix.cbn4android.activity.my.RegisterActivity;
 
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
@@ -71,5 +75,20 @@ public final class AppRun {
         Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Logs in as the user of this phone the way a person does: the login screen, a code by SMS (read from the
+     * backend stand-in), the agreement box, the login button; returns the screen the app opens after it.
+     */
+    public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
+        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.getVerifiCode).performClick();
+        waitFor(() -> backend.lastCode(phone) != null, 5000);
+        ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
+        ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        return follow(5000);
     }
 }
