@@ -4,9 +4,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
+
+import com.bramerix.cbn4android.activity.column.ColumnVideoActivity;
+import com.bramerix.cbn4android.activity.column.ConfirmOrderActivity;
+import com.bramerix.cbn4android.activity.column.OrderDetailsActivity;
+import com.bramerix.cbn4android.activity.column.ShopActivity;
+import com.bramerix.cbn4android.activity.message.RedBackDetailActivity;
+import com.bramerix.cbn4android.activity.message.RedPackActivity;
+import com.bramerix.cbn4android.activity.pay.PayDetailActivity;
+import com.bramerix.cbn4android.activity.pay.PayPasswordActivity;
+import com.bramerix.cbn4android.activity.pay.PaySuccessActivity;
+import com.bramerix.cbn4android.bean.my.TradeListBean;
+import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
+import com.google.gson.Gson;
 
 import backend.BackendServer;
 
@@ -20,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -47,10 +65,11 @@ public class ManifestActivitiesTest {
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failures = new ArrayList<>();
+        Map<String, Intent> callerIntents = callerIntents(app);
         for (ActivityInfo info : activities) {
             try {
                 Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, callerIntents.get(info.name)).setup();
                 shadowOf(getMainLooper()).idle();
                 ViewGroup content = controller.get().findViewById(android.R.id.content);
                 // A callback screen (WeChat's) hands its result on and finishes without a layout.
@@ -63,5 +82,27 @@ public class ManifestActivitiesTest {
             }
         }
         assertTrue(activities.length + " activities, failed: " + failures, failures.isEmpty());
+    }
+
+    /** The intents that the app's own starters give the screens that read their caller's extras. */
+    private static Map<String, Intent> callerIntents(Application app) {
+        Map<String, Intent> intents = new HashMap<>();
+        ContextWrapper caller = new ContextWrapper(app) {
+            @Override
+            public void startActivity(Intent intent) {
+                intents.put(intent.getComponent().getClassName(), intent);
+            }
+        };
+        ShopActivity.Companion.actionStart(caller, "11", 2);
+        ConfirmOrderActivity.Companion.actionStart(caller,
+                RetrofitManager.getInstance().createReq(HttpService.class).getHetvGoodsDetail(601).toBlocking().first().getData(), 1, "1");
+        OrderDetailsActivity.Companion.actionStart(caller, "1", 0);
+        ColumnVideoActivity.Companion.startColumnVideoActivity(caller, "1");
+        RedPackActivity.Companion.actionStart(caller, 0, 0, "1", "1", 1, "1");
+        RedBackDetailActivity.Companion.actionStart(caller, 0, 0, "1", "1", 1, "1");
+        PayDetailActivity.Companion.openPayDetailActivity(caller, new Gson().fromJson("{amount: '5.00'}", TradeListBean.class), "1");
+        PayPasswordActivity.Companion.actionStart(caller, 1);
+        PaySuccessActivity.Companion.openPaySuccessActivity(caller, "1");
+        return intents;
     }
 }
