@@ -9,6 +9,7 @@ import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.baselibrary.utils.SpUtil;
 import com.bramerix.cbn4android.bean.ActivitysDetaDto;
 import com.bramerix.cbn4android.bean.AdEntity;
+import com.bramerix.cbn4android.bean.CategoryEntity;
 import com.bramerix.cbn4android.bean.ConfigDto;
 import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.bean.CurrentPlatformBean;
@@ -243,6 +244,10 @@ public class AppSharePreferences {
     public static final String SHARE_KEY_PAY_CODE = "payCode";
     //乘用系数
     public static final String SHARE_KEY_COEFFICIENT = "coefficient";
+    public static final String SHARE_KEY_ONLINE_USER = "onlineUser";
+    public static final String SHARE_KEY_JOIN_TYPE = "joinType";
+    public static final String SHARE_KEY_TAB = "tab";
+    public static final String SHARE_KEY_IS_FINSH_REGISTER = "isFinshRegister";
 
 
     public static void saveIsFirstCt(boolean isfirst) {
@@ -1780,5 +1785,84 @@ public class AppSharePreferences {
 
     public static boolean getNeverAskExternalStorage() {
         return SpUtil.getBooleanPreference(SHARE_KEY_NEVER_ASK_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * 旧界面的写法: the user saved by saveUser.
+     */
+    public static User getUesr() {
+        return getUser();
+    }
+
+    /**
+     * 当前连接的电视用户 (BindListActivity picks it from the bound list); null when none is connected.
+     */
+    public static void saveOnlineUser(User user) {
+        SpUtil.putPreference(SHARE_KEY_ONLINE_USER, user == null ? "" : GsonUtil.toJson(user));
+    }
+
+    public static User getOnlineUser() {
+        String json = SpUtil.getStringPreference(SHARE_KEY_ONLINE_USER);
+        return TextUtils.isEmpty(json) ? null : GsonUtil.fromJson(json, User.class);
+    }
+
+    public static void clearOnlineUser() {
+        SpUtil.clearPreference(SHARE_KEY_ONLINE_USER);
+    }
+
+    /**
+     * 参与方式: where the publish started (1 AcrCloudActivity, 2 LiveActivity, 3 ContentLiveAdapter); LivePublishActivity reads it back.
+     */
+    public static void saveJoinType(int joinType) {
+        SpUtil.putPreference(SHARE_KEY_JOIN_TYPE, joinType);
+    }
+
+    public static int getJoinType() {
+        return SpUtil.getIntPreference(SHARE_KEY_JOIN_TYPE, 0);
+    }
+
+    /**
+     * 首页分类tab (json of the getIndexCategory list); an empty list when none is saved.
+     */
+    public static void saveTab(String tabJson) {
+        SpUtil.putPreference(SHARE_KEY_TAB, tabJson);
+    }
+
+    public static List<CategoryEntity> getTab() {
+        String json = SpUtil.getStringPreference(SHARE_KEY_TAB);
+        if (TextUtils.isEmpty(json)) {
+            return new ArrayList<>();
+        }
+        return GsonUtil.jsonToList(CategoryEntity.class, json);
+    }
+
+    public static void clearTab() {
+        SpUtil.clearPreference(SHARE_KEY_TAB);
+    }
+
+    /**
+     * 是否已完成注册引导
+     */
+    public static void saveIsFinshRegister(boolean isFinshRegister) {
+        SpUtil.putPreference(SHARE_KEY_IS_FINSH_REGISTER, isFinshRegister);
+    }
+
+    public static boolean getIsFinshRegister() {
+        return SpUtil.getBooleanPreference(SHARE_KEY_IS_FINSH_REGISTER);
+    }
+
+    /**
+     * 选择的话题、UGC/PGC用户 (ids joined by commas), cleared by clearSelectTopic and the others.
+     */
+    public static void saveSelectTopic(String ids) {
+        SpUtil.putPreference(SHARE_KEY_SELECT_TOPIC, ids);
+    }
+
+    public static void saveSelectUserUgc(String ids) {
+        SpUtil.putPreference(SHARE_KEY_SELECT_USER_UGC, ids);
+    }
+
+    public static void saveSelectUserPgc(String ids) {
+        SpUtil.putPreference(SHARE_KEY_SELECT_USER_PGC, ids);
     }
 }
