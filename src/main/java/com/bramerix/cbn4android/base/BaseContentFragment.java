@@ -124,6 +124,7 @@ public abstract class BaseContentFragment<T> extends UMBaseFragment {
     private boolean isScrolled = false;
     public boolean switchScrolled = false;
     protected String uid;
+    protected int day;
     //搜索图标
     public TextView mSearch;
 
@@ -271,6 +272,11 @@ public abstract class BaseContentFragment<T> extends UMBaseFragment {
         baseAttentionFragment.setArguments(args);
         return baseAttentionFragment;
     }
+
+    /** The old screens' forms: they hand in their activity where the others pass the fragment's name, which they leave empty. */
+    public static BaseContentFragment newInstance(int type, android.app.Activity activity) { return newInstance(type, ""); }
+    public static BaseContentFragment newInstance(int type, String uid, android.app.Activity activity) { return newInstance(type, uid, ""); }
+    public static BaseContentFragment newInstance(int type, String uid, int day, android.app.Activity activity) { BaseContentFragment fragment = newInstance(type, uid, ""); fragment.day = day; return fragment; }
 
     /**
      * SOURCE retention means only lint checks the type values; nothing is checked at runtime.
