@@ -11,6 +11,7 @@ import com.bramerix.cbn4android.bean.EmPlayIds;
 import com.bramerix.cbn4android.bean.MovieDetailDto;
 import com.bramerix.cbn4android.bean.OtherSrcDto;
 import com.bramerix.cbn4android.bean.PosterBean;
+import com.bramerix.cbn4android.bean.TopicDetailDto;
 import com.bramerix.cbn4android.bean.User;
 import com.bramerix.cbn4android.bean.column.ColumnActivityBean;
 import com.bramerix.cbn4android.bean.column.ColumnBean;
@@ -53,6 +54,51 @@ public class SelectUtils {
 
         return builder.toString();
     }
+    /**
+     * 选择的话题: the ids of the topics with isAttention == 1, joined by commas; "" when none is chosen.
+     */
+    public static String getSelectTopic(List<TopicDetailDto> topicList) {
+        List<String> ids = new ArrayList<>();
+        if (topicList != null) {
+            for (TopicDetailDto topic : topicList) {
+                if (topic.getIsAttention() == 1) {
+                    ids.add(topic.getTopicId());
+                }
+            }
+        }
+        return TextUtils.join(",", ids);
+    }
+
+    /**
+     * 选择的PGC用户: the followed users of userType 2 (the badged ones), as getSelectUser joins them.
+     */
+    public static String getSelectUserPgc(List<User> userList) {
+        List<User> pgcList = new ArrayList<>();
+        if (userList != null) {
+            for (User user : userList) {
+                if (user.getUserType() == 2) {
+                    pgcList.add(user);
+                }
+            }
+        }
+        return getSelectUser(pgcList);
+    }
+
+    /**
+     * 选择的UGC用户: the followed users of every other userType.
+     */
+    public static String getSelectUserUgc(List<User> userList) {
+        List<User> ugcList = new ArrayList<>();
+        if (userList != null) {
+            for (User user : userList) {
+                if (user.getUserType() != 2) {
+                    ugcList.add(user);
+                }
+            }
+        }
+        return getSelectUser(ugcList);
+    }
+
     /**
      * Copies entries whose resType is not 10, keeping their order, and stops at 10 entries. list
      * must not be null.
