@@ -170,6 +170,21 @@ public class DateUtils {
 
 
     /**
+     * 过去past天到未来feture天的日期 (yyyy-MM-dd), oldest first: past days, today at index past, then
+     * the feture days.
+     */
+    public static List<String> fetureAndPastDays(int feture, int past) {
+        List<String> days = new ArrayList<>();
+        for (int i = past; i > 0; i--) {
+            days.add(getPastWeekDate(i));
+        }
+        for (int i = 0; i <= feture; i++) {
+            days.add(getFetureWeekDate(i));
+        }
+        return days;
+    }
+
+    /**
      * 日期转星期
      *
      * @param dataStr
