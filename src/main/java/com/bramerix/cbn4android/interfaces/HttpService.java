@@ -17,6 +17,7 @@ import com.bramerix.cbn4android.bean.CategoryEntity;
 import com.bramerix.cbn4android.bean.ChapterEntity;
 import com.bramerix.cbn4android.bean.ChatMermberNumBean;
 import com.bramerix.cbn4android.bean.ChatOnlineUserBean;
+import com.bramerix.cbn4android.bean.BindListDto;
 import com.bramerix.cbn4android.bean.CommentDto;
 import com.bramerix.cbn4android.bean.ConfigDto;
 import com.bramerix.cbn4android.bean.ContentDto;
@@ -616,6 +617,12 @@ public interface HttpService {
 
     @GET("omhsp/getUserCommentList")
     Observable<BaseData<List<CommentDto>>> getUserCommentList(@Query("uId") String uId, @Query("page") int page, @Query("size") int size);
+
+    @GET("omhsp/getContentCommentList")
+    Observable<BaseData<List<CommentDto>>> getContentDetailList(@Query("contentId") String contentId, @Query("page") int page, @Query("size") int size); //视频评论列表
+
+    @GET("omhsp/getBindingTvList")
+    Observable<BaseData<List<BindListDto>>> bindingTvList(); //绑定的电视及其在线状态
 
 
     @POST("omhsp/follow")
