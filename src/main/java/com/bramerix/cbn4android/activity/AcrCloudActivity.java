@@ -162,7 +162,7 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
                                 onlinePlay.setVideoTime("5");
                             }
                         }
-                        EventUtils.createTypeEight(1, onlinePlay.getProgramId(), onlinePlay.getCurTime(), 2);
+                        EventUtils.createTypeEight("1", onlinePlay.getProgramId(), onlinePlay.getCurTime());
                         acrtext1.setText("正在播放");
                         acrtext2.setVisibility(View.VISIBLE);
                         acrtext2.setText(AppSharePreferences.getOnlineUser().getNickname());
@@ -665,7 +665,7 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
                             audio_id = customFiles.getAudio_id();
                             proData = dto.getData();
                             //显示数据
-                            EventUtils.createTypeEight(1, proData.getProgramId(), customFiles.getPlay_offset_ms() + "", 2);
+                            EventUtils.createTypeEight("1", proData.getProgramId(), customFiles.getPlay_offset_ms() + "");
 
                             acrView.setVisibility(View.VISIBLE);
                             ImageUtils.showImage(dto.getData().getImg(), ImageUtils.getCutBigImage(), acrImg);
@@ -696,7 +696,7 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
                         if (liveDtoBaseData.getStatusCode() == 0) {
                             liveData = liveDtoBaseData.getData();
                             //显示数据
-                            EventUtils.createTypeEight(1, "" + liveData.getLiveProgramId(), "" + customStreams.getTimestamp_ms(), 1);
+                            EventUtils.createTypeEight("1", "" + liveData.getLiveProgramId(), "" + customStreams.getTimestamp_ms());
                             acrView.setVisibility(View.VISIBLE);
                             // When the live program has no image, the channel logo is shown
                             // instead.

@@ -1,5 +1,6 @@
 package com.bramerix.cbn4android.activity;
 
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.base.BaseContentActivity;
 import com.bramerix.cbn4android.bean.ContentDto;
@@ -29,7 +30,7 @@ public class AllVideoActivity extends BaseContentActivity<ContentDto>{
     @Override
     protected void getData(int p) {
         // Loads page p of the hot play list, 20 per page.
-        RetrofitManager.getInstance().createReq(HttpService.class).getHotPlayList(p,20).compose(TransformUtils.defaultSchedulers()).subscribe(new GetActivityHttpResultSubscriber());
+        RetrofitManager.getInstance().createReq(HttpService.class).getHotPlayList(AppSharePreferences.getCheckType(), p,20).compose(TransformUtils.defaultSchedulers()).subscribe(new GetActivityHttpResultSubscriber());
     }
 
     @Override

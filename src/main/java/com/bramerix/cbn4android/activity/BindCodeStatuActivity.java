@@ -342,8 +342,8 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void toThridLogin(final String type, String uid, String oauthToken, String userName, String photourl, String expiresIn) {
-        RetrofitManager.getInstance().createReq(HttpService.class).bindThrid(type, uid, oauthToken, userName, photourl, expiresIn)
+    protected void toThridLogin(final String type, String oauthToken, String expiresIn, String uid, String userName, String wxUnionId, String photourl) {
+        RetrofitManager.getInstance().createReq(HttpService.class).bindThrid(type, oauthToken, expiresIn, uid, userName, wxUnionId, photourl, 0)
                 .compose(TransformUtils.<BaseData<User>>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
             @Override
             public void onSuccess(BaseData<User> baseData) {

@@ -142,7 +142,7 @@ public class BindCodeSureActivity extends UMBaseActivity implements View.OnClick
 
     private void bindPhoneCode(String trim) {
         // Same flow as changePhoneCode, but this call also sends the current user id.
-        RetrofitManager.getInstance().createReq(HttpService.class).bindPhone(trim, phone, AppSharePreferences.getUserId())
+        RetrofitManager.getInstance().createReq(HttpService.class).bindPhone(trim, phone, AppSharePreferences.getUserId(), 0)
                 .compose(TransformUtils.<BaseData<User>>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
             @Override
             public void onSuccess(BaseData<User> baseData) {

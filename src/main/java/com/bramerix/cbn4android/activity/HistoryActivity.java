@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.VideoAdapter;
 import com.bramerix.cbn4android.base.BaseContentActivity;
@@ -11,6 +12,7 @@ import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.bean.HistoryDto;
 import com.bramerix.cbn4android.bean.UserDataDto;
 import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.HttpBaseResultSubscriber;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
@@ -57,7 +59,7 @@ public class HistoryActivity extends BaseContentActivity<HistoryDto> {
     protected void getData(int page) {
         // Requests a page of 20 items for the stored user id. The page number is supplied by the
         // base class.
-        RetrofitManager.getInstance().createReq(HttpService.class).getUserHistoryList(AppSharePreferences.getUserId(), page, 20)
+        RetrofitManager.getInstance().createReq(HttpService.class).getUserHistoryList(AppSharePreferences.getCurrentColumnId(), AppSharePreferences.getCheckType(), AppSharePreferences.getUserId(), page, 20)
                 .compose(TransformUtils.defaultSchedulers()).subscribe(new BaseContentActivity.GetActivityHttpResultSubscriber());
     }
     @Override
@@ -71,7 +73,7 @@ public class HistoryActivity extends BaseContentActivity<HistoryDto> {
     @Override
     protected RecyclerView.Adapter newAdapter() {
         // Mode 2 makes VideoAdapter treat this as the history list.
-        return new VideoAdapter(dataList, this,2);//2:历史列表
+        return new VideoAdapter(dataList, this,2, "", 2);//2:历史列表
     }
 
     private void doSubscribeUser() {
@@ -103,6 +105,28 @@ public class HistoryActivity extends BaseContentActivity<HistoryDto> {
                         }
                     }
                 }));
+    }
+
+    /**
+     * Deletes the history of the content at position on the server and drops the row on status 0.
+     */
+    private void deleteHistory(final int position, String contentId) {
+        RetrofitManager.getInstance().createReq(HttpService.class)
+                .delUserHistory(AppSharePreferences.getUserId(), contentId)
+                .compose(TransformUtils.defaultSchedulers())
+                .subscribe(new HttpBaseResultSubscriber() {
+                    @Override
+                    public void onSuccess(BaseData data) {
+                        if (data.getStatusCode() == 0) {
+                            dataList.remove(position);
+                            loadMoreWrapper.notifyDataSetChanged();
+                        }
+                    }
+
+                    @Override
+                    public void onHttpError(Throwable e) {
+                    }
+                });
     }
 
     @Override

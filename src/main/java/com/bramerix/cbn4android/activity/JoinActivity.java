@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.TrackContentListAdapter;
 import com.bramerix.cbn4android.base.BaseContentActivity;
@@ -46,7 +47,7 @@ public class JoinActivity extends BaseContentActivity<TrackDto> {
     protected void getData(int page) {
         // Requests one page of 20 tracks for uid and userType.
         RetrofitManager.getInstance().createReq(HttpService.class)
-                .getHomeUserTrackList(uid, userType, page, 20)
+                .getHomeUserTrackList(AppSharePreferences.getCheckType(), uid, userType, page, 20)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new GetActivityHttpResultSubscriber());
     }

@@ -102,9 +102,9 @@ public class LiveActivity extends UMBaseActivity {
         live_video_player.setUp(ImageUtils.getUrl(liveDto.getLiveUrl()), null);
         CURRENT_PAST = 1;
         palyUrl = liveDto.getLiveUrl();
-        liveProgramId = liveDto.getChannelId();
+        liveProgramId = Integer.parseInt(liveDto.getChannelId());
         liveProgramName = liveDto.getLiveProgramName();
-        channelId = liveDto.getChannelId();
+        channelId = Integer.parseInt(liveDto.getChannelId());
         channelName = liveDto.getChannelName();
         playVideo();
         liveTab = (TabLayout) findViewById(R.id.liveTab);
@@ -281,7 +281,7 @@ public class LiveActivity extends UMBaseActivity {
             tab_time.setText("今天");
         } else {
             // Both DateUtils lists must hold at least seven entries indexed like the pages.
-            tab_time.setText(DateUtils.dateToWeek((String) DateUtils.fetureAndPatWeekDays(3, 5).get(position)));
+            tab_time.setText(DateUtils.dateToWeek((String) DateUtils.fetureAndPastDays(3, 5).get(position)));
         }
         TextView tabDTime = (TextView) view.findViewById(R.id.tabDTime);
         tabDTime.setText((CharSequence) DateUtils.fetureAndPastDays(3, 5).get(position));

@@ -16,7 +16,7 @@ import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.VideoAdapter;
 import com.bramerix.cbn4android.base.BaseContentActivity;
 import com.bramerix.cbn4android.app.MainApplication;
-import com.bramerix.cbn4android.bean.HistoryDto;
+import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.bean.LiveDto;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
@@ -31,7 +31,7 @@ import com.bramerix.cbn4android.view.player.TxVideoPlayerController;
 /*
 * 直播video播放
 * */
-public class LiveVideoDetailActivity extends BaseContentActivity<HistoryDto> {
+public class LiveVideoDetailActivity extends BaseContentActivity<ContentDto> {
     /**
      * 直播播放
      */
@@ -110,7 +110,7 @@ public class LiveVideoDetailActivity extends BaseContentActivity<HistoryDto> {
                         // The live URL is sent only for a logged-in user with an online user set.
                         // A logged-in user without one goes to the bind list, and a logged-out
                         // user goes to registration.
-                        EmUtils.sendLivePlayEmMsg(6, liveVideoDetail.getLiveUrl(), AppSharePreferences.getOnlineUser().getHxName());
+                        EmUtils.sendLivePlayEmMsg(6, liveVideoDetail, AppSharePreferences.getUesr(), AppSharePreferences.getOnlineUser().getHxName());
                     }else {
                         startActivity(new Intent(LiveVideoDetailActivity.this,BindListActivity.class));
                     }
@@ -189,14 +189,14 @@ public class LiveVideoDetailActivity extends BaseContentActivity<HistoryDto> {
     @Override
     protected void getData(int page) {
         RetrofitManager.getInstance().createReq(HttpService.class)
-                .getLiveVideoRecomend(""+ liveVideoDetail.getLiveProgramName(),2,page,20)
+                .getLiveVideoRecomend(AppSharePreferences.getCheckType(), ""+ liveVideoDetail.getLiveProgramName(),2,page,20)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new GetActivityHttpResultSubscriber());
     }
 
     @Override
     protected RecyclerView.Adapter newAdapter() {
-        return new VideoAdapter(dataList,this,2);
+        return new VideoAdapter(dataList,this,2, "", 1);
     }
 
     public static void jumpLiveVideoDetailActivity(Context context, LiveDto liveVideoDetail) {

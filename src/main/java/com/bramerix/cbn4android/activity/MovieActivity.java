@@ -21,7 +21,7 @@ import com.bramerix.baselibrary.utils.DpPxUtil;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.AllVideoAdapter;
-import com.bramerix.cbn4android.adapter.ContentListAdapter;
+import com.bramerix.cbn4android.adapter.ContentListAttentionAdapter;
 import com.bramerix.cbn4android.adapter.RectRecyclerAdapter;
 import com.bramerix.cbn4android.adapter.TagAdapter;
 import com.bramerix.cbn4android.base.BaseContentActivity;
@@ -97,7 +97,7 @@ public class MovieActivity extends BaseContentActivity<ContentDto> {
     private List<String> areList;
     private RectRecyclerAdapter rectRecyclerAdapter;
     private List<TopicDetailDto> recomendDtoList;//推荐专题list
-    private ContentListAdapter contentListAdapter;
+    private ContentListAttentionAdapter contentListAdapter;
 
     private AllVideoAdapter allVideoAdapter;
     private Dialog allVideo_dialog;
@@ -232,7 +232,7 @@ public class MovieActivity extends BaseContentActivity<ContentDto> {
                 isFrist = true;
             }
         });
-        EventUtils.createTypeFive(objectId);
+        EventUtils.createTypeFive(objectId, "", getPageName());
     }
 
     public int getScollYDistance() {
@@ -353,7 +353,7 @@ public class MovieActivity extends BaseContentActivity<ContentDto> {
                         ContentDto contentDto = new ContentDto();
                         contentDto.setProgramId(movieDetailDto.getProgramId());
                         contentDto.setSrcList(otherSrcDtoList);
-                        EmUtils.sendEmMsg(4, contentDto, AppSharePreferences.getOnlineUser().getHxName());
+                        EmUtils.sendEmMsg(4, java.util.Collections.singletonList(contentDto), AppSharePreferences.getUesr(), AppSharePreferences.getOnlineUser().getHxName(), "");
                     } else {
                         startActivity(new Intent(MovieActivity.this, BindListActivity.class));
                     }
@@ -464,7 +464,7 @@ public class MovieActivity extends BaseContentActivity<ContentDto> {
         RetrofitManager
                 .getInstance()
                 .createReq(HttpService.class)
-                .getMovieDetail(programId)
+                .getMovieDetail(AppSharePreferences.getCheckType(), programId)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<MovieDetailDto>() {
                     @Override
@@ -590,7 +590,7 @@ public class MovieActivity extends BaseContentActivity<ContentDto> {
         RetrofitManager
                 .getInstance()
                 .createReq(HttpService.class)
-                .getMovieList(programId, page, 20)
+                .getMovieList(AppSharePreferences.getCheckType(), programId, page, 20)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new GetActivityHttpResultSubscriber());
     }
@@ -639,7 +639,7 @@ public class MovieActivity extends BaseContentActivity<ContentDto> {
 
     @Override
     protected RecyclerView.Adapter newAdapter() {
-        contentListAdapter = new ContentListAdapter(dataList, this, 1, 0,getPageName(),getPageNumberName());
+        contentListAdapter = new ContentListAttentionAdapter(dataList, this, 1, 0,getPageName(),getPageNumberName());
         contentListAdapter.setOnShareClickLister(this);
         return contentListAdapter;
     }

@@ -206,7 +206,7 @@ public class PublishActivity extends UMBaseActivity {
     private void initViews() {
         publisTop = (TitleView) findViewById(R.id.publisTop);
         publisTop.setTitleText("发布");
-        publisTop.setImageView2(R.mipmap.icon_publish);
+        publisTop.setTopTopRightImg(R.mipmap.icon_publish);
         pbTagLayout = (TagFlowLayout) findViewById(R.id.pbTagLayout);
         publish_video_player = (NiceVideoPlayer) findViewById(R.id.publish_video_player);
         //动态设置视频播放区域的高度
@@ -241,7 +241,7 @@ public class PublishActivity extends UMBaseActivity {
 
 
 
-        publisTop.setLeftImage2Listener(new View.OnClickListener() {
+        publisTop.setTopRightImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (flag) {

@@ -378,9 +378,9 @@ public class RegisterActivity extends THBaseActivity implements View.OnClickList
 
     }
     @Override
-    protected void toThridLogin(String source, String openId, String token, String nickname, String photo,String gender) {
+    protected void toThridLogin(String source, String token, String expiresIn, String openId, String nickname, String wxUnionId, String photo) {
         RetrofitManager.getInstance().createReq(HttpService.class)
-                .thridLogin(source,openId,token,nickname,photo,gender)
+                .thridLogin(source,token,expiresIn,openId,nickname,wxUnionId,photo)
                 .compose(TransformUtils.<BaseData<User>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<User>() {
                     @Override

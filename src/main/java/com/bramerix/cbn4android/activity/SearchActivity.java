@@ -163,7 +163,7 @@ public class SearchActivity extends UMBaseActivity implements View.OnClickListen
     }
 //获取热门标签
     private void getHotTag() {
-        RetrofitManager.getInstance().createReq(HttpService.class).getRecomendHotSearchList("ugc-search",1).compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber<RecomendHotSearch>() {
+        RetrofitManager.getInstance().createReq(HttpService.class).getRecomendHotSearchList(0, 1, "ugc-search",1).compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber<RecomendHotSearch>() {
 
             @Override
             public void onSuccess(BaseData<RecomendHotSearch> result) {

@@ -174,7 +174,7 @@ public class ThridBindActivity extends UMBaseActivity implements View.OnClickLis
     private void toLogin() {
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .bindPhone(tBind_code.getText().toString().trim(),
-                        tBind_phone.getText().toString().trim(), uid).compose(TransformUtils.<BaseData<User>>defaultSchedulers())
+                        tBind_phone.getText().toString().trim(), uid, 0).compose(TransformUtils.<BaseData<User>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<User>() {
                     @Override
                     public void onSuccess(BaseData<User> userBaseData) {

@@ -14,7 +14,7 @@ import com.bartoszlipinski.recyclerviewheader2.RecyclerViewHeader;
 import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
-import com.bramerix.cbn4android.adapter.ContentListAdapter;
+import com.bramerix.cbn4android.adapter.ContentListAttentionAdapter;
 import com.bramerix.cbn4android.base.BaseContentActivity;
 import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.bean.NewsMode;
@@ -90,7 +90,7 @@ public class TopicDetailActivity extends BaseContentActivity<ContentDto> {
 			}
 		});
 		// objectId is copied from topicId in getIntents.
-		EventUtils.createTypeFive(objectId);
+		EventUtils.createTypeFive(objectId, "", getPageName());
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class TopicDetailActivity extends BaseContentActivity<ContentDto> {
 		RetrofitManager
 				.getInstance()
 				.createReq(HttpService.class)
-				.getTopicList(topicId,cPage, 20)
+				.getTopicList(AppSharePreferences.getCheckType(), topicId,cPage, 20)
 				.compose(TransformUtils.defaultSchedulers())
 				.subscribe(new GetActivityHttpResultSubscriber());
 
@@ -112,7 +112,7 @@ public class TopicDetailActivity extends BaseContentActivity<ContentDto> {
 		RetrofitManager
 				.getInstance()
 				.createReq(HttpService.class)
-				.getTopicDetail(topicId)
+				.getTopicDetail(AppSharePreferences.getCheckType(), topicId)
 				.compose(TransformUtils.<BaseData<TopicDetailDto>>defaultSchedulers())
 				.subscribe(new HttpResultSubscriber<TopicDetailDto>() {
 					@Override
@@ -329,7 +329,7 @@ public class TopicDetailActivity extends BaseContentActivity<ContentDto> {
 
 	@Override
 	protected RecyclerView.Adapter newAdapter() {
-		ContentListAdapter contentListAdapter = new ContentListAdapter(dataList, this, 3, 0, getPageName(), getPageNumberName());
+		ContentListAttentionAdapter contentListAdapter = new ContentListAttentionAdapter(dataList, this, 3, 0, getPageName(), getPageNumberName());
 		contentListAdapter.setOnShareClickLister(this);
 		return contentListAdapter;
 	}

@@ -48,7 +48,7 @@ public class TopicListActivity extends BaseContentActivity<TopicDetailDto>{
 			@Override
 			public void onItemClick(View view, int position) {
 				// jumpType 0 means the detail screen posts no follow-state events for this list.
-				TopicDetailActivity.jumpTopicDetailActivity(TopicListActivity.this,dataList.get(position).getTopicId(),0,0,0);
+				TopicDetailActivity.jumpTopicDetailActivity(TopicListActivity.this,((TopicDetailDto) dataList.get(position)).getTopicId(),0,0,0);
 			}
 		});
 		return hotDiscussAdapter;

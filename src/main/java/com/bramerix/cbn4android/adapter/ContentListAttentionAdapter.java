@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.bean.AddScoreBean;
 import com.bramerix.cbn4android.activity.AllContentActivity;
 import com.bramerix.cbn4android.activity.BindListActivity;
 import com.bramerix.cbn4android.activity.HomeActivity;
@@ -231,19 +232,19 @@ public class ContentListAttentionAdapter extends RecyclerView.Adapter<ContentLis
             public void onClick(View view) {
                 // The left area, the right area and INull all open the same detail screen. Each
                 // passes the player's current state, the row position and the praise state.
-                VideoDetailActivity.jumpVideoDetailActivity(context, dataList.get(position).getContentId(), holder.nice_video_player.getmCurrentState(), position, dataList.get(position).getIsPraise(), dataList.get(position).getPraiseTotal());
+                VideoDetailActivity.jumpVideoDetailActivity(context, dataList.get(position).getContentId(), holder.nice_video_player.getmCurrentState(), position, "", AppSharePreferences.getCheckType(), AppSharePreferences.getCurrentColumnId());
             }
         });
         controller.setRightNoLister(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                VideoDetailActivity.jumpVideoDetailActivity(context, dataList.get(position).getContentId(), holder.nice_video_player.getmCurrentState(), position, dataList.get(position).getIsPraise(), dataList.get(position).getPraiseTotal());
+                VideoDetailActivity.jumpVideoDetailActivity(context, dataList.get(position).getContentId(), holder.nice_video_player.getmCurrentState(), position, "", AppSharePreferences.getCheckType(), AppSharePreferences.getCurrentColumnId());
             }
         });
         holder.INull.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                VideoDetailActivity.jumpVideoDetailActivity(context, dataList.get(position).getContentId(), holder.nice_video_player.getmCurrentState(), position, dataList.get(position).getIsPraise(), dataList.get(position).getPraiseTotal());
+                VideoDetailActivity.jumpVideoDetailActivity(context, dataList.get(position).getContentId(), holder.nice_video_player.getmCurrentState(), position, "", AppSharePreferences.getCheckType(), AppSharePreferences.getCurrentColumnId());
             }
         });
         holder.IReport.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +279,7 @@ public class ContentListAttentionAdapter extends RecyclerView.Adapter<ContentLis
                 // opens.
                 if (AppSharePreferences.isLogined()){
                     if (AppSharePreferences.getOnlineUser() != null){
-                        EmUtils.sendEmMsg(3,dataList.get(position),AppSharePreferences.getUesr(),AppSharePreferences.getOnlineUser().getHxName());
+                        EmUtils.sendEmMsg(3,java.util.Collections.singletonList(dataList.get(position)),AppSharePreferences.getUesr(),AppSharePreferences.getOnlineUser().getHxName(), "");
                     }else {
                         context.startActivity(new Intent(context, BindListActivity.class));
                     }
@@ -374,11 +375,11 @@ public class ContentListAttentionAdapter extends RecyclerView.Adapter<ContentLis
                 // The same play-time figures are recorded three times here: for the analytics call
                 // above, for PlayVideoTimeMap, and in a local event, and then they are sent as
                 // user history.
-                EventUtils.createTypeSix(0,bean.getTime(), bean.getContentId(),bean.getVideoTime(),2);
+                EventUtils.createTypeSix("0",bean.getTime() + "", bean.getContentId(),bean.getVideoTime() + "","2");
                 // The current position is sent as a string. Both the success and error callbacks
                 // are empty, so the result does not affect the list.
                 RetrofitManager.getInstance().createReq(HttpService.class)
-                        .addUserHistory(AppUtils.getUserId(AppUtils.get16Random()), bean.getContentId(), bean.getTime(),bean.getCurrentTime() + "",bean.getVideoTime())
+                        .addUserHistory(AppUtils.getUserId(AppUtils.get16Random()), bean.getContentId(), 3, bean.getTime(),bean.getCurrentTime() + "",bean.getVideoTime())
                         .compose(TransformUtils.<BaseData>defaultSchedulers())
                         .subscribe(new HttpBaseResultSubscriber() {
                             @Override
@@ -397,11 +398,11 @@ public class ContentListAttentionAdapter extends RecyclerView.Adapter<ContentLis
                 // The content id read above is not passed to this request, and its result is
                 // ignored.
                 RetrofitManager.getInstance().createReq(HttpService.class)
-                        .addScore(14)
-                        .compose(TransformUtils.<BaseData<List<PetalDto>>>defaultSchedulers())
-                        .subscribe(new HttpResultSubscriber<List<PetalDto>>() {
+                        .addScore("14")
+                        .compose(TransformUtils.<BaseData<AddScoreBean>>defaultSchedulers())
+                        .subscribe(new HttpResultSubscriber<AddScoreBean>() {
                             @Override
-                            public void onSuccess(BaseData<List<PetalDto>> listBaseData) {
+                            public void onSuccess(BaseData<AddScoreBean> listBaseData) {
                             }
 
                             @Override

@@ -63,7 +63,7 @@ public class ContentLiveAdapter extends RecyclerView.Adapter<ContentLiveAdapter.
                             .time(playBean.getTime())
                             .contentName(playBean.getContent())
                             .build();
-                    EventUtils.createTypeSix(0, playBean.getTime(), playBean.getContentId(), 0, 1);
+                    EventUtils.createTypeSix("0", playBean.getTime() + "", playBean.getContentId(), "0", "1");
                     break;
             }
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramerix.baselibrary.utils.ImageUtils;
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.VideoDetailActivity;
 import com.bramerix.cbn4android.bean.ContentDto;
@@ -51,7 +52,7 @@ public class RecoverVideoAdapter extends RecyclerView.Adapter<RecoverVideoAdapte
                 // The tap is logged under DISCOVERY_HOT_CONTENT before the detail page opens. Both
                 // use the content id at the position captured when the row was bound.
                 EventUtils.createTypeTen(list.get(position).getContentId(), RecomendName.DISCOVERY_HOT_CONTENT);
-                VideoDetailActivity.jumpVideoDetailActivity(context, list.get(position).getContentId(), 0, 0,0,0);
+                VideoDetailActivity.jumpVideoDetailActivity(context, list.get(position).getContentId(), 0, 0, "", AppSharePreferences.getCheckType(), AppSharePreferences.getCurrentColumnId());
             }
         });
     }

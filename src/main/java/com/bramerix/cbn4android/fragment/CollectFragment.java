@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bramerix.cbn4android.R;
-import com.bramerix.cbn4android.adapter.ContentListAdapter;
+import com.bramerix.cbn4android.adapter.ContentListAttentionAdapter;
 import com.bramerix.cbn4android.base.BaseContentFragment;
 import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.interfaces.HttpService;
@@ -37,14 +37,14 @@ public class CollectFragment extends BaseContentFragment<ContentDto> {
         // user's favorites.
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
-                .getFavarite(AppSharePreferences.getUserId(), page, 20)
+                .getFavarite(checkType, AppSharePreferences.getUserId(), page, 20)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new GetHttpResultSubscriber());
     }
 
     @Override
     protected RecyclerView.Adapter newAdapter() {
-        return new ContentListAdapter(dataList, getActivity(), 2, 1, getPageName(), getPageNumberName());
+        return new ContentListAttentionAdapter(dataList, getActivity(), 2, 1, getPageName(), getPageNumberName());
     }
 
     /**

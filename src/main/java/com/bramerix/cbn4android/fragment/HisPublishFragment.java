@@ -1,5 +1,6 @@
 package com.bramerix.cbn4android.fragment;
 
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.base.BaseContentFragment;
 import com.bramerix.cbn4android.interfaces.HttpService;
@@ -21,7 +22,7 @@ public class HisPublishFragment extends MyPublishFragment {
     protected void getData(int page) {
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
-                .getUserContentList(uid, 0, page, 20)
+                .getUserContentList(AppSharePreferences.getCurrentColumnId(), checkType, uid, 0, page, 20)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new GetHttpResultSubscriber());
     }

@@ -108,7 +108,7 @@ public class IndexRecomendFragment extends UMBaseFragment implements View.OnClic
                 return;
             }
         }
-        RetrofitManager.getInstance().createReq(HttpService.class).getIndexCategory()
+        RetrofitManager.getInstance().createReq(HttpService.class).getIndexCategory(AppSharePreferences.getCheckType())
                 .compose(TransformUtils.<BaseData<List<CategoryEntity>>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<CategoryEntity>>() {
                     @Override

@@ -170,7 +170,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
                 }else if (recemoFrom == 2){
                     EventUtils.createTypeTen(contentDto.getContentId(), RecomendName.AD_CONTENT);
                 }
-                VideoDetailActivity.jumpVideoDetailActivity(getActivity(), contentDto.getContentId(), 0, 0, 0, 0);
+                VideoDetailActivity.jumpVideoDetailActivity(getActivity(), contentDto.getContentId(), 0, 0, "", AppSharePreferences.getCheckType(), AppSharePreferences.getCurrentColumnId());
 
 
                 break;
@@ -222,7 +222,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
      * its section empty.
      */
     private void initData() {
-        RetrofitManager.getInstance().createReq(HttpService.class).getLunBo("hot-play")
+        RetrofitManager.getInstance().createReq(HttpService.class).getLunBo(AppSharePreferences.getCheckType(), "hot-play")
                 .compose(TransformUtils.<BaseData<List<LunBoDto>>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<LunBoDto>>() {
                     @Override
@@ -284,7 +284,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
                 });
 
 
-        RetrofitManager.getInstance().createReq(HttpService.class).getHotPlayList(0,4)
+        RetrofitManager.getInstance().createReq(HttpService.class).getHotPlayList(AppSharePreferences.getCheckType(), 0,4)
                 .compose(TransformUtils.<BaseData<List<ContentDto>>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<ContentDto>>() {
                     @Override
@@ -306,7 +306,7 @@ public class IndexRecoverFragment extends UMBaseFragment implements View.OnClick
                 });
 
 
-        RetrofitManager.getInstance().createReq(HttpService.class).getLunBo("hot-ad")
+        RetrofitManager.getInstance().createReq(HttpService.class).getLunBo(AppSharePreferences.getCheckType(), "hot-ad")
                 .compose(TransformUtils.<BaseData<List<LunBoDto>>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<LunBoDto>>() {
                     @Override

@@ -37,7 +37,7 @@ public class MovieFragment extends BaseContentFragment<MovieDetailDto> {
 
 	@Override
 	protected RecyclerView.Adapter newAdapter() {
-		return  new MovieAdapter(getActivity(), dataList, 1);
+		return  new MovieAdapter(getActivity(), dataList, 1, "");
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.VideoAdapter;
 import com.bramerix.cbn4android.base.BaseContentFragment;
-import com.bramerix.cbn4android.bean.HistoryDto;
+import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
@@ -16,7 +16,7 @@ import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 /**
  * The signed-in user's published content, shown through VideoAdapter.
  */
-public class MyPublishFragment extends BaseContentFragment<HistoryDto> {
+public class MyPublishFragment extends BaseContentFragment<ContentDto> {
 
 
 	@Override
@@ -28,14 +28,14 @@ public class MyPublishFragment extends BaseContentFragment<HistoryDto> {
 		// Both the id and the user type are read from AppSharePreferences on each call, so
 		// getUesr() must return a stored user here.
 		RetrofitManager.getInstance().createReq(HttpService.class)
-				.getUserContentList(AppSharePreferences.getUserId(), AppSharePreferences.getUesr().getUserType(),cPage, 20)
+				.getUserContentList(AppSharePreferences.getCurrentColumnId(), checkType, AppSharePreferences.getUserId(), AppSharePreferences.getUesr().getUserType(),cPage, 20)
 				.compose(TransformUtils.defaultSchedulers())
 				.subscribe(new GetHttpResultSubscriber());
 	}
 
 	@Override
 	protected RecyclerView.Adapter newAdapter() {
-		return new VideoAdapter( dataList, getContext(), 1);
+		return new VideoAdapter( dataList, getContext(), 1, "", 1);
 	}
 
 	@Override

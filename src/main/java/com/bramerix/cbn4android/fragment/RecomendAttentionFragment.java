@@ -31,7 +31,7 @@ public class RecomendAttentionFragment extends BaseContentFragment<ContentDto> {
 
 	@Override
 	protected void getData(final int cPage) {
-		RetrofitManager.getInstance().createReq(HttpService.class).getIndexFollow(cPage, 20)
+		RetrofitManager.getInstance().createReq(HttpService.class).getIndexFollow(checkType, cPage, 20)
 				.compose(TransformUtils.defaultSchedulers())
 				.subscribe(new GetHttpResultSubscriber());
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bramerix.cbn4android.R;
-import com.bramerix.cbn4android.adapter.ContentListAdapter;
+import com.bramerix.cbn4android.adapter.ContentListAttentionAdapter;
 import com.bramerix.cbn4android.base.BaseContentFragment;
 import com.bramerix.cbn4android.bean.ContentDto;
 import com.bramerix.cbn4android.interfaces.HttpService;
@@ -30,7 +30,7 @@ public class RecomendRecFragment extends BaseContentFragment<ContentDto> {
 	}
 	@Override
 	protected void getData(final int cPage) {
-		RetrofitManager.getInstance().createReq(HttpService.class).getIndexRecomend(cPage, 20)
+		RetrofitManager.getInstance().createReq(HttpService.class).getIndexRecomend(checkType, cPage, 20)
 				.compose(TransformUtils.defaultSchedulers())
 				.subscribe(new GetHttpResultSubscriber());
 	}
@@ -46,7 +46,7 @@ public class RecomendRecFragment extends BaseContentFragment<ContentDto> {
 	@Override
 	protected RecyclerView.Adapter newAdapter() {
 		// The page name and number passed on are both empty strings here.
-		return new ContentListAdapter(dataList, getActivity(),0,0,getPageName(),getPageNumberName());
+		return new ContentListAttentionAdapter(dataList, getActivity(),0,0,getPageName(),getPageNumberName());
 	}
 
 

@@ -37,7 +37,7 @@ public class RecommendFragment extends BaseContentFragment<ContentDto> {
 
 	@Override
 	protected void getData(final int cPage) {
-		RetrofitManager.getInstance().createReq(HttpService.class).getCategoryContentList(uid, cPage, 20 )
+		RetrofitManager.getInstance().createReq(HttpService.class).getCategoryContentList(checkType, uid, cPage, 20 )
 				.compose(TransformUtils.defaultSchedulers())
 				.subscribe(new GetHttpResultSubscriber());
 	}

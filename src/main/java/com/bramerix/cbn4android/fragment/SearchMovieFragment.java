@@ -2,6 +2,7 @@ package com.bramerix.cbn4android.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.MovieAdapter;
 import com.bramerix.cbn4android.interfaces.HttpService;
@@ -20,14 +21,14 @@ public class SearchMovieFragment extends SearchResultFragment {
         // Page i of the results, 20 per page, for the current keyword uid.
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
-                .getSearchMovie(3,uid, i, 20)
+                .getSearchMovie(checkType, 3, uid, AppSharePreferences.getCurrentColumnId(), i, 20)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new GetHttpResultSubscriber());
     }
 
     @Override
     protected RecyclerView.Adapter newAdapter() {
-        return new MovieAdapter(getActivity(),dataList, 1);
+        return new MovieAdapter(getActivity(),dataList, 1, uid);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.bramerix.cbn4android.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.RecoverAdapter;
 import com.bramerix.cbn4android.interfaces.HttpService;
@@ -20,7 +21,7 @@ public class SearchTopicFragment extends SearchResultFragment {
         // Page i of the matching topics, 20 per page, for the current keyword uid.
         RetrofitManager.getInstance()
                 .createReq(HttpService.class)
-                .getSearchTopic(1,uid, i, 20)
+                .getSearchTopic(checkType, 1, uid, AppSharePreferences.getCurrentColumnId(), i, 20)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new GetHttpResultSubscriber());
     }

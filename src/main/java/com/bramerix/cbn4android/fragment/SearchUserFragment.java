@@ -2,6 +2,7 @@ package com.bramerix.cbn4android.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.UserAdapter;
 import com.bramerix.cbn4android.base.BaseContentFragment;
@@ -21,7 +22,7 @@ public class SearchUserFragment extends SearchResultFragment {
         // Requests page pageNum. The response is passed to the shared subscriber in
         // BaseContentFragment rather than handled here.
         RetrofitManager.getInstance().createReq(HttpService.class)
-                .getSearchUser(2, uid, pageNum, 20)
+                .getSearchUser(checkType, 2, uid, AppSharePreferences.getCurrentColumnId(), pageNum, 20)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new BaseContentFragment.GetHttpResultSubscriber());
     }

@@ -2,6 +2,7 @@ package com.bramerix.cbn4android.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.adapter.VideoAdapter;
 import com.bramerix.cbn4android.base.BaseContentFragment;
@@ -19,7 +20,7 @@ public class SearchVideoFragment extends SearchResultFragment {
     @Override
     protected void getData(int pageNum) {
         RetrofitManager.getInstance().createReq(HttpService.class)
-                .getSearchVideo(4, uid, pageNum, 20)
+                .getSearchVideo(checkType, 4, uid, AppSharePreferences.getCurrentColumnId(), pageNum, 20)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new BaseContentFragment.GetHttpResultSubscriber());
     }
@@ -27,7 +28,7 @@ public class SearchVideoFragment extends SearchResultFragment {
     @Override
     protected RecyclerView.Adapter newAdapter() {
         // VideoAdapter takes the list before the activity, the reverse of UserAdapter's order.
-        return new VideoAdapter(dataList,getActivity(), 2);
+        return new VideoAdapter(dataList,getActivity(), 2, uid, 1);
 
     }
 

@@ -61,7 +61,7 @@ public class SelectTopicFragment extends Fragment implements View.OnClickListene
     }
     private void initData() {
         RetrofitManager.getInstance().createReq(HttpService.class)
-                .getRecomendTopicList("start-topic",4)
+                .getRecomendTopicList(0, 1, "start-topic",4)
                 .compose(TransformUtils.<BaseData<RecomendTopic>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<RecomendTopic>() {
                     @Override

@@ -60,7 +60,7 @@ public class SelectUserFragment extends Fragment implements View.OnClickListener
     }
     private void initData() {
         RetrofitManager.getInstance().createReq(HttpService.class)
-                .getRecomendUserList("start-user",5)
+                .getRecomendUserList(0, 1, "start-user",5)
                 .compose(TransformUtils.<BaseData<RecomendUser>>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<RecomendUser>() {
                     @Override
