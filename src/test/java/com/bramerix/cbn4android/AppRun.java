@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
+
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ public final class AppRun {
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("cbn.baseUrl", backend.url());
+        // The app keeps one Retrofit for the process: the next request builds one for this address.
+        RetrofitManager.resetRetrofitManager();
         return backend;
     }
 
