@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bramerix.cbn4android.activity.my.RegisterActivity;
-
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import backend.BackendServer;
@@ -33,6 +32,7 @@ public final class AppRun {
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("cbn.baseUrl", backend.url());
+        // The app keeps one Retrofit for the process: the next request builds one for this address.
         RetrofitManager.resetRetrofitManager();
         return backend;
     }
