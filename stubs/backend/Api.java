@@ -144,10 +144,10 @@ final class Api {
         return view;
     }
 
-    /** A programme of a live channel on one day (startTime/endTime in seconds), as AttentionLive. */
+    /** A programme of a live channel on one day (startTime/endTime in seconds), as AttentionLive; the guide reminds of it as resType 0. */
     JsonObject live(JsonObject live, Req r) {
         JsonObject view = copy(live);
-        put(view, "isScheduled", db.has("schedule", r.viewer(), "2:" + str(live, "liveProgramId")) ? 1 : 0);
+        put(view, "isScheduled", db.has("schedule", r.viewer(), "0:" + str(live, "liveProgramId")) ? 1 : 0);
         return view;
     }
 

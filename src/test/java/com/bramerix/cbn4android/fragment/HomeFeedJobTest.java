@@ -1,0 +1,43 @@
+package com.bramerix.cbn4android.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.activity.MainActivity;
+
+import backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** C1: the home tab's personal feed (ExclusiveRootFragment, its exclusive page AttentionFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedJobTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void theHomeTabShowsTheNewestVideosWithAdvertsBetween() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000101");
+        assertTrue(main instanceof MainActivity);
+        View home = main.getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "理财入门第一课") != null, 10000));
+        assertTrue(AppRun.shown(home, "今日股市收盘点评") != null);
+        assertTrue(AppRun.shown(home, "花伴屏会员") != null);
+    }
+}
