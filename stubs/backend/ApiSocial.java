@@ -31,7 +31,7 @@ final class ApiSocial {
                     if (tv != null && (int) num(tv, "userType") != 5) tv = null;
                 }
             }
-            JsonObject column = tv != null ? null : r.i("columnId") != 0 ? db.find("columns", "columnId", r.i("columnId")) : db.find("columns", "_code", r.s("columnCode", "-"));
+            JsonObject column = tv != null ? null : r.i("columnId") != 0 ? db.find("columns", "columnId", r.i("columnId")) : db.find("columns", "_code", r.s("columnCode", r.s("columnNum", "-")));
             if (tv == null && column == null) throw Req.fail("没有找到要连线的电视或栏目");
             String target = tv != null ? str(tv, "userId") : str(column, "userId");
             for (JsonObject binding : db.where("bindings", "_owner", r.uid())) {
@@ -53,6 +53,8 @@ final class ApiSocial {
                 if (familyMember(db, str(family, "id"), r.uid()) == null) db.add("familyMembers", obj("groupId", str(family, "id"), "userId", r.uid(), "markName", "", "isAdmin", 0));
             } else {
                 db.rel("attention3", r.uid()).add(str(column, "columnId"));
+                // The column's organisation is followed too: the home's column tab opens on its page (TabRefreshBean's userId).
+                db.rel("follow", r.uid()).add(target);
             }
             put(binding, "userObj", copy(binding.getAsJsonObject("userObj")));
             put(binding.getAsJsonObject("userObj"), "from", (int) num(binding, "checkType"));

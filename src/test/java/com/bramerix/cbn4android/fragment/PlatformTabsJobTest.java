@@ -1,0 +1,90 @@
+package com.bramerix.cbn4android.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.fragment.zhuanshu.RecommendVPLFragment;
+
+import backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * C1: each linked column or TV adds its platform's tab to the home: a column's opens on its organisation's page
+ * (IndexRecommendProgramFragment, ColumnOperationFragment), a TV's holds the categories (IndexRecommendFragment,
+ * RecommendVPLFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformTabsJobTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aLinkedColumnGetsItsTabOpenOnItsOrganisationsPage() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000107");
+        View home = main.getWindow().getDecorView();
+        link(main, "8811");
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "财经早知道") != null, 10000));
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "第一财经") != null, 10000));
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "栏目内容") != null, 10000));
+    }
+
+    @Test
+    public void aLinkedTvGetsItsPlatformsTabWithItsCategories() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000108");
+        View home = main.getWindow().getDecorView();
+        link(main, "1234");
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "客厅的电视") != null, 10000));
+        ((ViewPager) main.findViewById(R.id.videoViewPager)).setCurrentItem(1);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "美食") != null, 10000));
+        // The first category's page lists its videos.
+        assertTrue(AppRun.waitFor(() -> {
+            Fragment page = firstCategory(((FragmentActivity) main).getSupportFragmentManager());
+            return page != null && page.getView() != null && AppRun.shown(page.getView(), "今日股市收盘点评") != null;
+        }, 10000));
+    }
+
+    private static Fragment firstCategory(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof RecommendVPLFragment && fragment.getUserVisibleHint()) {
+                return fragment;
+            }
+            Fragment inner = fragment.isAdded() ? firstCategory(fragment.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Types the code into the four boxes of the home's link drop-down. */
+    private static void link(Activity main, String code) {
+        ViewGroup boxes = main.findViewById(R.id.ll_fmml_input);
+        for (int i = 0; i < 4; i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
+        }
+    }
+}
