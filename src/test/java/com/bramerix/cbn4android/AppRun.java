@@ -80,7 +80,10 @@ public final class AppRun {
         return activity;
     }
 
-    /** Logs in through the login screen with the code the backend sent; returns the screen the app opened after it. */
+    /**
+     * Logs in as the user of this phone the way a person does: the login screen, a code by SMS (read from the
+     * backend stand-in), the agreement box, the login button; returns the screen the app opens after it.
+     */
     public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
         RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
@@ -89,7 +92,7 @@ public final class AppRun {
         ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
         ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
         login.findViewById(R.id.login).performClick();
-        return follow(10000);
+        return follow(5000);
     }
 
     /** The view that shows the text on the screen, its lists laid out on a phone's page, or null. */
