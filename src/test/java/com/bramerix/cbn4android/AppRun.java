@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
@@ -90,5 +94,43 @@ public final class AppRun {
         ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
         login.findViewById(R.id.login).performClick();
         return follow(5000);
+    }
+
+    /** The view that shows the text on the screen, its lists laid out on a phone's page, or null. */
+    public static View shown(View root, String text) {
+        layOut(root);
+        return find(root, text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Robolectric gives the plain layouts no height to spare: each list gets a tall page, so its rows exist. */
+    private static void layOut(View view) {
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 8000);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                layOut(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
