@@ -12,6 +12,9 @@ import com.bramerix.cbn4android.bean.UserDataDto;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
 import com.bramerix.cbn4android.utils.RxBus;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import rx.functions.Action1;
 
 /**
@@ -22,9 +25,13 @@ public class SearchResultFragment extends BaseContentFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // attachToRoot is false because the fragment manager adds the view itself. Passing true
-        // would add it twice.
-        return inflater.inflate(R.layout.fragment_search_result, container,false);
+        // The base inflates getLayoutResId() and runs init, which builds the result list.
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_search_result;
     }
 
     @Override
@@ -47,14 +54,20 @@ public class SearchResultFragment extends BaseContentFragment {
                                 // Only status 2 events trigger a reload. The list is cleared and
                                 // cPage is reset to 0 so old results don't mix with page 0 of the
                                 // new keyword.
-                                if (userDataDto.getStatus() == 2){
-                                    dataList.clear();
-                                    uid = userDataDto.getMsg();
-                                    cPage = 0;
-                                    getData(cPage);
-                                }
+                                search(userDataDto);
                             }
                         }));
+    }
+
+    // fu_neng.SearchResultActivity posts its new searches over EventBus, where BaseContentFragment registers this page
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void search(UserDataDto userDataDto) {
+        if (userDataDto.getStatus() == 2){
+            dataList.clear();
+            uid = userDataDto.getMsg();
+            cPage = 0;
+            getData(cPage);
+        }
     }
 
     @Override
