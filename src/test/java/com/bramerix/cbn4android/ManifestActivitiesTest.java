@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
@@ -41,6 +42,20 @@ public class ManifestActivitiesTest {
         backend.stop();
     }
 
+    /** The extras the app's own start helper puts for a screen that reads them unchecked (none for the others). */
+    private static Intent started(String name) {
+        Intent intent = new Intent();
+        if (name.endsWith(".SecondActivitiesActivity") || name.endsWith(".ThreeActivitiesActivity")) {
+            intent.putExtra("jumpUrl", "http://127.0.0.1/h5");
+        } else if (name.endsWith(".web.WebActivity")) {
+            intent.putExtra("resultUrl", "http://127.0.0.1/h5");
+        } else if (name.endsWith(".ChatroomActivity")) {
+            intent.putExtra("roomInfo", new com.google.gson.Gson().fromJson("{\"chatId\":\"1\",\"jgChatRoomId\":\"1\",\"userId\":\"\"}",
+                    com.bramerix.cbn4android.bean.RoomInfoDto.class));
+        }
+        return intent;
+    }
+
     @Test
     public void everyDeclaredActivityOpensWithItsLayout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,7 +65,7 @@ public class ManifestActivitiesTest {
         for (ActivityInfo info : activities) {
             try {
                 Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started(info.name)).setup();
                 shadowOf(getMainLooper()).idle();
                 ViewGroup content = controller.get().findViewById(android.R.id.content);
                 // A callback screen (WeChat's) hands its result on and finishes without a layout.
