@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import backend.BackendServer;
@@ -71,5 +78,55 @@ public final class AppRun {
         Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Logs in through the login screen with the code the backend sent; returns the screen the app opened after it. */
+    public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
+        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.getVerifiCode).performClick();
+        waitFor(() -> backend.lastCode(phone) != null, 5000);
+        ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
+        ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        return follow(10000);
+    }
+
+    /** The view that shows the text on the screen, its lists laid out on a phone's page, or null. */
+    public static View shown(View root, String text) {
+        layOut(root);
+        return find(root, text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Robolectric gives the plain layouts no height to spare: each list gets a tall page, so its rows exist. */
+    private static void layOut(View view) {
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 8000);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                layOut(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

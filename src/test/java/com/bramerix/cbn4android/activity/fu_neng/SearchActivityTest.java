@@ -1,0 +1,64 @@
+package com.bramerix.cbn4android.activity.fu_neng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import backend.BackendServer;
+
+import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void press(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 1, 1, 0));
+    }
+
+    /** The hot words show; a spoken phrase is searched, then words typed on the result page find the programme. */
+    @Test
+    public void searchByVoiceThenByTyping() throws Exception {
+        Activity login = AppRun.logIn(backend, "13800000031");
+        SearchActivity.jumpToSearchActivity(login, 1, 0, 0);
+        Activity search = AppRun.follow(5000);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(search.getWindow().getDecorView(), "山海之间") != null, 5000));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        press(search.findViewById(R.id.search_voice), MotionEvent.ACTION_DOWN);
+        assertTrue(MyRecognizer.hear("今日股市"));
+        Activity result = AppRun.follow(5000);
+        assertEquals("今日股市", result.getIntent().getStringExtra("title"));
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(result.getWindow().getDecorView(), "今日股市收盘点评") != null, 5000));
+
+        ((EditText) result.findViewById(R.id.result_edit)).setText("山海");
+        result.findViewById(R.id.result_search).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(result.getWindow().getDecorView(), "山海之间") != null, 5000));
+    }
+}
