@@ -85,4 +85,18 @@ public class ChatroomActivityTest {
         assertTrue(AppRun.waitFor(chat::isFinishing, 5000));
         assertEquals(0, myRooms().size());
     }
+
+    /** A room that is gone can't be joined: the app says so and closes the room page. */
+    @Test
+    public void goneRoomCannotBeJoined() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000012");
+        RoomInfoDto gone = new com.google.gson.Gson().fromJson(
+                "{\"chatId\":\"999\",\"chatRoomId\":\"room999\",\"jgChatRoomId\":\"999\",\"itemId\":3001,\"userId\":\"105\",\"nickname\":\"旅行家阿峰\"}",
+                RoomInfoDto.class);
+        ChatroomActivity.jumpChatroomActivity(main, gone, "");
+        ChatroomActivity chat = (ChatroomActivity) AppRun.follow(5000);
+        assertTrue(AppRun.waitFor(chat::isFinishing, 5000));
+        assertEquals("进入房间失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, myRooms().size());
+    }
 }

@@ -61,4 +61,16 @@ public class SearchActivityTest {
         result.findViewById(R.id.result_search).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(result.getWindow().getDecorView(), "山海之间") != null, 5000));
     }
+
+    /** With nothing typed, the search button looks for the hot word shown as the field's hint. */
+    @Test
+    public void emptyFieldSearchesTheHintedHotWord() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000032");
+        SearchActivity.jumpToSearchActivity(main, 1, 0, 0);
+        Activity search = AppRun.follow(5000);
+        EditText field = search.findViewById(R.id.searchEdit);
+        assertTrue(AppRun.waitFor(() -> field.getHint() != null && "山海之间".contentEquals(field.getHint()), 5000));
+        search.findViewById(R.id.btnSearch).performClick();
+        assertEquals("山海之间", AppRun.follow(5000).getIntent().getStringExtra("title"));
+    }
 }
