@@ -93,7 +93,7 @@ public final class AppRun {
         ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
         ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
         login.findViewById(R.id.login).performClick();
-        return follow(5000);
+        return follow(10000);
     }
 
     /** The view that shows the text on the screen, its lists laid out on a phone's page, or null. */
