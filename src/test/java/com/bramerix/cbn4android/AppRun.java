@@ -22,10 +22,11 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the backend stand-in on a free local port and points the app's Retrofit at it. */
+    /** Starts the backend stand-in on a free local port and points the app's Retrofit at it (a new one, not a former test class's). */
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("cbn.baseUrl", backend.url());
+        com.bramerix.cbn4android.netUtils.RetrofitManager.resetRetrofitManager();
         return backend;
     }
 

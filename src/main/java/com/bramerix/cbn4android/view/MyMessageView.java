@@ -176,7 +176,7 @@ public class MyMessageView extends LinearLayout {
         User user = AppSharePreferences.getUser();
         List<RemindBean> users1 = null;
         String userId = "";
-        if (user != null) {
+        if (user != null && user.getUserId() != null) {
             userId = user.getUserId();
         } else {
             userId = "";
