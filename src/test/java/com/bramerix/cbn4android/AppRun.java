@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
+
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,19 +25,25 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the backend stand-in on a free local port and points the app's Retrofit at it (a new one, not a former test class's). */
+    /** Starts the backend stand-in on a free local port and points the app's Retrofit at it. */
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("cbn.baseUrl", backend.url());
-        com.bramerix.cbn4android.netUtils.RetrofitManager.resetRetrofitManager();
+        RetrofitManager.resetRetrofitManager();
         return backend;
     }
 
-    /** Turns the main looper until the condition holds or the time is up; tells whether it holds. */
+    /**
+     * Turns the main looper until the condition holds or the time is up; tells whether it holds. The looper's clock
+     * moves with the real one, so what the app posts with a delay runs when that time has passed.
+     */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
+        long turned = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - turned));
+            turned = now;
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -53,8 +62,9 @@ public final class AppRun {
     /** Waits for the next activity the app starts and brings it up as Android would; null if none comes. */
     public static Activity follow(long millis) throws ClassNotFoundException {
         Intent[] next = new Intent[1];
-        if (!waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
-                millis)) {
+        // Intents without a component (the system's permission prompt) are passed over.
+        if (!waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null, millis)) {
             return null;
         }
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
