@@ -1,0 +1,73 @@
+package com.bramerix.cbn4android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.utils.AppSharePreferences;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinksActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** D1: the pairing code typed in the main screen's link drop-down binds the TV, which the manage page then lists. */
+    @Test
+    public void pairingCodeBindsTheTvAndTheManagePageListsIt() {
+        MainActivity main = TvBox.logIn(backend, "13800000001");
+        TvBox.link(main);
+        assertEquals("201", AppSharePreferences.getBindUserList().get(0).getUserId());
+        assertTrue(AppRun.waitFor(() -> AppSharePreferences.getBindUserList().get(0).getUserIsOnline() == 1, 3000));
+        assertEquals(View.GONE, main.findViewById(R.id.lr_am_link_dialog).getVisibility());
+
+        main.findViewById(R.id.tabHead).performClick();
+        ((ViewPager) main.findViewById(R.id.vp_am_link_content)).setCurrentItem(1);
+        RecyclerView list = main.findViewById(R.id.rv_fmml_content);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("客厅的电视", ((TextView) list.getChildAt(0).findViewById(R.id.tv_ildm_title)).getText().toString());
+    }
+
+    /** A wrong code on the links screen's pairing tab binds nothing: the user is told and the boxes are emptied for another try. */
+    @Test
+    public void wrongPairingCodeIsRefusedAndTheBoxesEmptied() {
+        MainActivity main = TvBox.logIn(backend, "13800000003");
+        LinksActivity.actionStart(main, 3);
+        LinksActivity links = TvBox.follow(LinksActivity.class);
+        LinearLayout boxes = links.findViewById(R.id.ll_fpl_codelist);
+        for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(String.valueOf("9999".charAt(i)));
+        assertTrue(AppRun.waitFor(() -> "配对码输入错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("", ((EditText) boxes.getChildAt(3)).getText().toString());
+        assertTrue(AppSharePreferences.getBindUserList().isEmpty());
+        assertFalse(links.isFinishing());
+    }
+}

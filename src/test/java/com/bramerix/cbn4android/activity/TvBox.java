@@ -1,0 +1,118 @@
+package com.bramerix.cbn4android.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.utils.AppSharePreferences;
+import com.bramerix.cbn4android.utils.EmUtils;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The TV box of the seed ("客厅的电视", pairing code 1234, chat name u201) as the TV-box tests play it: it reads the
+ * chat messages the app sends it and answers with its own, as the box does.
+ */
+final class TvBox {
+
+    static final String HX = "u201";
+    /** What the box says it can do when it answers a link: be remote-controlled, take screenshots and voice commands. */
+    static final String CAN = "{\"isControlContent\":true,\"isControlProgram\":true,\"isControlLive\":true,\"isControlVolume\":true,"
+            + "\"isShowScreenShot\":true,\"isVoiceControl\":true,\"isPlayLive\":true,\"isFloatList\":true}";
+
+    private TvBox() {
+    }
+
+    /** From the splash through the login screen with the code the backend sent, to the main screen. */
+    static MainActivity logIn(BackendServer backend, String phone) {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Activity register = follow(com.bramerix.cbn4android.activity.my.RegisterActivity.class, 15000);
+        // The chat client and its login flag live as long as the process: a former test's user leaves it, as the app's logout does.
+        assertTrue(AppRun.waitFor(() -> AppSharePreferences.getIMProvider() == 1, 5000));
+        EmUtils.loginOutEm();
+        ((TextView) register.findViewById(R.id.et_phone)).setText(phone);
+        register.findViewById(R.id.getVerifiCode).performClick();
+        assertTrue(AppRun.waitFor(() -> backend.lastCode(phone) != null, 5000));
+        ((TextView) register.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
+        ((CheckBox) register.findViewById(R.id.checkUser)).setChecked(true);
+        register.findViewById(R.id.login).performClick();
+        return follow(MainActivity.class, 5000);
+    }
+
+    /** Brings up the next screen of this type the app started, passing over the others it started before. */
+    static <T extends Activity> T follow(Class<T> type, long millis) {
+        Intent[] next = new Intent[1];
+        assertTrue(type.getName(), AppRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()), millis));
+        T activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        AppRun.waitFor(() -> false, 300);
+        return activity;
+    }
+
+    static <T extends Activity> T follow(Class<T> type) {
+        return follow(type, 5000);
+    }
+
+    /** Types the box's code into the main screen's link drop-down; the box then answers that it is linked. */
+    static void link(MainActivity main) {
+        main.findViewById(R.id.tabHead).performClick();
+        LinearLayout boxes = main.findViewById(R.id.ll_fmml_input);
+        for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(String.valueOf("1234".charAt(i)));
+        assertTrue(AppRun.waitFor(() -> !AppSharePreferences.getBindUserList().isEmpty(), 5000));
+        says("{\"type\":2,\"appVersion\":\"9.9.9\",\"controlProties\":" + CAN + "}");
+        AppRun.waitFor(() -> false, 200);
+    }
+
+    /** A view of the screen after a layout pass (the rows of a list exist only once it is laid out). */
+    static View find(Activity activity, int id) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return decor.findViewById(id);
+    }
+
+    /** A chat message from the box to the logged-in user. */
+    static void says(String json) {
+        EMMessage message = EMMessage.createTxtSendMessage(json, AppSharePreferences.getUser().getHxName());
+        message.setFrom(HX);
+        EMClient.getInstance().chatManager().sendMessage(message);
+    }
+
+    /** The texts the app has sent to the box so far. */
+    static List<String> heard() {
+        List<String> texts = new ArrayList<>();
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(HX);
+        if (conversation == null) return texts;
+        for (EMMessage message : conversation.getAllMessages()) {
+            if (!HX.equals(message.getFrom())) {
+                String body = message.getBody().toString();
+                texts.add(body.substring(5, body.length() - 1));
+            }
+        }
+        return texts;
+    }
+
+    /** Whether the app has sent the box a message of this type. */
+    static boolean heardType(int type) {
+        for (String text : heard()) if (text.matches(".*\"type\":" + type + "[,}].*")) return true;
+        return false;
+    }
+}
