@@ -248,7 +248,9 @@ public class MainActivity extends UMBaseActivity {
         //初始化连接广播
         initBindLanService();
 
-        AppSharePreferences.IsFirstShowVoiceGuide();
+        // The voice assistant's button once its guide was seen, else the guide (which adds the button).
+        if (AppSharePreferences.IsFirstShowVoiceGuide()) addVoiceHelperWidget();
+        else getVoiceManager().showVoiceGuideView();
         // The internal cache is cleared on every launch.
         DataCleanManager.cleanInternalCache(this);
         SoundPoolUtils.initSoundPool(this);

@@ -194,7 +194,7 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     private void openVoiceInputView() {
-
+        getVoiceManager().showVoiceInputView(1);
     }
 
     /**

@@ -31,18 +31,18 @@ import java.util.List;
  * The TV box of the seed ("客厅的电视", pairing code 1234, chat name u201) as the TV-box tests play it: it reads the
  * chat messages the app sends it and answers with its own, as the box does.
  */
-final class TvBox {
+public final class TvBox {
 
-    static final String HX = "u201";
+    public static final String HX = "u201";
     /** What the box says it can do when it answers a link: be remote-controlled, take screenshots and voice commands. */
-    static final String CAN = "{\"isControlContent\":true,\"isControlProgram\":true,\"isControlLive\":true,\"isControlVolume\":true,"
+    public static final String CAN = "{\"isControlContent\":true,\"isControlProgram\":true,\"isControlLive\":true,\"isControlVolume\":true,"
             + "\"isShowScreenShot\":true,\"isVoiceControl\":true,\"isPlayLive\":true,\"isFloatList\":true}";
 
     private TvBox() {
     }
 
     /** From the splash through the login screen with the code the backend sent, to the main screen. */
-    static MainActivity logIn(BackendServer backend, String phone) {
+    public static MainActivity logIn(BackendServer backend, String phone) {
         Robolectric.buildActivity(StartActivity.class).setup();
         Activity register = follow(com.bramerix.cbn4android.activity.my.RegisterActivity.class, 15000);
         // The chat client and its login flag live as long as the process: a former test's user leaves it, as the app's logout does.
@@ -58,7 +58,7 @@ final class TvBox {
     }
 
     /** Brings up the next screen of this type the app started, passing over the others it started before. */
-    static <T extends Activity> T follow(Class<T> type, long millis) {
+    public static <T extends Activity> T follow(Class<T> type, long millis) {
         Intent[] next = new Intent[1];
         assertTrue(type.getName(), AppRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()), millis));
@@ -67,12 +67,12 @@ final class TvBox {
         return activity;
     }
 
-    static <T extends Activity> T follow(Class<T> type) {
+    public static <T extends Activity> T follow(Class<T> type) {
         return follow(type, 5000);
     }
 
     /** Types the box's code into the main screen's link drop-down; the box then answers that it is linked. */
-    static void link(MainActivity main) {
+    public static void link(MainActivity main) {
         main.findViewById(R.id.tabHead).performClick();
         LinearLayout boxes = main.findViewById(R.id.ll_fmml_input);
         for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(String.valueOf("1234".charAt(i)));
@@ -82,7 +82,7 @@ final class TvBox {
     }
 
     /** A view of the screen after a layout pass (the rows of a list exist only once it is laid out). */
-    static View find(Activity activity, int id) {
+    public static View find(Activity activity, int id) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
@@ -90,14 +90,14 @@ final class TvBox {
     }
 
     /** A chat message from the box to the logged-in user. */
-    static void says(String json) {
+    public static void says(String json) {
         EMMessage message = EMMessage.createTxtSendMessage(json, AppSharePreferences.getUser().getHxName());
         message.setFrom(HX);
         EMClient.getInstance().chatManager().sendMessage(message);
     }
 
     /** The texts the app has sent to the box so far. */
-    static List<String> heard() {
+    public static List<String> heard() {
         List<String> texts = new ArrayList<>();
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(HX);
         if (conversation == null) return texts;
@@ -111,7 +111,7 @@ final class TvBox {
     }
 
     /** Whether the app has sent the box a message of this type. */
-    static boolean heardType(int type) {
+    public static boolean heardType(int type) {
         for (String text : heard()) if (text.matches(".*\"type\":" + type + "[,}].*")) return true;
         return false;
     }
