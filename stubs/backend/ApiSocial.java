@@ -310,6 +310,8 @@ final class ApiSocial {
 
         // ------------------------------------------------------------ albums: albumType 1 a family group's album (albumId = group id), 2 the user's own
         api.get("getAlbumDetail", r -> album(api, db.get("familyGroups", "id", r.need("albumId"))));
+        // The albums of the user's family groups (PhotoFragment's list).
+        api.get("getAlbumList", r -> r.page(Api.map(db.where("familyMembers", "userId", r.uid()), m -> album(api, db.get("familyGroups", "id", str(m, "groupId"))))));
         api.get("getAlbumItemList", r -> r.page(Api.newestFirst(db.filter("albumItems", i -> same(i, "albumId", r.need("albumId")) && (int) num(i, "_albumType") == 1), "createdAt")));
         api.post("addAlbumItem", r -> {
             JsonObject me = r.me();
