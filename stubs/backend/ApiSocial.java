@@ -116,7 +116,7 @@ final class ApiSocial {
             put(alias, "isShielding", r.i("isShielding"));
             return new ArrayList<>();
         });
-        // ChatUserInfoBean of each hx name (comma-separated).
+        // ChatUserInfoBean of each hx name (comma-separated); deviceType 1 is a TV box (its conversations carry remote control, which the chat lists leave out), 2 a phone.
         api.get("getChatUserInfo", r -> {
             List<JsonObject> infos = new ArrayList<>();
             for (String hx : r.need("hxName").split(",")) {
@@ -124,7 +124,7 @@ final class ApiSocial {
                 if (u == null) continue;
                 JsonObject info = friend(api, r.viewer(), str(u, "userId"));
                 put(info, "chatType", db.has("friend", r.viewer(), str(u, "userId")) ? 1 : 3);
-                put(info, "deviceType", (int) num(u, "userType") == 5 ? 2 : 1);
+                put(info, "deviceType", (int) num(u, "userType") == 5 ? 1 : 2);
                 infos.add(info);
             }
             return infos;
