@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
@@ -12,7 +15,10 @@ import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -20,6 +26,8 @@ import java.util.function.BooleanSupplier;
  * turning while the app waits on the network or its timers, and the screens the app starts.
  */
 public final class AppRun {
+
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     private AppRun() {
     }
@@ -60,8 +68,46 @@ public final class AppRun {
             return null;
         }
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next[0]).setup();
+        OPENED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens follow brought up, newest first, as Android does when the app goes away: what they
+     * registered with the chat client and the event bus, which outlive a test, goes with them.
+     */
+    public static void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lays the view out as a 480 x 2000 px screen would (the looper's idling draws no frames) and tells whether it or
+     * a view inside it shows the text.
+     */
+    public static boolean shows(View view, String text) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+        return holds(view, text);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
