@@ -1,0 +1,78 @@
+package com.bramerix.cbn4android.activity.chat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.utils.EmUtils;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E2: joining a group from its card opens the group chat, which sends to the group and shows a member's message. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatActivityTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void start() {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        backend.stop();
+    }
+
+    @After
+    public void closeApp() {
+        AppRun.closeScreens();
+        EmUtils.loginOutEm();
+    }
+
+    @Test
+    public void joinedGroupChatSendsAndReceives() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000003");
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
+        GroupMessageActivity.actionStart(main, 1303, 3);
+        Activity card = AppRun.follow(5000);
+        TextView name = card.findViewById(R.id.group_message_name);
+        assertTrue(AppRun.waitFor(() -> name.getText().length() > 0 && card.findViewById(R.id.jogin_group).getVisibility() == View.VISIBLE, 5000));
+        card.findViewById(R.id.jogin_group).performClick();
+        Activity chat = AppRun.follow(5000);
+        assertTrue(String.valueOf(chat), chat instanceof GroupChatActivity);
+
+        RecyclerView list = chat.findViewById(R.id.rv_apc_msg);
+        EditText input = chat.findViewById(R.id.et_apc_low_bar_input_msg);
+        assertTrue(AppRun.waitFor(() -> input.isEnabled(), 5000));
+        input.setText("大家好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(AppRun.waitFor(() -> AppRun.shows(list, "大家好"), 5000));
+
+        String groupHxId = EMClient.getInstance().chatManager().getAllConversations().keySet().iterator().next();
+        EMMessage answer = EMMessage.createTxtSendMessage("欢迎新朋友", groupHxId);
+        answer.setFrom("u104");
+        answer.setChatType(EMMessage.ChatType.GroupChat);
+        answer.setAttribute("type", 10);
+        answer.setAttribute("groupId", "1303");
+        answer.setAttribute("userId", "104");
+        EMClient.getInstance().chatManager().sendMessage(answer);
+        assertTrue(AppRun.waitFor(() -> AppRun.shows(list, "欢迎新朋友"), 5000));
+    }
+}

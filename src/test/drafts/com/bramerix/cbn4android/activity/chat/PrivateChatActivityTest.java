@@ -1,0 +1,74 @@
+package com.bramerix.cbn4android.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.utils.EmUtils;
+import com.bramerix.cbn4android.activity.my.HomePageActivity;
+import com.bramerix.cbn4android.utils.AppSharePreferences;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E1: a private chat opened from a user's home page sends a text and shows the answer that arrives. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatActivityTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void start() {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        backend.stop();
+    }
+
+    @After
+    public void closeApp() {
+        AppRun.closeScreens();
+        EmUtils.loginOutEm();
+    }
+
+    @Test
+    public void chatSendsTextAndShowsTheAnswer() throws Exception {
+        Activity login = AppRun.logIn(backend, "13800000002");
+        while (org.robolectric.Shadows.shadowOf(login.getApplication()).getNextStartedActivity() != null) { }
+        HomePageActivity.actionStart(login, "104");
+        Activity home = AppRun.follow(5000);
+        AppRun.waitFor(() -> ((TextView) home.findViewById(R.id.homeName)).getText().length() > 0, 5000);
+        home.findViewById(R.id.homeLt).performClick();
+        Activity chat = AppRun.follow(5000);
+        assertTrue(String.valueOf(chat), chat instanceof PrivateChatActivity);
+        RecyclerView list = chat.findViewById(R.id.rv_apc_msg);
+        EditText input = chat.findViewById(R.id.et_apc_low_bar_input_msg);
+        input.setText("你好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(AppRun.waitFor(() -> AppRun.shows(list, "你好"), 5000));
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("u104").getAllMessages().size());
+
+        EMMessage answer = EMMessage.createTxtSendMessage("你好呀", AppSharePreferences.getUser().getHxName());
+        answer.setFrom("u104");
+        answer.setAttribute("userId", "104");
+        answer.setAttribute("type", 10);
+        EMClient.getInstance().chatManager().sendMessage(answer);
+        assertTrue(AppRun.waitFor(() -> AppRun.shows(list, "你好呀"), 5000));
+    }
+}

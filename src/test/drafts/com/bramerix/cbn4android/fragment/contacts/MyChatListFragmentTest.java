@@ -1,0 +1,72 @@
+package com.bramerix.cbn4android.fragment.contacts;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.chat.PrivateChatActivity;
+import com.bramerix.cbn4android.utils.AppSharePreferences;
+import com.bramerix.cbn4android.utils.EmUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * E3: the conversation list shows who wrote and opens that chat. Nothing in the app hosts the list yet, so the test
+ * puts it in a plain screen, as its host would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyChatListFragmentTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void start() {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        backend.stop();
+    }
+
+    @After
+    public void closeApp() {
+        AppRun.closeScreens();
+        EmUtils.loginOutEm();
+    }
+
+    @Test
+    public void conversationListOpensTheChat() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000007");
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
+        EMMessage hello = EMMessage.createTxtSendMessage("晚上一起看球", AppSharePreferences.getUser().getHxName());
+        hello.setFrom("u104");
+        hello.setAttribute("type", 10);
+        hello.setAttribute("userId", "104");
+        EMClient.getInstance().chatManager().sendMessage(hello);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyChatListFragment.newInstance("1")).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_fmpcl_content);
+        assertTrue(AppRun.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, 5000));
+        assertTrue(AppRun.shows(list, "美食达人小林"));
+        list.getChildAt(1).performClick();
+        Activity chat = AppRun.follow(5000);
+        assertTrue(String.valueOf(chat), chat instanceof PrivateChatActivity);
+    }
+}
