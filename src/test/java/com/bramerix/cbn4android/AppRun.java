@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import backend.BackendServer;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,11 +44,17 @@ public final class AppRun {
         return backend;
     }
 
-    /** Turns the main looper until the condition holds or the time is up; tells whether it holds. */
+    /**
+     * Turns the main looper until the condition holds or the time is up; tells whether it holds. The looper's clock
+     * moves with the real one, so what the app posts with a delay runs when that time has passed.
+     */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
+        long turned = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - turned));
+            turned = now;
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -63,8 +73,9 @@ public final class AppRun {
     /** Waits for the next activity the app starts and brings it up as Android would; null if none comes. */
     public static Activity follow(long millis) throws ClassNotFoundException {
         Intent[] next = new Intent[1];
-        if (!waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
-                millis)) {
+        // Intents without a component (the system's permission prompt) are passed over.
+        if (!waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null, millis)) {
             return null;
         }
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
@@ -109,5 +120,20 @@ public final class AppRun {
             }
         }
         return false;
+    }
+
+    /**
+     * Logs in as the user of this phone the way a person does: the login screen, a code by SMS (read from the
+     * backend stand-in), the agreement box, the login button; returns the screen the app opens after it.
+     */
+    public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
+        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.getVerifiCode).performClick();
+        waitFor(() -> backend.lastCode(phone) != null, 5000);
+        ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
+        ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        return follow(5000);
     }
 }
