@@ -10,19 +10,34 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
+import com.bramerix.cbn4android.activity.ShareUtilsActivity;
+import com.bramerix.cbn4android.activity.chat.PrivateChatInfoActivity;
 import com.bramerix.cbn4android.activity.column.ColumnVideoActivity;
 import com.bramerix.cbn4android.activity.column.ConfirmOrderActivity;
 import com.bramerix.cbn4android.activity.column.OrderDetailsActivity;
 import com.bramerix.cbn4android.activity.column.ShopActivity;
+import com.bramerix.cbn4android.activity.group.DelGroupUserActivity;
+import com.bramerix.cbn4android.activity.group.GroupInfoActivity;
+import com.bramerix.cbn4android.activity.group.MoreGroupMemberActivity;
+import com.bramerix.cbn4android.activity.group.SelectGroupAdminActivity;
+import com.bramerix.cbn4android.activity.group.SelectGroupUserActivity;
 import com.bramerix.cbn4android.activity.message.RedBackDetailActivity;
 import com.bramerix.cbn4android.activity.message.RedPackActivity;
 import com.bramerix.cbn4android.activity.pay.PayDetailActivity;
 import com.bramerix.cbn4android.activity.pay.PayPasswordActivity;
+import com.bramerix.cbn4android.activity.my.AblumnUploadActivity;
+import com.bramerix.cbn4android.activity.my.HomePageActivity;
+import com.bramerix.cbn4android.activity.my.UserAlbumActivity;
 import com.bramerix.cbn4android.activity.pay.PaySuccessActivity;
+import com.bramerix.cbn4android.activity.picture.UploadMovieAndPictureActivity;
+import com.bramerix.cbn4android.bean.GroupDetailDto;
+import com.bramerix.cbn4android.bean.User;
+import com.bramerix.cbn4android.bean.group.ConnectFriendBean;
 import com.bramerix.cbn4android.bean.my.TradeListBean;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.google.gson.Gson;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import backend.BackendServer;
 
@@ -103,6 +118,23 @@ public class ManifestActivitiesTest {
         PayDetailActivity.Companion.openPayDetailActivity(caller, new Gson().fromJson("{amount: '5.00'}", TradeListBean.class), "1");
         PayPasswordActivity.Companion.actionStart(caller, 1);
         PaySuccessActivity.Companion.openPaySuccessActivity(caller, "1");
+        HomePageActivity.actionStart(caller, "104");
+        UserAlbumActivity.actionStart(caller, "104");
+        PrivateChatInfoActivity.jumpPrivateChatInfoActivity(caller, new ConnectFriendBean("104", "美食达人小林", "", "", "u104", "", 0, 3));
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia("/sdcard/DCIM/1.jpg", 0, 1, "image/jpeg"));
+        AblumnUploadActivity.actionStart(caller, picked, 10);
+        UploadMovieAndPictureActivity.actionStart(caller, picked, "1", 0, 1000, 0);
+        GroupDetailDto family = new GroupDetailDto();
+        family.setId("1");
+        family.setGroupName("客厅的电视的家庭组");
+        List<User> members = new ArrayList<>();
+        GroupInfoActivity.jumpGroupInfoActivity(caller, family);
+        MoreGroupMemberActivity.jumpMoreGroupMemberActivity(caller, family, members);
+        SelectGroupAdminActivity.jumpSelectGroupAdminActivityy(caller, family, members);
+        SelectGroupUserActivity.jumpSelectGroupUserActivity(caller, "1", members);
+        DelGroupUserActivity.jumpDelGroupUserActivity(caller, "1", members);
+        ShareUtilsActivity.jump(caller, "http://127.0.0.1/share", "", "分享", "");
         return intents;
     }
 }
