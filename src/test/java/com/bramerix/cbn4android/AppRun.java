@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bramerix.cbn4android.activity.my.RegisterActivity;
+import com.bramerix.cbn4android.activity.StartActivity;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import backend.BackendServer;
@@ -123,11 +123,13 @@ public final class AppRun {
     }
 
     /**
-     * Logs in as the user of this phone the way a person does: the login screen, a code by SMS (read from the
-     * backend stand-in), the agreement box, the login button; returns the screen the app opens after it.
+     * Logs in as the user of this phone the way a person does: the launcher's splash (which fetches the start-up
+     * config, the chat provider among it), the login screen it leads to, a code by SMS (read from the backend
+     * stand-in), the agreement box, the login button; returns the screen the app opens after it.
      */
     public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
-        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        OPENED.add(Robolectric.buildActivity(StartActivity.class).setup());
+        Activity login = follow(15000);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.getVerifiCode).performClick();
         waitFor(() -> backend.lastCode(phone) != null, 5000);
