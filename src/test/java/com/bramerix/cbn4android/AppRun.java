@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import backend.BackendServer;
@@ -71,5 +77,44 @@ public final class AppRun {
         Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Logs in through the login screen with the code the backend "sent"; returns the screen the app opened after it. */
+    public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
+        submitLogin(backend, phone);
+        return follow(5000);
+    }
+
+    /**
+     * Logs in as logIn does, leaving the screen the app starts next unopened; returns the login screen, from which
+     * a test opens the screen it drives with the app's own helpers.
+     */
+    public static Activity signIn(BackendServer backend, String phone) {
+        Activity login = submitLogin(backend, phone);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the next screen stays unopened
+        }
+        return login;
+    }
+
+    private static Activity submitLogin(BackendServer backend, String phone) {
+        Activity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
+        login.findViewById(R.id.phoneLogin).performClick();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.getVerifiCode).performClick();
+        waitFor(() -> backend.lastCode(phone) != null, 5000);
+        ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing, 5000);
+        return login;
+    }
+
+    /** Delivers a JPush custom message as the push service does: a broadcast with the payload in EXTRA_EXTRA. */
+    public static void push(String payload) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, payload));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

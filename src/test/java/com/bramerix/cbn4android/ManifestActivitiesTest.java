@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
@@ -41,6 +42,19 @@ public class ManifestActivitiesTest {
         backend.stop();
     }
 
+    /** The extras the app's own start helper puts for a screen that reads them unchecked (none for the others). */
+    private static Intent started(String name) {
+        Intent intent = new Intent();
+        if (name.endsWith(".RedPackActivity") || name.endsWith(".RedBackDetailActivity")) {
+            intent.putExtra("returnCount", "1.00").putExtra("sendCount", "2.00").putExtra("tradeFlowNo", "T1");
+        } else if (name.endsWith(".IntegralActivity")) {
+            intent.putExtra("integral", "0");
+        } else if (name.endsWith(".PayPasswordActivity")) {
+            intent.putExtra("payType", 1);
+        }
+        return intent;
+    }
+
     @Test
     public void everyDeclaredActivityOpensWithItsLayout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,7 +64,7 @@ public class ManifestActivitiesTest {
         for (ActivityInfo info : activities) {
             try {
                 Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started(info.name)).setup();
                 shadowOf(getMainLooper()).idle();
                 ViewGroup content = controller.get().findViewById(android.R.id.content);
                 // A callback screen (WeChat's) hands its result on and finishes without a layout.

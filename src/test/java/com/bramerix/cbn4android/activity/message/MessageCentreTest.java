@@ -1,0 +1,73 @@
+package com.bramerix.cbn4android.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G1: a red-packet refund reminder in the message centre opens the refund and its detail; reading it clears the dot. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void start() {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void refundReminderOpensRefundDetail() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000061");
+        AppRun.push("{\"msg_type\":3,\"notify_type\":21,\"msg_id\":\"r1\",\"msg_time\":1704067200,\"showTitle\":\"红包退款\","
+                + "\"msg_introduction\":\"红包未领完，已退回\",\"redPacketId\":7,\"returnTime\":1704153600,\"returnAmount\":\"1.50\","
+                + "\"sendAmount\":\"3.00\",\"sendTime\":1704067200,\"tradeFlowNo\":\"T7\"}");
+
+        MessageActivity.jumpMessageActivity(login, 1, 0);
+        Activity centre = AppRun.follow(5000);
+        View dot = centre.findViewById(R.id.remindIcon);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(AppRun.waitFor(() -> (list[0] = visibleList(centre)) != null && list[0].getChildCount() == 1, 5000));
+        View row = list[0].getChildAt(0);
+        assertEquals("红包退款", ((TextView) row.findViewById(R.id.nTitle)).getText().toString());
+        row.findViewById(R.id.nLinear).performClick();
+        assertEquals(View.GONE, dot.getVisibility());
+
+        Activity refund = AppRun.follow(5000);
+        assertEquals("1.50 花币", ((TextView) refund.findViewById(R.id.red_back_num)).getText().toString());
+        refund.findViewById(R.id.red_back_detail).performClick();
+        assertTrue(AppRun.follow(5000) instanceof RedBackDetailActivity);
+    }
+
+    /** The pager's page whose list has rows (this user has reminders and no notices). */
+    static RecyclerView visibleList(Activity centre) {
+        ViewPager pager = centre.findViewById(R.id.msgViewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.nRecycler);
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                return list;
+            }
+        }
+        return null;
+    }
+}

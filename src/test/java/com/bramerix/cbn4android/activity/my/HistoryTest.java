@@ -1,0 +1,83 @@
+package com.bramerix.cbn4android.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.VideoDetailActivity;
+import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
+import com.bramerix.cbn4android.utils.AppSharePreferences;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** I2: what the user watched shows in the watch history, opens again, and can be deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void start() {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void watchedVideoIsListedOpensAndDeletes() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000071");
+        HttpService api = RetrofitManager.getInstance().createReq(HttpService.class);
+        // what the player reports while the user watches (the video pages call this)
+        api.addUserHistory(AppSharePreferences.getUserId(), "1001", 3, 30, "30", 120).toBlocking().first();
+
+        HistoryActivity.jumpHistoryActivity(login);
+        FragmentActivity history = (FragmentActivity) AppRun.follow(5000);
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        View[] row = new View[1];
+        assertTrue(AppRun.waitFor(() -> (row[0] = rowWithVideo(list)) != null, 5000));
+        assertEquals("今日股市收盘点评", ((TextView) row[0].findViewById(R.id.videoTitle)).getText().toString());
+
+        row[0].findViewById(R.id.vContent).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1001", open.getStringExtra("cId"));
+
+        row[0].findViewById(R.id.vContent).performLongClick();
+        AppRun.waitFor(() -> history.getSupportFragmentManager().findFragmentByTag("oneButtonDialog") != null, 5000);
+        DialogFragment menu = (DialogFragment) history.getSupportFragmentManager().findFragmentByTag("oneButtonDialog");
+        menu.getDialog().findViewById(R.id.one_item_text).performClick();
+        assertTrue(AppRun.waitFor(() -> history.getSupportFragmentManager().findFragmentByTag("tipMessageFragmentDialog") != null, 5000));
+        assertTrue(api.getUserHistoryList(AppSharePreferences.getCurrentColumnId(), AppSharePreferences.getCheckType(),
+                AppSharePreferences.getUserId(), 0, 20).toBlocking().first().getData().isEmpty());
+    }
+
+    static View rowWithVideo(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View vContent = list.getChildAt(i).findViewById(R.id.vContent);
+            if (vContent != null && vContent.getVisibility() == View.VISIBLE) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,87 @@
+package com.bramerix.cbn4android.activity.my;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.pay.PayPasswordActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** H3: the wallet from the Mine tab: balances, then a pay password set through the six boxes. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void start() {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        backend.stop();
+    }
+
+    static void enter(Activity screen, String digits) {
+        LinearLayout boxes = screen.findViewById(R.id.pay_codelist);
+        for (int i = 0; i < digits.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(digits.substring(i, i + 1));
+        }
+    }
+
+    @Test
+    public void walletShowsBalancesAndSetsPayPassword() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000031");
+        MyCoinActivity.actionStart(login);
+        Activity wallet = AppRun.follow(5000);
+        TextView coins = wallet.findViewById(R.id.my_coin_money_num);
+        assertTrue(AppRun.waitFor(() -> "50.00".equals(coins.getText().toString()), 5000));
+
+        wallet.findViewById(R.id.my_coin_pay).performClick();
+        Activity setting = AppRun.follow(5000);
+        TextView change = setting.findViewById(R.id.pay_setting_change_text);
+        assertTrue(AppRun.waitFor(() -> "设置支付密码".equals(change.getText().toString()), 5000));
+        setting.findViewById(R.id.pay_setting_change).performClick();
+        Activity password = AppRun.follow(5000);
+        assertTrue(password instanceof PayPasswordActivity);
+        enter(password, "135790");
+        enter(password, "135790");
+        assertTrue(AppRun.waitFor(() -> "修改支付密码".equals(change.getText().toString()), 5000));
+    }
+
+    @Test
+    public void wrongOldPasswordCountsDownThenLocksAndOffersRecovery() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000032");
+        PayPasswordActivity.Companion.actionStart(login, 1);
+        Activity set = AppRun.follow(5000);
+        enter(set, "111111");
+        enter(set, "111111");
+        AppRun.waitFor(set::isFinishing, 5000);
+
+        PayPasswordActivity.Companion.actionStart(login, 2);
+        FragmentActivity change = (FragmentActivity) AppRun.follow(5000);
+        TextView error = change.findViewById(R.id.pay_error);
+        enter(change, "222222");
+        assertTrue(AppRun.waitFor(() -> error.getText().toString().contains("还可以输入2次"), 5000));
+        enter(change, "222222");
+        assertTrue(AppRun.waitFor(() -> error.getText().toString().contains("还可以输入1次"), 5000));
+        enter(change, "222222");
+        assertTrue(AppRun.waitFor(() -> change.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment") != null, 5000));
+        // locked: even the right password is refused now
+        enter(change, "111111");
+        assertTrue(AppRun.waitFor(() -> error.getText().toString().contains("锁定"), 5000));
+    }
+}

@@ -1,0 +1,67 @@
+package com.bramerix.cbn4android.fragment.dialogFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.base.UMBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Z1: the shared tip and input dialogs the screens open. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedDialogsTest {
+
+    @Test
+    public void tipClosesItselfAndTellsItsScreen() {
+        FragmentActivity screen = Robolectric.buildActivity(UMBaseActivity.class).setup().get();
+        TipMessageFragmentDialog tip = TipMessageFragmentDialog.newInstance("密码设置成功");
+        boolean[] told = new boolean[1];
+        tip.setTipMessageDismissInterface(() -> told[0] = true); // the pay-password screen closes here
+        tip.show(screen.getSupportFragmentManager(), "successTip");
+        AppRun.waitFor(() -> tip.getDialog() != null, 5000);
+        assertEquals("密码设置成功", ((TextView) tip.getDialog().findViewById(R.id.tipFragTitle)).getText().toString());
+        assertTrue(AppRun.waitFor(() -> told[0], 5000));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("successTip"));
+    }
+
+    @Test
+    public void inputRejectsBlankAndHandsOnText() {
+        FragmentActivity screen = Robolectric.buildActivity(UMBaseActivity.class).setup().get();
+        SendMessageDialogFragment input = SendMessageDialogFragment.newFragment("收件人", "", 20);
+        String[] sent = new String[1];
+        input.setSendClicListerInterface(new SendMessageDialogFragment.SendClicListerInterface() {
+            @Override
+            public void lickListerMessage(String message) {
+                sent[0] = message;
+            }
+
+            @Override
+            public void maxLenthTip() {
+            }
+        });
+        input.show(screen.getSupportFragmentManager(), "send");
+        AppRun.waitFor(() -> input.getDialog() != null, 5000);
+        EditText edit = input.getDialog().findViewById(R.id.dialog_edit);
+        edit.setText("   ");
+        input.getDialog().findViewById(R.id.dialog_send).performClick();
+        assertNull(sent[0]);
+        assertTrue(input.isAdded());
+
+        edit.setText("王小明");
+        input.getDialog().findViewById(R.id.dialog_send).performClick();
+        assertEquals("王小明", sent[0]);
+        AppRun.waitFor(() -> !input.isAdded(), 5000);
+        assertFalse(input.isAdded());
+    }
+}
