@@ -59,6 +59,22 @@ public class MessageCentreTest {
         assertTrue(AppRun.follow(5000) instanceof RedBackDetailActivity);
     }
 
+    @Test
+    public void joinedGroupReminderShowsInTheStripOnlyAndLightsNoDot() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000062");
+        // "you joined the group": shown in the reminder strip for a moment, never counted as unread
+        AppRun.push("{\"msg_type\":3,\"notify_type\":3,\"msg_id\":\"r2\",\"msg_time\":1704067200,\"showTitle\":\"入群\","
+                + "\"msg_introduction\":\"你已成功加入客厅群\",\"group_id\":\"g1\"}");
+
+        MessageActivity.jumpMessageActivity(login, 1, 0);
+        Activity centre = AppRun.follow(5000);
+        RecyclerView strip = centre.findViewById(R.id.msRecycler); // the reminder strip over every screen
+        assertEquals(1, strip.getAdapter().getItemCount());
+        assertEquals(View.GONE, centre.findViewById(R.id.remindIcon).getVisibility());
+        AppRun.waitFor(() -> false, 500);
+        assertEquals(null, visibleList(centre));
+    }
+
     /** The pager's page whose list has rows (this user has reminders and no notices). */
     static RecyclerView visibleList(Activity centre) {
         ViewPager pager = centre.findViewById(R.id.msgViewPager);

@@ -107,4 +107,25 @@ public class RedPacketTest {
         Activity detail = AppRun.follow(5000);
         assertTrue(detail instanceof RedPacketReceiveActivity);
     }
+
+    @Test
+    public void moreThanTheBalanceIsRefusedAndTheScreenStays() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000043");
+        PayPasswordActivity.Companion.actionStart(login, 1);
+        Activity set = AppRun.follow(5000);
+        enterPassword(set, "135791");
+        enterPassword(set, "135791");
+        AppRun.waitFor(set::isFinishing, 5000);
+
+        RedPacketSendActivity.actionStart(login, 3, "u104", 0);
+        FragmentActivity send = (FragmentActivity) AppRun.follow(5000);
+        ((EditText) send.findViewById(R.id.et_red_packet_money)).setText("60"); // a new user holds 50 coins
+        ((EditText) send.findViewById(R.id.et_red_packet_num)).setText("1");
+        send.findViewById(R.id.tv_red_packet_send).performClick();
+        DialogFragment pay = shown(send, "RedPacketPayFragment");
+        ((SeparatedEditText) pay.getDialog().findViewById(R.id.edit_solid)).setText("135791");
+        DialogFragment tip = shown(send, "tipMessageFragmentDialog");
+        assertEquals("余额不足", ((TextView) tip.getDialog().findViewById(R.id.tipFragTitle)).getText().toString());
+        assertTrue(!send.isFinishing());
+    }
 }
