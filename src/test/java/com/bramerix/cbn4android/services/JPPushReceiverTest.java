@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
@@ -19,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** G2: a system notice pushed while the app is in the background lands in the message centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +55,15 @@ public class JPPushReceiverTest {
         assertTrue(detail instanceof NoticeDetailActivity);
         TextView text = detail.findViewById(R.id.ntTxt);
         assertTrue(AppRun.waitFor(() -> "连接电视，和家人一起看。".equals(text.getText().toString()), 5000));
+    }
+
+    @Test
+    public void tappedNotificationOpensTheMessageCentre() throws Exception {
+        AppRun.signIn(backend, "13800000052");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msg_type\":2,\"msg_id\":\"1501\",\"msg_title\":\"欢迎使用花伴屏\"}"));
+        Activity centre = AppRun.follow(5000);
+        assertTrue(centre instanceof MessageActivity);
     }
 }
