@@ -1,8 +1,10 @@
 package com.bramerix.cbn4android.activity.my;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,6 +15,8 @@ import backend.BackendServer;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.pay.PayPasswordActivity;
+import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,7 +67,7 @@ public class WalletTest {
     }
 
     @Test
-    public void wrongOldPasswordCountsDownThenLocksAndOffersRecovery() throws Exception {
+    public void wrongOldPasswordCountsDownThenLocksAndIsResetBySms() throws Exception {
         Activity login = AppRun.signIn(backend, "13800000032");
         PayPasswordActivity.Companion.actionStart(login, 1);
         Activity set = AppRun.follow(5000);
@@ -83,5 +87,20 @@ public class WalletTest {
         // locked: even the right password is refused now
         enter(change, "111111");
         assertTrue(AppRun.waitFor(() -> error.getText().toString().contains("锁定"), 5000));
+
+        // "找回密码": an SMS code to the bound phone, then a new password
+        DialogFragment offer = (DialogFragment) change.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment");
+        offer.getDialog().findViewById(R.id.onLineSao).performClick();
+        Activity sms = AppRun.follow(5000);
+        sms.findViewById(R.id.pay_code_verifivode).performClick();
+        assertTrue(AppRun.waitFor(() -> backend.lastCode("13800000032") != null, 5000));
+        ((EditText) sms.findViewById(R.id.pay_code)).setText(backend.lastCode("13800000032"));
+        sms.findViewById(R.id.pay_code_sure).performClick();
+        FragmentActivity reset = (FragmentActivity) AppRun.follow(5000);
+        enter(reset, "333333");
+        enter(reset, "333333");
+        assertTrue(AppRun.waitFor(() -> reset.getSupportFragmentManager().findFragmentByTag("successTip") != null, 5000));
+        HttpService api = RetrofitManager.getInstance().createReq(HttpService.class);
+        assertEquals(0, api.checkPayPassWord("333333").toBlocking().first().getStatusCode());
     }
 }
