@@ -4,18 +4,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
+import com.bramerix.cbn4android.activity.LiveBroadcastDetailActivity;
+import com.bramerix.cbn4android.activity.LiveHspActivity;
+import com.bramerix.cbn4android.activity.LiveVideoDetailActivity;
 import com.bramerix.cbn4android.activity.ShareUtilsActivity;
+import com.bramerix.cbn4android.activity.chat.OnlineUserListActivity;
 import com.bramerix.cbn4android.activity.chat.PrivateChatInfoActivity;
+import com.bramerix.cbn4android.activity.column.ColumnDetailLabelActivity;
+import com.bramerix.cbn4android.activity.column.ColumnNoActivity;
 import com.bramerix.cbn4android.activity.column.ColumnVideoActivity;
 import com.bramerix.cbn4android.activity.column.ConfirmOrderActivity;
 import com.bramerix.cbn4android.activity.column.OrderDetailsActivity;
 import com.bramerix.cbn4android.activity.column.ShopActivity;
+import com.bramerix.cbn4android.activity.fu_neng.ChatroomActivity;
+import com.bramerix.cbn4android.activity.fu_neng.SearchResultActivity;
 import com.bramerix.cbn4android.activity.group.DelGroupUserActivity;
 import com.bramerix.cbn4android.activity.group.GroupInfoActivity;
 import com.bramerix.cbn4android.activity.group.MoreGroupMemberActivity;
@@ -26,17 +35,33 @@ import com.bramerix.cbn4android.activity.message.RedPackActivity;
 import com.bramerix.cbn4android.activity.pay.PayDetailActivity;
 import com.bramerix.cbn4android.activity.pay.PayPasswordActivity;
 import com.bramerix.cbn4android.activity.my.AblumnUploadActivity;
+import com.bramerix.cbn4android.activity.my.AccountSettingActivity;
+import com.bramerix.cbn4android.activity.my.CostProgressActivity;
+import com.bramerix.cbn4android.activity.my.ExtractActivity;
 import com.bramerix.cbn4android.activity.my.HomePageActivity;
+import com.bramerix.cbn4android.activity.my.IntegralActivity;
+import com.bramerix.cbn4android.activity.my.UnregisteredApplyActivity;
 import com.bramerix.cbn4android.activity.my.UserAlbumActivity;
 import com.bramerix.cbn4android.activity.pay.PaySuccessActivity;
 import com.bramerix.cbn4android.activity.picture.UploadMovieAndPictureActivity;
+import com.bramerix.cbn4android.activity.web.SecondActivitiesActivity;
+import com.bramerix.cbn4android.activity.web.ThreeActivitiesActivity;
+import com.bramerix.cbn4android.activity.web.WebActivity;
+import com.bramerix.cbn4android.bean.AttentionLive;
+import com.bramerix.cbn4android.bean.CbnChannelInfoDto;
 import com.bramerix.cbn4android.bean.GroupDetailDto;
+import com.bramerix.cbn4android.bean.LiveDto;
+import com.bramerix.cbn4android.bean.RoomInfoDto;
 import com.bramerix.cbn4android.bean.User;
+import com.bramerix.cbn4android.bean.column.AllLabelBean;
+import com.bramerix.cbn4android.bean.column.OldSystemBean;
 import com.bramerix.cbn4android.bean.group.ConnectFriendBean;
+import com.bramerix.cbn4android.bean.my.TradeBean;
 import com.bramerix.cbn4android.bean.my.TradeListBean;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.google.gson.Gson;
+import com.bramerix.cbn4android.services.RecordService;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import backend.BackendServer;
@@ -51,6 +76,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,8 +91,7 @@ public class ManifestActivitiesTest {
 
     @BeforeClass
     public static void startBackend() {
-        backend = BackendServer.start(0);
-        System.setProperty("cbn.baseUrl", backend.url());
+        backend = AppRun.startBackend();
     }
 
     @AfterClass
@@ -80,7 +105,11 @@ public class ManifestActivitiesTest {
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failures = new ArrayList<>();
+        AppRun.signIn(backend, "13900000100");
         Map<String, Intent> callerIntents = callerIntents(app);
+        // Android hands the bound service's binder to the screen that binds it (RecordActivity).
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class),
+                Robolectric.setupService(RecordService.class).onBind(null));
         for (ActivityInfo info : activities) {
             try {
                 Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
@@ -135,6 +164,27 @@ public class ManifestActivitiesTest {
         SelectGroupUserActivity.jumpSelectGroupUserActivity(caller, "1", members);
         DelGroupUserActivity.jumpDelGroupUserActivity(caller, "1", members);
         ShareUtilsActivity.jump(caller, "http://127.0.0.1/share", "", "分享", "");
+        Gson gson = new Gson();
+        TradeBean trade = gson.fromJson("{coins: '50', arrivalDate: 3, cashRule: '', accountConvert: ''}", TradeBean.class);
+        LiveBroadcastDetailActivity.jumpLiveBroadcastDetail(caller, gson.fromJson("{cbnChannelName: '花伴屏综合', cbnprogramName: '早间新闻'}", CbnChannelInfoDto.class));
+        LiveHspActivity.jumpHspLiveActivity(caller, gson.fromJson("{channelId: 'c1', channelName: '花伴屏综合', url: '" + backend.url() + "media/live-c1.m3u8'}", AttentionLive.class));
+        LiveVideoDetailActivity.jumpLiveVideoDetailActivity(caller, gson.fromJson("{channelId: '1', channelName: '花伴屏综合', liveProgramName: '早间新闻'}", LiveDto.class));
+        OnlineUserListActivity.actionStart(caller, "101", "1", "1303", false, null);
+        caller.startActivity(new Intent(caller, ColumnDetailLabelActivity.class).putExtra("data", gson.fromJson("{data: {userId: '101', nickname: '第一财经'}, list: []}", AllLabelBean.class)));
+        ColumnNoActivity.actionStart(caller, Collections.singletonList(gson.fromJson("{activityId: 701, columnId: 11, title: '财经知识红包雨'}", OldSystemBean.DataBean.class)));
+        ChatroomActivity.jumpChatroomActivity(caller, gson.fromJson("{chatId: '1101', chatRoomId: '1101', itemId: 11, userId: '101', roomOwnerId: '101', nickname: '财经早知道'}", RoomInfoDto.class), "");
+        SearchResultActivity.jumpToSearchResultActivity(caller, "山海之间", 0, 0);
+        CostProgressActivity.actionStart(caller, 0, trade);
+        ExtractActivity.actionStart(caller, trade);
+        IntegralActivity.actionStart(caller, "10");
+        SecondActivitiesActivity.jumpSecondActivitiesActivity(caller, backend.url() + "h5/activities", "活动", 0, 0);
+        ThreeActivitiesActivity.jumpThreeActivitiesActivity(caller, backend.url() + "h5/activities", "活动", 0);
+        WebActivity.jumpWebActivity(caller, backend.url() + "h5/activities", "活动");
+        com.bramerix.cbn4android.activity.WebActivity.jumpWebActivity(caller, backend.url() + "h5/activities", "活动");
+        // The logout screen reads the config the account settings screen that opens it has fetched.
+        Robolectric.buildActivity(AccountSettingActivity.class).setup();
+        AppRun.waitFor(() -> AccountSettingActivity.mData != null, 5000);
+        UnregisteredApplyActivity.actionStart(caller);
         return intents;
     }
 }
