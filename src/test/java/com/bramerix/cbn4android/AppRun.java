@@ -12,15 +12,18 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bramerix.cbn4android.activity.my.RegisterActivity;
+import com.bramerix.cbn4android.activity.StartActivity;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +32,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppRun {
 
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     private AppRun() {
     }
 
@@ -36,6 +41,7 @@ public final class AppRun {
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("cbn.baseUrl", backend.url());
+        // The app keeps one Retrofit for the process: the next request builds one for this address.
         RetrofitManager.resetRetrofitManager();
         return backend;
     }
@@ -75,14 +81,57 @@ public final class AppRun {
             return null;
         }
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next[0]).setup();
+        OPENED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
-    /** Logs in through the login screen with the code the backend sent; returns the screen the app opened after it. */
+    /**
+     * Closes the screens follow brought up, newest first, as Android does when the app goes away: what they
+     * registered with the chat client and the event bus, which outlive a test, goes with them.
+     */
+    public static void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lays the view out as a 480 x 2000 px screen would (the looper's idling draws no frames) and tells whether it or
+     * a view inside it shows the text.
+     */
+    public static boolean shows(View view, String text) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+        return holds(view, text);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Logs in as the user of this phone the way a person does: the launcher's splash (which fetches the start-up
+     * config, the chat provider among it), the login screen it leads to, a code by SMS (read from the backend
+     * stand-in), the agreement box, the login button; returns the screen the app opens after it.
+     */
     public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
-        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        OPENED.add(Robolectric.buildActivity(StartActivity.class).setup());
+        Activity login = follow(15000);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.getVerifiCode).performClick();
         waitFor(() -> backend.lastCode(phone) != null, 5000);

@@ -4,10 +4,40 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
+
+import com.bramerix.cbn4android.activity.ShareUtilsActivity;
+import com.bramerix.cbn4android.activity.chat.PrivateChatInfoActivity;
+import com.bramerix.cbn4android.activity.column.ColumnVideoActivity;
+import com.bramerix.cbn4android.activity.column.ConfirmOrderActivity;
+import com.bramerix.cbn4android.activity.column.OrderDetailsActivity;
+import com.bramerix.cbn4android.activity.column.ShopActivity;
+import com.bramerix.cbn4android.activity.group.DelGroupUserActivity;
+import com.bramerix.cbn4android.activity.group.GroupInfoActivity;
+import com.bramerix.cbn4android.activity.group.MoreGroupMemberActivity;
+import com.bramerix.cbn4android.activity.group.SelectGroupAdminActivity;
+import com.bramerix.cbn4android.activity.group.SelectGroupUserActivity;
+import com.bramerix.cbn4android.activity.message.RedBackDetailActivity;
+import com.bramerix.cbn4android.activity.message.RedPackActivity;
+import com.bramerix.cbn4android.activity.pay.PayDetailActivity;
+import com.bramerix.cbn4android.activity.pay.PayPasswordActivity;
+import com.bramerix.cbn4android.activity.my.AblumnUploadActivity;
+import com.bramerix.cbn4android.activity.my.HomePageActivity;
+import com.bramerix.cbn4android.activity.my.UserAlbumActivity;
+import com.bramerix.cbn4android.activity.pay.PaySuccessActivity;
+import com.bramerix.cbn4android.activity.picture.UploadMovieAndPictureActivity;
+import com.bramerix.cbn4android.bean.GroupDetailDto;
+import com.bramerix.cbn4android.bean.User;
+import com.bramerix.cbn4android.bean.group.ConnectFriendBean;
+import com.bramerix.cbn4android.bean.my.TradeListBean;
+import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
+import com.google.gson.Gson;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import backend.BackendServer;
 
@@ -21,7 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -42,30 +74,17 @@ public class ManifestActivitiesTest {
         backend.stop();
     }
 
-    /** The extras the app's own start helper puts for a screen that reads them unchecked (none for the others). */
-    private static Intent started(String name) {
-        Intent intent = new Intent();
-        if (name.endsWith(".SecondActivitiesActivity") || name.endsWith(".ThreeActivitiesActivity")) {
-            intent.putExtra("jumpUrl", "http://127.0.0.1/h5");
-        } else if (name.endsWith(".web.WebActivity")) {
-            intent.putExtra("resultUrl", "http://127.0.0.1/h5");
-        } else if (name.endsWith(".ChatroomActivity")) {
-            intent.putExtra("roomInfo", new com.google.gson.Gson().fromJson("{\"chatId\":\"1\",\"jgChatRoomId\":\"1\",\"userId\":\"\"}",
-                    com.bramerix.cbn4android.bean.RoomInfoDto.class));
-        }
-        return intent;
-    }
-
     @Test
     public void everyDeclaredActivityOpensWithItsLayout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failures = new ArrayList<>();
+        Map<String, Intent> callerIntents = callerIntents(app);
         for (ActivityInfo info : activities) {
             try {
                 Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started(info.name)).setup();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, callerIntents.get(info.name)).setup();
                 shadowOf(getMainLooper()).idle();
                 ViewGroup content = controller.get().findViewById(android.R.id.content);
                 // A callback screen (WeChat's) hands its result on and finishes without a layout.
@@ -78,5 +97,44 @@ public class ManifestActivitiesTest {
             }
         }
         assertTrue(activities.length + " activities, failed: " + failures, failures.isEmpty());
+    }
+
+    /** The intents that the app's own starters give the screens that read their caller's extras. */
+    private static Map<String, Intent> callerIntents(Application app) {
+        Map<String, Intent> intents = new HashMap<>();
+        ContextWrapper caller = new ContextWrapper(app) {
+            @Override
+            public void startActivity(Intent intent) {
+                intents.put(intent.getComponent().getClassName(), intent);
+            }
+        };
+        ShopActivity.Companion.actionStart(caller, "11", 2);
+        ConfirmOrderActivity.Companion.actionStart(caller,
+                RetrofitManager.getInstance().createReq(HttpService.class).getHetvGoodsDetail(601).toBlocking().first().getData(), 1, "1");
+        OrderDetailsActivity.Companion.actionStart(caller, "1", 0);
+        ColumnVideoActivity.Companion.startColumnVideoActivity(caller, "1");
+        RedPackActivity.Companion.actionStart(caller, 0, 0, "1", "1", 1, "1");
+        RedBackDetailActivity.Companion.actionStart(caller, 0, 0, "1", "1", 1, "1");
+        PayDetailActivity.Companion.openPayDetailActivity(caller, new Gson().fromJson("{amount: '5.00'}", TradeListBean.class), "1");
+        PayPasswordActivity.Companion.actionStart(caller, 1);
+        PaySuccessActivity.Companion.openPaySuccessActivity(caller, "1");
+        HomePageActivity.actionStart(caller, "104");
+        UserAlbumActivity.actionStart(caller, "104");
+        PrivateChatInfoActivity.jumpPrivateChatInfoActivity(caller, new ConnectFriendBean("104", "美食达人小林", "", "", "u104", "", 0, 3));
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia("/sdcard/DCIM/1.jpg", 0, 1, "image/jpeg"));
+        AblumnUploadActivity.actionStart(caller, picked, 10);
+        UploadMovieAndPictureActivity.actionStart(caller, picked, "1", 0, 1000, 0);
+        GroupDetailDto family = new GroupDetailDto();
+        family.setId("1");
+        family.setGroupName("客厅的电视的家庭组");
+        List<User> members = new ArrayList<>();
+        GroupInfoActivity.jumpGroupInfoActivity(caller, family);
+        MoreGroupMemberActivity.jumpMoreGroupMemberActivity(caller, family, members);
+        SelectGroupAdminActivity.jumpSelectGroupAdminActivityy(caller, family, members);
+        SelectGroupUserActivity.jumpSelectGroupUserActivity(caller, "1", members);
+        DelGroupUserActivity.jumpDelGroupUserActivity(caller, "1", members);
+        ShareUtilsActivity.jump(caller, "http://127.0.0.1/share", "", "分享", "");
+        return intents;
     }
 }
