@@ -30,7 +30,12 @@ import com.bramerix.cbn4android.activity.my.HomePageActivity;
 import com.bramerix.cbn4android.activity.my.UserAlbumActivity;
 import com.bramerix.cbn4android.activity.pay.PaySuccessActivity;
 import com.bramerix.cbn4android.activity.picture.UploadMovieAndPictureActivity;
+import com.bramerix.cbn4android.activity.fu_neng.ChatroomActivity;
+import com.bramerix.cbn4android.activity.web.SecondActivitiesActivity;
+import com.bramerix.cbn4android.activity.web.ThreeActivitiesActivity;
+import com.bramerix.cbn4android.activity.web.WebActivity;
 import com.bramerix.cbn4android.bean.GroupDetailDto;
+import com.bramerix.cbn4android.bean.RoomInfoDto;
 import com.bramerix.cbn4android.bean.User;
 import com.bramerix.cbn4android.bean.group.ConnectFriendBean;
 import com.bramerix.cbn4android.bean.my.TradeListBean;
@@ -65,8 +70,7 @@ public class ManifestActivitiesTest {
 
     @BeforeClass
     public static void startBackend() {
-        backend = BackendServer.start(0);
-        System.setProperty("cbn.baseUrl", backend.url());
+        backend = AppRun.startBackend();
     }
 
     @AfterClass
@@ -135,6 +139,10 @@ public class ManifestActivitiesTest {
         SelectGroupUserActivity.jumpSelectGroupUserActivity(caller, "1", members);
         DelGroupUserActivity.jumpDelGroupUserActivity(caller, "1", members);
         ShareUtilsActivity.jump(caller, "http://127.0.0.1/share", "", "分享", "");
+        SecondActivitiesActivity.jumpSecondActivitiesActivity(caller, "http://127.0.0.1/h5", "活动", 0, 0);
+        ThreeActivitiesActivity.jumpThreeActivitiesActivity(caller, "http://127.0.0.1/h5", "活动", 0);
+        WebActivity.jumpWebActivity(caller, "http://127.0.0.1/h5", "广告");
+        ChatroomActivity.jumpChatroomActivity(caller, new Gson().fromJson("{chatId: '1', jgChatRoomId: '1', userId: ''}", RoomInfoDto.class), "");
         return intents;
     }
 }
