@@ -14,6 +14,7 @@ import android.util.Base64;
 import backend.BackendServer;
 
 import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.activity.ColumnLiveActivity;
 import com.bramerix.cbn4android.activity.ProgramActivity;
 import com.bramerix.cbn4android.activity.my.HomePageActivity;
 
@@ -88,5 +89,26 @@ public class ClipboardUtilsTest {
         assertTrue(AppRun.waitFor(() -> !AppSharePreferences.getBindUserList().isEmpty(), 5000));
         assertEquals("201", AppSharePreferences.getBindUserList().get(0).getUserId());
         assertEquals("连线成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The next activity the app starts of the given class (others are passed over), or null. */
+    private static Intent started(Class<?> type) {
+        Intent[] next = new Intent[1];
+        return AppRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()), 5000) ? next[0] : null;
+    }
+
+    /** A column token links the column and opens its live room; copied again, the line is busy but the room still opens. */
+    @Test
+    public void columnTokenOpensTheLiveRoomEvenWhenTheLineIsBusy() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000023");
+        String column = token("{\"type\":1,\"checkType\":6,\"columnCode\":\"8811\"}");
+        comeBackWith(main, column);
+        assertEquals(11, started(ColumnLiveActivity.class).getIntExtra("columnId", 0));
+        assertEquals(1, AppSharePreferences.getBindUserList().size());
+
+        comeBackWith(main, column);
+        assertEquals(11, started(ColumnLiveActivity.class).getIntExtra("columnId", 0));
+        assertEquals(1, AppSharePreferences.getBindUserList().size());
     }
 }
