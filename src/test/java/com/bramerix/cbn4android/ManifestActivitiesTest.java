@@ -16,6 +16,7 @@ import com.bramerix.cbn4android.activity.column.OrderDetailsActivity;
 import com.bramerix.cbn4android.activity.column.ShopActivity;
 import com.bramerix.cbn4android.activity.message.RedBackDetailActivity;
 import com.bramerix.cbn4android.activity.message.RedPackActivity;
+import com.bramerix.cbn4android.activity.my.AccountSettingActivity;
 import com.bramerix.cbn4android.activity.pay.PayDetailActivity;
 import com.bramerix.cbn4android.activity.pay.PayPasswordActivity;
 import com.bramerix.cbn4android.activity.pay.PaySuccessActivity;
@@ -50,8 +51,7 @@ public class ManifestActivitiesTest {
 
     @BeforeClass
     public static void startBackend() {
-        backend = BackendServer.start(0);
-        System.setProperty("cbn.baseUrl", backend.url());
+        backend = AppRun.startBackend();
     }
 
     @AfterClass
@@ -103,6 +103,8 @@ public class ManifestActivitiesTest {
         PayDetailActivity.Companion.openPayDetailActivity(caller, new Gson().fromJson("{amount: '5.00'}", TradeListBean.class), "1");
         PayPasswordActivity.Companion.actionStart(caller, 1);
         PaySuccessActivity.Companion.openPaySuccessActivity(caller, "1");
+        // UnregisteredApplyActivity shows the page of the config its caller, AccountSettingActivity, fetched.
+        AccountSettingActivity.mData = RetrofitManager.getInstance().createReq(HttpService.class).getConfig().toBlocking().first().getData();
         return intents;
     }
 }
