@@ -519,10 +519,10 @@ public class RegisterActivity extends THBaseActivity implements View.OnClickList
                             @Override
                             public void onSuccess(BaseData<User> data) {
                                 dismissLoadingDialog();
-                                // Only status 0 is handled, and a non-null user goes through the
-                                // same login path as phone login.
+                                // Only status 0 is handled. A user with a phone goes through the
+                                // same login path as phone login; one without binds a phone first.
                                 if (data.getStatusCode()==0){
-                                    if (data.getData() != null) {
+                                    if (data.getData() != null && !TextUtils.isEmpty(data.getData().getPhone())) {
                                         loginData(data.getData());
                                     } else {
                                         ThridBindActivity.jumpThridBindCodeActivity(RegisterActivity.this, data.getData().getUserId());
