@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bramerix.baselibrary.Init;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.my.AboutUsActivity;
+import com.bramerix.cbn4android.activity.my.AccountSettingActivity;
 import com.bramerix.cbn4android.activity.my.BindCodeStatuActivity;
 import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.base.UMBaseActivity;
@@ -169,6 +170,13 @@ public class SettingActivity extends UMBaseActivity {
             @Override
             public void onClick(View v) {
 	            AboutUsActivity.jumpAboutAsActivity(SettingActivity.this,1);
+            }
+        });
+
+        findViewById(R.id.rlAccount).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AccountSettingActivity.actionStart(SettingActivity.this);
             }
         });
 
