@@ -2,10 +2,13 @@ package com.bramerix.cbn4android.activity.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -91,6 +94,35 @@ public class RegisterActivityTest {
         main = AppRun.follow(5000);
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         assertEquals(userId, AppSharePreferences.getUserId());
+    }
+
+    @Test
+    public void bindingAPhoneAnotherAccountHoldsAsksFirst() throws Exception {
+        AppRun.logIn(backend, "13800000034");
+        String holder = AppSharePreferences.getUserId();
+        AppSharePreferences.logout();
+        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        login.toThridLogin("2", "wx-token", "7200", "wx-open-4", "微信四", "wx-union-4", "");
+        Activity bind = AppRun.follow(5000);
+        ((TextView) bind.findViewById(R.id.tBind_phone)).setText("13800000034");
+        bind.findViewById(R.id.tBind_getVerifiCode).performClick();
+        assertTrue(AppRun.waitFor(() -> backend.lastCode("13800000034") != null, 5000));
+        ((TextView) bind.findViewById(R.id.tBind_code)).setText(backend.lastCode("13800000034"));
+        // The bind button takes no tap within 2 s of the last guarded one.
+        AppRun.waitFor(() -> false, 2000);
+        bind.findViewById(R.id.tBindSure).performClick();
+        assertTrue(AppRun.waitFor(() -> ((ThridBindActivity) bind).getSupportFragmentManager()
+                .findFragmentByTag("twoButtonDialogFragment") != null, 5000));
+        assertFalse(AppSharePreferences.isLogined());
+
+        AppRun.waitFor(() -> false, 2000);
+        Dialog confirm = ((DialogFragment) ((ThridBindActivity) bind).getSupportFragmentManager()
+                .findFragmentByTag("twoButtonDialogFragment")).getDialog();
+        confirm.findViewById(R.id.onLineSao).performClick();
+        Activity main = AppRun.follow(5000);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        assertEquals("13800000034", AppSharePreferences.getUser().getPhone());
+        assertNotEquals(holder, AppSharePreferences.getUserId());
     }
 
     private static RegisterActivity openPhoneForm() {
