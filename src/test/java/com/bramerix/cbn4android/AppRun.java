@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramerix.cbn4android.activity.StartActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
@@ -15,8 +23,11 @@ import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -24,6 +35,8 @@ import java.util.function.BooleanSupplier;
  * turning while the app waits on the network or its timers, and the screens the app starts.
  */
 public final class AppRun {
+
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     private AppRun() {
     }
@@ -72,23 +85,134 @@ public final class AppRun {
             return null;
         }
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next[0]).setup();
+        OPENED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     /**
-     * Logs in as the user of this phone the way a person does: the login screen, a code by SMS (read from the
-     * backend stand-in), the agreement box, the login button; returns the screen the app opens after it.
+     * Closes the screens follow brought up, newest first, as Android does when the app goes away: what they
+     * registered with the chat client and the event bus, which outlive a test, goes with them.
+     */
+    public static void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lays the view out as a 480 x 2000 px screen would (the looper's idling draws no frames) and tells whether it or
+     * a view inside it shows the text.
+     */
+    public static boolean shows(View view, String text) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+        return holds(view, text);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Logs in as the user of this phone the way a person does: the launcher's splash (which fetches the start-up
+     * config, the chat provider among it), the login screen it leads to, a code by SMS (read from the backend
+     * stand-in), the agreement box, the login button; returns the screen the app opens after it.
      */
     public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
-        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        OPENED.add(Robolectric.buildActivity(StartActivity.class).setup());
+        Activity login = follow(15000);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.getVerifiCode).performClick();
         waitFor(() -> backend.lastCode(phone) != null, 5000);
         ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
         ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
         login.findViewById(R.id.login).performClick();
-        return follow(5000);
+        return follow(10000);
+    }
+
+    /** The view that shows the text on the screen, its lists laid out on a phone's page, or null. */
+    public static View shown(View root, String text) {
+        layOut(root);
+        return find(root, text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Robolectric gives the plain layouts no height to spare: each list gets a tall page, so its rows exist. */
+    private static void layOut(View view) {
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 8000);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                layOut(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Logs in as logIn does, leaving the screen the app starts next unopened; returns the login screen, from which
+     * a test opens the screen it drives with the app's own helpers.
+     */
+    public static Activity signIn(BackendServer backend, String phone) {
+        Activity login = submitLogin(backend, phone);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the next screen stays unopened
+        }
+        return login;
+    }
+
+    private static Activity submitLogin(BackendServer backend, String phone) {
+        Activity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
+        login.findViewById(R.id.phoneLogin).performClick();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.getVerifiCode).performClick();
+        waitFor(() -> backend.lastCode(phone) != null, 5000);
+        ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing, 5000);
+        return login;
+    }
+
+    /** Delivers a JPush custom message as the push service does: a broadcast with the payload in EXTRA_EXTRA. */
+    public static void push(String payload) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, payload));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
