@@ -10,6 +10,7 @@ import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.fragment.ExclusiveRootFragment;
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 
 import backend.BackendServer;
 
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the splash leaves for the login screen or, for a logged-in user, the main screen. */
+/** A1: the splash keeps the remote config and leaves for the login screen or, for a logged-in user, the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private static BackendServer backend;
@@ -41,6 +42,8 @@ public class StartActivityTest {
         Activity next = AppRun.follow(15000);
         assertTrue(String.valueOf(next), next instanceof RegisterActivity);
         assertTrue(start.isFinishing());
+        // The remote config the splash fetched on the way is kept for the screens after it.
+        assertEquals(backend.url() + "h5/activities", AppSharePreferences.getActivitiesUrl());
     }
 
     @Test
