@@ -32,6 +32,7 @@ import com.bramerix.cbn4android.activity.group.SelectGroupAdminActivity;
 import com.bramerix.cbn4android.activity.group.SelectGroupUserActivity;
 import com.bramerix.cbn4android.activity.message.RedBackDetailActivity;
 import com.bramerix.cbn4android.activity.message.RedPackActivity;
+import com.bramerix.cbn4android.activity.my.AccountSettingActivity;
 import com.bramerix.cbn4android.activity.pay.PayDetailActivity;
 import com.bramerix.cbn4android.activity.pay.PayPasswordActivity;
 import com.bramerix.cbn4android.activity.my.AblumnUploadActivity;
