@@ -86,12 +86,16 @@ public final class AppRun {
     }
 
     /**
-     * Closes the screens follow brought up, newest first, as Android does when the app goes away: what they
-     * registered with the chat client and the event bus, which outlive a test, goes with them.
+     * Closes the screens follow brought up in this test, newest first, as Android does when the app goes away: what
+     * they registered with the chat client and the event bus, which outlive a test, goes with them. Screens of an
+     * earlier test (whose app is gone) are only forgotten.
      */
     public static void closeScreens() {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
-            OPENED.get(i).pause().stop().destroy();
+            ActivityController<? extends Activity> controller = OPENED.get(i);
+            if (controller.get().getApplication() == RuntimeEnvironment.getApplication() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
         OPENED.clear();
         shadowOf(Looper.getMainLooper()).idle();
