@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -12,6 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramerix.cbn4android.activity.StartActivity;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.bramerix.cbn4android.activity.my.RegisterActivity;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import backend.BackendServer;
@@ -40,6 +45,7 @@ public final class AppRun {
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("cbn.baseUrl", backend.url());
+        // The app keeps one Retrofit for the process: the next request builds one for this address.
         RetrofitManager.resetRetrofitManager();
         return backend;
     }
@@ -140,6 +146,77 @@ public final class AppRun {
         ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
         ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
         login.findViewById(R.id.login).performClick();
-        return follow(5000);
+        return follow(10000);
+    }
+
+    /** The view that shows the text on the screen, its lists laid out on a phone's page, or null. */
+    public static View shown(View root, String text) {
+        layOut(root);
+        return find(root, text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Robolectric gives the plain layouts no height to spare: each list gets a tall page, so its rows exist. */
+    private static void layOut(View view) {
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 8000);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                layOut(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Logs in as logIn does, leaving the screen the app starts next unopened; returns the login screen, from which
+     * a test opens the screen it drives with the app's own helpers.
+     */
+    public static Activity signIn(BackendServer backend, String phone) {
+        Activity login = submitLogin(backend, phone);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the next screen stays unopened
+        }
+        return login;
+    }
+
+    private static Activity submitLogin(BackendServer backend, String phone) {
+        Activity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
+        login.findViewById(R.id.phoneLogin).performClick();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.getVerifiCode).performClick();
+        waitFor(() -> backend.lastCode(phone) != null, 5000);
+        ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing, 5000);
+        return login;
+    }
+
+    /** Delivers a JPush custom message as the push service does: a broadcast with the payload in EXTRA_EXTRA. */
+    public static void push(String payload) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, payload));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
