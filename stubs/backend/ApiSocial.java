@@ -118,7 +118,7 @@ final class ApiSocial {
             put(alias, "isShielding", r.i("isShielding"));
             return new ArrayList<>();
         });
-        // ChatUserInfoBean of each hx name (comma-separated).
+        // ChatUserInfoBean of each hx name (comma-separated); deviceType 1 is a TV box (its conversations carry remote control, which the chat lists leave out), 2 a phone.
         api.get("getChatUserInfo", r -> {
             List<JsonObject> infos = new ArrayList<>();
             for (String hx : r.need("hxName").split(",")) {
@@ -126,7 +126,7 @@ final class ApiSocial {
                 if (u == null) continue;
                 JsonObject info = friend(api, r.viewer(), str(u, "userId"));
                 put(info, "chatType", db.has("friend", r.viewer(), str(u, "userId")) ? 1 : 3);
-                put(info, "deviceType", (int) num(u, "userType") == 5 ? 2 : 1);
+                put(info, "deviceType", (int) num(u, "userType") == 5 ? 1 : 2);
                 infos.add(info);
             }
             return infos;
@@ -312,6 +312,8 @@ final class ApiSocial {
 
         // ------------------------------------------------------------ albums: albumType 1 a family group's album (albumId = group id), 2 the user's own
         api.get("getAlbumDetail", r -> album(api, db.get("familyGroups", "id", r.need("albumId"))));
+        // The albums of the user's family groups (PhotoFragment's list).
+        api.get("getAlbumList", r -> r.page(Api.map(db.where("familyMembers", "userId", r.uid()), m -> album(api, db.get("familyGroups", "id", str(m, "groupId"))))));
         api.get("getAlbumItemList", r -> r.page(Api.newestFirst(db.filter("albumItems", i -> same(i, "albumId", r.need("albumId")) && (int) num(i, "_albumType") == 1), "createdAt")));
         api.post("addAlbumItem", r -> {
             JsonObject me = r.me();
