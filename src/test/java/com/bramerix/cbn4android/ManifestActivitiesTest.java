@@ -65,8 +65,7 @@ public class ManifestActivitiesTest {
 
     @BeforeClass
     public static void startBackend() {
-        backend = BackendServer.start(0);
-        System.setProperty("cbn.baseUrl", backend.url());
+        backend = AppRun.startBackend();
     }
 
     @AfterClass

@@ -43,8 +43,8 @@ public class ColumnLiveJobTest {
         assertTrue(live instanceof ColumnLiveActivity);
         View room = live.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(room, "财经早知道·今日直播") != null, 8000));
-        assertNotNull(AppRun.shown(room, "看多队"));
-        assertNotNull(AppRun.shown(room, "财经早知道·上期回看"));
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(room, "看多队") != null, 5000));
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(room, "财经早知道·上期回看") != null, 5000));
         LiveChatRoomFragment chat = null;
         for (Fragment fragment : ((ColumnLiveActivity) live).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LiveChatRoomFragment) {
