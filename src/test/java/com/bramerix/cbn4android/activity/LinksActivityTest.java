@@ -15,6 +15,7 @@ import backend.BackendServer;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.fragment.dialogFragment.TwoButtonDialogFragment;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 
 import org.junit.AfterClass;
@@ -39,9 +40,9 @@ public class LinksActivityTest {
         backend.stop();
     }
 
-    /** D1: the pairing code typed in the main screen's link drop-down binds the TV, which the manage page then lists. */
+    /** D1: the pairing code typed in the main screen's link drop-down binds the TV, which the manage page lists and removes. */
     @Test
-    public void pairingCodeBindsTheTvAndTheManagePageListsIt() {
+    public void pairingCodeBindsTheTvAndTheManagePageListsAndRemovesIt() {
         MainActivity main = TvBox.logIn(backend, "13800000001");
         TvBox.link(main);
         assertEquals("201", AppSharePreferences.getBindUserList().get(0).getUserId());
@@ -55,6 +56,17 @@ public class LinksActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals("客厅的电视", ((TextView) list.getChildAt(0).findViewById(R.id.tv_ildm_title)).getText().toString());
+
+        main.findViewById(R.id.tv_fmml_del).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).findViewById(R.id.im_ildm_close).performClick();
+        AppRun.waitFor(() -> false, 100);
+        TwoButtonDialogFragment confirm = (TwoButtonDialogFragment) main.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment");
+        confirm.getDialog().findViewById(R.id.onLineSao).performClick();
+        assertTrue(AppRun.waitFor(() -> AppSharePreferences.getBindUserList().isEmpty(), 5000));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_fmml_empty).getVisibility());
     }
 
     /** A wrong code on the links screen's pairing tab binds nothing: the user is told and the boxes are emptied for another try. */
