@@ -20,7 +20,7 @@ final class ApiSocial {
     static void register(Api api) {
         Store db = api.db;
 
-        // ------------------------------------------------------------ TV boxes (appType 1) and column platforms (appType 2) bound to the user
+        // ------------------------------------------------------------ TV boxes (appType 1, on their own platform when the seed names one) and column platforms (appType 2) bound to the user
         api.post("v270/bindingApp", r -> {
             JsonObject me = r.me();
             JsonObject tv = null;
@@ -41,7 +41,7 @@ final class ApiSocial {
                 }
             }
             JsonObject binding = tv != null
-                    ? obj("_owner", r.uid(), "_target", target, "checkType", r.i("checkType"), "appType", 1, "jumpType", 0, "canScene", 0,
+                    ? obj("_owner", r.uid(), "_target", target, "checkType", tv.has("_checkType") ? (int) num(tv, "_checkType") : r.i("checkType"), "appType", 1, "jumpType", 0, "canScene", 0,
                             "title", str(tv, "nickname"), "data", obj("columnId", 0, "isNotLive", "0"), "userObj", api.person(target))
                     : obj("_owner", r.uid(), "_target", target, "checkType", (int) num(column, "_checkType"), "appType", 2, "jumpType", 1, "canScene", 1,
                             "title", str(column, "name"), "data", obj("columnId", (int) num(column, "columnId"), "isNotLive", str(column, "isNotLive")),

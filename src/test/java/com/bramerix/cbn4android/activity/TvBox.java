@@ -73,11 +73,16 @@ public final class TvBox {
 
     /** Types the box's code into the main screen's link drop-down; the box then answers that it is linked. */
     public static void link(MainActivity main) {
+        link(main, "1234", HX);
+    }
+
+    /** The same for another box of the seed: its pairing code and chat name. */
+    public static void link(MainActivity main, String code, String hx) {
         main.findViewById(R.id.tabHead).performClick();
         LinearLayout boxes = main.findViewById(R.id.ll_fmml_input);
-        for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(String.valueOf("1234".charAt(i)));
+        for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
         assertTrue(AppRun.waitFor(() -> !AppSharePreferences.getBindUserList().isEmpty(), 5000));
-        says("{\"type\":2,\"appVersion\":\"9.9.9\",\"controlProties\":" + CAN + "}");
+        says(hx, "{\"type\":2,\"appVersion\":\"9.9.9\",\"controlProties\":" + CAN + "}");
         AppRun.waitFor(() -> false, 200);
     }
 
@@ -91,18 +96,28 @@ public final class TvBox {
 
     /** A chat message from the box to the logged-in user. */
     public static void says(String json) {
+        says(HX, json);
+    }
+
+    /** A chat message from the box of this chat name. */
+    public static void says(String hx, String json) {
         EMMessage message = EMMessage.createTxtSendMessage(json, AppSharePreferences.getUser().getHxName());
-        message.setFrom(HX);
+        message.setFrom(hx);
         EMClient.getInstance().chatManager().sendMessage(message);
     }
 
     /** The texts the app has sent to the box so far. */
     public static List<String> heard() {
+        return heard(HX);
+    }
+
+    /** The texts the app has sent to the box of this chat name. */
+    public static List<String> heard(String hx) {
         List<String> texts = new ArrayList<>();
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(HX);
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(hx);
         if (conversation == null) return texts;
         for (EMMessage message : conversation.getAllMessages()) {
-            if (!HX.equals(message.getFrom())) {
+            if (!hx.equals(message.getFrom())) {
                 String body = message.getBody().toString();
                 texts.add(body.substring(5, body.length() - 1));
             }
@@ -112,7 +127,11 @@ public final class TvBox {
 
     /** Whether the app has sent the box a message of this type. */
     public static boolean heardType(int type) {
-        for (String text : heard()) if (text.matches(".*\"type\":" + type + "[,}].*")) return true;
+        return heardType(HX, type);
+    }
+
+    public static boolean heardType(String hx, int type) {
+        for (String text : heard(hx)) if (text.matches(".*\"type\":" + type + "[,}].*")) return true;
         return false;
     }
 }

@@ -252,7 +252,6 @@ public class ClipImgFragmentDialog extends BaseDialogFragment {
                     if (loadFragmentDialog != null){
                         loadFragmentDialog.dismiss();
                     }
-                    dismiss();
                     resultBitmap = bitmap;
                     clipImg.setImageBitmap(bitmap);
                     ClipImgFragmentDialogPermissionsDispatcher.onNeedsWithPermissionCheck(ClipImgFragmentDialog.this);
