@@ -31,7 +31,7 @@ final class ApiSocial {
                     if (tv != null && (int) num(tv, "userType") != 5) tv = null;
                 }
             }
-            JsonObject column = tv != null ? null : r.i("columnId") != 0 ? db.find("columns", "columnId", r.i("columnId")) : db.find("columns", "_code", r.s("columnCode", "-"));
+            JsonObject column = tv != null ? null : r.i("columnId") != 0 ? db.find("columns", "columnId", r.i("columnId")) : db.find("columns", "_code", r.s("columnCode", r.s("columnNum", "-")));
             if (tv == null && column == null) throw Req.fail("没有找到要连线的电视或栏目");
             String target = tv != null ? str(tv, "userId") : str(column, "userId");
             for (JsonObject binding : db.where("bindings", "_owner", r.uid())) {
@@ -53,6 +53,8 @@ final class ApiSocial {
                 if (familyMember(db, str(family, "id"), r.uid()) == null) db.add("familyMembers", obj("groupId", str(family, "id"), "userId", r.uid(), "markName", "", "isAdmin", 0));
             } else {
                 db.rel("attention3", r.uid()).add(str(column, "columnId"));
+                // The column's organisation is followed too: the home's column tab opens on its page (TabRefreshBean's userId).
+                db.rel("follow", r.uid()).add(target);
             }
             put(binding, "userObj", copy(binding.getAsJsonObject("userObj")));
             put(binding.getAsJsonObject("userObj"), "from", (int) num(binding, "checkType"));
@@ -116,7 +118,7 @@ final class ApiSocial {
             put(alias, "isShielding", r.i("isShielding"));
             return new ArrayList<>();
         });
-        // ChatUserInfoBean of each hx name (comma-separated).
+        // ChatUserInfoBean of each hx name (comma-separated); deviceType 1 is a TV box (its conversations carry remote control, which the chat lists leave out), 2 a phone.
         api.get("getChatUserInfo", r -> {
             List<JsonObject> infos = new ArrayList<>();
             for (String hx : r.need("hxName").split(",")) {
@@ -124,7 +126,7 @@ final class ApiSocial {
                 if (u == null) continue;
                 JsonObject info = friend(api, r.viewer(), str(u, "userId"));
                 put(info, "chatType", db.has("friend", r.viewer(), str(u, "userId")) ? 1 : 3);
-                put(info, "deviceType", (int) num(u, "userType") == 5 ? 2 : 1);
+                put(info, "deviceType", (int) num(u, "userType") == 5 ? 1 : 2);
                 infos.add(info);
             }
             return infos;
@@ -310,6 +312,8 @@ final class ApiSocial {
 
         // ------------------------------------------------------------ albums: albumType 1 a family group's album (albumId = group id), 2 the user's own
         api.get("getAlbumDetail", r -> album(api, db.get("familyGroups", "id", r.need("albumId"))));
+        // The albums of the user's family groups (PhotoFragment's list).
+        api.get("getAlbumList", r -> r.page(Api.map(db.where("familyMembers", "userId", r.uid()), m -> album(api, db.get("familyGroups", "id", str(m, "groupId"))))));
         api.get("getAlbumItemList", r -> r.page(Api.newestFirst(db.filter("albumItems", i -> same(i, "albumId", r.need("albumId")) && (int) num(i, "_albumType") == 1), "createdAt")));
         api.post("addAlbumItem", r -> {
             JsonObject me = r.me();

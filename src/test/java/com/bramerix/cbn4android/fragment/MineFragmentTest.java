@@ -3,72 +3,71 @@ package com.bramerix.cbn4android.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
-import com.bramerix.cbn4android.activity.MainActivity;
-import com.bramerix.cbn4android.activity.TvBox;
-import com.bramerix.cbn4android.fragment.dialogFragment.ClipImgFragmentDialog;
+import com.bramerix.cbn4android.activity.message.MessageActivity;
+import com.bramerix.cbn4android.activity.my.MyCoinActivity;
+import com.bramerix.cbn4android.activity.StartActivity;
+import com.bramerix.cbn4android.base.UMBaseActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** I1: the Mine tab shows the user, lights the message dot for an unread notice, and opens the wallet and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-
     private static BackendServer backend;
 
     @BeforeClass
-    public static void startBackend() {
+    public static void start() {
         backend = AppRun.startBackend();
     }
 
     @AfterClass
-    public static void stopBackend() {
+    public static void stop() {
         backend.stop();
     }
 
-    /** D3: the "截屏" tool of the mine tab asks the linked TV for its picture, which opens in the screenshot dialog. */
     @Test
-    public void screenshotToolShowsTheTvPicture() {
-        MainActivity main = TvBox.logIn(backend, "13800000005");
-        TvBox.link(main, "5678", "u202");
-        main.findViewById(R.id.tabLinearFoure).performClick();
-        RecyclerView tools = main.findViewById(R.id.mRecyclerTool);
-        assertTrue(AppRun.waitFor(() -> tools.getAdapter() != null && tools.getAdapter().getItemCount() == 1, 5000));
-        tools.measure(0, 0);
-        tools.layout(0, 0, 1000, 1000);
-        assertEquals("截屏", ((TextView) tools.getChildAt(0).findViewById(R.id.mineText)).getText().toString());
-        tools.getChildAt(0).findViewById(R.id.mineRoot).performClick();
+    public void hubShowsUserDotAndOpensWalletAndMessages() throws Exception {
+        Robolectric.buildActivity(StartActivity.class).setup(); // fetches the config (wallet switch)
+        AppRun.signIn(backend, "13800000111");
+        AppRun.push("{\"msg_type\":2,\"msg_id\":\"1501\",\"msg_time\":1704067200,\"msg_title\":\"欢迎\",\"msg_introduction\":\"欢迎\"}");
 
-        assertTrue(AppRun.waitFor(() -> TvBox.heardType("u202", 29), 3000));
-        TvBox.says("u202", "{\"type\":29,\"operatStatues\":4,\"screenShotsUrl\":\"" + backend.url() + "img/user202.png\"}");
-        assertTrue(AppRun.waitFor(() -> dialog(main) != null && dialog(main).getDialog() != null
-                && ((ImageView) dialog(main).getDialog().findViewById(R.id.clipImg)).getDrawable() instanceof BitmapDrawable, 5000));
+        // MainActivity's fourth tab holds this fragment
+        FragmentActivity main = Robolectric.buildActivity(UMBaseActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
+        AppRun.waitFor(() -> false, 300);
+        assertEquals("用户0111", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rlMsgIcon).getVisibility());
+
+        clickItem(main, "我的钱包");
+        assertTrue(AppRun.follow(5000) instanceof MyCoinActivity);
+        main.findViewById(R.id.rlMsg).performClick();
+        assertTrue(AppRun.follow(5000) instanceof MessageActivity);
     }
 
-    private static ClipImgFragmentDialog dialog(MainActivity main) {
-        return dialog(main.getSupportFragmentManager());
-    }
-
-    private static ClipImgFragmentDialog dialog(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof ClipImgFragmentDialog) return (ClipImgFragmentDialog) fragment;
-            ClipImgFragmentDialog inner = fragment.isAdded() ? dialog(fragment.getChildFragmentManager()) : null;
-            if (inner != null) return inner;
+    static void clickItem(Activity main, String label) {
+        RecyclerView grid = main.findViewById(R.id.mRecyclerCenter);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (label.equals(((TextView) item.findViewById(R.id.mineText)).getText().toString())) {
+                item.findViewById(R.id.mineRoot).performClick();
+                return;
+            }
         }
-        return null;
+        throw new AssertionError("no item " + label + " among " + grid.getChildCount());
     }
 }
