@@ -5,16 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.bramerix.cbn4android.activity.my.RegisterActivity;
+
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import backend.BackendServer;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,7 +79,10 @@ public final class AppRun {
         return activity;
     }
 
-    /** Logs in through the login screen with the code the backend "sent"; returns the screen the app opened after it. */
+    /**
+     * Logs in as the user of this phone the way a person does: the login screen, a code by SMS (read from the
+     * backend stand-in), the agreement box, the login button; returns the screen the app opens after it.
+     */
     public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
         submitLogin(backend, phone);
         return follow(5000);
@@ -91,6 +94,7 @@ public final class AppRun {
      */
     public static Activity signIn(BackendServer backend, String phone) {
         Activity login = submitLogin(backend, phone);
+        waitFor(login::isFinishing, 5000);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the next screen stays unopened
         }
@@ -98,15 +102,13 @@ public final class AppRun {
     }
 
     private static Activity submitLogin(BackendServer backend, String phone) {
-        Activity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
-        login.findViewById(R.id.phoneLogin).performClick();
+        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.getVerifiCode).performClick();
         waitFor(() -> backend.lastCode(phone) != null, 5000);
         ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
+        ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
         login.findViewById(R.id.login).performClick();
-        waitFor(login::isFinishing, 5000);
         return login;
     }
 

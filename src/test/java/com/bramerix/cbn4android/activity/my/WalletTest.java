@@ -90,6 +90,7 @@ public class WalletTest {
 
         // "找回密码": an SMS code to the bound phone, then a new password
         DialogFragment offer = (DialogFragment) change.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment");
+        Thread.sleep(2100); // these dialogs drop a tap within 2 s of the last tap on any of them
         offer.getDialog().findViewById(R.id.onLineSao).performClick();
         Activity sms = AppRun.follow(5000);
         sms.findViewById(R.id.pay_code_verifivode).performClick();
