@@ -59,7 +59,7 @@ public class JPPushReceiverTest {
 
     @Test
     public void tappedNotificationOpensTheMessageCentre() throws Exception {
-        AppRun.signIn(backend, "13800000052");
+        AppRun.logIn(backend, "13800000052"); // the main screen is up
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msg_type\":2,\"msg_id\":\"1501\",\"msg_title\":\"欢迎使用花伴屏\"}"));
