@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.MainActivity;
 import com.bramerix.cbn4android.fragment.zhuanshu.RecommendVPLFragment;
 
 import backend.BackendServer;
@@ -82,6 +83,9 @@ public class PlatformTabsJobTest {
 
     /** Types the code into the four boxes of the home's link drop-down. */
     private static void link(Activity main, String code) {
+        assertTrue(main instanceof MainActivity);
+        // The drop-down's pager makes its pages on a layout pass.
+        assertTrue(AppRun.waitFor(() -> main.findViewById(R.id.ll_fmml_input) != null, 5000));
         ViewGroup boxes = main.findViewById(R.id.ll_fmml_input);
         for (int i = 0; i < 4; i++) {
             ((EditText) boxes.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
