@@ -30,6 +30,13 @@ import com.bramerix.cbn4android.activity.my.HomePageActivity;
 import com.bramerix.cbn4android.activity.my.UserAlbumActivity;
 import com.bramerix.cbn4android.activity.pay.PaySuccessActivity;
 import com.bramerix.cbn4android.activity.picture.UploadMovieAndPictureActivity;
+import com.bramerix.cbn4android.activity.LiveCibnActivity;
+import com.bramerix.cbn4android.activity.LiveHspActivity;
+import com.bramerix.cbn4android.activity.chat.OnlineUserListActivity;
+import com.bramerix.cbn4android.activity.column.ColumnDetailLabelActivity;
+import com.bramerix.cbn4android.activity.column.ColumnNoActivity;
+import com.bramerix.cbn4android.bean.AttentionLive;
+import com.bramerix.cbn4android.bean.column.AllLabelBean;
 import com.bramerix.cbn4android.bean.GroupDetailDto;
 import com.bramerix.cbn4android.bean.User;
 import com.bramerix.cbn4android.bean.group.ConnectFriendBean;
@@ -134,6 +141,14 @@ public class ManifestActivitiesTest {
         SelectGroupUserActivity.jumpSelectGroupUserActivity(caller, "1", members);
         DelGroupUserActivity.jumpDelGroupUserActivity(caller, "1", members);
         ShareUtilsActivity.jump(caller, "http://127.0.0.1/share", "", "分享", "");
+        AttentionLive onAir = new Gson().fromJson("{channelId: 'c1', channelName: '花伴屏综合', name: '早间新闻'}", AttentionLive.class);
+        LiveHspActivity.jumpHspLiveActivity(caller, onAir);
+        LiveCibnActivity.jumpLiveActivity(caller, onAir);
+        ColumnNoActivity.actionStart(caller, new ArrayList<>());
+        OnlineUserListActivity.actionStart(caller, "11", "2", "1", false, "111", "room1", true, "在线", "1201", "101", null);
+        // The label's page gets its label from ColumnAllLabelAdapter, with a transition (not this caller).
+        intents.put(ColumnDetailLabelActivity.class.getName(), new Intent(app, ColumnDetailLabelActivity.class).putExtra("data",
+                new Gson().fromJson("{level: 1, data: {userId: '104', nickname: '生活'}, list: [{level: 2, data: {userId: '104', nickname: '美食达人小林'}, list: []}]}", AllLabelBean.class)));
         return intents;
     }
 }
