@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
@@ -17,8 +21,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** C3: a short video opened from the home feed (VideoDetailActivity), kept as a favourite. */
+/** C3: a short video opened from the home feed (VideoDetailActivity), kept as a favourite, reported. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailJobTest {
     private static BackendServer backend;
@@ -46,5 +51,24 @@ public class VideoDetailJobTest {
         assertNull(AppRun.shown(root, "已收藏"));
         video.findViewById(R.id.vCollect).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(root, "已收藏") != null, 5000));
+    }
+
+    @Test
+    public void reportsAVideoWithAReasonOfItsOwn() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000113");
+        VideoDetailActivity.jumpVideoDetailActivity(main, "1005", 0, 0, "", 0, 0);
+        Activity video = AppRun.follow(5000);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(video.getWindow().getDecorView(), "《星河》预告片") != null, 5000));
+        video.findViewById(R.id.vReport).performClick();
+        assertTrue(AppRun.waitFor(() -> ((FragmentActivity) video).getSupportFragmentManager().findFragmentByTag("ReportDialogFragment") != null, 5000));
+        DialogFragment report = (DialogFragment) ((FragmentActivity) video).getSupportFragmentManager().findFragmentByTag("ReportDialogFragment");
+        View dialog = report.getDialog().getWindow().getDecorView();
+        RecyclerView reasons = dialog.findViewById(R.id.report_recycler);
+        AppRun.shown(dialog, "");
+        // The last reason is the user's own words.
+        reasons.getChildAt(reasons.getChildCount() - 1).performClick();
+        ((EditText) dialog.findViewById(R.id.report_edit)).setText("画面与标题不符");
+        dialog.findViewById(R.id.report_put).performClick();
+        assertTrue(AppRun.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 }
