@@ -61,6 +61,7 @@ public class PrizeTest {
         detail.findViewById(R.id.addBtu).performClick();
         AppRun.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment") != null, 5000);
         DialogFragment confirm = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment");
+        Thread.sleep(2100); // these dialogs drop a tap within 2 s of the last tap on any of them
         confirm.getDialog().findViewById(R.id.onLineSao).performClick();
         TextView button = detail.findViewById(R.id.addBtu);
         assertTrue(AppRun.waitFor(() -> "联系客服".equals(button.getText().toString()), 5000));

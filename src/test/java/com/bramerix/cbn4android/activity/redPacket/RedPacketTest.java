@@ -63,6 +63,12 @@ public class RedPacketTest {
         }
     }
 
+    /** Taps "send"; the screen drops a tap within a second of the last one on a view of that id, so a second passes first. */
+    static void tapSend(Activity send) throws InterruptedException {
+        Thread.sleep(1100);
+        send.findViewById(R.id.tv_red_packet_send).performClick();
+    }
+
     static DialogFragment shown(FragmentActivity screen, String tag) {
         AppRun.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null, 5000);
         return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
@@ -78,7 +84,7 @@ public class RedPacketTest {
         assertEquals("3.00", ((TextView) send.findViewById(R.id.tv_red_packet_num)).getText().toString());
 
         // No pay password yet: the app asks for one first.
-        send.findViewById(R.id.tv_red_packet_send).performClick();
+        tapSend(send);
         FragmentActivity password = (FragmentActivity) AppRun.follow(5000);
         assertTrue(password instanceof PayPasswordActivity);
         enterPassword(password, "246810");
@@ -86,8 +92,7 @@ public class RedPacketTest {
         shown(password, "successTip");
 
         EventBus.getDefault().register(this);
-        Thread.sleep(1100); // AntiShake drops a second tap on the same view within a second
-        send.findViewById(R.id.tv_red_packet_send).performClick();
+        tapSend(send);
         DialogFragment pay = (DialogFragment) shown(send, "RedPacketPayFragment");
         ((SeparatedEditText) pay.getDialog().findViewById(R.id.edit_solid)).setText("246810");
         assertTrue(AppRun.waitFor(send::isFinishing, 5000));
@@ -121,7 +126,7 @@ public class RedPacketTest {
         FragmentActivity send = (FragmentActivity) AppRun.follow(5000);
         ((EditText) send.findViewById(R.id.et_red_packet_money)).setText("60"); // a new user holds 50 coins
         ((EditText) send.findViewById(R.id.et_red_packet_num)).setText("1");
-        send.findViewById(R.id.tv_red_packet_send).performClick();
+        tapSend(send);
         DialogFragment pay = shown(send, "RedPacketPayFragment");
         ((SeparatedEditText) pay.getDialog().findViewById(R.id.edit_solid)).setText("135791");
         DialogFragment tip = shown(send, "tipMessageFragmentDialog");
