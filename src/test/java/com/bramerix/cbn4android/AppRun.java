@@ -41,10 +41,11 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the backend stand-in on a free local port and points the app's Retrofit at it. */
+    /** Starts the backend stand-in on a free local port and points the app's Retrofit and event log at it. */
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("cbn.baseUrl", backend.url());
+        System.setProperty("cbn.logUrl", backend.url() + "hsp/phone/log");
         // The app keeps one Retrofit for the process: the next request builds one for this address.
         RetrofitManager.resetRetrofitManager();
         return backend;

@@ -441,7 +441,7 @@ public class EventUtils {
         // need at least one entry.
         if (list != null) {
 
-            RetrofitManager.getInstance().createReq(HttpService.class).syncData("http://log.statistics.example/hsp/phone/log", GsonUtil.toJson(list))
+            RetrofitManager.getInstance().createReq(HttpService.class).syncData(System.getProperty("cbn.logUrl", "http://log.statistics.example/hsp/phone/log"), GsonUtil.toJson(list))
                     .compose(TransformUtils.defaultSchedulers())
                     .subscribe(new HttpBaseResultSubscriber() {
                         // Both callbacks are empty, so the upload result has no effect here.
