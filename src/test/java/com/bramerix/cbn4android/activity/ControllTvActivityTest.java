@@ -9,6 +9,7 @@ import backend.BackendServer;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +24,11 @@ public class ControllTvActivityTest {
     @BeforeClass
     public static void startBackend() {
         backend = AppRun.startBackend();
+    }
+
+    @After
+    public void leave() {
+        TvBox.leave();
     }
 
     @AfterClass

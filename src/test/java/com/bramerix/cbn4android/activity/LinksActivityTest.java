@@ -18,6 +18,7 @@ import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.fragment.dialogFragment.TwoButtonDialogFragment;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class LinksActivityTest {
     @BeforeClass
     public static void startBackend() {
         backend = AppRun.startBackend();
+    }
+
+    @After
+    public void leave() {
+        TvBox.leave();
     }
 
     @AfterClass

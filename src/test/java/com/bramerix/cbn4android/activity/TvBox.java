@@ -23,6 +23,7 @@ import com.hyphenate.chat.EMMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +39,28 @@ public final class TvBox {
     public static final String CAN = "{\"isControlContent\":true,\"isControlProgram\":true,\"isControlLive\":true,\"isControlVolume\":true,"
             + "\"isShowScreenShot\":true,\"isVoiceControl\":true,\"isPlayLive\":true,\"isFloatList\":true}";
 
+    /** The screens the tests brought up, closed after each test so that none of them hears the next test's chat. */
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     private TvBox() {
+    }
+
+    /** Closes the screens the test brought up and logs the chat client out, as leaving the app does. */
+    public static void leave() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            try {
+                OPEN.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen the app already finished
+            }
+        }
+        OPEN.clear();
+        EmUtils.loginOutEm();
     }
 
     /** From the splash through the login screen with the code the backend sent, to the main screen. */
     public static MainActivity logIn(BackendServer backend, String phone) {
-        Robolectric.buildActivity(StartActivity.class).setup();
+        OPEN.add(Robolectric.buildActivity(StartActivity.class).setup());
         Activity register = follow(com.bramerix.cbn4android.activity.my.RegisterActivity.class, 15000);
         // The chat client and its login flag live as long as the process: a former test's user leaves it, as the app's logout does.
         assertTrue(AppRun.waitFor(() -> AppSharePreferences.getIMProvider() == 1, 5000));
@@ -62,7 +79,9 @@ public final class TvBox {
         Intent[] next = new Intent[1];
         assertTrue(type.getName(), AppRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()), millis));
-        T activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
+        OPEN.add(controller);
+        T activity = controller.get();
         AppRun.waitFor(() -> false, 300);
         return activity;
     }

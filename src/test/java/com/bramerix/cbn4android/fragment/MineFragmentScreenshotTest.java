@@ -19,6 +19,7 @@ import com.bramerix.cbn4android.activity.MainActivity;
 import com.bramerix.cbn4android.activity.TvBox;
 import com.bramerix.cbn4android.fragment.dialogFragment.ClipImgFragmentDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class MineFragmentScreenshotTest {
     @BeforeClass
     public static void startBackend() {
         backend = AppRun.startBackend();
+    }
+
+    @After
+    public void leave() {
+        TvBox.leave();
     }
 
     @AfterClass
