@@ -46,9 +46,12 @@ public class AppStart {
     }
 
     private static void save(Activity screen, int n) throws Exception {
-        File dir = new File("target/start");
+        save(screen, new File("target/start"), String.format("%02d-%s", n, screen.getClass().getSimpleName()));
+    }
+
+    /** Draws the screen's window to dir/name.png and writes its view tree to dir/name.txt. */
+    static void save(Activity screen, File dir, String name) throws Exception {
         dir.mkdirs();
-        String name = String.format("%02d-%s", n, screen.getClass().getSimpleName());
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);

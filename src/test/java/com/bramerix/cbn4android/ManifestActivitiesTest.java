@@ -107,7 +107,7 @@ public class ManifestActivitiesTest {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failures = new ArrayList<>();
         AppRun.signIn(backend, "13900000100");
-        Map<String, Intent> callerIntents = callerIntents(app);
+        Map<String, Intent> callerIntents = callerIntents(app, backend);
         // Android hands the bound service's binder to the screen that binds it (RecordActivity).
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class),
                 Robolectric.setupService(RecordService.class).onBind(null));
@@ -130,7 +130,7 @@ public class ManifestActivitiesTest {
     }
 
     /** The intents that the app's own starters give the screens that read their caller's extras. */
-    private static Map<String, Intent> callerIntents(Application app) {
+    static Map<String, Intent> callerIntents(Application app, BackendServer backend) {
         Map<String, Intent> intents = new HashMap<>();
         ContextWrapper caller = new ContextWrapper(app) {
             @Override
