@@ -324,8 +324,15 @@ public class BaseActivity extends SwipeBackActivity {
 
     }
 
+    /**
+     * The wake word was heard: the page in front opens the voice input in roused mode, which listens at once.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void rouseVoiceHelper(VoiceHelperBean bean) {
+        if (isOnResume) {
+            hideInputKeyBoard();
+            Observable.<Void>empty().subscribe(new VoiceInputSubscriber(this));
+        }
     }
 
 

@@ -7,6 +7,9 @@ import android.text.TextUtils;
 
 import com.baidu.speech.EventListener;
 import com.baidu.speech.EventManager;
+import com.baidu.speech.EventManagerFactory;
+import com.baidu.speech.asr.SpeechConstant;
+import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.bean.EvenBusBeans.VoiceHelperBean;
 import com.bramerix.cbn4android.iflyapi.listener.IState;
 
@@ -60,21 +63,40 @@ public class VoiceWakeup implements IState {
     };
 
     public void init() {
+        if (!isInited) {
+            initWithPermission();
+        }
     }
 
     public void start() {
+        if (isInited) {
+            startWakeup();
+        }
     }
 
     public void stop() {
+        if (isInited) {
+            wp.send(SpeechConstant.WAKEUP_STOP, null, null, 0, 0);
+        }
     }
 
     public void release() {
+        if (isInited) {
+            stop();
+            wp.unregisterListener(eventListener);
+            wp = null;
+            isInited = false;
+        }
     }
 
     private void initWithPermission() {
+        wp = EventManagerFactory.create(MainApplication.getContext(), "wp");
+        wp.registerListener(eventListener);
+        isInited = true;
     }
 
     private void startWakeup() {
+        wp.send(SpeechConstant.WAKEUP_START, "{}", null, 0, 0);
     }
 
     // 延迟后重新启动唤醒
