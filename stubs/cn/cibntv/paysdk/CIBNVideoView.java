@@ -63,7 +63,10 @@ public class CIBNVideoView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Sets the channel to play; the player gets ready for it on the main thread and says so. */
+    /**
+     * Sets the channel to play; the player gets ready for it on the main thread and says so. A channel whose trial is
+     * used up ends there: the player reports the trial's end at once and plays nothing.
+     */
     public void setCarouselDataResource(String channelId, String type) {
         stopTicking();
         this.channelId = channelId;
@@ -75,7 +78,12 @@ public class CIBNVideoView extends FrameLayout {
                     return;
                 }
                 prepared = true;
-                if (listener != null) {
+                if (listener == null) {
+                    return;
+                }
+                if (useTrial(CIBNVideoView.this.channelId, 0) <= 0) {
+                    listener.trialCompletion();
+                } else {
                     listener.isprepared();
                     listener.ffStart();
                 }

@@ -155,7 +155,8 @@ public class TxCibnControl extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void trialCompletion() {
-
+        // The channel's free trial is used up: the cover and the tip stay, with no start button.
+        this.playerTryCompelte();
     }
 
     @Override
