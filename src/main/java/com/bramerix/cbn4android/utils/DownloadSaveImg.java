@@ -79,9 +79,9 @@ public class DownloadSaveImg {
             throws IOException {
         // Files are written to DCIM/Camera under external storage with a random name, e.g.
         // ".../DCIM/Camera/<uuid>.jpg". They are JPEGs at quality 80.
-        File appDir = new File(Environment.getExternalStorageDirectory().getPath());
+        File appDir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DCIM + "/Camera");
         if (!appDir.exists()) {
-            appDir.mkdir();
+            appDir.mkdirs();
         }
         String fileName = UUID.randomUUID().toString() + ".jpg";
         String path = Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DCIM + "/Camera/" + fileName;
