@@ -47,6 +47,10 @@ public class ControllTvActivityTest {
         assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heardType(4), 3000));
         TvBox.says("{\"type\":4,\"operatStatues\":0,\"appVersion\":\"9.9.9\"}");
         ControllTvActivity control = TvBox.follow(ControllTvActivity.class);
+        // The first visit shows the gesture guide over the remote; a tap closes it and brings up the bars.
+        TvBox.find(control, R.id.ctGuideView).performClick();
+        assertTrue(AppRun.waitFor(() -> !TvBox.find(control, R.id.tvIntoCtPattern).isShown(), 3000));
+        assertTrue(TvBox.find(control, R.id.ivPlayStatus).isShown());
         TvBox.find(control, R.id.ivPlayStatus).performClick();
         assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heardType(21), 3000));
     }
