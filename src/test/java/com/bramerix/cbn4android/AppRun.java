@@ -135,17 +135,18 @@ public final class AppRun {
 
     /**
      * Logs in as the user of this phone the way a person does: the launcher's splash (which fetches the start-up
-     * config, the chat provider among it), the login screen it leads to, a code by SMS (read from the backend
-     * stand-in), the agreement box, the login button; returns the screen the app opens after it.
+     * config, the chat provider among it), the login screen it leads to, the agreement box, its phone login, a code
+     * by SMS (read from the backend stand-in), the login button; returns the screen the app opens after it.
      */
     public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
         OPENED.add(Robolectric.buildActivity(StartActivity.class).setup());
         Activity login = follow(15000);
+        ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
+        login.findViewById(R.id.phoneLogin).performClick();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.getVerifiCode).performClick();
         waitFor(() -> backend.lastCode(phone) != null, 5000);
         ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
-        ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
         login.findViewById(R.id.login).performClick();
         return follow(10000);
     }

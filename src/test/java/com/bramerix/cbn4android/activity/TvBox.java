@@ -65,11 +65,12 @@ public final class TvBox {
         // The chat client and its login flag live as long as the process: a former test's user leaves it, as the app's logout does.
         assertTrue(AppRun.waitFor(() -> AppSharePreferences.getIMProvider() == 1, 5000));
         EmUtils.loginOutEm();
+        ((CheckBox) register.findViewById(R.id.checkUser)).setChecked(true);
+        register.findViewById(R.id.phoneLogin).performClick();
         ((TextView) register.findViewById(R.id.et_phone)).setText(phone);
         register.findViewById(R.id.getVerifiCode).performClick();
         assertTrue(AppRun.waitFor(() -> backend.lastCode(phone) != null, 5000));
         ((TextView) register.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
-        ((CheckBox) register.findViewById(R.id.checkUser)).setChecked(true);
         register.findViewById(R.id.login).performClick();
         return follow(MainActivity.class, 5000);
     }
