@@ -98,6 +98,7 @@ public class RedPacketTest {
         assertTrue(AppRun.waitFor(send::isFinishing, 5000));
         EventBus.getDefault().unregister(this);
         assertEquals(2, sent.getNum());
+        assertEquals("恭喜发财，大吉大利", sent.getRemark()); // nothing typed: the greeting field's hint is sent
 
         FragmentActivity other = (FragmentActivity) AppRun.signIn(backend, "13800000042");
         FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
