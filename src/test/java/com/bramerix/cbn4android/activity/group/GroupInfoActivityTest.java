@@ -57,7 +57,11 @@ public class GroupInfoActivityTest {
         PhotoGroupListActivity.actionStart(main, album.getAlbumId(), album.getGroupId(), album.getAdminId(), album.getName(),
                 album.getTotalMemory(), album.getUsedMemory());
         Activity photos = AppRun.follow(5000);
-        photos.findViewById(R.id.avatar_layout).performClick();
+        // The members' heads take the tap once the member list has come.
+        assertTrue(AppRun.waitFor(() -> {
+            photos.findViewById(R.id.avatar_layout).performClick();
+            return shadowOf(main.getApplication()).peekNextStartedActivity() != null;
+        }, 5000));
         Activity info = AppRun.follow(5000);
         assertTrue(String.valueOf(info), info instanceof GroupInfoActivity);
         TextView leave = info.findViewById(R.id.tvGroupOutButton);
