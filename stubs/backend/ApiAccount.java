@@ -149,11 +149,11 @@ final class ApiAccount {
             put(r.me(), "_location", r.s("lat") + "," + r.s("lng"));
             return null;
         });
-        api.get("base/qiNiuUpToken", r -> obj("upToken", "local-" + r.uid()));
+        api.get("base/qiNiuUpToken", r -> obj("upToken", Storage.upToken(r.uid())));
         api.get("address", r -> db.t("areas"));
         api.get("getConfig", r -> {
             JsonObject config = copy(db.single("config").getAsJsonObject());
-            put(config, "qiNiuInfo", obj("bucket", "local", "qiNiuHost", db.base + "img/", "upToken", r.meOrNull() == null ? "" : "local-" + r.uid()));
+            put(config, "qiNiuInfo", obj("bucket", Storage.BUCKET, "qiNiuHost", db.base + "img/", "upToken", r.meOrNull() == null ? "" : Storage.upToken(r.uid())));
             put(config, "stopwordsVersion", db.single("stopWords").getAsJsonArray().size());
             put(config, "address", db.t("areas").size());
             return config;

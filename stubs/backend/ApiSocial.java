@@ -320,7 +320,8 @@ final class ApiSocial {
             int albumType = r.i("albumType");
             if (albumType == 1 && familyMember(db, r.need("albumId"), r.uid()) == null) throw Req.fail("你不在该群组");
             if (albumType == 2 && db.filter("albumItems", i -> same(i, "_owner", r.uid()) && (int) num(i, "_albumType") == 2).size() >= 10) throw Req.fail("相册最多10张");
-            for (String img : r.s("img", "").split(",")) {
+            // A family album keeps an upload as one row of its pictures ("a,b"); the own album one row a picture.
+            for (String img : albumType == 1 ? new String[]{r.s("img", "")} : r.s("img", "").split(",")) {
                 if (img.isEmpty() && !r.has("video")) continue;
                 db.add("albumItems", obj("albumItemId", db.nextId(), "albumId", albumType == 1 ? r.s("albumId") : "", "_albumType", albumType, "_owner", r.uid(),
                         "title", r.s("title", ""), "img", img, "video", r.s("video", ""), "type", r.i("type"), "direction", r.i("direction"), "duration", 0,

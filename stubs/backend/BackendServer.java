@@ -39,11 +39,13 @@ public class BackendServer {
     final Store store;
     private final Map<String, Api.Handler> routes = new HashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private final Storage storage;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         store = new Store("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         new Api(store, routes);
+        storage = new Storage();
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -77,8 +79,14 @@ public class BackendServer {
         }
     }
 
+    /** The JVM settings (system properties) that send the Qiniu SDK's requests to the storage stand-in of this server. */
+    public Map<String, String> storageSettings() {
+        return storage.settings(port());
+    }
+
     public void stop() {
         server.stop(0);
+        storage.stop();
     }
 
     /** Starts on the port given (default 0, a free one), prints it and serves until killed. */
@@ -86,12 +94,16 @@ public class BackendServer {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend listening on port " + backend.port() + " (" + backend.url()
                 + "); point the app at it with -Dcbn.baseUrl=" + backend.url());
+        StringBuilder settings = new StringBuilder();
+        backend.storageSettings().forEach((key, value) -> settings.append(" -D").append(key).append('=').append(value));
+        System.out.println("and the Qiniu SDK at its storage stand-in with" + settings);
         Thread.currentThread().join();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (storage.answers(exchange, path)) return;
             if (path.startsWith("img/")) {
                 send(exchange, 200, "image/png", images.computeIfAbsent(path, BackendServer::placeholder));
                 return;
@@ -135,7 +147,7 @@ public class BackendServer {
         }
     }
 
-    private static void parse(String raw, Map<String, String> into) {
+    static void parse(String raw, Map<String, String> into) {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
@@ -145,7 +157,7 @@ public class BackendServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -3,13 +3,24 @@ package com.bramerix.cbn4android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramerix.cbn4android.activity.StartActivity;
@@ -25,6 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +58,15 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the backend stand-in on a free local port and points the app's Retrofit and event log at it. */
+    /**
+     * Starts the backend stand-in on a free local port and points the app's Retrofit and event log at it, and the Qiniu
+     * SDK (through the JVM's proxy and trust store settings) at its storage stand-in.
+     */
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("cbn.baseUrl", backend.url());
         System.setProperty("cbn.logUrl", backend.url() + "hsp/phone/log");
+        backend.storageSettings().forEach(System::setProperty);
         // The app keeps one Retrofit for the process: the next request builds one for this address.
         RetrofitManager.resetRetrofitManager();
         return backend;
@@ -219,5 +240,98 @@ public final class AppRun {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, payload));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Takes a photo of one colour (400 x 300 px, a JPEG in the camera folder) that the media store lists, as the camera
+     * and the media scanner do; returns its file.
+     */
+    public static File takePhoto(String name, int colour) throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(colour);
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        return file;
+    }
+
+    /** The media store as the picker reads it: the photos of the camera folder, listed as the media scanner lists them. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor media = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE,
+                    MediaStore.MediaColumns.DATE_ADDED});
+            File[] photos = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera").listFiles();
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && photos != null) {
+                for (File photo : photos) {
+                    media.addRow(new Object[]{photo.getAbsolutePath(), "image/jpeg", photo.lastModified() / 1000});
+                }
+            }
+            return media;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** Hands the result of a screen that finished to the screen that started it for a result, as Android does. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The colour at the middle of what the image view shows (0 when it shows nothing); needs native graphics. */
+    public static int centreColour(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown == null || shown.getIntrinsicWidth() <= 0 || shown.getIntrinsicHeight() <= 0) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(shown.getIntrinsicWidth(), shown.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        shown.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Whether the colour is close to the wanted one in each channel (a JPEG keeps colours near, not exact). */
+    public static boolean near(int colour, int wanted) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            if (Math.abs(((colour >> shift) & 0xff) - ((wanted >> shift) & 0xff)) > 24) {
+                return false;
+            }
+        }
+        return (colour >>> 24) > 200;
+    }
+
+    /** The bytes at the address (the storage stand-in's files), read as a browser would. */
+    public static byte[] fetch(String address) throws IOException {
+        try (InputStream in = new URL(address).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.bramerix.cbn4android.activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -26,6 +28,12 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.LocalMediaFolder;
 import com.luck.picture.lib.model.LocalMediaLoader;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +41,9 @@ import java.util.List;
  * 选择图片/视频: the app's picker that PictureSelectionModel.forResult opens. It shows the phone's
  * media the options ask for (PictureSelectionConfig), lets the user pick between minSelectNum and
  * maxSelectNum of them (one tap ends a single-mode pick) or take a photo, and answers the caller
- * with the picked LocalMedia (PictureSelector.putIntentResult).
+ * with the picked LocalMedia (PictureSelector.putIntentResult). Opened for the camera
+ * (config.camera) it goes straight to the camera; asked to crop (config.enableCrop), it cuts each
+ * picked picture to the aspect ratio, centred, and gives its file as the cut path.
  */
 public class PictureSelectorActivity extends UMBaseActivity {
     private static final int REQUEST_CAMERA = 909;
@@ -69,6 +79,9 @@ public class PictureSelectorActivity extends UMBaseActivity {
             }
             adapter.notifyDataSetChanged();
         });
+        if (config.camera && savedInstanceState == null) {
+            openCamera();
+        }
     }
 
     private void showCount() {
@@ -107,8 +120,39 @@ public class PictureSelectorActivity extends UMBaseActivity {
             TipToast.tip("请至少选择" + Math.max(config.minSelectNum, 1) + "个");
             return;
         }
+        if (config.enableCrop) {
+            for (LocalMedia media : selected) {
+                if (media.getMimeType() == PictureConfig.TYPE_IMAGE) crop(media);
+            }
+        }
         setResult(RESULT_OK, PictureSelector.putIntentResult(selected));
         finish();
+    }
+
+    /** Cuts the picture to aspectRatioX:aspectRatioY (the whole picture when no ratio is set) into a file of its own. */
+    private void crop(LocalMedia media) {
+        Bitmap picture;
+        try (InputStream in = new FileInputStream(media.getPath())) {
+            picture = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return;
+        }
+        if (picture == null) return;
+        int width = picture.getWidth();
+        int height = picture.getHeight();
+        if (config.aspectRatioX > 0 && config.aspectRatioY > 0) {
+            width = Math.min(width, height * config.aspectRatioX / config.aspectRatioY);
+            height = Math.min(height, width * config.aspectRatioY / config.aspectRatioX);
+        }
+        Bitmap cut = Bitmap.createBitmap(picture, (picture.getWidth() - width) / 2, (picture.getHeight() - height) / 2, width, height);
+        File file = new File(getCacheDir(), "cut_" + System.currentTimeMillis() + "_" + selected.indexOf(media) + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return;
+        }
+        media.setCutPath(file.getAbsolutePath());
+        media.setCut(true);
     }
 
     private void openCamera() {
@@ -119,6 +163,7 @@ public class PictureSelectorActivity extends UMBaseActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         if (cameraUri == null || intent.resolveActivity(getPackageManager()) == null) {
             TipToast.tip("无法打开相机");
+            if (config.camera) finish();
             return;
         }
         startActivityForResult(intent, REQUEST_CAMERA);
@@ -130,6 +175,7 @@ public class PictureSelectorActivity extends UMBaseActivity {
         if (requestCode != REQUEST_CAMERA || cameraUri == null) return;
         if (resultCode != RESULT_OK) {
             getContentResolver().delete(cameraUri, null, null);
+            if (config.camera) finish();
             return;
         }
         String path = null;

@@ -3,17 +3,25 @@ package com.bramerix.cbn4android.activity.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.bramerix.cbn4android.AppRun;
+import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.PictureSelectorActivity;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
+import com.luck.picture.lib.PictureSelector;
 
 import backend.BackendServer;
 
@@ -22,10 +30,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B2: from the mine tab's header, rename myself on the profile screen, then log out. */
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** B2: from the mine tab's header, rename myself on the profile screen, then log out; or take a new avatar. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfInfoActivityTest {
     private static BackendServer backend;
 
@@ -64,5 +77,39 @@ public class SelfInfoActivityTest {
         assertTrue(String.valueOf(next), next instanceof RegisterActivity);
         assertTrue(info.isFinishing());
         assertFalse(AppSharePreferences.isLogined());
+    }
+
+    /** A photo from the gallery, cut square by the picker, reaches the storage and shows on the profile and the mine tab. */
+    @Test
+    public void galleryPhotoBecomesTheAvatar() throws Exception {
+        AppRun.takePhoto("me.jpg", Color.RED);
+        Activity main = AppRun.logIn(backend, "13800000042");
+        main.findViewById(R.id.tabLinearFoure).performClick();
+        AppRun.waitFor(() -> true, 0);
+        ImageView mineHead = main.findViewById(R.id.rivHead);
+        main.findViewById(R.id.rlSelfInfo).performClick();
+        SelfInfoActivity info = (SelfInfoActivity) AppRun.follow(5000);
+
+        info.findViewById(R.id.rlHead).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvChoosePic).performClick();
+        Activity picker = AppRun.follow(5000);
+        assertTrue(String.valueOf(picker), picker instanceof PictureSelectorActivity);
+        RecyclerView grid = picker.findViewById(R.id.picture_selector_recycler);
+        // The camera cell, then the photo.
+        assertTrue(AppRun.waitFor(() -> grid.getAdapter().getItemCount() == 2, 5000));
+        AppRun.shown(grid, "");
+        grid.getChildAt(1).performClick();
+        assertTrue(picker.isFinishing());
+        String cut = PictureSelector.obtainMultipleResult(shadowOf(picker).getResultIntent()).get(0).getCutPath();
+        AppRun.returnResult(info, picker);
+
+        View uploading = info.findViewById(R.id.progressBar);
+        ImageView head = info.findViewById(R.id.rivHead);
+        assertTrue(AppRun.waitFor(() -> uploading.getVisibility() == View.GONE && AppRun.near(AppRun.centreColour(head), Color.RED), 10000));
+        String icon = RetrofitManager.getInstance().createReq(HttpService.class)
+                .getMessageUesrInfo(AppSharePreferences.getUserId()).toBlocking().first().getData().getUserIcon();
+        assertTrue(ImageUtils.getUrl(icon), ImageUtils.getUrl(icon).startsWith(backend.url() + "img/"));
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get(cut)), AppRun.fetch(ImageUtils.getUrl(icon))));
+        assertTrue(AppRun.waitFor(() -> AppRun.near(AppRun.centreColour(mineHead), Color.RED), 5000));
     }
 }

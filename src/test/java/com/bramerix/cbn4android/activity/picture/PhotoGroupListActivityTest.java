@@ -5,11 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.PictureSelectorActivity;
 import com.bramerix.cbn4android.bean.picture.PictureGroupBean;
+import com.bramerix.cbn4android.bean.picture.PictureGroupItemBean;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.utils.EmUtils;
@@ -22,9 +29,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** F1: the family group's album lists what its members put in, and a photo opens in the preview. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** F1: the family group's album lists what its members put in, a photo opens in the preview, and two photos go up. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoGroupListActivityTest {
     private static BackendServer backend;
 
@@ -63,5 +76,56 @@ public class PhotoGroupListActivityTest {
         list.getChildAt(0).findViewById(R.id.image).performClick();
         Activity preview = AppRun.follow(5000);
         assertTrue(String.valueOf(preview), preview instanceof PicturePreviewActivity);
+        preview.finish();
+
+        // Two photos of the phone's gallery with a title, from the album's upload button.
+        File red = AppRun.takePhoto("red.jpg", Color.RED);
+        File blue = AppRun.takePhoto("blue.jpg", Color.BLUE);
+        photos.findViewById(R.id.upload).performClick();
+        Activity picker = AppRun.follow(5000);
+        assertTrue(String.valueOf(picker), picker instanceof PictureSelectorActivity);
+        RecyclerView grid = picker.findViewById(R.id.picture_selector_recycler);
+        assertTrue(AppRun.waitFor(() -> grid.getAdapter().getItemCount() == 3, 5000));
+        AppRun.shown(grid, "");
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();
+        assertTrue(AppRun.shows(picker.getWindow().getDecorView(), "完成(2/9)"));
+        picker.findViewById(R.id.topRightText).performClick();
+        AppRun.returnResult(photos, picker);
+        Activity upload = AppRun.follow(5000);
+        assertTrue(String.valueOf(upload), upload instanceof UploadMovieAndPictureActivity);
+        ((EditText) upload.findViewById(R.id.upload_edit)).setText("周末的花");
+        upload.findViewById(R.id.push).performClick();
+        assertTrue(AppRun.waitFor(upload::isFinishing, 15000));
+
+        PictureGroupItemBean item = http.getPictureGroupItem(album.getAlbumId(), 0, 20).toBlocking().first().getData().get(0);
+        assertEquals("周末的花", item.getTitle());
+        String[] keys = item.getImg().split(",");
+        assertEquals(2, keys.length);
+        for (String key : keys) {
+            byte[] stored = AppRun.fetch(ImageUtils.getUrl(key));
+            assertTrue(key, Arrays.equals(stored, Files.readAllBytes(red.toPath())) || Arrays.equals(stored, Files.readAllBytes(blue.toPath())));
+        }
+        // Back in the album, the new row shows its title and both photos from the storage.
+        photos.finish();
+        PhotoGroupListActivity.actionStart(main, album.getAlbumId(), album.getGroupId(), album.getAdminId(), album.getName(),
+                album.getTotalMemory(), album.getUsedMemory());
+        Activity again = AppRun.follow(5000);
+        RecyclerView rows = again.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(rows, "周末的花") != null, 5000));
+        RecyclerView pictures = rows.getChildAt(0).findViewById(R.id.item_recycler);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertTrue(AppRun.waitFor(() -> colours(pictures).contains(Color.RED) && colours(pictures).contains(Color.BLUE), 10000));
+    }
+
+    /** The colours the pictures of a row show, each taken as the nearest of red and blue (0 for neither). */
+    private static java.util.List<Integer> colours(ViewGroup pictures) {
+        AppRun.shown(pictures, "");
+        java.util.List<Integer> colours = new java.util.ArrayList<>();
+        for (int i = 0; i < pictures.getChildCount(); i++) {
+            int shown = AppRun.centreColour((ImageView) pictures.getChildAt(i));
+            colours.add(AppRun.near(shown, Color.RED) ? Color.RED : AppRun.near(shown, Color.BLUE) ? Color.BLUE : 0);
+        }
+        return colours;
     }
 }
