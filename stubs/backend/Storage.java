@@ -45,8 +45,8 @@ import javax.net.ssl.SSLContext;
  * by the JVM's proxy settings ({@link #settings}): plain HTTP to the upload hosts comes to the backend's port (form
  * upload "POST /", block upload mkblk/bput/mkfile), and the zone query comes as "CONNECT uc.qbox.me:443" to a tunnel
  * that leads to an HTTPS server under that name, whose certificate (storage.p12) the trust store names. A stored file
- * is served at img/&lt;key&gt; (the qiNiuHost that getConfig hands out); "media/...?vframe/png/offset/N[/w/W]" answers
- * with a picture computed from the address and the offset.
+ * is served at img/&lt;key&gt; (the qiNiuHost that getConfig hands out); a frame grab of a video there or at media/
+ * ("?vframe/png/offset/N[/w/W]", or jpg) answers with a picture computed from the address and the offset.
  */
 final class Storage {
 
@@ -186,11 +186,12 @@ final class Storage {
     boolean answers(HttpExchange exchange, String path) throws IOException {
         String method = exchange.getRequestMethod();
         String query = exchange.getRequestURI().getRawQuery();
-        if ("GET".equals(method) && path.startsWith("img/") && files.containsKey(path.substring(4))) {
+        if ("GET".equals(method) && (path.startsWith("media/") || path.startsWith("img/")) && query != null && query.startsWith("vframe/")) {
+            boolean png = query.startsWith("vframe/png/");
+            BackendServer.send(exchange, 200, png ? "image/png" : "image/jpeg", frame(path, query, png ? "png" : "jpeg"));
+        } else if ("GET".equals(method) && path.startsWith("img/") && files.containsKey(path.substring(4))) {
             Stored file = files.get(path.substring(4));
             BackendServer.send(exchange, 200, file.mime, file.bytes);
-        } else if ("GET".equals(method) && path.startsWith("media/") && query != null && query.startsWith("vframe/")) {
-            BackendServer.send(exchange, 200, "image/png", frame(path, query));
         } else if ("GET".equals(method) && path.equals("v2/query")) {
             Map<String, String> params = new LinkedHashMap<>();
             BackendServer.parse(query, params);
@@ -337,7 +338,7 @@ final class Storage {
      * A frame of the medium at the offset (seconds), w pixels wide (default 320) at 16:9: the medium's own colour, and a
      * light bar that stands as far across as the offset is into a five-minute span.
      */
-    private static byte[] frame(String path, String query) {
+    private static byte[] frame(String path, String query, String format) {
         String[] parts = query.split("/");
         int offset = 0;
         int width = 320;
@@ -354,7 +355,7 @@ final class Storage {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "png", out);
+            ImageIO.write(image, format, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
