@@ -1,13 +1,27 @@
 package com.bramerix.cbn4android.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.bramerix.baselibrary.utils.GsonUtil;
+import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.my.ShareLatelyActivity;
+import com.bramerix.cbn4android.bean.ContentDto;
+import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -15,8 +29,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ControllTvActivityTest {
 
     private static BackendServer backend;
@@ -49,5 +66,53 @@ public class ControllTvActivityTest {
         ControllTvActivity control = TvBox.follow(ControllTvActivity.class);
         TvBox.find(control, R.id.ivPlayStatus).performClick();
         assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heardType(21), 3000));
+    }
+
+    /**
+     * C7: from the remote control of a programme thrown to the TV, a clip of what the TV plays is published with its
+     * own title and a cover framed from the programme, stored with the storage, and shared.
+     */
+    @Test
+    public void clipOfTheProgrammeOnTheTvIsPublishedAndShared() throws Exception {
+        MainActivity main = TvBox.logIn(backend, "13800000012");
+        TvBox.link(main);
+        ProgramActivity.jumpToProgramActivity(main, "3001", 0, 0, 0, 0);
+        Activity program = TvBox.follow(ProgramActivity.class);
+        TvBox.find(program, R.id.proKA).performClick();
+        assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heardType(4), 3000));
+        TvBox.says("{\"type\":4,\"operatStatues\":0,\"appVersion\":\"9.9.9\"}");
+        ControllTvActivity control = TvBox.follow(ControllTvActivity.class);
+        TvBox.find(control, R.id.ivClip).performClick();
+        assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heardType(7), 3000));
+        // The box answers with the programme it plays, ten minutes in.
+        String media = backend.url() + "media/program3001-1.mp4";
+        TvBox.says("{\"type\":7,\"clipType\":0,\"pubConnEntity\":{\"data\":{\"programId\":\"3001\",\"sourceId\":\"1\","
+                + "\"programUrl\":\"" + media + "\",\"programName\":\"山海之间\",\"curTime\":\"600\",\"videoTime\":\"1800\"}}}");
+        assertTrue(AppRun.waitFor(() -> control.getSupportFragmentManager().findFragmentByTag("clipFragmentDialog") != null, 5000));
+        DialogFragment clip = (DialogFragment) control.getSupportFragmentManager().findFragmentByTag("clipFragmentDialog");
+        AppRun.waitFor(() -> clip.getDialog() != null, 5000);
+        View dialog = clip.getDialog().getWindow().getDecorView();
+
+        dialog.findViewById(R.id.clipEdit).performClick();
+        AppRun.waitFor(() -> false, 300);
+        DialogFragment edit = (DialogFragment) control.getSupportFragmentManager().findFragmentByTag("sendMessageFragment");
+        ((TextView) edit.getDialog().findViewById(R.id.dialog_edit)).setText("山间的云");
+        edit.getDialog().findViewById(R.id.dialog_send).performClick();
+        dialog.findViewById(R.id.clipPublish).performClick();
+        assertTrue(AppRun.waitFor(() -> dialog.findViewById(R.id.clipPublish).getVisibility() == View.GONE, 15000));
+
+        dialog.findViewById(R.id.clipHsp).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(AppRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && ShareLatelyActivity.class.getName().equals(next[0].getComponent().getClassName()), 5000));
+        ContentDto shared = GsonUtil.fromJson(next[0].getStringExtra("shareString"), ContentDto.class);
+        ContentDto created = RetrofitManager.getInstance().createReq(HttpService.class).getContentDetail(0, shared.getContentId())
+                .toBlocking().first().getData();
+        assertEquals("山间的云", created.getTitle());
+        // The cover is the frame at the start of the clip, as the storage framed it, kept under its key.
+        byte[] cover = AppRun.fetch(ImageUtils.getUrl(created.getContentImg()));
+        Bitmap stored = BitmapFactory.decodeByteArray(cover, 0, cover.length);
+        Bitmap frame = BitmapFactory.decodeStream(new java.net.URL(media + "?vframe/png/offset/360").openStream());
+        assertTrue(AppRun.near(stored.getPixel(2, stored.getHeight() / 2), frame.getPixel(2, frame.getHeight() / 2)));
     }
 }

@@ -35,9 +35,9 @@ import java.util.List;
 public final class TvBox {
 
     public static final String HX = "u201";
-    /** What the box says it can do when it answers a link: be remote-controlled, take screenshots and voice commands. */
+    /** What the box says it can do when it answers a link: be remote-controlled, take screenshots, clips and voice commands. */
     public static final String CAN = "{\"isControlContent\":true,\"isControlProgram\":true,\"isControlLive\":true,\"isControlVolume\":true,"
-            + "\"isShowScreenShot\":true,\"isVoiceControl\":true,\"isPlayLive\":true,\"isFloatList\":true}";
+            + "\"isShowScreenShot\":true,\"isShowClip\":true,\"isVoiceControl\":true,\"isPlayLive\":true,\"isFloatList\":true}";
 
     /** The screens the tests brought up, closed after each test so that none of them hears the next test's chat. */
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
@@ -82,6 +82,7 @@ public final class TvBox {
         ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
         OPEN.add(controller);
         T activity = controller.get();
+        AppRun.onTop(activity);
         AppRun.waitFor(() -> false, 300);
         return activity;
     }
