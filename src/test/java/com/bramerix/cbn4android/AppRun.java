@@ -295,9 +295,10 @@ public final class AppRun {
             return null;
         }
 
+        /** A new picture's entry, which the camera fills. */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return Uri.withAppendedPath(uri, String.valueOf(System.nanoTime()));
         }
 
         @Override

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,7 +84,10 @@ public class SelfInfoActivityTest {
         assertFalse(AppSharePreferences.isLogined());
     }
 
-    /** A photo from the gallery, cut square by the picker, reaches the storage and shows on the profile and the mine tab. */
+    /**
+     * The camera opens and is left; then a photo from the gallery, cut square by the picker, reaches the storage and
+     * shows on the profile and the mine tab.
+     */
     @Test
     public void galleryPhotoBecomesTheAvatar() throws Exception {
         AppRun.takePhoto("me.jpg", Color.RED);
@@ -89,6 +97,24 @@ public class SelfInfoActivityTest {
         ImageView mineHead = main.findViewById(R.id.rivHead);
         main.findViewById(R.id.rlSelfInfo).performClick();
         SelfInfoActivity info = (SelfInfoActivity) AppRun.follow(5000);
+
+        // 拍照 opens the phone's camera; leaving it without a photo changes nothing.
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(info.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        info.findViewById(R.id.rlHead).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhone).performClick();
+        Activity cameraPicker = AppRun.follow(5000);
+        assertTrue(String.valueOf(cameraPicker), cameraPicker instanceof PictureSelectorActivity);
+        Intent shooting = shadowOf(cameraPicker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shooting.getAction());
+        shadowOf(cameraPicker).receiveResult(shooting, Activity.RESULT_CANCELED, null);
+        assertTrue(cameraPicker.isFinishing());
+        AppRun.returnResult(info, cameraPicker);
 
         info.findViewById(R.id.rlHead).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvChoosePic).performClick();
