@@ -75,7 +75,7 @@ final class Api {
         put(view, "topicTotal", db.rel("attention1", id).size());
         put(view, "userIsOnline", db.online(id) || num(u, "_online") == 1 ? 1 : 0);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        put(view, "isSigned", db.filter("scoreLog", s -> same(s, "_userId", id) && same(s, "_code", "sign") && same(s, "date", today)).isEmpty() ? 0 : 1);
+        put(view, "isSigned", db.filter("scoreLog", s -> same(s, "_userId", id) && same(s, "_code", "sign") && same(s, "_day", today)).isEmpty() ? 0 : 1);
         return view;
     }
 
@@ -175,10 +175,14 @@ final class Api {
         return obj("resType", resType, "data", data);
     }
 
-    /** Rows that belong to the request's platform (checkType 0 or absent means all). */
+    /**
+     * Rows that belong to the request's platform: the home (checkType 0) holds all, a TV's platform its own rows, a
+     * column's (6) the rows of the column the request names; rows without checkType belong to every platform.
+     */
     static Predicate<JsonObject> platform(Req r) {
         int checkType = r.i("checkType");
-        return row -> checkType == 0 || !row.has("checkType") || (int) num(row, "checkType") == checkType;
+        return row -> checkType == 0 || !row.has("checkType") || (int) num(row, "checkType") == checkType
+                && (checkType != 6 || r.i("columnId") == 0 || (int) num(row, "columnId") == r.i("columnId"));
     }
 
     static List<JsonObject> newestFirst(List<JsonObject> rows, String field) {

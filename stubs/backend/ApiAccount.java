@@ -210,18 +210,18 @@ final class ApiAccount {
         return null;
     }
 
-    /** AddScoreBean {name, score}; the score log feeds IntegralBean {date, name, score}. */
+    /** AddScoreBean {name, score}; the score log feeds IntegralBean {date (seconds), name, score}. */
     static Object addScore(Api api, Req r, String code) {
         JsonObject me = r.me();
         JsonObject task = api.db.find("tasks", "code", code);
         if (task == null) throw Req.fail("没有这个任务");
         String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         for (JsonObject done : api.db.where("scoreLog", "_userId", r.uid())) {
-            if (same(done, "_code", code) && same(done, "date", day)) throw Req.fail("今天已经领取过了");
+            if (same(done, "_code", code) && same(done, "_day", day)) throw Req.fail("今天已经领取过了");
         }
         int score = (int) num(task, "score");
         put(me, "score", (int) num(me, "score") + score);
-        api.db.add("scoreLog", obj("_userId", r.uid(), "_code", code, "_time", api.db.now(), "date", day, "name", str(task, "name"), "score", score));
+        api.db.add("scoreLog", obj("_userId", r.uid(), "_code", code, "_time", api.db.now(), "_day", day, "date", api.db.now(), "name", str(task, "name"), "score", score));
         return obj("name", str(task, "name"), "score", score);
     }
 }

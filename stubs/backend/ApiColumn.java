@@ -74,6 +74,9 @@ final class ApiColumn {
             db.rel("room", r.uid()).remove(r.need("chatId"));
             return null;
         });
+        // The column chat rooms the user is in (of the column named, if any).
+        api.get("getUserHasColumnChatList", r -> Api.map(Api.map(api.latest("room", r.uid()), id -> db.find("rooms", "chatId", id)),
+                room -> same(room, "_type", "column") && (r.i("columnId") == 0 || same(room, "itemId", r.s("columnId"))) ? api.room(room) : null));
         api.get("getUserChatStatus", r -> Api.map(api.latest("room", r.uid()), id -> api.room(db.find("rooms", "chatId", id))));
         api.get("getChatMermberNum", r -> {
             JsonArray members = new JsonArray();

@@ -173,6 +173,22 @@ final class ApiContent {
             api.toggle(r, "fav", r.need("id"), true);
             return null;
         });
+        // The user's favourites on the request's platform: videos, and in 我的收藏 (AttentionBean) the column items kept too (attention4).
+        api.get("getFavariteList", r -> r.page(Api.map(Api.map(api.latest("fav", r.s("uId", r.viewer())), id -> db.find("contents", "contentId", id)),
+                c -> Api.platform(r).test(c) ? api.content(c, r) : null)));
+        api.get("v249/getFavariteList", r -> {
+            String owner = r.s("uId", r.viewer());
+            List<JsonObject> items = new ArrayList<>();
+            for (String id : api.latest("fav", owner)) {
+                JsonObject c = db.find("contents", "contentId", id);
+                if (c != null && Api.platform(r).test(c)) items.add(Api.item(3, api.content(c, r)));
+            }
+            for (String id : api.latest("attention4", owner)) {
+                JsonObject ci = db.find("columnItems", "columnItemId", id);
+                if (ci != null && (r.i("columnId") == 0 || (int) num(ci, "columnId") == r.i("columnId"))) items.add(Api.item(5, api.columnItem(ci, r)));
+            }
+            return r.page(items);
+        });
         api.post("v249/deleteFavarite", r -> {
             api.toggle(r, "fav", r.need("id"), false);
             return null;
@@ -395,7 +411,7 @@ final class ApiContent {
         return api.db.filter("ads", ad -> Api.platform(r).test(ad) && !api.db.has("closedAd", r.viewer(), str(ad, "adId")));
     }
 
-    /** The personal feed (columnId 0): columns, programmes and people the user follows first, then the newest videos, lives on air and adverts. */
+    /** The personal feed (columnId 0): columns, programmes and people the user follows first, then lives on air and the newest videos (AttentionFragment places the adverts of getUserAdList). */
     static List<JsonObject> feed(Api api, Req r, int columnId) {
         Store db = api.db;
         List<JsonObject> items = new ArrayList<>();
@@ -423,12 +439,7 @@ final class ApiContent {
                 if (num(live, "startTime") <= now && now < num(live, "endTime")) items.add(Api.item(2, api.live(live, r)));
             }
         }
-        List<JsonObject> ads = ads(api, r);
-        int ad = 0;
-        for (JsonObject content : contents) {
-            items.add(Api.item(3, api.content(content, r)));
-            if (items.size() % 5 == 4 && ad < ads.size()) items.add(Api.item(4, ads.get(ad++)));
-        }
+        for (JsonObject content : contents) items.add(Api.item(3, api.content(content, r)));
         return items;
     }
 

@@ -32,6 +32,34 @@ final class ApiMoney {
             return obj("flowerCoin", String.format("%.2f", num(me, "_flowerCoin")), "gifts", String.format("%.2f", num(me, "_gifts")),
                     "score", String.valueOf((int) num(me, "score")));
         });
+        // Flower coins: the seed's cash-out rules with the user's balance and WeChat account, the coin records, and a
+        // withdrawal, which takes the coins at once and waits for review (checkStatus 0).
+        api.get("v253/getUserCoinInfo", r -> {
+            JsonObject me = r.me();
+            JsonObject wechat = ApiAccount.account(me, "2");
+            JsonObject info = copy(db.single("cashRules").getAsJsonObject());
+            put(info, "userId", r.uid());
+            put(info, "coins", money(num(me, "_flowerCoin")));
+            put(info, "cashOutAmount", (int) Math.floor(num(me, "_flowerCoin") + 1e-9));
+            put(info, "accountStatus", 1);
+            put(info, "accountNo", str(wechat, "uid"));
+            put(info, "userName", str(wechat, "associationName"));
+            put(info, "cashNum", db.filter("trades", t -> same(t, "_userId", r.uid()) && (int) num(t, "tradeType") == 4).size());
+            return info;
+        });
+        api.get("v256/getTradeList", r -> {
+            List<JsonObject> trades = db.where("trades", "_userId", r.uid());
+            java.util.Collections.reverse(trades);
+            return r.page(trades);
+        });
+        api.post("v256/cashOut", r -> {
+            JsonObject me = r.me();
+            double amount = r.d("amount");
+            if (amount != Math.floor(amount) || amount < num(db.single("cashRules").getAsJsonObject(), "cashMinAmount")
+                    || amount > num(me, "_flowerCoin") + 1e-9) throw Req.fail("很抱歉，不满足提现条件");
+            put(trade(db, me, -amount, 4, "提现到微信"), "accountNo", str(ApiAccount.account(me, "2"), "uid"));
+            return obj("checkStatus", 0);
+        });
         api.get("hasPayPassword", r -> obj("hasPayPassword", str(r.me(), "_payPassword").isEmpty() ? 0 : 1));
         api.get("checkPayPassword", r -> {
             if (!checkPassword(db, r, r.need("payPassword"))) return null;
@@ -71,14 +99,14 @@ final class ApiMoney {
                 r.status(NO_BALANCE, "余额不足");
                 return null;
             }
-            put(me, "_flowerCoin", num(me, "_flowerCoin") - total);
+            trade(db, me, -total, 1, "发出红包");
             String id = db.nextId();
             List<Double> shares = split(random, total, num, type == 5);
             JsonObject packet = db.add("redPackets", obj("redpacketId", Integer.parseInt(id), "userId", r.uid(), "amount", total, "maxAmount",
                     shares.stream().mapToDouble(Double::doubleValue).max().orElse(0), "num", num, "remainNum", num, "remainAmount", total,
                     "rewardType", 1, "drawType", type == 5 ? 2 : 1, "targetType", r.i("targetType"), "luckKing", 0, "remark", r.s("blessings", ""),
                     "createdTime", db.now(), "nickname", str(me, "nickname"), "userIcon", str(me, "userIcon"), "userType", (int) num(me, "userType"),
-                    "redpacketType", 3, "activityId", "", "redPackageStatus", 1, "drawEndTime", db.now() + 86400, "unveiledTime", 0,
+                    "redpacketType", 3, "activityId", "", "redPackageStatus", 0, "drawEndTime", db.now() + 86400, "unveiledTime", 0,
                     "_targetId", r.need("targetId"), "_shares", BackendServer.GSON.toJsonTree(shares)));
             return packet;
         });
@@ -98,7 +126,7 @@ final class ApiMoney {
             put(packet, "remainNum", (int) num(packet, "remainNum") - 1);
             put(packet, "remainAmount", Math.round((num(packet, "remainAmount") - share) * 100) / 100.0);
             if (num(packet, "remainNum") == 0) put(packet, "redPackageStatus", 4);
-            put(me, "_flowerCoin", num(me, "_flowerCoin") + share);
+            trade(db, me, share, 2, "领取" + str(packet, "nickname") + "的红包");
             db.add("redPacketDraws", obj("redpacketId", str(packet, "redpacketId"), "userId", r.uid(), "amount", share, "drawTime", db.now()));
             return obj("remainNum", (int) num(packet, "remainNum"));
         });
@@ -172,8 +200,12 @@ final class ApiMoney {
             return order(db, prize);
         });
         api.get("v255/getGoodsInfo", r -> db.get("cardGoods", "goodsId", r.need("goodsId")));
+        // The orders of exchanged prizes (orderType 1), newest first.
+        api.get("v254/userCardOrderList", r -> r.page(Api.map(Api.newestFirst(db.filter("prizes", p -> same(p, "_userId", r.uid())
+                && (int) num(p, "exchangeStatus") == 1), "exchangeDate"), p -> obj("orderType", 1, "data", order(db, p)))));
 
-        // ------------------------------------------------------------ shop (payment goes to a WeChat Pay stand-in, which answers unpaid)
+        // ------------------------------------------------------------ shop (payment is WeChat Pay through the real WeChat SDK, which
+        // pays nothing with no WeChat app on the phone: the app says "未安装微信应用" and the order stays unpaid)
         api.get("shop/getHetvGoodsDetail", r -> db.get("goods", "goodsId", r.need("goodsId")));
         api.get("shop/getHetvShopGoodsList", r -> {
             JsonObject column = db.find("columns", "columnId", r.need("itemId"));
@@ -322,9 +354,16 @@ final class ApiMoney {
         JsonObject address = prize.getAsJsonObject("_address");
         boolean exchanged = (int) num(prize, "exchangeStatus") == 1;
         return obj("isExchange", exchanged ? 1 : 0, "goods", Store.clean(prize).toString(), "num", (int) Math.max(1, num(prize, "_num")),
-                "type", 2, "date", str(prize, "convertDate"), "orderTime", (long) num(prize, "exchangeDate"), "realPay", "0.00",
+                "type", 2, "date", exchanged ? new SimpleDateFormat("yyyy-MM-dd").format(new Date((long) num(prize, "exchangeDate") * 1000)) : "", "orderTime", (long) num(prize, "exchangeDate"), "realPay", "0.00",
                 "receiptUserName", str(address, "name"), "receiptUserPhone", str(address, "phone"),
                 "receiptUserAdrr", str(address, "province") + str(address, "city") + str(address, "county") + str(address, "address"));
+    }
+
+    /** Changes the user's flower coins and keeps the change as the TradeListBean of the coin records (tradeType 1 packet sent, 2 received, 4 withdrawal). */
+    static JsonObject trade(Store db, JsonObject user, double amount, int tradeType, String desc) {
+        put(user, "_flowerCoin", num(user, "_flowerCoin") + amount);
+        return db.add("trades", obj("_userId", str(user, "userId"), "amount", money(amount), "tradeType", tradeType, "tradeDesc", desc,
+                "tradeTime", db.now(), "date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "checkStatus", 0, "accountNo", ""));
     }
 
     static String money(double value) {

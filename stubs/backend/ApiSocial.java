@@ -61,6 +61,12 @@ final class ApiSocial {
             return db.add("bindings", binding);
         });
         api.get("v270/getUserAllBindingList", r -> db.where("bindings", "_owner", r.uid()));
+        // BindListDto of each linked TV box: the box as a user of its platform and whether it is on.
+        api.get("getBindingTvList", r -> Api.map(db.filter("bindings", b -> same(b, "_owner", r.uid()) && (int) num(b, "appType") == 1), b -> {
+            JsonObject tv = api.user(str(b, "_target"), r);
+            put(tv, "from", (int) num(b, "checkType"));
+            return obj("data", tv, "isonline", (int) num(tv, "userIsOnline"));
+        }));
         api.post("deleteBindingTV", r -> {
             String target = r.need("uId");
             if (!db.t("bindings").removeIf(b -> same(b, "_owner", r.uid()) && same(b, "_target", target))) throw Req.fail("没有连线这台电视");
@@ -89,6 +95,12 @@ final class ApiSocial {
             }
             return done;
         });
+        // AddFriendsMsgBean of each request to the user still waiting for an answer (status 0).
+        api.get("getAddFriendsMsg", r -> Api.map(db.where("friendRequests", "to", r.uid()), q -> {
+            JsonObject from = db.user(str(q, "from"));
+            return obj("friendId", str(q, "from"), "friendNickname", str(from, "nickname"), "friendIcon", str(from, "userIcon"),
+                    "aliasFriend", "", "reqMsg", str(q, "reqMsg"), "status", 0);
+        }));
         api.get("getAddMeAsFriend", r -> obj("status", db.filter("friendRequests", q -> same(q, "from", r.s("friendId")) && same(q, "to", r.uid())).isEmpty() ? 0 : 1));
         // Friends (friendType 2, ConnectFriendBean) and chat groups (friendType 1, ConnectGroupBean) of the user.
         api.get("getUserFriendsList", r -> {
@@ -215,7 +227,7 @@ final class ApiSocial {
         // ------------------------------------------------------------ family (TV) groups (GroupDetailDto) and their members
         api.get("getGroupDetail", r -> family(api, r, familyOf(api, r)));
         api.get("getUserGroupMemberList", r -> r.page(members(api, r, familyOf(api, r))));
-        api.get("getAllGroupMemberList", r -> {
+        Api.Handler allMembers = r -> {
             List<JsonObject> all = new ArrayList<>();
             List<String> seen = new ArrayList<>();
             for (JsonObject m : db.where("familyMembers", "userId", r.uid())) {
@@ -227,6 +239,16 @@ final class ApiSocial {
                 }
             }
             return all;
+        };
+        api.get("getAllGroupMemberList", allMembers);
+        // GroupDto: the user's family groups, those of a TV (type 1) and the others, with everyone in them.
+        api.get("getGroupListWithMembers", r -> {
+            JsonArray tv = new JsonArray(), others = new JsonArray();
+            for (JsonObject m : db.where("familyMembers", "userId", r.uid())) {
+                JsonObject family = db.find("familyGroups", "id", str(m, "groupId"));
+                if (family != null) ((int) num(family, "type") == 1 ? tv : others).add(family(api, r, family));
+            }
+            return obj("TVGroup", tv, "userGroup", others, "allMembers", BackendServer.GSON.toJsonTree(allMembers.handle(r)));
         });
         api.post("addGroupMemberByPhone", r -> {
             JsonObject family = familyOf(api, r);

@@ -179,9 +179,11 @@ final class Store {
 
     JsonObject newUser(String phone, String nickname) {
         String id = nextId();
-        return add("users", obj("userId", id, "nickname", nickname, "phone", phone, "userIcon", base + "img/user" + id + ".png",
+        JsonObject user = add("users", obj("userId", id, "nickname", nickname, "phone", phone, "userIcon", base + "img/user" + id + ".png",
                 "userType", 1, "gender", 0, "slogan", "", "hxName", "u" + id, "jgName", "u" + id, "shareUrl", base + "share/user/" + id,
-                "score", 0, "isSigned", 0, "thirdPartAccount", new JsonArray(), "_flowerCoin", num(singles.getAsJsonObject("config"), "_welcomeCoins"), "_gifts", 0.0));
+                "score", 0, "isSigned", 0, "thirdPartAccount", new JsonArray(), "_flowerCoin", 0.0, "_gifts", 0.0));
+        ApiMoney.trade(this, user, num(singles.getAsJsonObject("config"), "_welcomeCoins"), 2, "新人红包");
+        return user;
     }
 
     /** Opens a session and returns its token. */

@@ -41,7 +41,6 @@ public class User implements Serializable {
     private int addOrDelete;
     private int addordelicon;
     private boolean bugV;
-    private boolean user;
     private boolean select;
 
     public String getUserId() {
@@ -252,8 +251,9 @@ public class User implements Serializable {
         return bugV;
     }
 
+    /** Whether this is a user: types up to 3 and 8, as GroupUserBean and BusinessCardBean count them. */
     public boolean isUser() {
-        return user;
+        return userType <= 3 || userType == 8;
     }
 
     public boolean isSelect() {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.my.MyFavariteActivity;
 
 import backend.BackendServer;
 
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3: a short video opened from the home feed (VideoDetailActivity), kept as a favourite, reported. */
+/** C3: a short video opened from the home feed (VideoDetailActivity), kept as a favourite (then under Mine's 我的收藏), reported. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailJobTest {
     private static BackendServer backend;
@@ -51,6 +52,15 @@ public class VideoDetailJobTest {
         assertNull(AppRun.shown(root, "已收藏"));
         video.findViewById(R.id.vCollect).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(root, "已收藏") != null, 5000));
+
+        // Back on the home, the Mine tab's 我的收藏 holds it.
+        video.finish();
+        main.findViewById(R.id.tabLinearFoure).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "我的收藏") != null, 5000));
+        ((View) AppRun.shown(home, "我的收藏").getParent()).performClick();
+        Activity favourites = AppRun.follow(5000);
+        assertTrue(favourites instanceof MyFavariteActivity);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(favourites.getWindow().getDecorView(), "理财入门第一课") != null, 5000));
     }
 
     @Test

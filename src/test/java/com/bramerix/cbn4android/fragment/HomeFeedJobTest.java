@@ -1,9 +1,12 @@
 package com.bramerix.cbn4android.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.activity.MainActivity;
@@ -38,6 +41,18 @@ public class HomeFeedJobTest {
         View home = main.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "理财入门第一课") != null, 10000));
         assertTrue(AppRun.shown(home, "今日股市收盘点评") != null);
-        assertTrue(AppRun.shown(home, "花伴屏会员") != null);
+        // Each advert once, between the videos.
+        assertEquals(1, count(home, "花伴屏会员"));
+        assertEquals(1, count(home, "财经笔记本"));
+    }
+
+    private static int count(View view, String text) {
+        int n = view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return n;
     }
 }

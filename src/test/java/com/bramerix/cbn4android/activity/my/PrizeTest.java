@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H4: a prize won in a live-room draw is listed under the wallet's prizes and redeemed to the user's address. */
+/** H4: a prize won in a live-room draw is listed under the wallet's prizes, redeemed to the user's address, then listed as an order. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeTest {
     private static BackendServer backend;
@@ -66,6 +66,12 @@ public class PrizeTest {
         TextView button = detail.findViewById(R.id.addBtu);
         assertTrue(AppRun.waitFor(() -> "联系客服".equals(button.getText().toString()), 5000));
         assertEquals(1, api.userPrizeList("1").toBlocking().first().getData().size());
+
+        // The prizes' 我的订单 lists the order.
+        prizes.findViewById(R.id.topRightImg).performClick();
+        Activity orders = AppRun.follow(5000);
+        assertTrue(orders instanceof MyOrderListActivity);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(orders.getWindow().getDecorView(), "主队球衣") != null, 5000));
     }
 
     /** The first prize row shown in the pager's lists. */

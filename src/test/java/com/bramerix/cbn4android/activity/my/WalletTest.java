@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H3: the wallet from the Mine tab: balances, then a pay password set through the six boxes. */
+/** H3: the wallet from the Mine tab: balances and their records, a cash-out, then a pay password set through the six boxes. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private static BackendServer backend;
@@ -64,6 +65,39 @@ public class WalletTest {
         enter(password, "135790");
         enter(password, "135790");
         assertTrue(AppRun.waitFor(() -> "修改支付密码".equals(change.getText().toString()), 5000));
+    }
+
+    /** The coins and points of the wallet match their records; a cash-out below the least is refused, one above waits for review. */
+    @Test
+    public void flowerCoinsAndPointsShowTheirRecordsAndACashOutWaitsForReview() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000033");
+        MyCoinActivity.actionStart(login);
+        Activity wallet = AppRun.follow(5000);
+        TextView points = wallet.findViewById(R.id.my_coin_integral_num);
+        assertTrue(AppRun.waitFor(() -> "20".equals(points.getText().toString()), 5000));
+        wallet.findViewById(R.id.my_coin_integral_parent).performClick();
+        Activity pointRecords = AppRun.follow(5000);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(pointRecords.getWindow().getDecorView(), "+20积分") != null, 5000));
+
+        wallet.findViewById(R.id.my_coin_money_parent).performClick();
+        Activity coins = AppRun.follow(5000);
+        assertTrue(coins instanceof MyFlowerGoldActivity);
+        View coinsRoot = coins.getWindow().getDecorView();
+        TextView balance = coins.findViewById(R.id.flower_gold_num);
+        assertTrue(AppRun.waitFor(() -> "50.00".equals(balance.getText().toString()) && AppRun.shown(coinsRoot, "新人红包") != null, 5000));
+        coins.findViewById(R.id.flower_gold_extract).performClick();
+        FragmentActivity extract = (FragmentActivity) AppRun.follow(5000);
+        EditText amount = extract.findViewById(R.id.txEdit);
+        amount.setText("5");
+        extract.findViewById(R.id.txStart).performClick();
+        assertTrue(AppRun.waitFor(() -> extract.getSupportFragmentManager().findFragmentByTag("tipMessageFragmentDialog") != null, 5000));
+        Thread.sleep(1100); // the screen drops a tap within a second of the last one on the same view
+        amount.setText("20");
+        extract.findViewById(R.id.txStart).performClick();
+        Activity progress = AppRun.follow(5000);
+        assertTrue(progress instanceof CostProgressActivity);
+        assertTrue(AppRun.waitFor(() -> "30.00".equals(balance.getText().toString()) && AppRun.shown(coinsRoot, "审核中") != null, 5000));
+        assertTrue(AppRun.shown(coinsRoot, "-20.00花币") != null);
     }
 
     @Test
