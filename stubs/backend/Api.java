@@ -176,13 +176,14 @@ final class Api {
     }
 
     /**
-     * Rows that belong to the request's platform: the home (checkType 0) holds all, a TV's platform its own rows, a
-     * column's (6) the rows of the column the request names; rows without checkType belong to every platform.
+     * Rows that belong to the request's platform: the home (checkType 0) holds all, a column's (6, with its columnId)
+     * the rows of that column, another platform (a TV's) the rows of its checkType; rows without checkType belong to
+     * every platform.
      */
     static Predicate<JsonObject> platform(Req r) {
-        int checkType = r.i("checkType");
-        return row -> checkType == 0 || !row.has("checkType") || (int) num(row, "checkType") == checkType
-                && (checkType != 6 || r.i("columnId") == 0 || (int) num(row, "columnId") == r.i("columnId"));
+        int checkType = r.i("checkType"), columnId = r.i("columnId");
+        return row -> checkType == 0 || !row.has("checkType")
+                || (checkType == 6 && columnId != 0 ? (int) num(row, "columnId") == columnId : (int) num(row, "checkType") == checkType);
     }
 
     static List<JsonObject> newestFirst(List<JsonObject> rows, String field) {

@@ -1,5 +1,6 @@
 package com.bramerix.cbn4android.fragment;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,15 +58,17 @@ public class PlatformTabsJobTest {
     public void aLinkedTvGetsItsPlatformsTabWithItsCategories() throws Exception {
         Activity main = AppRun.logIn(backend, "13800000108");
         View home = main.getWindow().getDecorView();
-        link(main, "1234");
-        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "客厅的电视") != null, 10000));
+        link(main, "2468"); // the TV of the own-stream platform (1)
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "书房的电视") != null, 10000));
         ((ViewPager) main.findViewById(R.id.videoViewPager)).setCurrentItem(1);
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "美食") != null, 10000));
-        // The first category's page lists its videos.
+        // The first category's page lists the platform's videos of it, and no column's own.
+        Fragment[] page = new Fragment[1];
         assertTrue(AppRun.waitFor(() -> {
-            Fragment page = firstCategory(((FragmentActivity) main).getSupportFragmentManager());
-            return page != null && page.getView() != null && AppRun.shown(page.getView(), "今日股市收盘点评") != null;
+            page[0] = firstCategory(((FragmentActivity) main).getSupportFragmentManager());
+            return page[0] != null && page[0].getView() != null && AppRun.shown(page[0].getView(), "今日股市收盘点评") != null;
         }, 10000));
+        assertNull(AppRun.shown(page[0].getView(), "理财入门第一课"));
     }
 
     private static Fragment firstCategory(FragmentManager manager) {
