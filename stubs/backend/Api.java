@@ -176,14 +176,14 @@ final class Api {
     }
 
     /**
-     * Rows that belong to the request's platform: the home (checkType 0) holds all, a column's (6, with its columnId)
-     * the rows of that column, another platform (a TV's) the rows of its checkType; rows without checkType belong to
-     * every platform.
+     * Rows that belong to the request's platform: the home (checkType 0) holds all, another platform (a TV's) the rows
+     * of its checkType, a column's (6) those too and the rows of the column it names (columnId, of every column when it
+     * names none, as for an organisation page); rows without checkType belong to every platform.
      */
     static Predicate<JsonObject> platform(Req r) {
         int checkType = r.i("checkType"), columnId = r.i("columnId");
-        return row -> checkType == 0 || !row.has("checkType")
-                || (checkType == 6 && columnId != 0 ? (int) num(row, "columnId") == columnId : (int) num(row, "checkType") == checkType);
+        return row -> checkType == 0 || !row.has("checkType") || (int) num(row, "checkType") == checkType
+                || checkType == 6 && (columnId == 0 ? num(row, "columnId") != 0 : (int) num(row, "columnId") == columnId);
     }
 
     static List<JsonObject> newestFirst(List<JsonObject> rows, String field) {

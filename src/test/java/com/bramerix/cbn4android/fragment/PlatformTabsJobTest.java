@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.MainActivity;
+import com.bramerix.cbn4android.fragment.column.ColumnOperationFragment;
 import com.bramerix.cbn4android.fragment.zhuanshu.RecommendVPLFragment;
 
 import backend.BackendServer;
@@ -27,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * C1: each linked column or TV adds its platform's tab to the home: a column's opens on its organisation's page
- * (IndexRecommendProgramFragment, ColumnOperationFragment), a TV's holds the categories (IndexRecommendFragment,
- * RecommendVPLFragment).
+ * (IndexRecommendProgramFragment, ColumnOperationFragment), whose search finds the column's videos, a TV's holds the
+ * categories of its platform's videos (IndexRecommendFragment, RecommendVPLFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTabsJobTest {
@@ -52,6 +53,13 @@ public class PlatformTabsJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "财经早知道") != null, 10000));
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "第一财经") != null, 10000));
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "栏目内容") != null, 10000));
+        // A search from the column's page finds the column's videos.
+        organisationPage(((FragmentActivity) main).getSupportFragmentManager()).getView().findViewById(R.id.layout_fragment_search).performClick();
+        Activity search = AppRun.follow(5000);
+        ((EditText) search.findViewById(R.id.searchEdit)).setText("股市");
+        search.findViewById(R.id.btnSearch).performClick();
+        Activity result = AppRun.follow(5000);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(result.getWindow().getDecorView(), "今日股市收盘点评") != null, 10000));
     }
 
     @Test
@@ -77,6 +85,19 @@ public class PlatformTabsJobTest {
                 return fragment;
             }
             Fragment inner = fragment.isAdded() ? firstCategory(fragment.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment organisationPage(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof ColumnOperationFragment && fragment.getView() != null) {
+                return fragment;
+            }
+            Fragment inner = fragment.isAdded() ? organisationPage(fragment.getChildFragmentManager()) : null;
             if (inner != null) {
                 return inner;
             }

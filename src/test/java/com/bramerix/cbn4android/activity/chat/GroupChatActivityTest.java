@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.my.HomePageActivity;
 import com.bramerix.cbn4android.utils.EmUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -25,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E2: joining a group from its card opens the group chat, which sends to the group and shows a member's message. */
+/** E2: joining a group from its card opens the group chat, which sends to the group and shows a member's message, whose card opens the member's page. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatActivityTest {
     private static BackendServer backend;
@@ -74,5 +77,26 @@ public class GroupChatActivityTest {
         answer.setAttribute("userId", "104");
         EMClient.getInstance().chatManager().sendMessage(answer);
         assertTrue(AppRun.waitFor(() -> AppRun.shows(list, "欢迎新朋友"), 5000));
+
+        // The member's card (tap on the head) opens the person's own page.
+        head(list, "欢迎新朋友").performClick();
+        AppRun.waitFor(() -> ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("userInfoDialog") != null, 5000);
+        DialogFragment member = (DialogFragment) ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("userInfoDialog");
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(member.getDialog().getWindow().getDecorView(), "美食达人小林") != null, 5000));
+        member.getDialog().findViewById(R.id.tv_dui_user_main).performClick();
+        Activity page = AppRun.follow(5000);
+        assertTrue(String.valueOf(page), page instanceof HomePageActivity);
+    }
+
+    /** The head of the message row that shows the text. */
+    static View head(RecyclerView list, String text) {
+        AppRun.shows(list, text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppRun.shown(row, text) != null && row.findViewById(R.id.iv_vlm_head) != null) {
+                return row.findViewById(R.id.iv_vlm_head);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }

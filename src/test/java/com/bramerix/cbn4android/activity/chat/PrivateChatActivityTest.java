@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E1: a private chat opened from a user's home page sends a text and shows the answer that arrives. */
+/** E1: a private chat opened from a user's home page sends a text, shows the answer that arrives, offers its + menu and opens the other's page from the head. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     private static BackendServer backend;
@@ -70,5 +71,15 @@ public class PrivateChatActivityTest {
         answer.setAttribute("type", 10);
         EMClient.getInstance().chatManager().sendMessage(answer);
         assertTrue(AppRun.waitFor(() -> AppRun.shows(list, "你好呀"), 5000));
+
+        // The + menu offers what the user's chat rights name: the album and the camera.
+        View add = chat.findViewById(R.id.iv_apc_low_bar_add);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        assertTrue(chat.findViewById(R.id.ll_pac_image).isShown());
+        assertTrue(chat.findViewById(R.id.ll_pac_camera).isShown());
+        // The other's head opens their own page.
+        GroupChatActivityTest.head(list, "你好呀").performClick();
+        assertTrue(AppRun.follow(5000) instanceof HomePageActivity);
     }
 }
