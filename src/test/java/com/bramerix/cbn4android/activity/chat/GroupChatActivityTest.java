@@ -1,11 +1,13 @@
 package com.bramerix.cbn4android.activity.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.my.HomePageActivity;
+import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.utils.EmUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -86,6 +90,41 @@ public class GroupChatActivityTest {
         member.getDialog().findViewById(R.id.tv_dui_user_main).performClick();
         Activity page = AppRun.follow(5000);
         assertTrue(String.valueOf(page), page instanceof HomePageActivity);
+    }
+
+    /** The owner of a group (a person who logs in by phone) reaches its settings from their own page and renames it. */
+    @Test
+    public void theOwnerRenamesTheGroupFromItsSettings() throws Exception {
+        Activity main = AppRun.logIn(backend, "13900000104");
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
+        View home = main.getWindow().getDecorView();
+        main.findViewById(R.id.tabLinearFoure).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "我的主页") != null, 5000));
+        ((View) AppRun.shown(home, "我的主页").getParent()).performClick();
+        Activity page = AppRun.follow(5000);
+        assertTrue(String.valueOf(page), page instanceof HomePageActivity);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(page.getWindow().getDecorView(), "美食爱好者") != null, 5000));
+        ((View) AppRun.shown(page.getWindow().getDecorView(), "美食爱好者").getParent()).findViewById(R.id.group_root).performClick();
+        Activity chat = AppRun.follow(5000);
+        assertTrue(String.valueOf(chat), chat instanceof GroupChatActivity);
+        // The settings open once the members are known.
+        Activity settings = null;
+        for (int i = 0; i < 10 && settings == null; i++) {
+            chat.findViewById(R.id.topRightImg).performClick();
+            settings = AppRun.follow(500);
+        }
+        assertTrue(String.valueOf(settings), settings instanceof ChatGroupSettingActivity);
+        View root = settings.getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(root, "删除并解散群组") != null, 5000));
+
+        settings.findViewById(R.id.iv_name_re).performClick();
+        FragmentManager dialogs = ((FragmentActivity) settings).getSupportFragmentManager();
+        assertTrue(AppRun.waitFor(() -> dialogs.findFragmentByTag("sendMessageDialogFragment") != null, 5000));
+        DialogFragment name = (DialogFragment) dialogs.findFragmentByTag("sendMessageDialogFragment");
+        ((TextView) name.getDialog().findViewById(R.id.dialog_edit)).setText("周末美食团");
+        name.getDialog().findViewById(R.id.dialog_send).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(root, "周末美食团") != null, 5000));
+        assertEquals("周末美食团", RetrofitManager.getInstance().createReq(HttpService.class).chatGroupDetail(1304).toBlocking().first().getData().getTitle());
     }
 
     /** The head of the message row that shows the text. */
