@@ -56,21 +56,9 @@ public class GroupChatActivityTest {
     @Test
     public void joinedGroupChatSendsAndReceives() throws Exception {
         Activity main = AppRun.logIn(backend, "13800000003");
-        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
-        GroupMessageActivity.actionStart(main, 1303, 3);
-        Activity card = AppRun.follow(5000);
-        TextView name = card.findViewById(R.id.group_message_name);
-        assertTrue(AppRun.waitFor(() -> name.getText().length() > 0 && card.findViewById(R.id.jogin_group).getVisibility() == View.VISIBLE, 5000));
-        card.findViewById(R.id.jogin_group).performClick();
-        Activity chat = AppRun.follow(5000);
-        assertTrue(String.valueOf(chat), chat instanceof GroupChatActivity);
-
+        Activity chat = joinFromCard(main, 1303);
         RecyclerView list = chat.findViewById(R.id.rv_apc_msg);
-        EditText input = chat.findViewById(R.id.et_apc_low_bar_input_msg);
-        assertTrue(AppRun.waitFor(() -> input.isEnabled(), 5000));
-        input.setText("大家好");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(AppRun.waitFor(() -> AppRun.shows(list, "大家好"), 5000));
+        say(chat, "大家好");
 
         String groupHxId = EMClient.getInstance().chatManager().getAllConversations().keySet().iterator().next();
         EMMessage answer = EMMessage.createTxtSendMessage("欢迎新朋友", groupHxId);
@@ -95,18 +83,7 @@ public class GroupChatActivityTest {
     /** The owner of a group (a person who logs in by phone) reaches its settings from their own page and renames it. */
     @Test
     public void theOwnerRenamesTheGroupFromItsSettings() throws Exception {
-        Activity main = AppRun.logIn(backend, "13900000104");
-        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
-        View home = main.getWindow().getDecorView();
-        main.findViewById(R.id.tabLinearFoure).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "我的主页") != null, 5000));
-        ((View) AppRun.shown(home, "我的主页").getParent()).performClick();
-        Activity page = AppRun.follow(5000);
-        assertTrue(String.valueOf(page), page instanceof HomePageActivity);
-        assertTrue(AppRun.waitFor(() -> AppRun.shown(page.getWindow().getDecorView(), "美食爱好者") != null, 5000));
-        ((View) AppRun.shown(page.getWindow().getDecorView(), "美食爱好者").getParent()).findViewById(R.id.group_root).performClick();
-        Activity chat = AppRun.follow(5000);
-        assertTrue(String.valueOf(chat), chat instanceof GroupChatActivity);
+        Activity chat = fromOwnPage(AppRun.logIn(backend, "13900000104"), "美食爱好者");
         // The settings open once the members are known.
         Activity settings = null;
         for (int i = 0; i < 10 && settings == null; i++) {
@@ -125,6 +102,48 @@ public class GroupChatActivityTest {
         name.getDialog().findViewById(R.id.dialog_send).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(root, "周末美食团") != null, 5000));
         assertEquals("周末美食团", RetrofitManager.getInstance().createReq(HttpService.class).chatGroupDetail(1304).toBlocking().first().getData().getTitle());
+    }
+
+    /** Joins the group from its card (GroupMessageActivity) and returns the group chat the app opens. */
+    public static Activity joinFromCard(Activity main, int groupId) throws ClassNotFoundException {
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
+        GroupMessageActivity.actionStart(main, groupId, 3);
+        Activity card = AppRun.follow(5000);
+        TextView name = card.findViewById(R.id.group_message_name);
+        assertTrue(AppRun.waitFor(() -> name.getText().length() > 0 && card.findViewById(R.id.jogin_group).getVisibility() == View.VISIBLE, 5000));
+        card.findViewById(R.id.jogin_group).performClick();
+        Activity chat = AppRun.follow(5000);
+        assertTrue(String.valueOf(chat), chat instanceof GroupChatActivity);
+        return chat;
+    }
+
+    /** Opens a group the user is in from the Mine tab's 我的主页; returns the group chat. */
+    static Activity fromOwnPage(Activity main, String group) throws ClassNotFoundException {
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
+        View home = main.getWindow().getDecorView();
+        main.findViewById(R.id.tabLinearFoure).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "我的主页") != null, 5000));
+        ((View) AppRun.shown(home, "我的主页").getParent()).performClick();
+        return fromPage(AppRun.follow(5000), group);
+    }
+
+    /** Opens a group the user is in from their own page (HomePageActivity), as its member; returns the group chat. */
+    public static Activity fromPage(Activity page, String group) throws ClassNotFoundException {
+        assertTrue(String.valueOf(page), page instanceof HomePageActivity);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(page.getWindow().getDecorView(), group) != null, 5000));
+        ((View) AppRun.shown(page.getWindow().getDecorView(), group).getParent()).findViewById(R.id.group_root).performClick();
+        Activity chat = AppRun.follow(5000);
+        assertTrue(String.valueOf(chat), chat instanceof GroupChatActivity);
+        return chat;
+    }
+
+    /** Types the text into the chat and sends it. */
+    public static void say(Activity chat, String text) {
+        EditText input = chat.findViewById(R.id.et_apc_low_bar_input_msg);
+        assertTrue(AppRun.waitFor(() -> input.isEnabled(), 5000));
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(AppRun.waitFor(() -> AppRun.shows(chat.findViewById(R.id.rv_apc_msg), text), 5000));
     }
 
     /** The head of the message row that shows the text. */

@@ -1,6 +1,7 @@
 package com.bramerix.cbn4android.activity.redPacket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,24 +19,23 @@ import backend.BackendServer;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.activity.chat.GroupChatActivityTest;
+import com.bramerix.cbn4android.activity.my.HomePageActivity;
 import com.bramerix.cbn4android.activity.pay.PayPasswordActivity;
-import com.bramerix.cbn4android.bean.EvenBusBeans.RedPacketEventBusBean;
-import com.bramerix.cbn4android.bean.redPacket.RedPacketBean;
-import com.bramerix.cbn4android.utils.DialogUtils;
+import com.bramerix.cbn4android.utils.AppSharePreferences;
+import com.bramerix.cbn4android.utils.EmUtils;
 import com.bramerix.cbn4android.view.SeparatedEditText;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** H1: a red packet sent into a group with the pay password, then opened by another member. */
+/** H1: a red packet sent into a group from its chat with the pay password, then opened once by another member. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
     private static BackendServer backend;
@@ -47,13 +48,6 @@ public class RedPacketTest {
     @AfterClass
     public static void stop() {
         backend.stop();
-    }
-
-    private RedPacketBean sent;
-
-    @Subscribe
-    public void onSent(RedPacketEventBusBean bean) {
-        sent = bean.getRedPacketBean();
     }
 
     static void enterPassword(Activity screen, String digits) {
@@ -74,43 +68,64 @@ public class RedPacketTest {
         return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    @After
+    public void closeApp() {
+        AppRun.closeScreens();
+        EmUtils.loginOutEm();
+    }
+
     @Test
-    public void sendWithPayPasswordThenAnotherMemberOpensIt() throws Exception {
-        Activity login = AppRun.signIn(backend, "13800000041");
-        RedPacketSendActivity.actionStart(login, 2, "group1", 3);
+    public void sentIntoAGroupWithPayPasswordThenAnotherMemberOpensItOnce() throws Exception {
+        // A member says hello in the group: the chat then brings them its messages.
+        GroupChatActivityTest.say(GroupChatActivityTest.joinFromCard(AppRun.logIn(backend, "13800000042"), 1303), "大家好");
+        closeApp();
+
+        // The sender joins and sends a packet from the chat's + menu; with no pay password yet, the app asks for one first.
+        Activity chat = GroupChatActivityTest.joinFromCard(AppRun.signIn(backend, "13800000041"), 1303);
+        chat.findViewById(R.id.iv_apc_low_bar_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the bound views take a tap again once the looper has turned
+        chat.findViewById(R.id.ll_pac_redpkg).performClick();
         FragmentActivity send = (FragmentActivity) AppRun.follow(5000);
         ((EditText) send.findViewById(R.id.et_red_packet_money)).setText("3");
         ((EditText) send.findViewById(R.id.et_red_packet_num)).setText("2");
         assertEquals("3.00", ((TextView) send.findViewById(R.id.tv_red_packet_num)).getText().toString());
-
-        // No pay password yet: the app asks for one first.
         tapSend(send);
         FragmentActivity password = (FragmentActivity) AppRun.follow(5000);
         assertTrue(password instanceof PayPasswordActivity);
         enterPassword(password, "246810");
         enterPassword(password, "246810");
         shown(password, "successTip");
-
-        EventBus.getDefault().register(this);
         tapSend(send);
         DialogFragment pay = (DialogFragment) shown(send, "RedPacketPayFragment");
         ((SeparatedEditText) pay.getDialog().findViewById(R.id.edit_solid)).setText("246810");
         assertTrue(AppRun.waitFor(send::isFinishing, 5000));
-        EventBus.getDefault().unregister(this);
-        assertEquals(2, sent.getNum());
+        closeApp();
 
-        FragmentActivity other = (FragmentActivity) AppRun.signIn(backend, "13800000042");
-        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DialogUtils.showRedPacketOpenDialog(chat, 0, sent);
-        DialogFragment open = shown(chat, "redPacketOpenFragment");
+        // Back in the group, the member sees it unopened, opens it, then sees it taken; a second tap shows the details.
+        Activity login = AppRun.signIn(backend, "13800000042");
+        HomePageActivity.actionStart(login, AppSharePreferences.getUserId());
+        FragmentActivity member = (FragmentActivity) GroupChatActivityTest.fromPage(AppRun.follow(5000), "财经早知道粉丝群");
+        assertTrue(AppRun.waitFor(() -> packet(member, R.id.ll_iclrp_red_package) != null, 5000));
+        assertFalse(AppRun.shows(member.findViewById(R.id.rv_apc_msg), "已领取"));
+        packet(member, R.id.ll_iclrp_red_package).performClick();
+        DialogFragment open = shown(member, "redPacketOpenFragment");
         open.getDialog().findViewById(R.id.open).performClick();
         // The dialog spins its coin for 2.38 s before it shows the outcome.
         AppRun.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return open.isRemoving() || !open.isAdded();
         }, 10000);
-        Activity detail = AppRun.follow(5000);
-        assertTrue(detail instanceof RedPacketReceiveActivity);
+        assertTrue(AppRun.follow(5000) instanceof RedPacketReceiveActivity);
+        assertTrue(AppRun.waitFor(() -> AppRun.shows(member.findViewById(R.id.rv_apc_msg), "已领取"), 5000));
+        packet(member, R.id.ll_iclrp_red_package).performClick();
+        assertTrue(AppRun.follow(5000) instanceof RedPacketReceiveActivity);
+    }
+
+    /** The red packet bubble (of the id: one received) in the chat's list, or null. */
+    static View packet(Activity chat, int id) {
+        View list = chat.findViewById(R.id.rv_apc_msg);
+        AppRun.shows(list, "");
+        return list.findViewById(id);
     }
 
     @Test
