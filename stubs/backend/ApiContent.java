@@ -411,7 +411,10 @@ final class ApiContent {
         return api.db.filter("ads", ad -> Api.platform(r).test(ad) && !api.db.has("closedAd", r.viewer(), str(ad, "adId")));
     }
 
-    /** The personal feed (columnId 0): columns, programmes and people the user follows first, then lives on air and the newest videos (AttentionFragment places the adverts of getUserAdList). */
+    /**
+     * The personal feed (columnId 0): columns, programmes and people the user follows first, then lives on air and the
+     * newest videos; AttentionFragment places the adverts of getUserAdList among them.
+     */
     static List<JsonObject> feed(Api api, Req r, int columnId) {
         Store db = api.db;
         List<JsonObject> items = new ArrayList<>();

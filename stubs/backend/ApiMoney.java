@@ -354,7 +354,8 @@ final class ApiMoney {
         JsonObject address = prize.getAsJsonObject("_address");
         boolean exchanged = (int) num(prize, "exchangeStatus") == 1;
         return obj("isExchange", exchanged ? 1 : 0, "goods", Store.clean(prize).toString(), "num", (int) Math.max(1, num(prize, "_num")),
-                "type", 2, "date", exchanged ? new SimpleDateFormat("yyyy-MM-dd").format(new Date((long) num(prize, "exchangeDate") * 1000)) : "", "orderTime", (long) num(prize, "exchangeDate"), "realPay", "0.00",
+                "type", 2, "date", exchanged ? new SimpleDateFormat("yyyy-MM-dd").format(new Date((long) num(prize, "exchangeDate") * 1000)) : "",
+                "orderTime", (long) num(prize, "exchangeDate"), "realPay", "0.00",
                 "receiptUserName", str(address, "name"), "receiptUserPhone", str(address, "phone"),
                 "receiptUserAdrr", str(address, "province") + str(address, "city") + str(address, "county") + str(address, "address"));
     }
