@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,5 +120,28 @@ public class ControllTvActivityTest {
         Bitmap stored = BitmapFactory.decodeByteArray(cover, 0, cover.length);
         Bitmap frame = BitmapFactory.decodeStream(new java.net.URL(media + "?vframe/png/offset/360").openStream());
         assertTrue(AppRun.near(stored.getPixel(2, stored.getHeight() / 2), frame.getPixel(2, frame.getHeight() / 2)));
+    }
+
+    /** C3/D2: a video of the home's feed thrown to the TV linked from the home; one the policy keeps off TVs is refused. */
+    @Test
+    public void videoOfTheFeedThrownToTheLinkedTv() {
+        MainActivity main = TvBox.logIn(backend, "13800000003");
+        TvBox.link(main);
+        View home = main.getWindow().getDecorView();
+        Activity video = open(main, home, "理财入门第一课");
+        TvBox.find(video, R.id.tx_tv_play).performClick();
+        assertEquals("受政策原因，此内容暂不可投屏", ShadowToast.getTextOfLatestToast());
+        video.finish();
+        video = open(main, home, "云南自驾七日游");
+        TvBox.find(video, R.id.tx_tv_play).performClick();
+        assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heardType(3) && TvBox.heard().toString().contains("1010"), 3000));
+    }
+
+    private static Activity open(MainActivity main, View home, String title) {
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, title) != null, 10000));
+        ((ViewGroup) AppRun.shown(home, title).getParent()).findViewById(R.id.abImg).performClick();
+        Activity video = TvBox.follow(VideoDetailActivity.class);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(video.getWindow().getDecorView(), title) != null, 5000));
+        return video;
     }
 }

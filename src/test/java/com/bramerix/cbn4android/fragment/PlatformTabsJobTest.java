@@ -1,5 +1,6 @@
 package com.bramerix.cbn4android.fragment;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.MainActivity;
+import com.bramerix.cbn4android.fragment.column.ColumnOperationFragment;
 import com.bramerix.cbn4android.fragment.zhuanshu.RecommendVPLFragment;
 
 import backend.BackendServer;
@@ -26,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * C1: each linked column or TV adds its platform's tab to the home: a column's opens on its organisation's page
- * (IndexRecommendProgramFragment, ColumnOperationFragment), a TV's holds the categories (IndexRecommendFragment,
- * RecommendVPLFragment).
+ * (IndexRecommendProgramFragment, ColumnOperationFragment), whose search finds the column's videos, a TV's holds the
+ * categories of its platform's videos (IndexRecommendFragment, RecommendVPLFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTabsJobTest {
@@ -51,21 +53,30 @@ public class PlatformTabsJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "财经早知道") != null, 10000));
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "第一财经") != null, 10000));
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "栏目内容") != null, 10000));
+        // A search from the column's page finds the column's videos.
+        organisationPage(((FragmentActivity) main).getSupportFragmentManager()).getView().findViewById(R.id.layout_fragment_search).performClick();
+        Activity search = AppRun.follow(5000);
+        ((EditText) search.findViewById(R.id.searchEdit)).setText("股市");
+        search.findViewById(R.id.btnSearch).performClick();
+        Activity result = AppRun.follow(5000);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(result.getWindow().getDecorView(), "今日股市收盘点评") != null, 10000));
     }
 
     @Test
     public void aLinkedTvGetsItsPlatformsTabWithItsCategories() throws Exception {
         Activity main = AppRun.logIn(backend, "13800000108");
         View home = main.getWindow().getDecorView();
-        link(main, "1234");
-        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "客厅的电视") != null, 10000));
+        link(main, "2468"); // the TV of the own-stream platform (1)
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "书房的电视") != null, 10000));
         ((ViewPager) main.findViewById(R.id.videoViewPager)).setCurrentItem(1);
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "美食") != null, 10000));
-        // The first category's page lists its videos.
+        // The first category's page lists the platform's videos of it, and no column's own.
+        Fragment[] page = new Fragment[1];
         assertTrue(AppRun.waitFor(() -> {
-            Fragment page = firstCategory(((FragmentActivity) main).getSupportFragmentManager());
-            return page != null && page.getView() != null && AppRun.shown(page.getView(), "今日股市收盘点评") != null;
+            page[0] = firstCategory(((FragmentActivity) main).getSupportFragmentManager());
+            return page[0] != null && page[0].getView() != null && AppRun.shown(page[0].getView(), "今日股市收盘点评") != null;
         }, 10000));
+        assertNull(AppRun.shown(page[0].getView(), "理财入门第一课"));
     }
 
     private static Fragment firstCategory(FragmentManager manager) {
@@ -74,6 +85,19 @@ public class PlatformTabsJobTest {
                 return fragment;
             }
             Fragment inner = fragment.isAdded() ? firstCategory(fragment.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment organisationPage(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof ColumnOperationFragment && fragment.getView() != null) {
+                return fragment;
+            }
+            Fragment inner = fragment.isAdded() ? organisationPage(fragment.getChildFragmentManager()) : null;
             if (inner != null) {
                 return inner;
             }
