@@ -146,7 +146,9 @@ public class GroupChatActivityTest {
     public static Activity fromPage(Activity page, String group) throws ClassNotFoundException {
         assertTrue(String.valueOf(page), page instanceof HomePageActivity);
         assertTrue(AppRun.waitFor(() -> AppRun.shown(page.getWindow().getDecorView(), group) != null, 5000));
-        ((View) AppRun.shown(page.getWindow().getDecorView(), group).getParent()).findViewById(R.id.group_root).performClick();
+        View row = AppRun.shown(page.getWindow().getDecorView(), group);
+        while (row.getId() != R.id.group_root) row = (View) row.getParent();
+        row.performClick();
         Activity chat = AppRun.follow(5000);
         assertTrue(String.valueOf(chat), chat instanceof GroupChatActivity);
         return chat;
