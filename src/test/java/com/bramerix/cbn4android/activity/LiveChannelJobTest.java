@@ -110,6 +110,8 @@ public class LiveChannelJobTest {
         MainActivity main = TvBox.logIn(backend, "13800000106");
         TvBox.link(main, "5678", "u202");
         View home = main.getWindow().getDecorView();
+        // The home shows the box's tab once it is linked, and its channels on air.
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "卧室的电视") != null, 10000));
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "财经早报") != null, 10000));
 
         Activity live = openCard(home, "财经早报");
