@@ -78,8 +78,15 @@ public class LiveChannelJobTest {
 
     /** The card of the first channel on the 轮播 page, once it shows. */
     private static View channel(MainActivity main) {
+        return channel(main, "花伴屏综合");
+    }
+
+    /** The card of the channel on the 轮播 page, once it shows. */
+    private static View channel(MainActivity main, String name) {
         View page = lunBo(main.getSupportFragmentManager());
-        return page == null || AppRun.shown(page, "花伴屏综合") == null ? null : page.findViewById(R.id.live_item_root);
+        View shown = page == null ? null : AppRun.shown(page, name);
+        while (shown != null && shown != page && shown.getId() != R.id.live_item_root) shown = (View) shown.getParent();
+        return shown == page ? null : shown;
     }
 
     private static View lunBo(FragmentManager manager) {
@@ -102,19 +109,22 @@ public class LiveChannelJobTest {
     }
 
     /**
-     * C5: on the CIBN box's platform a channel on air opens from its home card and plays its free trial only: past
-     * it the tip shows with no start button, reopened it ends at once, and another channel still plays its own.
+     * C5: on the CIBN box's tab a channel of its 轮播 page plays its free trial only: past it the tip shows with no
+     * start button, reopened it ends at once, and another channel still plays its own.
      */
     @Test
     public void aCibnChannelPlaysOnlyItsFreeTrial() throws Exception {
         MainActivity main = TvBox.logIn(backend, "13800000106");
-        TvBox.link(main, "5678", "u202");
         View home = main.getWindow().getDecorView();
-        // The home shows the box's tab once it is linked, and its channels on air.
+        TvBox.link(main, "5678", "u202");
+        TvBox.says("u202", "{\"type\":2,\"appVersion\":\"9.9.9\",\"controlProties\":{\"isShowLive\":true,\"isPlayLive\":true}}");
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "卧室的电视") != null, 10000));
-        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "财经早报") != null, 10000));
+        AppRun.shown(home, "卧室的电视").performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "轮播") != null, 10000));
+        AppRun.shown(home, "轮播").performClick();
+        assertTrue(AppRun.waitFor(() -> channel(main, "花伴屏体育") != null, 10000));
 
-        Activity live = openCard(home, "财经早报");
+        Activity live = open(main, "花伴屏综合");
         CIBNVideoView player = live.findViewById(R.id.cibnVideo);
         assertTrue(AppRun.waitFor(player::isPlaying, 5000));
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
@@ -122,24 +132,22 @@ public class LiveChannelJobTest {
         assertTrialOver(live);
 
         live.finish();
-        Activity again = openCard(home, "财经早报");
+        Activity again = open(main, "花伴屏综合");
         AppRun.waitFor(() -> false, 500);
         assertFalse(((CIBNVideoView) again.findViewById(R.id.cibnVideo)).isPlaying());
         assertTrialOver(again);
 
         again.finish();
-        Activity other = openCard(home, "体育快讯");
+        Activity other = open(main, "花伴屏体育");
         assertTrue(AppRun.waitFor(((CIBNVideoView) other.findViewById(R.id.cibnVideo))::isPlaying, 5000));
         assertEquals(View.GONE, other.findViewById(R.id.completeCibnTipMsg).getVisibility());
     }
 
-    /** Taps the picture of the home card that shows the programme (not within 0.8 s of the last tap, which counts as a double tap) and brings up the player it opens. */
-    private static Activity openCard(View home, String programme) throws ClassNotFoundException {
+    /** Taps the channel's card on the 轮播 page (not within 0.8 s of the last tap, which counts as a double tap) and brings up the player it opens. */
+    private static Activity open(MainActivity main, String channel) {
         AppRun.waitFor(() -> false, 900);
-        ((View) AppRun.shown(home, programme).getParent()).findViewById(R.id.abImg).performClick();
-        Activity live = AppRun.follow(5000);
-        assertTrue(String.valueOf(live), live instanceof LiveCibnActivity);
-        return live;
+        channel(main, channel).performClick();
+        return TvBox.follow(LiveCibnActivity.class);
     }
 
     private static void assertTrialOver(Activity live) {
