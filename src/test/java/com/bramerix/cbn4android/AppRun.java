@@ -24,7 +24,6 @@ import backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,18 +53,15 @@ public final class AppRun {
 
     /**
      * Turns the main looper until the condition holds or the time is up; tells whether it holds. The looper's clock
-     * moves with the real one, so what the app posts with a delay runs when that time has passed; the time the looper
-     * itself takes is left out, and frames come only as the clock moves (a paused choreographer), so an animation that
-     * asks for a frame each frame (a marquee) neither moves the clock itself nor outruns it.
+     * moves with the real one, so what the app posts with a delay runs when that time has passed.
      */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
-        ShadowChoreographer.setPaused(true);
         long end = System.currentTimeMillis() + millis;
         long turned = System.currentTimeMillis();
         while (true) {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - turned));
-            turned = System.currentTimeMillis();
+            turned = now;
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 public class MarqueeTextView extends AppCompatTextView {
 
     private static final float SPEED_DP_PER_FRAME = 1f;
+    /** A step each frame time, posted on the main handler rather than among the frame callbacks. */
+    private static final long FRAME_MS = 16;
 
     private float mOffset;
     private boolean mScrolling;
@@ -23,7 +25,7 @@ public class MarqueeTextView extends AppCompatTextView {
                 mOffset = -getWidth();
             }
             scrollTo((int) mOffset, 0);
-            postOnAnimation(this);
+            postDelayed(this, FRAME_MS);
         }
     };
 
@@ -46,7 +48,7 @@ public class MarqueeTextView extends AppCompatTextView {
     public void startScroll() {
         if (!mScrolling) {
             mScrolling = true;
-            postOnAnimation(mStep);
+            post(mStep);
         }
     }
 
