@@ -81,7 +81,7 @@ public class LiveChannelJobTest {
         return channel(main, "花伴屏综合");
     }
 
-    /** The card of the channel on the 轮播 page, once it shows. */
+    /** The card of the channel on the live channels' page (轮播 or 联播), once it shows. */
     private static View channel(MainActivity main, String name) {
         View page = lunBo(main.getSupportFragmentManager());
         View shown = page == null ? null : AppRun.shown(page, name);
@@ -109,7 +109,7 @@ public class LiveChannelJobTest {
     }
 
     /**
-     * C5: on the CIBN box's tab a channel of its 轮播 page plays its free trial only: past it the tip shows with no
+     * C5: on the CIBN box's tab a channel of its 联播 page plays its free trial only: past it the tip shows with no
      * start button, reopened it ends at once, and another channel still plays its own.
      */
     @Test
@@ -120,8 +120,8 @@ public class LiveChannelJobTest {
         TvBox.says("u202", "{\"type\":2,\"appVersion\":\"9.9.9\",\"controlProties\":{\"isShowLive\":true,\"isPlayLive\":true}}");
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "卧室的电视") != null, 10000));
         AppRun.shown(home, "卧室的电视").performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "轮播") != null, 10000));
-        AppRun.shown(home, "轮播").performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "联播") != null, 10000));
+        AppRun.shown(home, "联播").performClick();
         assertTrue(AppRun.waitFor(() -> channel(main, "花伴屏体育") != null, 10000));
 
         Activity live = open(main, "花伴屏综合");
@@ -143,7 +143,7 @@ public class LiveChannelJobTest {
         assertEquals(View.GONE, other.findViewById(R.id.completeCibnTipMsg).getVisibility());
     }
 
-    /** Taps the channel's card on the 轮播 page (not within 0.8 s of the last tap, which counts as a double tap) and brings up the player it opens. */
+    /** Taps the channel's card on the 联播 page (not within 0.8 s of the last tap, which counts as a double tap) and brings up the player it opens. */
     private static Activity open(MainActivity main, String channel) {
         AppRun.waitFor(() -> false, 900);
         channel(main, channel).performClick();
