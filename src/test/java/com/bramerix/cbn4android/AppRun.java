@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bramerix.cbn4android.activity.PictureSelectorActivity;
 import com.bramerix.cbn4android.activity.StartActivity;
 
 import cn.jpush.android.api.JPushInterface;
@@ -311,6 +312,28 @@ public final class AppRun {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
+    }
+
+    /**
+     * Brings up the app's picker that a tap has just opened, once its grid lists the camera cell and this many photos,
+     * laid out; the photos are its children 1 to photos.
+     */
+    public static Activity picker(int photos) throws ClassNotFoundException {
+        Activity picker = follow(5000);
+        if (!(picker instanceof PictureSelectorActivity)) {
+            throw new AssertionError("not the picker: " + picker);
+        }
+        RecyclerView grid = picker.findViewById(R.id.picture_selector_recycler);
+        if (!waitFor(() -> grid.getAdapter().getItemCount() == photos + 1, 5000)) {
+            throw new AssertionError("the picker lists " + grid.getAdapter().getItemCount());
+        }
+        shown(grid, "");
+        return picker;
+    }
+
+    /** The cell of the picker's grid at this position (0 the camera, then the photos). */
+    public static View pickerCell(Activity picker, int position) {
+        return ((RecyclerView) picker.findViewById(R.id.picture_selector_recycler)).getChildAt(position);
     }
 
     /** Hands the result of a screen that finished to the screen that started it for a result, as Android does. */

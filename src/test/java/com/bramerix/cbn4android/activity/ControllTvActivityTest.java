@@ -59,13 +59,7 @@ public class ControllTvActivityTest {
     @Test
     public void programThrownToTheTvOpensTheRemoteControl() {
         MainActivity main = TvBox.logIn(backend, "13800000002");
-        TvBox.link(main);
-        ProgramActivity.jumpToProgramActivity(main, "3001", 0, 0, 0, 0);
-        Activity program = TvBox.follow(ProgramActivity.class);
-        TvBox.find(program, R.id.proKA).performClick();
-        assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heardType(4), 3000));
-        TvBox.says("{\"type\":4,\"operatStatues\":0,\"appVersion\":\"9.9.9\"}");
-        ControllTvActivity control = TvBox.follow(ControllTvActivity.class);
+        ControllTvActivity control = remoteOfTheProgrammeOnTheTv(main);
         // The first visit shows the gesture guide over the remote; a tap closes it and brings up the bars.
         TvBox.find(control, R.id.ctGuideView).performClick();
         assertTrue(AppRun.waitFor(() -> !TvBox.find(control, R.id.tvIntoCtPattern).isShown(), 3000));
@@ -81,13 +75,7 @@ public class ControllTvActivityTest {
     @Test
     public void clipOfTheProgrammeOnTheTvIsPublishedAndShared() throws Exception {
         MainActivity main = TvBox.logIn(backend, "13800000012");
-        TvBox.link(main);
-        ProgramActivity.jumpToProgramActivity(main, "3001", 0, 0, 0, 0);
-        Activity program = TvBox.follow(ProgramActivity.class);
-        TvBox.find(program, R.id.proKA).performClick();
-        assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heardType(4), 3000));
-        TvBox.says("{\"type\":4,\"operatStatues\":0,\"appVersion\":\"9.9.9\"}");
-        ControllTvActivity control = TvBox.follow(ControllTvActivity.class);
+        ControllTvActivity control = remoteOfTheProgrammeOnTheTv(main);
         TvBox.find(control, R.id.ivClip).performClick();
         assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heardType(7), 3000));
         // The box answers with the programme it plays, ten minutes in.
@@ -120,6 +108,17 @@ public class ControllTvActivityTest {
         Bitmap stored = BitmapFactory.decodeByteArray(cover, 0, cover.length);
         Bitmap frame = BitmapFactory.decodeStream(new java.net.URL(media + "?vframe/png/offset/360").openStream());
         assertTrue(AppRun.near(stored.getPixel(2, stored.getHeight() / 2), frame.getPixel(2, frame.getHeight() / 2)));
+    }
+
+    /** Links the TV, throws a programme to it from its page and brings up the remote control the TV's answer opens. */
+    private static ControllTvActivity remoteOfTheProgrammeOnTheTv(MainActivity main) {
+        TvBox.link(main);
+        ProgramActivity.jumpToProgramActivity(main, "3001", 0, 0, 0, 0);
+        Activity program = TvBox.follow(ProgramActivity.class);
+        TvBox.find(program, R.id.proKA).performClick();
+        assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heardType(4), 3000));
+        TvBox.says("{\"type\":4,\"operatStatues\":0,\"appVersion\":\"9.9.9\"}");
+        return TvBox.follow(ControllTvActivity.class);
     }
 
     /** C3/D2: a video of the home's feed thrown to the TV linked from the home; one the policy keeps off TVs is refused. */

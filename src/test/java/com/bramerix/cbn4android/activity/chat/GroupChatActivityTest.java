@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.bramerix.baselibrary.utils.ImageUtils;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
-import com.bramerix.cbn4android.activity.PictureSelectorActivity;
 import com.bramerix.cbn4android.activity.my.HomePageActivity;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
@@ -196,12 +195,8 @@ public class GroupChatActivityTest {
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         }, 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvChoosePic).performClick();
-        Activity picker = AppRun.follow(5000);
-        assertTrue(String.valueOf(picker), picker instanceof PictureSelectorActivity);
-        RecyclerView grid = picker.findViewById(R.id.picture_selector_recycler);
-        assertTrue(AppRun.waitFor(() -> grid.getAdapter().getItemCount() == 2, 5000));
-        AppRun.shown(grid, "");
-        grid.getChildAt(1).performClick();
+        Activity picker = AppRun.picker(1);
+        AppRun.pickerCell(picker, 1).performClick();
         String cut = PictureSelector.obtainMultipleResult(shadowOf(picker).getResultIntent()).get(0).getCutPath();
         AppRun.returnResult(settings, picker);
 

@@ -118,13 +118,8 @@ public class SelfInfoActivityTest {
 
         info.findViewById(R.id.rlHead).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvChoosePic).performClick();
-        Activity picker = AppRun.follow(5000);
-        assertTrue(String.valueOf(picker), picker instanceof PictureSelectorActivity);
-        RecyclerView grid = picker.findViewById(R.id.picture_selector_recycler);
-        // The camera cell, then the photo.
-        assertTrue(AppRun.waitFor(() -> grid.getAdapter().getItemCount() == 2, 5000));
-        AppRun.shown(grid, "");
-        grid.getChildAt(1).performClick();
+        Activity picker = AppRun.picker(1);
+        AppRun.pickerCell(picker, 1).performClick();
         assertTrue(picker.isFinishing());
         String cut = PictureSelector.obtainMultipleResult(shadowOf(picker).getResultIntent()).get(0).getCutPath();
         AppRun.returnResult(info, picker);
