@@ -10,7 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.bramerix.cbn4android.AppRun;
+import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.fragment.live.LiveChatRoomFragment;
+import com.bramerix.cbn4android.fragment.live.LiveChatRoomGroupFragment;
 
 import backend.BackendServer;
 
@@ -20,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C6: a live column's room (ColumnLiveActivity): its programme, groups, replays, and the chat room. */
+/** C6: a live column's room (ColumnLiveActivity): its programme, groups, replays, the chat room, and a team's group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnLiveJobTest {
     private static BackendServer backend;
@@ -56,5 +58,18 @@ public class ColumnLiveJobTest {
         input.setText("大家早上好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(AppRun.waitFor(() -> AppRun.shown(room, "：大家早上好") != null, 5000));
+
+        // Joining a team of the room (its card's 加入群组) gives it a group chat page of its own.
+        View team = AppRun.shown(room.findViewById(R.id.lcf_check_group_list), "看多队");
+        while (team.findViewById(R.id.cgi_group_root) == null) team = (View) team.getParent();
+        team.findViewById(R.id.cgi_group_root).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(room, "组聊") != null, 5000));
+        AppRun.shown(room, "组聊").performClick();
+        assertTrue(AppRun.waitFor(() -> {
+            for (Fragment fragment : ((ColumnLiveActivity) live).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof LiveChatRoomGroupFragment && fragment.isResumed() && fragment.getView() != null) return true;
+            }
+            return false;
+        }, 5000));
     }
 }
