@@ -174,14 +174,24 @@ public final class AppRun {
     public static Activity logIn(BackendServer backend, String phone) throws ClassNotFoundException {
         OPENED.add(Robolectric.buildActivity(StartActivity.class).setup());
         Activity login = follow(15000);
+        logInByPhone(login, backend, phone);
+        return follow(10000);
+    }
+
+    /**
+     * On the login screen: the agreement box, its phone login, a code by SMS (read from the backend stand-in), the
+     * login button.
+     */
+    public static void logInByPhone(Activity login, BackendServer backend, String phone) {
         ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
         login.findViewById(R.id.phoneLogin).performClick();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.getVerifiCode).performClick();
-        waitFor(() -> backend.lastCode(phone) != null, 5000);
+        if (!waitFor(() -> backend.lastCode(phone) != null, 5000)) {
+            throw new AssertionError("no code was sent to " + phone);
+        }
         ((EditText) login.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
         login.findViewById(R.id.login).performClick();
-        return follow(10000);
     }
 
     /** The view that shows the text on the screen, its lists laid out on a phone's page, or null. */
@@ -260,7 +270,7 @@ public final class AppRun {
      * and the media scanner do; returns its file.
      */
     public static File takePhoto(String name, int colour) throws IOException {
-        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        File folder = cameraFolder();
         folder.mkdirs();
         File file = new File(folder, name);
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -272,13 +282,18 @@ public final class AppRun {
         return file;
     }
 
+    /** The camera's folder, DCIM/Camera on the phone's storage. */
+    private static File cameraFolder() {
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+    }
+
     /** The media store as the picker reads it: the photos of the camera folder, listed as the media scanner lists them. */
     public static class MediaScanner extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor media = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE,
                     MediaStore.MediaColumns.DATE_ADDED});
-            File[] photos = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera").listFiles();
+            File[] photos = cameraFolder().listFiles();
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && photos != null) {
                 for (File photo : photos) {
                     media.addRow(new Object[]{photo.getAbsolutePath(), "image/jpeg", photo.lastModified() / 1000});

@@ -84,7 +84,7 @@ public class DownloadSaveImg {
             appDir.mkdirs();
         }
         String fileName = UUID.randomUUID().toString() + ".jpg";
-        String path = Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DCIM + "/Camera/" + fileName;
+        String path = appDir.getPath() + "/" + fileName;
         File file = new File(path);
         FileOutputStream fos = new FileOutputStream(file);
         BufferedOutputStream bos = new BufferedOutputStream(fos);

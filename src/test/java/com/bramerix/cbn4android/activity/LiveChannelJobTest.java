@@ -55,11 +55,7 @@ public class LiveChannelJobTest {
     @Test
     public void remindsOfTomorrowsProgrammeAndStillShowsItWhenOpenedAgain() throws Exception {
         MainActivity main = TvBox.logIn(backend, "13800000105");
-        View home = main.getWindow().getDecorView();
-        TvBox.link(main, "2468", "u203");
-        // The box says it shows live channels: its platform's tab adds 轮播.
-        TvBox.says("u203", "{\"type\":2,\"appVersion\":\"9.9.9\",\"controlProties\":{\"isShowLive\":true,\"isPlayLive\":true}}");
-        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "书房的电视") != null, 10000));
+        View home = linkLiveBox(main, "2468", "u203", "书房的电视");
         ((ViewPager) main.findViewById(R.id.videoViewPager)).setCurrentItem(1);
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "轮播") != null, 10000));
         AppRun.shown(home, "轮播").performClick();
@@ -74,6 +70,18 @@ public class LiveChannelJobTest {
         channel(main).performClick();
         View again = tomorrow(TvBox.follow(LiveHspActivity.class));
         assertTrue(AppRun.waitFor(() -> AppRun.shown(again, "取消预约") != null, 5000));
+    }
+
+    /**
+     * Links the box of this code and chat user, which says it shows live channels (its platform's tab adds 轮播 or 联播);
+     * returns the home once the box's tab shows.
+     */
+    private static View linkLiveBox(MainActivity main, String code, String box, String tab) {
+        View home = main.getWindow().getDecorView();
+        TvBox.link(main, code, box);
+        TvBox.says(box, "{\"type\":2,\"appVersion\":\"9.9.9\",\"controlProties\":{\"isShowLive\":true,\"isPlayLive\":true}}");
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, tab) != null, 10000));
+        return home;
     }
 
     /** The card of the first channel on the 轮播 page, once it shows. */
@@ -115,10 +123,7 @@ public class LiveChannelJobTest {
     @Test
     public void aCibnChannelPlaysOnlyItsFreeTrial() throws Exception {
         MainActivity main = TvBox.logIn(backend, "13800000106");
-        View home = main.getWindow().getDecorView();
-        TvBox.link(main, "5678", "u202");
-        TvBox.says("u202", "{\"type\":2,\"appVersion\":\"9.9.9\",\"controlProties\":{\"isShowLive\":true,\"isPlayLive\":true}}");
-        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "卧室的电视") != null, 10000));
+        View home = linkLiveBox(main, "5678", "u202", "卧室的电视");
         AppRun.shown(home, "卧室的电视").performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "联播") != null, 10000));
         AppRun.shown(home, "联播").performClick();

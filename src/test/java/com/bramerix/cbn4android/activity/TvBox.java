@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -65,13 +63,7 @@ public final class TvBox {
         // The chat client and its login flag live as long as the process: a former test's user leaves it, as the app's logout does.
         assertTrue(AppRun.waitFor(() -> AppSharePreferences.getIMProvider() == 1, 5000));
         EmUtils.loginOutEm();
-        ((CheckBox) register.findViewById(R.id.checkUser)).setChecked(true);
-        register.findViewById(R.id.phoneLogin).performClick();
-        ((TextView) register.findViewById(R.id.et_phone)).setText(phone);
-        register.findViewById(R.id.getVerifiCode).performClick();
-        assertTrue(AppRun.waitFor(() -> backend.lastCode(phone) != null, 5000));
-        ((TextView) register.findViewById(R.id.et_code)).setText(backend.lastCode(phone));
-        register.findViewById(R.id.login).performClick();
+        AppRun.logInByPhone(register, backend, phone);
         return follow(MainActivity.class, 5000);
     }
 

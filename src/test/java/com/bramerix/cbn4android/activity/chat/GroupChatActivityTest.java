@@ -97,14 +97,7 @@ public class GroupChatActivityTest {
     /** The owner of a group (a person who logs in by phone) reaches its settings from their own page and renames it. */
     @Test
     public void theOwnerRenamesTheGroupFromItsSettings() throws Exception {
-        Activity chat = fromOwnPage(AppRun.logIn(backend, "13900000104"), "美食爱好者");
-        // The settings open once the members are known.
-        Activity settings = null;
-        for (int i = 0; i < 10 && settings == null; i++) {
-            chat.findViewById(R.id.topRightImg).performClick();
-            settings = AppRun.follow(500);
-        }
-        assertTrue(String.valueOf(settings), settings instanceof ChatGroupSettingActivity);
+        Activity settings = settings(fromOwnPage(AppRun.logIn(backend, "13900000104"), "美食爱好者"));
         View root = settings.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(root, "删除并解散群组") != null, 5000));
 
@@ -129,6 +122,17 @@ public class GroupChatActivityTest {
         Activity chat = AppRun.follow(5000);
         assertTrue(String.valueOf(chat), chat instanceof GroupChatActivity);
         return chat;
+    }
+
+    /** Opens the group's settings from its chat (the top right icon), which open once the members are known. */
+    private static Activity settings(Activity chat) throws ClassNotFoundException {
+        Activity settings = null;
+        for (int i = 0; i < 10 && settings == null; i++) {
+            chat.findViewById(R.id.topRightImg).performClick();
+            settings = AppRun.follow(500);
+        }
+        assertTrue(String.valueOf(settings), settings instanceof ChatGroupSettingActivity);
+        return settings;
     }
 
     /** Opens a group the user is in from the Mine tab's 我的主页; returns the group chat. */
@@ -178,17 +182,7 @@ public class GroupChatActivityTest {
     public void ownerGivesTheGroupANewAvatar() throws Exception {
         AppRun.takePhoto("group.jpg", Color.YELLOW);
         // The column's own account, which owns the group 看多队 (1301).
-        Activity main = AppRun.logIn(backend, "13700000101");
-        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
-        GroupMessageActivity.actionStart(main, 1301, 3);
-        Activity card = AppRun.follow(5000);
-        assertTrue(AppRun.waitFor(() -> card.findViewById(R.id.jogin_group).getVisibility() == View.VISIBLE, 5000));
-        card.findViewById(R.id.jogin_group).performClick();
-        Activity chat = AppRun.follow(5000);
-        AppRun.waitFor(() -> false, 1000);
-        chat.findViewById(R.id.topRightImg).performClick();
-        Activity settings = AppRun.follow(5000);
-        assertTrue(String.valueOf(settings), settings instanceof ChatGroupSettingActivity);
+        Activity settings = settings(joinFromCard(AppRun.logIn(backend, "13700000101"), 1301));
         ImageView head = settings.findViewById(R.id.iv_set_head);
         assertTrue(AppRun.waitFor(() -> {
             head.performClick();
