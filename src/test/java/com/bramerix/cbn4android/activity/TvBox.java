@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -91,10 +93,15 @@ public final class TvBox {
 
     /** The same for another box of the seed: its pairing code and chat name. */
     public static void link(MainActivity main, String code, String hx) {
+        // The home's tabs are rebuilt (back on 专属) when the link answers; the box's hello is to come after that, as it
+        // would from a real box, or the rebuild would leave the box's tab unselected.
+        ViewPager pages = main.findViewById(R.id.videoViewPager);
+        assertTrue(AppRun.waitFor(() -> pages.getAdapter() != null, 5000));
+        PagerAdapter before = pages.getAdapter();
         main.findViewById(R.id.tabHead).performClick();
         LinearLayout boxes = main.findViewById(R.id.ll_fmml_input);
         for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
-        assertTrue(AppRun.waitFor(() -> !AppSharePreferences.getBindUserList().isEmpty(), 5000));
+        assertTrue(AppRun.waitFor(() -> !AppSharePreferences.getBindUserList().isEmpty() && pages.getAdapter() != before, 5000));
         says(hx, "{\"type\":2,\"appVersion\":\"9.9.9\",\"controlProties\":" + CAN + "}");
         AppRun.waitFor(() -> false, 200);
     }
