@@ -132,7 +132,8 @@ public class LiveChannelJobTest {
         Activity live = open(main, "花伴屏综合");
         CIBNVideoView player = live.findViewById(R.id.cibnVideo);
         assertTrue(AppRun.waitFor(player::isPlaying, 5000));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
+        // the trial's five minutes, and a tick of the player's clock, which may have started just before this wait
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1));
         assertFalse(player.isPlaying());
         assertTrialOver(live);
 
