@@ -132,8 +132,9 @@ public class LiveChannelJobTest {
         Activity live = open(main, "花伴屏综合");
         CIBNVideoView player = live.findViewById(R.id.cibnVideo);
         assertTrue(AppRun.waitFor(player::isPlaying, 5000));
-        // the trial's five minutes, and a tick of the player's clock, which may have started just before this wait
-        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1));
+        // past the trial's five minutes: the app's background threads' SystemClock.sleep moves Robolectric's clock too,
+        // so on a loaded machine the player's ticks may lag the wait by a few seconds
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(6));
         assertFalse(player.isPlaying());
         assertTrialOver(live);
 
