@@ -51,8 +51,12 @@ public class AppStart {
 
     /** Draws the screen's window to dir/name.png and writes its view tree to dir/name.txt. */
     static void save(Activity screen, File dir, String name) throws Exception {
+        save(screen.getWindow().getDecorView(), dir, name);
+    }
+
+    /** Draws a window's decor view (a screen's or a dialog's) as its own window laid it out, as above. */
+    public static void save(View root, File dir, String name) throws Exception {
         dir.mkdirs();
-        View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -77,6 +81,7 @@ public class AppStart {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        line.append(' ').append(view.getWidth()).append('x').append(view.getHeight());
         if (view.getVisibility() != View.VISIBLE) {
             line.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
         }
