@@ -18,6 +18,7 @@ import com.bramerix.baselibrary.utils.TipToast;
 import com.bramerix.baselibrary.utils.Utils;
 import com.bramerix.cbn4android.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -183,6 +184,7 @@ public class UpdateManager implements View.OnClickListener {
      * 下载apk
      */
     private void downloadApk() {
+        cancelUpdate = false;
         new downloadApkThread().start();
     }
 
@@ -191,6 +193,9 @@ public class UpdateManager implements View.OnClickListener {
      */
     private class downloadApkThread extends Thread {
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 //判断SD卡是否挂载
                 String storageState = Environment.getExternalStorageState();
@@ -199,12 +204,12 @@ public class UpdateManager implements View.OnClickListener {
                     mSavePath = storagePath + "download";
                     URL url = new URL(chickUpEntity.getUrl());
                     // 创建连接
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     // 获取文件大小
                     int length = conn.getContentLength();
                     // 创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(mSavePath);
                     // 判断文件目录是否存在
@@ -212,7 +217,7 @@ public class UpdateManager implements View.OnClickListener {
                         file.mkdir();
                     }
                     File apkFile = new File(mSavePath, apkName);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存
                     byte buf[] = new byte[1024];
@@ -256,6 +261,13 @@ public class UpdateManager implements View.OnClickListener {
                 mDownloadDialog.dismiss();
             } catch (IOException e) {
                 e.printStackTrace();
+                TipToast.shortTip("网络连线失败，请稍后重试");
+                mDownloadDialog.dismiss();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null)
+                    conn.disconnect();
             }
             if (chickUpEntity != null && chickUpEntity.getMustUpdate() != 1)
                 mDownloadDialog.dismiss();
@@ -333,7 +345,9 @@ public class UpdateManager implements View.OnClickListener {
         String[] before = versionBefore.split("\\.");
         for (int i = 0; i < variuos.length; i++) {
             if (i >= before.length) {
-                return false;
+                if (Integer.parseInt(variuos[i]) > 0)
+                    return true;
+                continue;
             }
             if (Integer.parseInt(variuos[i]) > Integer.parseInt(before[i])) {
                 return true;
@@ -342,6 +356,16 @@ public class UpdateManager implements View.OnClickListener {
             }
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void setForceQuitLister(ForceQuitLister forceQuitLister) {
