@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Scroller;
 
 /**
- * RecyclerView that runs its own Scroller and applies the vertical change frame by frame in
+ * RecyclerView that runs its own Scroller and applies the change frame by frame in
  * computeScroll. Several methods cast the layout manager, so it must be a LinearLayoutManager.
  */
 public class TvVerticalRecycleView extends RecyclerView {
@@ -20,6 +20,7 @@ public class TvVerticalRecycleView extends RecyclerView {
     private Scroller mScroller;
     private int mTargetPos; //scroll item
     private int mLasty = 0;
+    private int mLastx = 0;
     private float mPxPerMillsec = 0;
     private int mIndex = 0;
     private int firstVItem = 0;
@@ -56,7 +57,8 @@ public class TvVerticalRecycleView extends RecyclerView {
             // Moves by the change since the last frame. Going from 500 to 300 gives scrollBy(0,
             // 200), so the child's top goes from 500 to 300. Callers set mLasty to the start value
             // first so the first frame moves by zero.
-            scrollBy(0, mLasty - mScroller.getCurrY()); //scrollBy 相对位置偏移
+            scrollBy(mLastx - mScroller.getCurrX(), mLasty - mScroller.getCurrY()); //scrollBy 相对位置偏移
+            mLastx = mScroller.getCurrX();
             mLasty = mScroller.getCurrY();
             // Keeps computeScroll being called until the scroller finishes.
             postInvalidate();
@@ -84,9 +86,10 @@ public class TvVerticalRecycleView extends RecyclerView {
 
     /**
      * Without a positive duration, Scroller uses its default of 250 ms. invalidate() triggers
-     * computeScroll, which applies only the Y motion.
+     * computeScroll, which applies the X and Y motion.
      */
     public void smoothScrollBy(int dx, int dy, int duration) { //距离 持续时间，duration 不大于 0 时使用默认时长
+        mLastx = mScroller.getFinalX();
         if (duration > 0) {
             mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), dx, dy, duration);
         } else {
@@ -161,7 +164,8 @@ public class TvVerticalRecycleView extends RecyclerView {
             duration = (int) (Math.abs(endLeft - startLeft) / mPxPerMillsec);
         }
         Log.d(TAG, "duration:" + duration);
-        mLasty = startLeft;
+        mLastx = startLeft;
+        mLasty = 0;
         if (duration > 0) {
             mScroller.startScroll(startLeft, 0, endLeft - startLeft, 0, duration);
         } else {
@@ -211,6 +215,7 @@ public class TvVerticalRecycleView extends RecyclerView {
         /***
          * top 向下移动到顶部临界值  ，向上移动到底部临界值
          * */
+        mLastx = 0;
 
         if (needDowntop > needUptop) {
             mLasty = needDowntop;
@@ -237,6 +242,7 @@ public class TvVerticalRecycleView extends RecyclerView {
         if (move) {
             // Cleared before scrollBy, because scrollBy calls onScrolled again.
             move = false;
+            firstVItem = getFirstVisiblePosition();
             int n = mIndex - firstVItem;
             if (0 <= n && n < this.getChildCount()) {
                 int top = this.getChildAt(n).getTop();
