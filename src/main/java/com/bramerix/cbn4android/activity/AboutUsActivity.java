@@ -66,9 +66,9 @@ public class AboutUsActivity extends UMBaseActivity {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        // All three cached HTML texts must be non-empty. If any one is missing, nothing loads,
-        // even the text for the current type, and no WebChromeClient is set.
-        if (!TextUtils.isEmpty(AppSharePreferences.getAbouts()) && !TextUtils.isEmpty(AppSharePreferences.getUserPro()) && !TextUtils.isEmpty(AppSharePreferences.getScoreRul())){
+        // The cached HTML text for the current type must be non-empty. If it is missing, nothing
+        // loads and no WebChromeClient is set.
+        if (!TextUtils.isEmpty(type==1 ? AppSharePreferences.getAbouts() : type==2 ? AppSharePreferences.getUserPro() : AppSharePreferences.getScoreRul())){
             if (type==1){
 
                 // A null base URL means relative links and images in the cached HTML will not
