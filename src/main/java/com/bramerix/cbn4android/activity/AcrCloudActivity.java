@@ -146,7 +146,7 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
                         timer.cancel();
                     }
                     PubConnEntity enty = GsonUtil.fromJson(userDataDto.getMsg(), PubConnEntity.class);
-                    if (enty != null) {
+                    if (enty != null && enty.getData() != null) {
                         acrView.setVisibility(View.VISIBLE);
                         //显示数据
                         metaType = 3;
@@ -448,6 +448,7 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
     private void startAinm() {
         // The 21-second countdown starts together with recognition, so a timeout stops both.
         initStartTask();
+        metaType = 0;
 
         layout_RippleAnimation.startRippleAnimation();
         acrTip1.setText("正在识别电视");
@@ -522,6 +523,7 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onResult(String result) {
+        String rawResult = result;
         // The client is cancelled and mProcessing is cleared before parsing. This lets the next
         // start() begin a new recognition whatever the result turns out to be.
         if (this.mClient != null) {
@@ -562,7 +564,7 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
                 //直播流数据
                 if (metadata.has("custom_streams")) {
                     metaType = 1;
-                    JSONArray streams = metadata.getJSONArray("streams");
+                    JSONArray streams = metadata.has("streams") ? metadata.getJSONArray("streams") : new JSONArray();
                     for (int i = 0; i < streams.length(); i++) {
                         JSONObject tt = (JSONObject) streams.get(i);
                         String title = tt.getString("title");
@@ -585,8 +587,8 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
 
 
                 // From here on, result is no longer pure JSON when the code is 0. It holds the
-                // readable list, two newlines and then the raw response, and both the result view
-                // and the parsing below get this combined string.
+                // readable list, two newlines and then the raw response. The result view gets this
+                // combined string; the parsing below reads rawResult.
                 result = tres + "\n\n" + result;
             }
         } catch (JSONException e) {
@@ -597,7 +599,7 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
         // A match stops the countdown and animation before the detail request. A failed status
         // shows the "not recognized" tip.
         if (metaType == 1) {
-            CutLiveDto liveDto = GsonUtil.fromJson(result, CutLiveDto.class);
+            CutLiveDto liveDto = GsonUtil.fromJson(rawResult, CutLiveDto.class);
             if (liveDto != null) {
                 if (liveDto.getStatus().getCode() == 0) {
                     stopAinm();
@@ -614,11 +616,10 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
 
         } else if (metaType == 2) {
             // The success branch of onResult put the text summary in front of the JSON, so parsing
-            // starts at the first brace; for example "\n1.  Title: A\n\n\n{"status":...}" is cut
-            // down to "{"status":...}" before Gson reads it.
-            int index = result.indexOf("{");
+            // uses rawResult, the response as it arrived, starting at its first brace.
+            int index = rawResult.indexOf("{");
             if (index != -1) {
-                CutOnDemand ciDto = GsonUtil.fromJson(result.substring(index, result.length()), CutOnDemand.class);
+                CutOnDemand ciDto = GsonUtil.fromJson(rawResult.substring(index, rawResult.length()), CutOnDemand.class);
                 if (ciDto != null) {
                     if (ciDto.getStatus().getCode() == 0) {
                         stopAinm();
@@ -645,6 +646,9 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
                 stopAinm();
             }
 
+        } else {
+            TipToast.shortTip("未识别出节目");
+            stopAinm();
         }
 
 
