@@ -203,7 +203,7 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
                 // A bound row opens the unbind dialog only when the account has a phone. Without
                 // one, the tap does nothing.
                 if (bindWechat) {
-                    if (!TextUtils.isEmpty(user.getPhone())) {
+                    if (user != null && !TextUtils.isEmpty(user.getPhone())) {
                         unBindType = 2;
                         unBindUid = bindWechatUid;
                         unbindDialog.show();
@@ -227,7 +227,7 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
             case R.id.rbQq:
                 // QQ has no bind branch here, so a tap on an unbound QQ row is ignored.
                 if (bindQq) {
-                    if (!TextUtils.isEmpty(user.getPhone())) {
+                    if (user != null && !TextUtils.isEmpty(user.getPhone())) {
                         unBindType = 1;
                         unBindUid = bindQqUid;
                         unbindDialog.show();
@@ -237,7 +237,7 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
                 break;
             case R.id.rbSina:
                 if (bindSina) {
-                    if (!TextUtils.isEmpty(user.getPhone())) {
+                    if (user != null && !TextUtils.isEmpty(user.getPhone())) {
                         unBindType = 3;
                         unBindUid = bindSinaUid;
                         unbindDialog.show();
@@ -347,6 +347,9 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
                 .compose(TransformUtils.<BaseData<User>>defaultSchedulers()).subscribe(new HttpResultSubscriber<User>() {
             @Override
             public void onSuccess(BaseData<User> baseData) {
+                if (baseData.getStatusCode() != 0) {
+                    return;
+                }
                 AppSharePreferences.saveUser(baseData.getData());
 
                 if (Integer.valueOf(type) == 1) {
