@@ -136,6 +136,7 @@ public class BindCodeSureActivity extends UMBaseActivity implements View.OnClick
 
             @Override
             public void onHttpError(Throwable e) {
+                TipToast.longTip("更换失败");
             }
         });
     }
@@ -156,7 +157,7 @@ public class BindCodeSureActivity extends UMBaseActivity implements View.OnClick
 
             @Override
             public void onHttpError(Throwable e) {
-
+                TipToast.longTip("绑定失败");
             }
         });
     }
