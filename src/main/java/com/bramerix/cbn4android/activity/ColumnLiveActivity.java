@@ -321,7 +321,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
      */
     private int mPageIndex;
     /**
-     * Last page that held a LiveChatRoomFragment. It is set only in checkPage.
+     * Last page that held a LiveChatRoomFragment. It is set in checkPage and reset when its tab is removed.
      */
     private int lastPageIndex;
     private ArrayList<TextView> mUnderlineTextViews;
@@ -537,7 +537,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                             if (mLiveChatroomInnerGroupFragment.getMyUserVisibleHint()) {
                                 checkPage(0);
                             } else if (mPageIndex >= 2) {
-                                checkPage(mPageIndex - 1, true);
+                                checkPage(mPageIndex, true);
                             }
                             exitInnerGroup();
                         }
@@ -1082,8 +1082,9 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             acc.setData(jsonObject);
             // shareUrl must already carry a query string, because the extra parameters start with
             // "&". For example "…?id=3" becomes "…?id=3&username=Ann&avatar=<icon>".
-            DialogUtils.showShareDialog(mContext, shareUrl + "&username=" + AppSharePreferences.getUser().getNickname() +
-                            "&avatar=" + AppSharePreferences.getUser().getUserIcon(), ImageUtils.getImageUrl(img, ImageUtils.getShareClipParam())
+            User user = AppSharePreferences.getUser();
+            DialogUtils.showShareDialog(mContext, shareUrl + "&username=" + (user != null ? Uri.encode(user.getNickname()) : "") +
+                            "&avatar=" + (user != null ? user.getUserIcon() : ""), ImageUtils.getImageUrl(img, ImageUtils.getShareClipParam())
                     , title, title, remoteId, "13", GsonUtil.toJson(acc));
         });
         mColumnController.setColumnReportClickLister(() -> {
@@ -1441,7 +1442,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                         .subscribe(new HttpBaseResultSubscriber() {
                             @Override
                             public void onSuccess(BaseData data) {
-                                TipToast.longTip("举报成功");
+                                TipToast.longTip(data.getStatusCode() == 0 ? "举报成功" : "举报失败");
                                 // The dialog is dismissed after both success and failure, so it
                                 // never stays open waiting for a second attempt.
                                 dialogFragment.dismiss();
@@ -1622,6 +1623,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
 
     //开始播放下一期专辑
     private void startNextColumnItem(ColumnListBean mColumnListBean) {
+        isStartNextColumnItem = false;
         currentColumnItemId = mColumnListBean.getColumnItemId();
         isColumnEnd = false;
         //重置
@@ -2710,6 +2712,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                     @Override
                     public void onSuccess(BaseData<List<AttentionBean>> baseData) {
                         mList.clear();
+                        acAndVideoList.clear();
                         mList.addAll(baseData.getData());
                         acAndVideoList.addAll(baseData.getData());
                         acAndVideAdapter.notifyDataSetChanged();
@@ -3779,6 +3782,9 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             mFragments.remove(mLiveChatroomInnerGroupFragment);
             mViewPagerAdapter.notifyDataSetChanged();
             mUnderlineTextViews.remove(mInnerGroupTab);
+            if (lastPageIndex >= mUnderlineTextViews.size()) {
+                lastPageIndex = 0;
+            }
         }
     }
 
@@ -3873,8 +3879,19 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
     @SuppressWarnings("ConstantConditions")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every request code needs result data; a null intent ends handling here.
+        // Every request code needs result data; a null intent ends handling here, after answering
+        // a pending web file chooser (101) with no file.
         if (data == null) {
+            if (requestCode == 101) {
+                if (null != mUploadMsg) {
+                    mUploadMsg.onReceiveValue(null);
+                    mUploadMsg = null;
+                }
+                if (null != mUploadMsg5Plus) {
+                    mUploadMsg5Plus.onReceiveValue(null);
+                    mUploadMsg5Plus = null;
+                }
+            }
             return;
         }
         switch (requestCode) {
@@ -4407,6 +4424,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
 		});
 	}
 
+	@NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 	void toShowSelectDialog() {
 
 	}
