@@ -80,6 +80,7 @@ public class ControllTvActivity extends UMBaseActivity {
     private int recLen =6;
     private Timer  timer = new Timer();
     private boolean isShowCtPattern;
+    private static int sInstanceCount;
 
     /**
      * The Handler is built with the main looper because the field is set while the activity is
@@ -92,7 +93,7 @@ public class ControllTvActivity extends UMBaseActivity {
             // message is ignored.
             if (msg.what == 100) {
                 if(loadFragmentDialog != null){
-                    loadFragmentDialog.dismiss();
+                    loadFragmentDialog.dismissAllowingStateLoss();
                     EventBus.getDefault().post(new HideFloatingWinBean());
                 }
             }
@@ -103,8 +104,9 @@ public class ControllTvActivity extends UMBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         LogUtils.i("==============   onCreate " + this.hashCode());
-        // Switches the voice float view to mode 2 for as long as this screen lives. onDestroy
-        // switches it back to 1.
+        // Switches the voice float view to mode 2 for as long as this screen lives. onDestroy of
+        // the last live instance switches it back to 1.
+        sInstanceCount++;
         VoiceFloatView.switchScreenFloatView(2);
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -175,8 +177,11 @@ public class ControllTvActivity extends UMBaseActivity {
                         Message msg = new Message();
                         msg.what = 100;
                         handler.sendMessage(msg);
-                        task.cancel();
-                        timer.cancel();
+                        cancel();
+                        Timer t = timer;
+                        if(t != null){
+                            t.cancel();
+                        }
                     }
                 }
             };
@@ -364,12 +369,17 @@ public class ControllTvActivity extends UMBaseActivity {
             task = null;
         }
 
-        // The shared player is released here, when the control screen is destroyed.
-        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+        // The shared player is released here, when the last live control screen is destroyed.
+        sInstanceCount--;
+        if(sInstanceCount == 0){
+            NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        VoiceFloatView.switchScreenFloatView(1);
+        if(sInstanceCount == 0){
+            VoiceFloatView.switchScreenFloatView(1);
+        }
     }
 
     /**
