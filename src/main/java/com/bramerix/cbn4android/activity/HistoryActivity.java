@@ -110,7 +110,7 @@ public class HistoryActivity extends BaseContentActivity<HistoryDto> {
     /**
      * Deletes the history of the content at position on the server and drops the row on status 0.
      */
-    private void deleteHistory(final int position, String contentId) {
+    private void deleteHistory(final int position, final String contentId) {
         RetrofitManager.getInstance().createReq(HttpService.class)
                 .delUserHistory(AppSharePreferences.getUserId(), contentId)
                 .compose(TransformUtils.defaultSchedulers())
@@ -118,8 +118,13 @@ public class HistoryActivity extends BaseContentActivity<HistoryDto> {
                     @Override
                     public void onSuccess(BaseData data) {
                         if (data.getStatusCode() == 0) {
-                            dataList.remove(position);
-                            loadMoreWrapper.notifyDataSetChanged();
+                            for (int i = 0; i < dataList.size(); i++) {
+                                if (dataList.get(i) instanceof ContentDto && contentId.equals(((ContentDto) dataList.get(i)).getContentId())) {
+                                    dataList.remove(i);
+                                    loadMoreWrapper.notifyDataSetChanged();
+                                    break;
+                                }
+                            }
                         }
                     }
 
