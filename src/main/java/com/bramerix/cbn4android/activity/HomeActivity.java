@@ -167,13 +167,16 @@ public class HomeActivity extends BaseContentActivity<ContentDto>{
 
 
     /**
-     * This assumes a LinearLayoutManager and equal item heights, and needs at least one laid-out
-     * item. Example: position 3, height 200, top -50 gives 3*200+50 = 650.
+     * This assumes a LinearLayoutManager and equal item heights, and returns 0 when no item is
+     * laid out. Example: position 3, height 200, top -50 gives 3*200+50 = 650.
      */
     public int getScollYDistance() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recycler_attention.getLayoutManager();
         int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
+        if (firstVisiableChildView == null) {
+            return 0;
+        }
         int itemHeight = firstVisiableChildView.getHeight();
         return (position) * itemHeight - firstVisiableChildView.getTop();
     }
@@ -362,6 +365,8 @@ public class HomeActivity extends BaseContentActivity<ContentDto>{
                     // The share icon appears only once data exists for the share dialog.
                     hisTop.setImageView2(R.mipmap.top_share);
                     getData(cPage);
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
