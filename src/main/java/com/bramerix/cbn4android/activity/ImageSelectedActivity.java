@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -65,6 +66,7 @@ public class ImageSelectedActivity extends AppCompatActivity implements View.OnC
     private  String imgUrl;
     private static final int TIMEOUT_IN_MILLIONS = 5 * 1000;
     private String cutImg;
+    private Disposable disposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -154,7 +156,7 @@ public class ImageSelectedActivity extends AppCompatActivity implements View.OnC
                 emitter.onNext(doGet(sPath));
             }
         });
-        observable.map(new Function<String, List<String>>() {
+        disposable = observable.map(new Function<String, List<String>>() {
             @Override
             public List<String> apply(String s) throws Exception {
                 List<String> result = new ArrayList<>();
@@ -306,6 +308,13 @@ public class ImageSelectedActivity extends AppCompatActivity implements View.OnC
             }
         }
         return null;
+    }
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
     @Override
     public void onClick(View view) {
