@@ -76,7 +76,7 @@ public class LinksActivity extends UMBaseActivity {
     TitleView mTitleView;
 
     ArrayList<String> mTitles = new ArrayList<>();
-    private String mLinkLastUserId;
+    private volatile String mLinkLastUserId;
 
     public LinksActivity() {
     }
@@ -211,6 +211,9 @@ public class LinksActivity extends UMBaseActivity {
                 .<BaseData<AttentionFollowBean>>defaultSchedulers()).subscribe(new HttpResultSubscriber<AttentionFollowBean>() {
             @Override
             public void onSuccess(BaseData<AttentionFollowBean> data) {
+                if (mLoadFragmentDialog != null) {
+                    mLoadFragmentDialog.dismiss();
+                }
                 AttentionFollowBean data1 = data.getData();
                 if (data1 != null) {
                     // Only a nonzero status counts as success. The user is appended without
@@ -230,6 +233,9 @@ public class LinksActivity extends UMBaseActivity {
             @Override
             public void onHttpError(Throwable e) {
                 TipToast.shortTip("连线失败");
+                if (mLoadFragmentDialog != null) {
+                    mLoadFragmentDialog.dismiss();
+                }
             }
         });
     }
@@ -291,9 +297,9 @@ public class LinksActivity extends UMBaseActivity {
                                 AppSharePreferences.saveBindUserList(GsonUtil.toJson(bindUserList));
                                 //存入本地
                                 EventBus.getDefault().post(new TabRefreshBean(6, userObj.getUserId()));
-                                if (data1.getCanScene() == 1) {
-                                    // Reads the column id from the nested data without a null
-                                    // check, unlike the 4008 branch.
+                                if (data1.getData() != null && data1.getCanScene() == 1) {
+                                    // Reads the column id from the nested data only when it is
+                                    // present, as in the 4008 branch.
                                     gotoScenes(data1.getData().getColumnId(), data1.getJumpType());
                                 }
                                 finish(true);
@@ -347,7 +353,8 @@ public class LinksActivity extends UMBaseActivity {
                                 } else {
                                     // Any appType other than 1 takes this branch and closes the
                                     // activity.
-                                    EventBus.getDefault().post(new TabCheckBean(data1.getCheckType(), data1.getUserObj().getUserId()));
+                                    if (data1.getUserObj() != null)
+                                        EventBus.getDefault().post(new TabCheckBean(data1.getCheckType(), data1.getUserObj().getUserId()));
                                     if (data1.getData() != null && data1.getCanScene() == 1) {
                                         gotoScenes(data1.getData().getColumnId(), data1.getJumpType());
                                     }
@@ -507,7 +514,7 @@ public class LinksActivity extends UMBaseActivity {
                     public void onSuccess(BaseData<BindingDeviceAndColumnBean> data) {
                         // The appType check comes before the status check, so a 4008 response with
                         // another appType posts nothing.
-                        if (data.getData().getAppType() != 2) {
+                        if (data.getData() == null || data.getData().getAppType() != 2) {
                             return;
                         }
                         if (data.getStatusCode() == 0) {//连线成功
@@ -520,7 +527,8 @@ public class LinksActivity extends UMBaseActivity {
                         } else {//连线失败
                             if (data.getStatusCode() == 4008) {
                                 BindingDeviceAndColumnBean data1 = data.getData();
-                                EventBus.getDefault().post(new TabCheckBean(data1.getCheckType(), data1.getUserObj().getUserId()));
+                                if (data1.getUserObj() != null)
+                                    EventBus.getDefault().post(new TabCheckBean(data1.getCheckType(), data1.getUserObj().getUserId()));
                             }
                         }
                     }
