@@ -60,6 +60,8 @@ public class LiveActivity extends UMBaseActivity {
      * 0 until a LiveMsgDto arrives; passed as "startTime".
      */
     private int itemStart = 0;
+    private final Handler playHandler = new Handler();
+    private boolean playPending;
 
 
     /**
@@ -248,8 +250,10 @@ public class LiveActivity extends UMBaseActivity {
      * is not repeated.
      */
     private void playVideo() {
-        new Handler().postDelayed(new Runnable() {
+        playPending = true;
+        playHandler.postDelayed(new Runnable() {
             public void run() {
+                playPending = false;
                 if (live_video_player != null) {
                     if (live_video_player.isIdle()) {
                         live_video_player.start();
@@ -263,8 +267,10 @@ public class LiveActivity extends UMBaseActivity {
      * Same guard as playVideo, with a 1000 ms delay for streams switched by a LiveMsgDto.
      */
     private void playStartVideo() {
-        new Handler().postDelayed(new Runnable() {
+        playPending = true;
+        playHandler.postDelayed(new Runnable() {
             public void run() {
+                playPending = false;
                 if (live_video_player != null) {
                     if (live_video_player.isIdle()) {
                         live_video_player.start();
@@ -310,6 +316,7 @@ public class LiveActivity extends UMBaseActivity {
                             case 1:
 
                                 CURRENT_PAST = 2;
+                                palyUrl = event.getLiveUrl();
                                 // Releasing before setUp returns the player to idle, which
                                 // playStartVideo needs before it will start.
                                 live_video_player.release();
@@ -322,6 +329,7 @@ public class LiveActivity extends UMBaseActivity {
                                 break;
                             case 2:
                                 CURRENT_PAST = 1;
+                                palyUrl = liveDto.getLiveUrl();
                                 live_video_player.release();
                                 live_video_player.setUp(ImageUtils.getUrl(liveDto.getLiveUrl()), null);
                                 playStartVideo();
@@ -339,7 +347,14 @@ public class LiveActivity extends UMBaseActivity {
     protected void onStop() {
         super.onStop();
         // The shared player is released whenever the activity stops.
+        playHandler.removeCallbacksAndMessages(null);
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (playPending) playVideo();
     }
 
     @Override
