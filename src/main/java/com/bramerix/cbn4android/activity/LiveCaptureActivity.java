@@ -24,6 +24,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -75,6 +76,7 @@ public class LiveCaptureActivity extends AppCompatActivity implements View.OnCli
     private String cutLiveImgUrl;
     private int curPast;
     private long cru;
+    private Disposable mImgDisposable;
 
     //用于展示用户选择的播放长度
     private View mCurrentView;
@@ -141,11 +143,11 @@ public class LiveCaptureActivity extends AppCompatActivity implements View.OnCli
                     nextStart = nextADStart;
                 } else if (curPast == 2) {
                     // cru is in milliseconds. With cru = 400000 and startTime = 1000, play
-                    // 1100..1300 and take thumbnails from 850..1090.
+                    // 1100..1400 and take thumbnails from 850..1190.
                     if (cru / 1000 > 300) {
-                        playUrl = "http://api.v2.preview.example/preview.m3u8?url=" + liveUrl + "&func=yatai&startTime=" + (cru / 1000 - 300 + startTime) + "&endTime=" + (startTime + 300);
+                        playUrl = "http://api.v2.preview.example/preview.m3u8?url=" + liveUrl + "&func=yatai&startTime=" + (cru / 1000 - 300 + startTime) + "&endTime=" + (cru / 1000 + startTime);
                         //截图需要的直播url
-                        cutLiveImgUrl = "http://api.v2.preview.example/preview.m3u8?url=" + liveUrl + "&func=yatai&startTime=" + (cru / 1000 - 300 + startTime - 240 - 10) + "&endTime=" + (startTime + 100 - 10);
+                        cutLiveImgUrl = "http://api.v2.preview.example/preview.m3u8?url=" + liveUrl + "&func=yatai&startTime=" + (cru / 1000 - 300 + startTime - 240 - 10) + "&endTime=" + (cru / 1000 - 300 + startTime + 100 - 10);
                         //需要传递到下个界面的下载开始时间
                         int nextADStart = (int) (cru / 1000 - 300 + startTime);
                         nextStart = nextADStart;
@@ -238,7 +240,7 @@ public class LiveCaptureActivity extends AppCompatActivity implements View.OnCli
      * 异步获取m3u8文件的ts片
      */
     private void updateImg(final String sPath) {
-        Observable.create(new ObservableOnSubscribe<String>() {
+        mImgDisposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 // This runs on the io scheduler. doGet returns null when the status is not 200 or
@@ -454,8 +456,9 @@ public class LiveCaptureActivity extends AppCompatActivity implements View.OnCli
                     if (mEnd == 300) {
                         curLiveImgUrl = "http://api.v2.preview.example/preview.m3u8?url=" + liveUrl + "&func=yatai&startTime=" + (nextStart + mStart) + "&endTime=" + (nextStart + (mEnd - 15));
                     }
-                    // Both times are absolute seconds: nextStart plus the selected offsets.
-                    ImageSelectedActivity.jumpToImgSelectActivity(this, "http://api.v2.preview.example/preview.m3u8?url=" + liveUrl + "&func=yatai&startTime=" + (nextStart + mStart) + "&endTime=" + (nextStart + mEnd),
+                    // Both times are absolute seconds: nextStart plus the smaller and the larger
+                    // selected offset.
+                    ImageSelectedActivity.jumpToImgSelectActivity(this, "http://api.v2.preview.example/preview.m3u8?url=" + liveUrl + "&func=yatai&startTime=" + (nextStart + Math.min(mStart, mEnd)) + "&endTime=" + (nextStart + Math.max(mStart, mEnd)),
                             chanlTitle, chanlId, programId, programName, chanlName, playType, curLiveImgUrl);
                 } else if (playType == 2) {
                     // Both sides add the same dStartTime, so this only checks mStart > mEnd; the
@@ -472,6 +475,9 @@ public class LiveCaptureActivity extends AppCompatActivity implements View.OnCli
 
     protected void onDestroy() {
         super.onDestroy();
+        if (mImgDisposable != null) {
+            mImgDisposable.dispose();
+        }
         videoSeekBar.destroy();
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
@@ -479,8 +485,10 @@ public class LiveCaptureActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStop() {
         super.onStop();
-        // The player is released on every stop, not only on destroy.
+        // The player is released on every stop, not only on destroy, so the next press starts
+        // it afresh.
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+        playStatus = 1;
     }
 
     @Override
