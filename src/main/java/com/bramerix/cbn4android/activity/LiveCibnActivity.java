@@ -65,6 +65,7 @@ public class LiveCibnActivity extends UMBaseActivity {
     private LoadFragmentDialog loadFragmentDialog;
     private List<String> titles;
     private List<Fragment> fragments;
+    private final Handler dismissHandler = new Handler();
 
     public static void jumpLiveActivity(Context context, AttentionLive attentionLive) {
         Intent intent = new Intent(context, LiveCibnActivity.class);
@@ -230,11 +231,11 @@ public class LiveCibnActivity extends UMBaseActivity {
         cibnControl.playStartVideo();
         // Closes the loading dialog after 2000 ms whether or not playback has started.
         // onPlayLiveDto may close it earlier.
-        new Handler().postDelayed(new Runnable() {
+        dismissHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (loadFragmentDialog != null) {
-                    loadFragmentDialog.dismiss();
+                    loadFragmentDialog.dismissAllowingStateLoss();
                 }
             }
         },2000);
@@ -340,6 +341,7 @@ public class LiveCibnActivity extends UMBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissHandler.removeCallbacksAndMessages(null);
         // Releases the player before unregistering, so events can still arrive during teardown.
         if (cibnVideo != null) {
             releaseCibnVideoPlay();
