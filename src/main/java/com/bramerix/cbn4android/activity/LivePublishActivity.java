@@ -134,7 +134,8 @@ public class LivePublishActivity extends UMBaseActivity implements View.OnClickL
         initViews();
         getKeyWordList();
         getTopicListTag();
-        // Cannot be cancelled by the user. It is only closed from the upload callback.
+        // Cannot be cancelled by the user. It is only closed from the upload callback or when the
+        // cover download fails.
         pdialog = new ProgressDialog(this);
         pdialog.setCancelable(false);
         pdialog.setMessage("正在发布");
@@ -467,13 +468,14 @@ public class LivePublishActivity extends UMBaseActivity implements View.OnClickL
                 pdialog.show();
                 Set<Integer> selectedList = liveTagLayout.getSelectedList();
                 int position = 0;
+                topicId = "";
                 if (selectedList != null && selectedList.size() != 0) {
                     for (Integer mPosition :
                             selectedList) {
                         position = mPosition;
                     }
-                    // When nothing is selected, topicId keeps its previous value, which starts as
-                    // "". With several selections, the position the set iterates to last wins.
+                    // When nothing is selected, topicId is sent as "". With several selections,
+                    // the position the set iterates to last wins.
                     topicId = tagList.get(position).getTopicId();
                 }
 
@@ -504,8 +506,10 @@ public class LivePublishActivity extends UMBaseActivity implements View.OnClickL
                             myHandle.sendMessage(msg);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            onCoverDownloadFailed();
                         } catch (ExecutionException e) {
                             e.printStackTrace();
+                            onCoverDownloadFailed();
                         }
                     }
                 }).start();
@@ -523,6 +527,17 @@ public class LivePublishActivity extends UMBaseActivity implements View.OnClickL
     byte[] imgByte;
     List<String> stringList;
     String topicId="";
+
+    private void onCoverDownloadFailed() {
+        myHandle.post(new Runnable() {
+            @Override
+            public void run() {
+                TipToast.shortTip("发布失败");
+                live_Publish_linear.setClickable(true);
+                pdialog.dismiss();
+            }
+        });
+    }
 
     /**
      * 根据上传图片的key 上传数据
