@@ -2,6 +2,7 @@ package com.bramerix.cbn4android.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -157,7 +158,7 @@ public class LiveVideoDetailActivity extends BaseContentActivity<ContentDto> {
             liveHeadChanlTitle.setText(liveVideoDetail.getLiveProgramName());
         }
         //拼接视频播放地址
-        String videoUrl = "http://api.example/preview.m3u8?url="+liveVideoDetail.getLiveUrl()+"&func=yatai"+ "&startTime="+liveVideoDetail.getStartTime()+
+        String videoUrl = "http://api.example/preview.m3u8?url="+Uri.encode(liveVideoDetail.getLiveUrl())+"&func=yatai"+ "&startTime="+liveVideoDetail.getStartTime()+
                 "&endTime="+ liveVideoDetail.getEndTime();
         // The preview stream URL carries the live URL and the start and end times as query
         // parameters.
