@@ -464,8 +464,8 @@ public class LookBackCoulmnActivity extends BaseContentActivity<CommentDto> impl
     private void insertPoster(List<PosterBean> data) {
         // Posters go in at indexes 1, 3 and 5 of the list as it grows, so each lands after one
         // original item: ten items plus three posters give item, poster, item, poster, item,
-        // poster, item... Only the first three posters are used. The list needs at least 1, 3 and
-        // 5 entries for these inserts.
+        // poster, item... Only the first three posters are used. When the list is shorter than an
+        // index, the poster goes at the end instead.
         for (int i = 0; i < data.size(); i++) {
             AttentionBean attentionBean = new AttentionBean();
             attentionBean.setResType(4);
@@ -473,11 +473,11 @@ public class LookBackCoulmnActivity extends BaseContentActivity<CommentDto> impl
                     .parse(GsonUtil.toJson(data.get(i)))
                     .getAsJsonObject());
             if (i == 0) {
-                mRecommendList.add(1, attentionBean);
+                mRecommendList.add(Math.min(1, mRecommendList.size()), attentionBean);
             } else if (i == 1) {
-                mRecommendList.add(3, attentionBean);
+                mRecommendList.add(Math.min(3, mRecommendList.size()), attentionBean);
             } else if (i == 2) {
-                mRecommendList.add(5, attentionBean);
+                mRecommendList.add(Math.min(5, mRecommendList.size()), attentionBean);
             }
         }
         swipeRefreshLayout.setRefreshing(false);
@@ -514,7 +514,7 @@ public class LookBackCoulmnActivity extends BaseContentActivity<CommentDto> impl
 
                     @Override
                     public void onHttpError(Throwable e) {
-
+                        getData(cPage);
                     }
                 });
     }
