@@ -26,6 +26,10 @@ public class EMGroupManager {
         }
     }
 
+    public void removeGroupChangeListener(EMGroupChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The groups are held in memory, so they are loaded already. */
     public void loadAllGroups() {
     }

@@ -186,6 +186,8 @@ public class MainActivity extends UMBaseActivity {
 
     private EMMessageListener msgListener;
 
+    private HXGroupChangeListener groupChangeListener;
+
     private String startTime;
 
     @Override
@@ -238,7 +240,8 @@ public class MainActivity extends UMBaseActivity {
         msgListener = new HXLister(this);
         EMClient.getInstance().chatManager().addMessageListener(msgListener);
         EMClient.getInstance().contactManager().setContactListener(new HXAddFriendListener());
-        EMClient.getInstance().groupManager().addGroupChangeListener(new HXGroupChangeListener());
+        groupChangeListener = new HXGroupChangeListener();
+        EMClient.getInstance().groupManager().addGroupChangeListener(groupChangeListener);
         // 注册一个监听连接状态的listener
         jmMessageReceivers = new JMMessageReceivers(this);
         JMessageClient.registerEventReceiver(jmMessageReceivers);
@@ -997,6 +1000,10 @@ public class MainActivity extends UMBaseActivity {
         EventUtils.createTypeOne(startTime, (int) (System.currentTimeMillis() / 1000) + "", Utils.getVersion());
         //销毁环信消息监听器
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        EMClient.getInstance().groupManager().removeGroupChangeListener(groupChangeListener);
+        if (mMainActivity == this) {
+            mMainActivity = null;
+        }
     }
 
     /**
@@ -1063,7 +1070,7 @@ public class MainActivity extends UMBaseActivity {
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
-    private String mLinkLastUserId;
+    private volatile String mLinkLastUserId;
 
     /**
      * 同步
@@ -1228,7 +1235,7 @@ public class MainActivity extends UMBaseActivity {
                     if (conversation.getUnreadMsgCount() > 0) {
                         //下面是群聊
                         if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
-                            chatUnRead = sortGroupIds.contains(key);
+                            chatUnRead = chatUnRead || sortGroupIds.contains(key);
                         } else if (conversation.getType() == EMConversation.EMConversationType.Chat) {
                             // A single chat counts only if its last message's "type" attribute,
                             // read as -1 when absent, passes Contans.isChatMsg. The first such
@@ -1322,7 +1329,8 @@ public class MainActivity extends UMBaseActivity {
     private boolean initNewLink(LinkErrorStickyBean bean) {
         EmUtils.sendEmMsg(2, bean.getHxName());
         SystemClock.sleep(3000);
-        if (mLinkLastUserId.equals(bean.getUserId())) {
+        String lastUserId = mLinkLastUserId;
+        if (lastUserId != null && lastUserId.equals(bean.getUserId())) {
             CurrentPlatformBean platform = AppSharePreferences.getCurrentPlat();
             // The tab refresh is posted only when the current platform's check type equals the
             // bean's from value.
