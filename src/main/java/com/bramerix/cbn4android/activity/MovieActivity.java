@@ -239,6 +239,9 @@ public class MovieActivity extends BaseContentActivity<ContentDto> {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recycler_attention.getLayoutManager();
         int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
+        if (firstVisiableChildView == null) {
+            return 0;
+        }
         int itemHeight = firstVisiableChildView.getHeight();
         // Estimates the scroll offset by assuming every row above is as tall as the first visible
         // one. Example: first visible position 3, row height 300 px, top at -50 gives 3 * 300 -
@@ -380,8 +383,10 @@ public class MovieActivity extends BaseContentActivity<ContentDto> {
                             movieFollow.setText("十  关注");
                             movieFollow.setTextColor(getResources().getColor(R.color.color_CC1042));
 
-                            movieDetailDto.setFansTotal(movieDetailDto.getFansTotal() - 1);
-                            movieFunsNumber.setText("  " + movieDetailDto.getFansTotal());
+                            if (movieDetailDto != null) {
+                                movieDetailDto.setFansTotal(movieDetailDto.getFansTotal() - 1);
+                                movieFunsNumber.setText("  " + movieDetailDto.getFansTotal());
+                            }
                             isAttention = 0;
                             movieTop.setImageView1Values(false);
                             // A NewsMode event is posted only when the screen was opened with
@@ -421,8 +426,10 @@ public class MovieActivity extends BaseContentActivity<ContentDto> {
                             movieFollow.setTextColor(getResources().getColor(R.color.color_999999));
                             isAttention = 1;
                             movieTop.setImageView1Values(true);
-                            movieDetailDto.setFansTotal(movieDetailDto.getFansTotal() + 1);
-                            movieFunsNumber.setText("  " + movieDetailDto.getFansTotal());
+                            if (movieDetailDto != null) {
+                                movieDetailDto.setFansTotal(movieDetailDto.getFansTotal() + 1);
+                                movieFunsNumber.setText("  " + movieDetailDto.getFansTotal());
+                            }
                             if (jumpType == 1) {
                                 NewsMode newsMode = new NewsMode();
                                 newsMode.setStatus(7);
