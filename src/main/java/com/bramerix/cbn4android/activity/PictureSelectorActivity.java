@@ -59,6 +59,7 @@ public class PictureSelectorActivity extends UMBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) cameraUri = savedInstanceState.getParcelable("cameraUri");
         setContentView(R.layout.activity_picture_selector);
         config = PictureSelectionConfig.getInstance();
         titleView = findViewById(R.id.picture_selector_title);
@@ -82,6 +83,12 @@ public class PictureSelectorActivity extends UMBaseActivity {
         if (config.camera && savedInstanceState == null) {
             openCamera();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     private void showCount() {
@@ -189,6 +196,9 @@ public class PictureSelectorActivity extends UMBaseActivity {
             if (config.selectionMode == PictureConfig.SINGLE) selected.clear();
             selected.add(media);
             done();
+        } else {
+            TipToast.tip("最多可以选择" + config.maxSelectNum + "个");
+            getContentResolver().delete(cameraUri, null, null);
         }
     }
 
