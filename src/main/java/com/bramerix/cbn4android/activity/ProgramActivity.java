@@ -671,6 +671,7 @@ public class ProgramActivity extends BaseContentActivity<ContentDto> {
         if (!TextUtils.isEmpty(AppSharePreferences.getCurrentTvHxName())) {
             currentControlDataBean = ControlTvUtilsManager.getCurrentControlDataBean(AppSharePreferences.getCurrentTvHxName());
         }
+        if (movieDetailDto == null) return;
         getShowCutView();
         getChatRoomInfon();
 
@@ -873,7 +874,7 @@ public class ProgramActivity extends BaseContentActivity<ContentDto> {
                             isAttention = 1;
                             // The fan count is changed locally and is not read back from the
                             // server.
-                            movieDetailDto.setFansTotal(movieDetailDto.getFansTotal() + 1);
+                            if (movieDetailDto != null) movieDetailDto.setFansTotal(movieDetailDto.getFansTotal() + 1);
                             // Only entries opened with jumpType 1 post the change, with status 7,
                             // the new state, the launch position and the program id, so
                             // subscribers can update the matching item.
@@ -908,7 +909,7 @@ public class ProgramActivity extends BaseContentActivity<ContentDto> {
                             detailCollectionImg.setLiked(false);
                             detailCollectionText.setText("收藏");
                             detailCollectionText.setTextColor(ContextCompat.getColor(mContext, R.color.color_9296A8));
-                            movieDetailDto.setFansTotal(movieDetailDto.getFansTotal() - 1);
+                            if (movieDetailDto != null) movieDetailDto.setFansTotal(movieDetailDto.getFansTotal() - 1);
                             isAttention = 0;
                             if (jumpType == 1) {
                                 NewsMode newsMode = new NewsMode();
@@ -985,7 +986,7 @@ public class ProgramActivity extends BaseContentActivity<ContentDto> {
                             @Override
                             public void onSuccess(BaseData baseData) {
                                 // The dialog is dismissed whether the report succeeds or fails.
-                                TipToast.longTip("举报成功");
+                                TipToast.longTip(baseData.getStatusCode() == 0 ? "举报成功" : "举报失败");
                                 dialogFragment.dismiss();
 
                             }
