@@ -47,8 +47,10 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Set;
 
@@ -114,7 +116,7 @@ public class PublishActivity extends UMBaseActivity {
                     }
                     String url = ImageUtils.getUrl(connectEntity.getData().getProgramUrl());
                     publish_video_player.setUp(url, null);
-                    long cruTime = (long) Float.valueOf(connectEntity.getData().getCurTime()).floatValue() * 1000;
+                    long cruTime = (long) (Float.valueOf(connectEntity.getData().getCurTime()).floatValue() * 1000);
                     playVideo(cruTime);
                 }
 
@@ -195,8 +197,8 @@ public class PublishActivity extends UMBaseActivity {
                     UpLoadImageDto uploadImageDto = GsonUtil.fromJson(response.toString(), UpLoadImageDto.class);
                     if (uploadImageDto != null) {
                         upLoadimgUrl = uploadImageDto.getData().getKey();
+                        Log.i("qiniu", "Upload Success>>>>>>>>" + uploadImageDto.getData().getKey());
                     }
-                    Log.i("qiniu", "Upload Success>>>>>>>>" + uploadImageDto.getData().getKey());
                 }
             }
         }, null);
@@ -274,8 +276,8 @@ public class PublishActivity extends UMBaseActivity {
                                     // be replaced together.
                                     TopicDetailDto topicDetailDto = tagList.get(i);
                                     // flag stays false while a publish request is in flight and is
-                                    // set back to true only in publish's callbacks that finish the
-                                    // activity, so repeat taps only show the "publishing" tip.
+                                    // set back to true when publish's callbacks run, so repeat taps
+                                    // meanwhile only show the "publishing" tip.
                                     flag = false;
                                     publish(topicDetailDto.getTopicId(), topicDetailDto.getTitle(), contentText);
                                 }
@@ -331,7 +333,7 @@ public class PublishActivity extends UMBaseActivity {
     }
 
     /**
-     * Each successful response replaces tagList and the adapter and preselects position 0, so one
+     * Each successful response with topics replaces tagList and the adapter and preselects position 0, so one
      * topic is already chosen when the user taps publish.
      */
     private void getTopicList(String programId, String keywork) {
@@ -342,7 +344,11 @@ public class PublishActivity extends UMBaseActivity {
                 .subscribe(new HttpResultSubscriber<List<TopicDetailDto>>() {
                     @Override
                     public void onSuccess(BaseData<List<TopicDetailDto>> listBaseData) {
-                        tagList = listBaseData.getData();
+                        List<TopicDetailDto> data = listBaseData.getData();
+                        if (data == null || data.isEmpty()) {
+                            return;
+                        }
+                        tagList = data;
                         tagAdapter = new TagAdapter<TopicDetailDto>(tagList) {
                             @Override
                             public View getView(FlowLayout parent, int position, TopicDetailDto topicDetailDto) {
@@ -360,7 +366,7 @@ public class PublishActivity extends UMBaseActivity {
 
                     @Override
                     public void onHttpError(Throwable e) {
-
+                        TipToast.shortTip("获取话题失败");
                     }
                 });
     }
@@ -387,7 +393,8 @@ public class PublishActivity extends UMBaseActivity {
                     public void onSuccess(BaseData<ContentDto> contentDtoBaseData) {
                         // Status 0 returns result code 3 with an empty "shareMsg" extra and closes
                         // the page. Status 1120 shows the server's message and keeps the page
-                        // open. Any other status does nothing.
+                        // open. Any other status only allows another attempt.
+                        flag = true;
                         if (contentDtoBaseData.getStatusCode() == 0) {
                             //发布成功
                             Intent intent = new Intent();
@@ -413,7 +420,7 @@ public class PublishActivity extends UMBaseActivity {
     private void getLiveSource() {
         // The player and the thumbnail capture both use this URL, built from programUrl and
         // tsNowName.
-        String url = "http://api.v2.video.example/source.m3u8?url=" + connectEntity.getData().getProgramUrl() + "&f_ts=" + connectEntity.getData().getTsNowName();
+        String url = "http://api.v2.video.example/source.m3u8?url=" + encodeParam(connectEntity.getData().getProgramUrl()) + "&f_ts=" + connectEntity.getData().getTsNowName();
         publish_video_player.setUp(url, null);
         playVideo(0);
         try {
@@ -449,6 +456,17 @@ public class PublishActivity extends UMBaseActivity {
         } catch (IOException e) {
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
