@@ -164,8 +164,10 @@ public class RecordActivity extends AppCompatActivity {
                 // Positions at or beyond the category list size are ignored.
                 if (position < categoryDtoList.size()) {
                     //启动app
-                    if (isInstall(categoryDtoList.get(position).getLanchUrl())) {
-                        startActivity(RecordActivity.this.getPackageManager().getLaunchIntentForPackage(categoryDtoList.get(position).getLanchUrl()));
+                    Intent launchIntent = isInstall(categoryDtoList.get(position).getLanchUrl())
+                            ? RecordActivity.this.getPackageManager().getLaunchIntentForPackage(categoryDtoList.get(position).getLanchUrl()) : null;
+                    if (launchIntent != null) {
+                        startActivity(launchIntent);
                     } else {
                         TipToast.longTip("未安装此应用");
                     }
@@ -289,6 +291,7 @@ public class RecordActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         unbindService(connection);
     }
     /**
