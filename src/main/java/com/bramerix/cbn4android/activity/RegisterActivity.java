@@ -140,7 +140,7 @@ public class RegisterActivity extends THBaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.getVerifiCode:
                 // Disabled before validation so repeated taps cannot send several requests. It is
-                // re-enabled only when the number fails AppUtils.isMobile.
+                // re-enabled when the number fails AppUtils.isMobile or the request fails.
                 getVerifiCode.setEnabled(false);
                 if (AppUtils.isMobile(et_phone.getText().toString().trim())) {
                     //发送获取验证码的请求
@@ -274,11 +274,14 @@ public class RegisterActivity extends THBaseActivity implements View.OnClickList
                         // The countdown starts only when the status code is 0.
                         if (s.getStatusCode() == 0) {
                             timer.start();
+                        } else {
+                            getVerifiCode.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void onHttpError(Throwable throwable) {
+                        getVerifiCode.setEnabled(true);
                         showErrorMsg("验证码发送失败");
                     }
                 });
@@ -390,7 +393,7 @@ public class RegisterActivity extends THBaseActivity implements View.OnClickList
                         if (userBaseData.getStatusCode()== 0){
                             if(userBaseData.getData()!=null && !TextUtils.isEmpty(userBaseData.getData().getPhone())){
                                 loginData(userBaseData.getData());
-                            }else {
+                            }else if (userBaseData.getData() != null) {
                                 ThridBindActivity.jumpThridBindCodeActivity(RegisterActivity.this,userBaseData.getData().getUserId());
                             }
 
