@@ -85,15 +85,17 @@ public class SettingActivity extends UMBaseActivity {
 
     /**
      * One or two entries mark only the listed types as bound. Three entries mark all three,
-     * whatever their types. Any other count changes nothing. Icons for unlisted types are not
-     * reset here and keep their previous image.
+     * whatever their types. Any other count changes nothing. For one or two entries, icons for
+     * unlisted types are reset to unbound.
      */
     private void checkBindStatusTrue(List<ThridPartDto> thridPartAccount) {
 
         if (thridPartAccount.size() == 1) {
+            getBindStatusFalse();
             checkBindType(Integer.valueOf(thridPartAccount.get(0).getType()));
         } else
             if (thridPartAccount.size()==2){
+                getBindStatusFalse();
                 checkBindType(Integer.valueOf(thridPartAccount.get(0).getType()));
                 checkBindType(Integer.valueOf(thridPartAccount.get(1).getType()));
             }else if (thridPartAccount.size()==3){
@@ -129,11 +131,9 @@ public class SettingActivity extends UMBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // onCreate already handled the logged-out state. This re-reads the stored user so that
-        // binding changes made on screens opened from here show on return.
-        if (AppSharePreferences.isLogined()) {
-            initBindData();
-        }
+        // This re-reads the login state and stored user so that login and binding changes made
+        // on screens opened from here show on return.
+        initBindData();
 
     }
 
