@@ -130,8 +130,8 @@ public class ThridBindActivity extends UMBaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The button is disabled once a code is requested and is re-enabled only by the
-            // timer's onFinish.
+            // The button is disabled once a code is requested and is re-enabled by the
+            // timer's onFinish, or when the request fails.
             case R.id.tBind_getVerifiCode:
                 /**获取验证码*/
                 tBind_getVerifiCode.setEnabled(true);
@@ -209,11 +209,14 @@ public class ThridBindActivity extends UMBaseActivity implements View.OnClickLis
                 // The countdown starts only when the server reports status 0.
                 if (baseData.getStatusCode() == 0) {
                     timer.start();
+                } else {
+                    tBind_getVerifiCode.setEnabled(true);
                 }
             }
 
             @Override
             public void onHttpError(Throwable e) {
+                tBind_getVerifiCode.setEnabled(true);
                 TipToast.shortTip("验证码发送失败");
             }
         });
@@ -241,6 +244,12 @@ public class ThridBindActivity extends UMBaseActivity implements View.OnClickLis
             tBind_getVerifiCode.setText("发送验证码");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     protected String getPageName() {
