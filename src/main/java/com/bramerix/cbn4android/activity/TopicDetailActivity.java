@@ -215,6 +215,7 @@ public class TopicDetailActivity extends BaseContentActivity<ContentDto> {
 		LinearLayoutManager layoutManager = (LinearLayoutManager) recycler_attention.getLayoutManager();
 		int position = layoutManager.findFirstVisibleItemPosition();
 		View firstVisiableChildView = layoutManager.findViewByPosition(position);
+		if (firstVisiableChildView == null) return -TRecyclerHead.getHeight();
 		int itemHeight = firstVisiableChildView.getHeight();
 
 		return (position) * itemHeight - firstVisiableChildView.getTop();
@@ -240,8 +241,10 @@ public class TopicDetailActivity extends BaseContentActivity<ContentDto> {
 						isAttention = 0;
 						topDetailTop.setImageView1Values(false);
 						// The fan count is adjusted locally by one instead of being fetched again.
-						topicDetailDto.setFansTotal(topicDetailDto.getFansTotal() - 1);
-						TFunsNumber.setText("  " + topicDetailDto.getFansTotal());
+						if (topicDetailDto != null) {
+							topicDetailDto.setFansTotal(topicDetailDto.getFansTotal() - 1);
+							TFunsNumber.setText("  " + topicDetailDto.getFansTotal());
+						}
 						// Only when opened with jumpType 1, a NewsMode with pos, the new state and
 						// topicId is posted on EventBus. Its status is 5 when fromType is 1 and 4
 						// otherwise.
@@ -283,8 +286,10 @@ public class TopicDetailActivity extends BaseContentActivity<ContentDto> {
 						TFollow.setTextColor(getResources().getColor(R.color.color_999999));
 						isAttention = 1;
 						topDetailTop.setImageView1Values(true);
-						topicDetailDto.setFansTotal(topicDetailDto.getFansTotal() + 1);
-						TFunsNumber.setText("  " + topicDetailDto.getFansTotal());
+						if (topicDetailDto != null) {
+							topicDetailDto.setFansTotal(topicDetailDto.getFansTotal() + 1);
+							TFunsNumber.setText("  " + topicDetailDto.getFansTotal());
+						}
 						if (jumpType == 1) {
 							NewsMode mode = new NewsMode();
 							if (fromType == 1) {
