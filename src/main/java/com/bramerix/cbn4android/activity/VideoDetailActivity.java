@@ -555,17 +555,18 @@ public class VideoDetailActivity extends BaseContentActivity<CommentDto> impleme
     //插入广告
     private void insertPoster(List<PosterBean> data) {
         // Only the first three posters are used. Because they go in in order, they end up at
-        // indices 1, 3 and 5, with recommendations between them. Any further posters are ignored.
+        // indices 1, 3 and 5 when the list is long enough, or else at its end, with
+        // recommendations between them. Any further posters are ignored.
         for (int i = 0; i < data.size(); i++) {
             AttentionBean bean = new AttentionBean();
             bean.setResType(4);
             bean.setData(new JsonParser().parse(GsonUtil.toJson(data.get(i))).getAsJsonObject());//广告对象
             if (i == 0) {
-                mRecommendList.add(1, bean);
+                mRecommendList.add(Math.min(1, mRecommendList.size()), bean);
             } else if (i == 1) {
-                mRecommendList.add(3, bean);
+                mRecommendList.add(Math.min(3, mRecommendList.size()), bean);
             } else if (i == 2) {
-                mRecommendList.add(5, bean);
+                mRecommendList.add(Math.min(5, mRecommendList.size()), bean);
             }
         }
         swipeRefreshLayout.setRefreshing(false);
@@ -612,7 +613,7 @@ public class VideoDetailActivity extends BaseContentActivity<CommentDto> impleme
 
                     @Override
                     public void onHttpError(Throwable e) {
-
+                        getData(cPage);
                     }
                 });
     }
