@@ -228,9 +228,10 @@ public class VideoPublishActivity extends AppCompatActivity implements View.OnTo
 
     /**
      * A null key is passed, so the stored key is read back from the response body. On failure the
-     * dialog closes and the chain stops without a message.
+     * dialog closes, a message is shown and the chain stops.
      */
     private void upLoadImage() {
+        pdialog.setMessage("正在上传封面图");
         pdialog.show();
         UploadManager uploadManager = new UploadManager();
         uploadManager.put(Constants.BIG_IMG_PATH, null, AppSharePreferences.getQiNiuToken(), new UpCompletionHandler() {
@@ -248,6 +249,7 @@ public class VideoPublishActivity extends AppCompatActivity implements View.OnTo
                     upLoadVideo();
                 } else {
                     pdialog.dismiss();
+                    TipToast.longTip("封面图上传失败");
                 }
             }
         }, null);
@@ -359,7 +361,7 @@ public class VideoPublishActivity extends AppCompatActivity implements View.OnTo
 
                     @Override
                     public void onHttpError(Throwable e) {
-
+                        TipToast.longTip("获取分类失败");
                     }
                 });
     }
@@ -379,9 +381,11 @@ public class VideoPublishActivity extends AppCompatActivity implements View.OnTo
                 }
             };
             pbTagLayout.setAdapter(tagAdapter);
-            // The category must have at least one topic, because get(0) on an empty list throws.
-            tagAdapter.setSelected(0, tagList.get(0));
-            tagAdapter.setSelectedList(0);
+            // The first topic is preselected only when the category has at least one topic.
+            if (!tagList.isEmpty()) {
+                tagAdapter.setSelected(0, tagList.get(0));
+                tagAdapter.setSelectedList(0);
+            }
         }
     }
 
