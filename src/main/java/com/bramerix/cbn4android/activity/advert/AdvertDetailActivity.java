@@ -395,6 +395,9 @@ public class AdvertDetailActivity extends UMBaseActivity {
                 if(data.getStatusCode() == 0) {
                     PosterBean mPosterBean = data.getData();
                     String alink = mPosterBean.getAlink();
+                    if(mWebView == null) {
+                        return;
+                    }
                     advertUrl = alink;
                     mWebView.loadUrl(alink);
 
