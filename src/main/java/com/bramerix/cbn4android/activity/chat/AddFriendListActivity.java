@@ -102,6 +102,7 @@ public class AddFriendListActivity extends UMBaseActivity {
         addFriendAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, final int position) {
+                final AddFriendsMsgBean target = msgBeanList.get(position);
                 TwoButtonDialogFragment fragment = TwoButtonDialogFragment.newInstance("确定删除该申请？", "",
                         "取消", "确定",
                         getResources().getColor(R.color.color_9C9C9C),
@@ -115,7 +116,7 @@ public class AddFriendListActivity extends UMBaseActivity {
                 });
                 fragment.setTwoButtonRightClickInterface(() ->
                     RetrofitManager.getInstance().createReq(HttpService.class).
-                            delFriendReq(msgBeanList.get(position).getFriendId())
+                            delFriendReq(target.getFriendId())
                             .compose(TransformUtils.defaultSchedulers())
                             .subscribe(new HttpBaseResultSubscriber() {
                                 @Override
@@ -123,11 +124,11 @@ public class AddFriendListActivity extends UMBaseActivity {
                                     // Only status code 0 removes the row and closes the dialog.
                                     // Any other code or an HTTP error leaves both as they are.
                                     if (baseData.getStatusCode() == 0) {
-                                        AddFriendsMsgBean removed = msgBeanList.remove(position);
+                                        msgBeanList.remove(target);
                                         // The entry is also dropped from the full list, so
                                         // clearing or changing the search does not bring the
                                         // deleted application back.
-                                        searchBeanList.remove(removed);
+                                        searchBeanList.remove(target);
                                         addFriendAdapter.notifyDataSetChanged();
                                         fragment.dismiss();
                                     }
