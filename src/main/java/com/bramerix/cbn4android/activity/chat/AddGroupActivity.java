@@ -355,9 +355,8 @@ public class AddGroupActivity extends UMBaseActivity {
                                     jsonObject.put("inviteeId", bean.getId());
                                 } catch (JSONException e) {
                                 }
-                                // The flag is "1" when the owner id string contains the current
-                                // user id as a substring.
-                                String ownerFlag = mConnectGroupBean.getRoomOwnerId().contains(AppSharePreferences.getUserId()) ? "1" : "0";
+                                // The flag is "1" when the owner id equals the current user id.
+                                String ownerFlag = mConnectGroupBean.getRoomOwnerId().equals(AppSharePreferences.getUserId()) ? "1" : "0";
                                 // One system message goes out per selected friend. Each successful
                                 // send posts another refresh event.
                                 EmUtils.sendSystemChatMsg(mConnectGroupBean.getChatObj().getChatRoomId(), jsonObject, mConnectGroupBean.getOwnAlias(), new GroupMsgDataBean(mConnectGroupBean.getTitle(),
