@@ -593,6 +593,9 @@ public abstract  class BaseChatActivity extends UMBaseActivity {
         // This relies on mChatMsgEventBean, which is the last red packet the user tapped. Only
         // that one message can be updated. The event is dropped unless that packet still has
         // status 0 and its id matches the event's id.
+        if (mChatMsgEventBean == null) {
+            return;
+        }
         String redPackageJosn = mChatMsgEventBean.getMsg().getStringAttribute("redPacketJson", "");
         LogUtils.i("领取红包成功 redPacketJson", redPackageJosn);
 
@@ -874,7 +877,7 @@ public abstract  class BaseChatActivity extends UMBaseActivity {
     protected void notifyNewMSG() {
         // Must be called after the bean has been added to mChatMsgEventBeans. It is posted to the
         // UI thread so callers on any thread can use it.
-        BaseChatActivity.this.runOnUiThread(() -> mAdapter.notifyItemInserted(mAdapter.getItemCount()));
+        BaseChatActivity.this.runOnUiThread(() -> mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1));
     }
 
     protected void msgScrollToBottom() {
