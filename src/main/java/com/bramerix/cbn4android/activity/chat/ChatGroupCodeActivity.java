@@ -191,6 +191,7 @@ public class ChatGroupCodeActivity extends UMBaseActivity {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            TipToast.shortTip("保存失败");
         }
     }
 
