@@ -306,8 +306,8 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
         } catch (JSONException e) {
         }
         String isOwner="0";
-        // The sender is flagged "1" when the current user id occurs within roomOwnerId.
-        if (tData.getRoomOwnerId().contains(AppSharePreferences.getUserId())) {
+        // The sender is flagged "1" when the current user id equals roomOwnerId.
+        if (tData.getRoomOwnerId().equals(AppSharePreferences.getUserId())) {
             isOwner = "1";
         }
         EmUtils.sendSystemChatMsg(tData.getChatObj().getChatRoomId(), jsonObject, AppSharePreferences.getUser().getNickname(), new GroupMsgDataBean(tData.getTitle(), groupId + "", tData.getChatId() + "", isOwner, ""), 1, new EmUtils.SendColumnChatMsgResultListener() {
@@ -407,9 +407,8 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                     int user_type = AppSharePreferences.getUser().getUserType();
                     String role_id = "" + user_type;
                     // The role key is chosen by precedence: owner ("20") over admin ("21") over
-                    // the user's own type. The owner test is containment in roomOwnerId, not
-                    // equality.
-                    if (tData.getRoomOwnerId().contains(AppSharePreferences.getUserId())) {
+                    // the user's own type. The owner test is equality with roomOwnerId.
+                    if (tData.getRoomOwnerId().equals(AppSharePreferences.getUserId())) {
                         role_id = "20";
                     } else if (tData.getIsAdmin() == 1) {
                         role_id = "21";
@@ -556,6 +555,10 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                 }
                 break;
             case R.id.iv_switch_btu:
+                if (tData == null) {
+                    iv_switch_btu.setChecked(!iv_switch_btu.isChecked());
+                    return;
+                }
                 // The request asks for the opposite of the stored shielding value. The stored
                 // value and the switch change only after the server returns 0.
                 RetrofitManager.getInstance().createReq(HttpService.class).updateGroupUserShield(groupId, (tData.getOwnIsShielding() != 0 ? 0 : 1))
@@ -566,12 +569,14 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                                 if (baseData.getStatusCode() == 0) {
                                     tData.setOwnIsShielding((tData.getOwnIsShielding() == 0 ? 1 : 0));
                                     iv_switch_btu.setChecked(tData.getOwnIsShielding() != 0);
+                                } else {
+                                    iv_switch_btu.setChecked(tData.getOwnIsShielding() != 0);
                                 }
                             }
 
                             @Override
                             public void onHttpError(Throwable throwable) {
-
+                                iv_switch_btu.setChecked(tData.getOwnIsShielding() != 0);
                             }
                         });
                 break;
@@ -693,7 +698,7 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                 // here carries getColumnGroupId rather than groupId.
                 String roomOwnerId = (tData.getLevel() == 1 ? tData.getRoomOwnerId() : "" + tData.getColumnId());
                 String ischeck = "0";
-                if (tData.getRoomOwnerId().contains(AppSharePreferences.getUserId())) {
+                if (tData.getRoomOwnerId().equals(AppSharePreferences.getUserId())) {
                     ischeck = "1";
                 }
 
@@ -705,6 +710,7 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
             case R.id.iv_notice_re:
                 // Non-owners can open the notice screen only when a notice exists. Owners can
                 // always open it to create or edit one.
+                if (tData == null) return;
                 if (!meIsOwner && tData.getNoticeObj() == null) return;
                 GroupNoticeActivity.actionStart(ChatGroupSettingActivity.this, groupId, meIsOwner, tData.getNoticeObj(), noticeRequestCode, tData.getChatObj().getChatRoomId());
                 break;
@@ -842,9 +848,12 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                         .subscribe(new HttpBaseResultSubscriber() {
                             @Override
                             public void onSuccess(BaseData baseData) {
-                                // Any successful HTTP result counts as a report success. The
-                                // status code is not checked.
-                                TipToast.longTip("举报成功");
+                                // Only a status code of 0 counts as a report success.
+                                if (baseData.getStatusCode() == 0) {
+                                    TipToast.longTip("举报成功");
+                                } else {
+                                    TipToast.longTip("举报失败");
+                                }
                                 dialogFragment.dismiss();
                             }
 
@@ -928,7 +937,7 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                         ArrayList<UpMsgBean.extBean.AitMsg> aitMsgs = new ArrayList<>();
                         aitMsgs.add(new UpMsgBean.extBean.AitMsg("所有人", "oam_@所有人_id"));
                         String isOwner = "0";
-                        if (tData.getRoomOwnerId().contains(AppSharePreferences.getUserId())) {
+                        if (tData.getRoomOwnerId().equals(AppSharePreferences.getUserId())) {
                             isOwner = "1";
                         }
 
