@@ -176,8 +176,10 @@ public class DelGroupActivity extends UMBaseActivity {
     private void gotoFriendData() {
         for (int ii = 0; ii < selectList.size(); ii++) {
             if (selectList.get(ii).getType() == 2) {
-                if (groupList.get(ii).getUserId().equals(selectList.get(ii).getId()))
-                    groupList.get(ii).setCheck(selectList.get(ii).isCheck());
+                for (int jj = 0; jj < groupList.size(); jj++) {
+                    if (groupList.get(jj).getUserId().equals(selectList.get(ii).getId()))
+                        groupList.get(jj).setCheck(selectList.get(ii).isCheck());
+                }
             }
         }
         initRefresh();
