@@ -161,7 +161,7 @@ public class GroupChatActivity extends BaseChatActivity {
                             if (!TextUtils.isEmpty(ownAlias)) {
                                 mNickName = ownAlias;
                             }
-                            String isRoomMaster = mConnectGroupBean.getRoomOwnerId().contains(AppSharePreferences.getUserId()) ? "1" : "0";
+                            String isRoomMaster = mConnectGroupBean.getRoomOwnerId().equals(AppSharePreferences.getUserId()) ? "1" : "0";
                             mGroupMsgDataBean = new GroupMsgDataBean(mConnectGroupBean.getTitle(), mGroupId + "", mConnectGroupBean.getChatId() + "", isRoomMaster, "");
 
                             //初始化用户权限
@@ -223,7 +223,7 @@ public class GroupChatActivity extends BaseChatActivity {
                             if (!TextUtils.isEmpty(ownAlias)) {
                                 mNickName = ownAlias;
                             }
-                            String isRoomMaster = mConnectGroupBean.getRoomOwnerId().contains(AppSharePreferences.getUserId()) ? "1" : "0";
+                            String isRoomMaster = mConnectGroupBean.getRoomOwnerId().equals(AppSharePreferences.getUserId()) ? "1" : "0";
                             mGroupMsgDataBean = new GroupMsgDataBean(mConnectGroupBean.getTitle(), mGroupId + "", mConnectGroupBean.getChatId() + "", isRoomMaster, "");
                         }
                     }
@@ -262,7 +262,7 @@ public class GroupChatActivity extends BaseChatActivity {
     private void initUserRights() {
         String role = "" + AppSharePreferences.getUser().getUserType();
         if (mConnectGroupBean != null) {
-            if (mConnectGroupBean.getRoomOwnerId().contains(AppSharePreferences.getUserId())) {
+            if (mConnectGroupBean.getRoomOwnerId().equals(AppSharePreferences.getUserId())) {
                 // Role "20" is used for the room owner and "21" for an admin. Anyone else falls
                 // back to their user type as the role key. A role missing from the stored role
                 // list leaves every permission flag unchanged.
@@ -465,8 +465,8 @@ public class GroupChatActivity extends BaseChatActivity {
                         // just past them. This keeps the previously first message near the top
                         // instead of snapping back to the oldest entry.
                         mChatMsgEventBeans.addAll(0, msgForDB);
+                        mAdapter.notifyDataSetChanged();
                         mRecyclerView.postDelayed(() -> {
-                            mAdapter.notifyDataSetChanged();
                             mRecyclerView.scrollToPosition(msgForDB.size() + 1);
                         }, 400L);
                     } else {
@@ -541,7 +541,7 @@ public class GroupChatActivity extends BaseChatActivity {
                 if (showForbidden) {
                     //查看有无禁言权限
                     String intAttribute = "" + message.getIntAttribute("userType", 0);
-                    if (mConnectGroupBean.getRoomOwnerId().contains(userId)) {
+                    if (mConnectGroupBean.getRoomOwnerId().equals(userId)) {
                         intAttribute = "20";
                     }
                     ConfigDto.roleListBean roleListBean = AppSharePreferences.getRoleList().get(intAttribute);
@@ -800,7 +800,7 @@ public class GroupChatActivity extends BaseChatActivity {
         if ("1".equals(msg.getChatType())) {
             return;
         }
-        if (!msg.getChatHXId().equals(mConnectGroupBean.getChatObj().getChatRoomId())) {
+        if (mConnectGroupBean == null || !msg.getChatHXId().equals(mConnectGroupBean.getChatObj().getChatRoomId())) {
             return;
         }
         if ("1".equals(msg.getBannedState())) {
@@ -844,7 +844,7 @@ public class GroupChatActivity extends BaseChatActivity {
             int userType = AppSharePreferences.getUser().getUserType();
             boolean isCreat = false;
             if (mConnectGroupBean != null) {
-                if (mConnectGroupBean.getRoomOwnerId().contains(AppSharePreferences.getUserId())
+                if (mConnectGroupBean.getRoomOwnerId().equals(AppSharePreferences.getUserId())
                         || mConnectGroupBean.getIsAdmin() == 1) {
                     isCreat = true;
                 }
