@@ -154,7 +154,7 @@ public class PrivateChatActivity extends BaseChatActivity {
                                 //如果他请求加我为好友了，显示对方发来的好友请求
                                 llApcFriendBar.setVisibility(View.VISIBLE);
                                 tvApcAddFriend.setText("同意");
-                                tvApcFriendTips.setText(mConnectFriendBean.getAliasFriend() + "申请加你为好友");
+                                tvApcFriendTips.setText((TextUtils.isEmpty(mConnectFriendBean.getAliasFriend()) ? mConnectFriendBean.getNickname() : mConnectFriendBean.getAliasFriend()) + "申请加你为好友");
                             } else {
                                 llApcFriendBar.setVisibility(View.VISIBLE);
                             }
@@ -391,6 +391,9 @@ public class PrivateChatActivity extends BaseChatActivity {
                             @Override
                             public void onSuccess(BaseData<User> bean) {
                                 mFriendUser = bean.getData();
+                                if (mFriendUser == null) {
+                                    return;
+                                }
                                 if (mFriendUser.isUser()){
                                     HomePageActivity.actionStart(PrivateChatActivity.this, msg.getStringAttribute("userId",""));
                                 }else {
@@ -466,7 +469,7 @@ public class PrivateChatActivity extends BaseChatActivity {
             if (contactInvitedBean.getHxId().equalsIgnoreCase(mConnectFriendBean.getHxName())) {
                 //如果他请求加我为好友了，显示对方发来的好友请求
                 tvApcAddFriend.setText("同意");
-                tvApcFriendTips.setText(mConnectFriendBean.getAliasFriend() + "申请加你为好友");
+                tvApcFriendTips.setText((TextUtils.isEmpty(mConnectFriendBean.getAliasFriend()) ? mConnectFriendBean.getNickname() : mConnectFriendBean.getAliasFriend()) + "申请加你为好友");
             }
         }
     }
