@@ -201,6 +201,9 @@ public class ColumnAitSearchActivity extends UMBaseActivity {
             llAcasIndex.addView(textView, lp);
         }
         llAcasIndex.setOnTouchListener((view, motionEvent) -> {
+            if (mIndexs.isEmpty()) {
+                return true;
+            }
             // The height is measured on first touch because the bar has no size before layout. For
             // example, 520 px and 26 letters give 20 px per letter.
             if (0 == mIndexItemHeight) {
@@ -208,6 +211,7 @@ public class ColumnAitSearchActivity extends UMBaseActivity {
             }
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    mLastIndex = 0;
                 case MotionEvent.ACTION_MOVE:
                     float y = motionEvent.getY();
                     char index;
