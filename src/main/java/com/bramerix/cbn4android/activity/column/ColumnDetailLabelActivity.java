@@ -95,7 +95,9 @@ public class ColumnDetailLabelActivity extends UMBaseActivity {
         leftList = new ArrayList<>();
         rightList = new ArrayList<>();
         List<AllLabelBean> list = data.getList();
-        leftList.addAll(list);
+        if (list != null) {
+            leftList.addAll(list);
+        }
         // The first entry fills the initial right pane depth-first, three levels deep: each label,
         // then each of its children followed by that child's children. Example: label A with
         // children B (x, y) and C gives A, B, x, y, C.
