@@ -139,7 +139,7 @@ public class ColumnNoActivity extends UMBaseActivity {
         for (int i = 0; i < list.size(); i++) {
             // 匹配删除
             if (Integer.valueOf(messageBean.getMessageId()) == list.get(i).getInfoId()) {
-                list.remove(i);
+                list.remove(i--);
             }
         }
         columnNoticeAdapter.notifyDataSetChanged();
