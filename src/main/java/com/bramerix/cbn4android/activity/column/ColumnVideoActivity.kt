@@ -41,6 +41,8 @@ class ColumnVideoActivity : UMBaseActivity() {
     //列值视频
     lateinit var columnVideoControl: ColumnController
     lateinit var contentDto: ContentDto
+    private var isStopped = false
+    private var playSkipped = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,10 +113,14 @@ class ColumnVideoActivity : UMBaseActivity() {
         //过0.8秒自动播放
         Handler().postDelayed(object : Runnable {
             override fun run() {
+                if (isStopped) {
+                    playSkipped = true
+                    return
+                }
                 // An idle player is started fresh at viewTime. A paused one is resumed through the
                 // controller and then seeked to the same position.
                 if (find<NiceVideoPlayer>(R.id.column_v_player) != null && find<NiceVideoPlayer>(R.id.column_v_player).isIdle) {
-                    if (contentDto != null)
+                    if (::contentDto.isInitialized)
                         // viewTime is in seconds and the player takes milliseconds, so viewTime 12
                         // starts at 12000.
                         find<NiceVideoPlayer>(R.id.column_v_player).start(contentDto.viewTime.toLong() * 1000)
@@ -145,8 +151,19 @@ class ColumnVideoActivity : UMBaseActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        isStopped = false
+        // An autoplay that came due while the screen was stopped runs now.
+        if (playSkipped) {
+            playSkipped = false
+            playVideo()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
+        isStopped = true
         // Releasing the player on stop keeps playback from running while the activity is not
         // visible.
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer()
