@@ -311,6 +311,7 @@ class ConfirmOrderActivity : UMBaseActivity() {
                 }
 
                 override fun onHttpError(throwable: Throwable?) {
+                    showToastDialog(throwable?.message.toString())
                     dismissLoadingDialog()
                 }
             })
