@@ -211,6 +211,8 @@ class OrderDetailsActivity : UMBaseActivity() {
                 desc = "退款成功"
             }
             1 -> {//已支付
+                timer?.cancel()
+                findViewById<TextView>(R.id.shop_order_time).visibility = View.GONE
                 findViewById<Button>(R.id.button_0).text = "退货/退款"
                 // deliveryStatus 0 means not yet shipped. Any other value shows the logistics row
                 // and the confirm-receipt button.
@@ -340,7 +342,7 @@ class OrderDetailsActivity : UMBaseActivity() {
                     }
 
                     override fun onHttpError(tThrowable: Throwable?) {
-
+                        dismissLoadingDialog()
                     }
                 })
     }
