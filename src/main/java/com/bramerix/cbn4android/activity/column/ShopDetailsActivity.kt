@@ -58,6 +58,7 @@ class ShopDetailsActivity : UMBaseActivity() {
         share.setOnClickListener {
             // A repeated click on the same view id is dropped here.
             if (AntiShake.check(it.id)) return@setOnClickListener
+            if (!::data.isInitialized) return@setOnClickListener
             DialogUtils.showShareDialog(mContext, data.shareUrl, ImageUtils.getImageUrl(data.specialImg, ImageUtils.getShareClipParam()), data.name, data.name, data.goodsId.toString(), "12", GsonUtil.toJson(data))
         }
         finish.setOnClickListener {
@@ -74,6 +75,7 @@ class ShopDetailsActivity : UMBaseActivity() {
         }
         shopping.setOnClickListener {
             if (AntiShake.check(it.id)) return@setOnClickListener
+            if (!::data.isInitialized) return@setOnClickListener
             ShopActivity.actionStart(mContext!!, data.shopId.toString(), 1)
         }
         banner.setOnBannerListener { view, position ->
@@ -107,7 +109,7 @@ class ShopDetailsActivity : UMBaseActivity() {
                         // Both price strings are parsed as numbers, and the original price is
                         // shown only when it is higher. For example, a price of 99 and an original
                         // of 129 shows ¥129 with a strike-through.
-                        if (data.price.toDouble() < data.originalPrice.toDouble()) {
+                        if (data.originalPrice.toDoubleOrNull()?.let { data.price.toDouble() < it } == true) {
                             originalPrice.text = if (!TextUtils.isEmpty(data.originalPrice)) "¥" + data.originalPrice else ""
                         }
                         content.text = data.name
