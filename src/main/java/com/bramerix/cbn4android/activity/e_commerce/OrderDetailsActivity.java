@@ -480,6 +480,9 @@ public class OrderDetailsActivity extends UMBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setAddress(UserAddress userAddress) {
+        if (mConfirm) {
+            return;
+        }
         showAddress(userAddress, true);
         mUserAddress = userAddress;
     }
