@@ -25,6 +25,10 @@ public class EMChatRoomManager {
         }
     }
 
+    public void removeChatRoomListener(EMChatRoomChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     public void joinChatRoom(String roomId, EMValueCallBack<EMChatRoom> callback) {
         EMClient client = EMClient.getInstance();
         EMChatRoom room = null;

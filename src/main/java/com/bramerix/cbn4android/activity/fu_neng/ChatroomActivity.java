@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,6 +121,7 @@ public class ChatroomActivity extends UMBaseActivity implements View.OnClickList
     private TipCustomDialog tipCustomDialog;
     private MovieDetailDto movieDetailDto;
     private TipCustomDialog tipDialog;
+    private EMChatRoomChangeListener chatRoomChangeListener;
 
     /**
      * getIntents must run before initData, which dereferences roomInfo. initViews must also run
@@ -502,7 +504,10 @@ public class ChatroomActivity extends UMBaseActivity implements View.OnClickList
      */
     private void initChatRoomLister() {
         if (AppSharePreferences.getIMProvider() == 1) {
-            EMClient.getInstance().chatroomManager().addChatRoomChangeListener(new EMChatRoomChangeListener() {
+            if (chatRoomChangeListener != null) {
+                EMClient.getInstance().chatroomManager().removeChatRoomListener(chatRoomChangeListener);
+            }
+            chatRoomChangeListener = new EMChatRoomChangeListener() {
                 @Override
                 public void onChatRoomDestroyed(String s, final String s1) {
                     TipToast.shortTip("房间已被解散");
@@ -553,7 +558,8 @@ public class ChatroomActivity extends UMBaseActivity implements View.OnClickList
                 public void onAnnouncementChanged(String s, final String s1) {
 
                 }
-            });
+            };
+            EMClient.getInstance().chatroomManager().addChatRoomChangeListener(chatRoomChangeListener);
         }
 
     }
@@ -696,7 +702,8 @@ public class ChatroomActivity extends UMBaseActivity implements View.OnClickList
                 qiutChatRoom();
                 break;
             // The share URL appends the nickname, user id, program id and shareIcon as query
-            // parameters. It reads movieDetailDto in both branches.
+            // parameters. Without movieDetailDto the room's item id is the program id and no
+            // picture is shared.
             case R.id.chat_room_join://邀请好友
                 if (isAttentionClick && roomInfo != null) {
                     String shareTip = "";
@@ -705,7 +712,9 @@ public class ChatroomActivity extends UMBaseActivity implements View.OnClickList
                     } else {
                         shareTip = roomInfo.getNickname() + "邀请你一同观看热门影片一起边看边聊";
                     }
-                    DialogUtils.showShareDialog((FragmentActivity) mContext, roomInfo.getShareUrl() + "&nickName=" + AppSharePreferences.getUser().getNickname() + "&userId=" + AppSharePreferences.getUser().getUserId() + "&programId=" + movieDetailDto.getProgramId() + "&programImg=" + shareIcon, ImageUtils.getImageUrl(movieDetailDto.getImg(), ImageUtils.getShareClipParam()), shareTip, "在只属于我们的空间中一起寻找共同的观点、彩蛋", movieDetailDto.getProgramId(), "5", null);
+                    String programId = movieDetailDto != null ? movieDetailDto.getProgramId() : String.valueOf(roomInfo.getItemId());
+                    String programImg = movieDetailDto != null ? ImageUtils.getImageUrl(movieDetailDto.getImg(), ImageUtils.getShareClipParam()) : "";
+                    DialogUtils.showShareDialog((FragmentActivity) mContext, roomInfo.getShareUrl() + "&nickName=" + Uri.encode(AppSharePreferences.getUser().getNickname()) + "&userId=" + AppSharePreferences.getUser().getUserId() + "&programId=" + programId + "&programImg=" + shareIcon, programImg, shareTip, "在只属于我们的空间中一起寻找共同的观点、彩蛋", programId, "5", null);
                 }
                 break;
             case R.id.chat_bottom_icon_keybord://键盘键
@@ -731,7 +740,7 @@ public class ChatroomActivity extends UMBaseActivity implements View.OnClickList
                     EmUtils.sendEmMsg(15, AppSharePreferences.getCurrentTvHxName());
                     topViewAllVideoStytle();
                     topCenterButton = 2;
-                } else if (topCenterButton == 2) {
+                } else if (topCenterButton == 2 && movieDetailDto != null) {
                     if (movieDetailDto.getSrcList().size() != 0) {
                         ContentDto contentDto = new ContentDto();
                         contentDto.setProgramId(movieDetailDto.getProgramId());
@@ -897,15 +906,15 @@ public class ChatroomActivity extends UMBaseActivity implements View.OnClickList
 
 
     /**
-     * Each stop word is passed to replaceAll, so it is used as a regular expression, and every
-     * match becomes "***". The filtered text is sent as type 1 and echoed locally with the user's
+     * Each stop word is matched as plain text, and every
+     * occurrence becomes "***". The filtered text is sent as type 1 and echoed locally with the user's
      * own icon.
      */
     private void setChatRoomMsg(String msg) {
         List<String> list = TagUtils.stringTotList(AppSharePreferences.getStopwords());
         for (int i = 0; i < list.size(); i++) {
             if (msg.contains(list.get(i))) {
-                msg = msg.replaceAll(list.get(i), "***");
+                msg = msg.replace(list.get(i), "***");
             }
         }
         EmUtils.sendChatRoomMsg(roomInfo.getChatRoomId(), roomInfo.getJgChatRoomId(), 1, GsonUtil.toJson(AppSharePreferences.getUser()), msg);
@@ -993,6 +1002,10 @@ public class ChatroomActivity extends UMBaseActivity implements View.OnClickList
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (chatRoomChangeListener != null) {
+            EMClient.getInstance().chatroomManager().removeChatRoomListener(chatRoomChangeListener);
+            chatRoomChangeListener = null;
         }
         VoiceSearchUtils.getVoiceSearchUtils().releaseRecognizer();
 
