@@ -605,7 +605,7 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
 
                         createsZhiBo(url, "https://api.v2.example/preview.m3u8?url=" +
                                 liveUrl + "&func=yatai&startTime="
-                                + (nextStart + mStart) + "&endTime=" + (nextStart + mEnd));
+                                + (nextStart + Math.min(mStart, mEnd)) + "&endTime=" + (nextStart + Math.max(mStart, mEnd)));
                     } else if (playType == 2) {
                         createsDianBo();
                     } else if (playType == 3) {
@@ -783,11 +783,11 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
      * 请求服务端解析直播
      */
     private void initPublishLiveData(String data) {
-        // The published live clip covers epoch seconds nextStart+mStart to nextStart+mEnd. For
-        // example, with mStart 30 and mEnd 200 it is 170 s long.
+        // The published live clip covers epoch seconds nextStart plus the smaller handle offset to
+        // nextStart plus the larger. For example, with mStart 30 and mEnd 200 it is 170 s long.
         String lurl = "https://api.v2.example/preview.m3u8?url=" +
                 liveUrl + "&func=yatai&startTime="
-                + (nextStart + mStart) + "&endTime=" + (nextStart + mEnd);
+                + (nextStart + Math.min(mStart, mEnd)) + "&endTime=" + (nextStart + Math.max(mStart, mEnd));
         String title = "";
         if (!TextUtils.isEmpty(titleTxt.getText().toString().trim())) {
             title = titleTxt.getText().toString().trim();
@@ -942,7 +942,8 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        pdialog.dismiss();
+                        TipToast.shortTip("发布失败");
                     }
 
                     @Override
@@ -965,7 +966,16 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
                     URL url = new URL(urlpath);
                     URLConnection conn = url.openConnection();
                     conn.connect();
-                    Bitmap mBitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                    InputStream is = conn.getInputStream();
+                    Bitmap mBitmap;
+                    try {
+                        mBitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
+                    if (mBitmap == null) {
+                        throw new IOException("frame decode failed");
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 60, baos);
                     imgByte = baos.toByteArray();
@@ -974,6 +984,13 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
                     myHandle.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myHandle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pdialog.dismiss();
+                            TipToast.shortTip("发布失败");
+                        }
+                    });
                 }
             }
         }).start();
@@ -1011,11 +1028,11 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
                     List<String> newpList;
                     newpList = new ArrayList<>();
                     if (pList != null) {
-                        // A playlist with fewer than 6 segments uses every segment. Otherwise 7
+                        // A playlist with fewer than 7 segments uses every segment. Otherwise 7
                         // segments are sampled at a stride of size/7; for example, 20 segments
                         // give stride 2 and indexes 0, 2, ... 12. Each thumbnail is the segment's
                         // frame at 1 s, 100 px wide.
-                        if (pList.size() < 6) {
+                        if (pList.size() < 7) {
                             for (int i = 0; i < pList.size(); i++) {
                                 newpList.add(pList.get(i) + "?vframe/png/offset/1/w/100");
                             }
@@ -1102,6 +1119,7 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
         // The shared player is released whenever the screen stops, so returning to it needs a
         // fresh start from startVideo.
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+        playStatus = 1;
     }
 
     @Override
