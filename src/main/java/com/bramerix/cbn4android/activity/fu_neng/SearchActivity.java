@@ -316,7 +316,7 @@ public class SearchActivity extends UMBaseActivity implements View.OnClickListen
                                 // An empty recognition result only hides the voice view.
                                 if (!TextUtils.isEmpty(keyword)) {
                                     startSearchDatas(keyword);
-                                    EventUtils.createTypeFiveteen("2", searchEdit.getText().toString().trim());
+                                    EventUtils.createTypeFiveteen("2", keyword);
                                     SearchResultActivity.jumpToSearchResultActivity(SearchActivity.this,
                                             keyword, checkType, columnId);
                                 }

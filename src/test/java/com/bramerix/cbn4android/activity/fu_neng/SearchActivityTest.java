@@ -14,8 +14,10 @@ import android.widget.EditText;
 import backend.BackendServer;
 
 import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
+import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.localStatistics.StatisticsSharePreferences;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,6 +62,20 @@ public class SearchActivityTest {
         ((EditText) result.findViewById(R.id.result_edit)).setText("山海");
         result.findViewById(R.id.result_search).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(result.getWindow().getDecorView(), "山海之间") != null, 5000));
+    }
+
+    /** A voice search logs the spoken words as its keywords. */
+    @Test
+    public void voiceSearchLogsTheSpokenWords() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000033");
+        SearchActivity.jumpToSearchActivity(main, 1, 0, 0);
+        Activity search = AppRun.follow(5000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        press(search.findViewById(R.id.search_voice), MotionEvent.ACTION_DOWN);
+        assertTrue(MyRecognizer.hear("今日股市"));
+        assertTrue(AppRun.follow(5000) instanceof SearchResultActivity);
+        String log = GsonUtil.toJson(StatisticsSharePreferences.getEventTypeEntity());
+        assertTrue(log, log.contains("\"type\":\"15\",\"inputType\":\"2\",\"keywords\":\"今日股市\""));
     }
 
     /** With nothing typed, the search button looks for the hot word shown as the field's hint. */
