@@ -224,7 +224,7 @@ public class GroupInfoActivity extends UMBaseActivity {
 
                         @Override
                         public void onHttpError(Throwable e) {
-
+                            mOutResponse = true;
                         }
 
                     });
@@ -338,8 +338,9 @@ public class GroupInfoActivity extends UMBaseActivity {
                 sendMessageDialogFragment.setSendClicListerInterface(new SendMessageDialogFragment.SendClicListerInterface() {
                     @Override
                     public void lickListerMessage(final String msg) {//修改备注的内容
-                        // The label changes before the server answers and is not reverted if the
+                        // The label changes before the server answers and is reverted if the
                         // update fails.
+                        final String oldName = mTvEdit.getText().toString();
                         mTvEdit.setText(msg);
                         if (AppSharePreferences.getUser() != null)
                             RetrofitManager.getInstance().createReq(HttpService.class)
@@ -348,14 +349,18 @@ public class GroupInfoActivity extends UMBaseActivity {
                                     .subscribe(new HttpBaseResultSubscriber() {
                                         @Override
                                         public void onSuccess(BaseData baseData) {
-                                            // Posted on every onSuccess, whatever the status code.
+                                            // Posted only when the status code is 0.
+                                            if (baseData.getStatusCode() != 0) {
+                                                mTvEdit.setText(oldName);
+                                                return;
+                                            }
                                             EventBus.getDefault().post(new PhotoDataRefreshBean());
                                             EventBus.getDefault().post(new GroupNameChange(msg));
                                         }
 
                                         @Override
                                         public void onHttpError(Throwable e) {
-
+                                            mTvEdit.setText(oldName);
                                         }
                                     });
                     }
@@ -456,9 +461,8 @@ public class GroupInfoActivity extends UMBaseActivity {
 
                                             @Override
                                             public void onHttpError(Throwable e) {
-                                                // A failed leave request still closes the screen,
-                                                // while a failed dissolve request leaves it open.
-                                                GroupInfoActivity.this.finish();
+                                                // A failed leave request leaves the screen open,
+                                                // as a failed dissolve request does.
                                             }
                                         });
                             }
