@@ -2,6 +2,7 @@ package com.bramerix.cbn4android.activity.group;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.bramerix.cbn4android.utils.DialogUtils;
 import com.bramerix.cbn4android.view.TitleView;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,16 +100,16 @@ public class MoreGroupMemberActivity extends UMBaseActivity {
                                         AppSharePreferences.getgroupInvitedUrl()
                                         + "&uId=" + AppSharePreferences.getUser().getUserId()
                                         + "&groupId=" + mGroupDetailDto.getId()
-                                        + "&nickName=" + AppSharePreferences.getUser().getNickname()
-                                        + "&avatar=" + AppSharePreferences.getUser().getUserIcon(),
+                                        + "&nickName=" + Uri.encode(AppSharePreferences.getUser().getNickname())
+                                        + "&avatar=" + Uri.encode(AppSharePreferences.getUser().getUserIcon()),
                                         "", "你的好友" + AppSharePreferences.getUser().getNickname() + "邀请你加入群组，一起共享生活点滴", "可见", "", "100", null);
                             } else {
                                 DialogUtils.showShareDialog(mContext,
                                         AppSharePreferences.getgroupInvitedUrl()
                                         + "?uId=" + AppSharePreferences.getUser().getUserId()
                                         + "&groupId=" + mGroupDetailDto.getId()
-                                        + "&nickName=" + AppSharePreferences.getUser().getNickname()
-                                        + "&avatar=" + AppSharePreferences.getUser().getUserIcon(),
+                                        + "&nickName=" + Uri.encode(AppSharePreferences.getUser().getNickname())
+                                        + "&avatar=" + Uri.encode(AppSharePreferences.getUser().getUserIcon()),
                                         "", "你的好友" + AppSharePreferences.getUser().getNickname() + "邀请你加入群组，一起共享生活点滴", "可见", "", "100", null);
                             }
 
@@ -144,7 +146,7 @@ public class MoreGroupMemberActivity extends UMBaseActivity {
     private void getIntents() {
         if (getIntent() == null) return;
         mGroupDetailDto = (GroupDetailDto) getIntent().getSerializableExtra("detailDto");
-        mUserList = (List<User>) getIntent().getSerializableExtra("userList");
+        mUserList = new ArrayList<>((List<User>) getIntent().getSerializableExtra("userList"));
     }
 
     // Appends the "add member" placeholder, plus the "delete member" placeholder for admins.
