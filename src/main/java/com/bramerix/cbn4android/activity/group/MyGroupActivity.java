@@ -153,9 +153,13 @@ public class MyGroupActivity extends UMBaseActivity {
                             // A divider is hidden when the list above it has no groups.
                             if (userGroupList.size() == 0) {
                                 userGroupLine.setVisibility(View.GONE);
+                            } else {
+                                userGroupLine.setVisibility(View.VISIBLE);
                             }
                             if (tvGroupList.size() == 0) {
                                 tvGroupLine.setVisibility(View.GONE);
+                            } else {
+                                tvGroupLine.setVisibility(View.VISIBLE);
                             }
                             tvGroupAdapter.notifyDataSetChanged();
                             userGroupAdapter.notifyDataSetChanged();
@@ -163,9 +167,9 @@ public class MyGroupActivity extends UMBaseActivity {
                             // Posted only after the adapters have been notified, so subscribers
                             // see the refreshed data.
                             EventBus.getDefault().post(new PhotoDataRefreshBean());
-                            if (loadFragmentDialog != null) {
-                                loadFragmentDialog.dismiss();
-                            }
+                        }
+                        if (loadFragmentDialog != null) {
+                            loadFragmentDialog.dismiss();
                         }
                     }
 
