@@ -146,10 +146,11 @@ public class SelectGroupUserActivity extends UMBaseActivity {
                         }
                     }
 
-                    // Network errors are ignored, so the screen keeps whatever state it had.
+                    // Network errors show their message, and the list keeps whatever state it had.
                     @Override
                     public void onHttpError(Throwable e) {
-
+                        if (!TextUtils.isEmpty(e.getMessage()))
+                            TipToast.shortTip(e.getMessage());
                     }
                 });
     }
