@@ -91,11 +91,10 @@ public class AboutUsActivity extends UMBaseActivity {
             asPrants.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_12121D));
             aboutwebview.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_12121D));
         }
-        // All three of the about, agreement and score-rule URLs must be stored before any page
-        // loads, even for types 4 and 5, which read other preferences. If one is empty, the web
-        // view stays blank for every type.
-        if(!TextUtils.isEmpty(AppSharePreferences.getAbouts()) && !TextUtils.isEmpty(AppSharePreferences.getUserPro())
-        && !TextUtils.isEmpty(AppSharePreferences.getScoreRul())){
+        // The URL for the current type must be stored before its page loads. If it is empty, the
+        // web view stays blank.
+        if(!TextUtils.isEmpty(type == 1 ? AppSharePreferences.getAbouts() : type == 2 ? AppSharePreferences.getUserPro()
+        : type == 3 ? AppSharePreferences.getScoreRul() : type == 4 ? AppSharePreferences.getCrossScreenTip() : AppSharePreferences.getCibnVipUrl())){
             if (type == 1) {
                 // Only the about page gets the app version as a "v" query parameter, so the page
                 // can see which app version asked for it.
@@ -154,11 +153,11 @@ public class AboutUsActivity extends UMBaseActivity {
 
     @Override
     protected String getCurrentPageName() {
-        // Only types 1 and 2 have a page name. Other types return "" and leave currentPageName as
+        // Only types 1 and 3 have a page name. Other types return "" and leave currentPageName as
         // it was.
         if (type == 1) {
             currentPageName = EventPageName.ABOUT;
-        }else if (type == 2) {
+        }else if (type == 3) {
             currentPageName = EventPageName.MINE_SCORE_RULES;
         }else{
             return "";
@@ -168,10 +167,10 @@ public class AboutUsActivity extends UMBaseActivity {
 
     @Override
     protected void addLocalPageEvent() {
-        // A page-duration event, using bSt and bEt, is recorded only for types 1 and 2.
+        // A page-duration event, using bSt and bEt, is recorded only for types 1 and 3.
         if (type == 1) {
             EventUtils.createTypeFive(bSt, bEt, EventPageName.ABOUT);
-        }else if (type == 2) {
+        }else if (type == 3) {
             EventUtils.createTypeFive(bSt, bEt, EventPageName.MINE_SCORE_RULES);
         }
     }
