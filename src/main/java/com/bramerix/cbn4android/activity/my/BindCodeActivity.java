@@ -83,15 +83,16 @@ public class BindCodeActivity extends UMBaseActivity {
      * codes stay here without a message, while a network error shows a toast.
      */
     private void getverifiCode() {
+        final String phone = bEditPhone.getText().toString().trim();
         RetrofitManager.getInstance().createReq(HttpService.class)
-                .getVerifyCode(1, bEditPhone.getText().toString().trim())
+                .getVerifyCode(1, phone)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpBaseResultSubscriber() {
                     @Override
                     public void onSuccess(BaseData data) {
                         if(data.getStatusCode() == 0){
                             // 调转下一页
-                            BindCodeSureActivity.jumpToBindSureActivity(BindCodeActivity.this,bEditPhone.getText().toString().trim(),jumpType);
+                            BindCodeSureActivity.jumpToBindSureActivity(BindCodeActivity.this,phone,jumpType);
                         }
                     }
 
