@@ -144,7 +144,9 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
                                 bindStatus(user.getThirdPartAccount().get(0));
                                 bindStatus(user.getThirdPartAccount().get(1));
                             } else if (user.getThirdPartAccount().size() == 3) {
-                                bindAllStatus(user.getThirdPartAccount());
+                                for (ThridPartDto thridPartDto : user.getThirdPartAccount()) {
+                                    bindStatus(thridPartDto);
+                                }
                             }
                         }
                     }
@@ -243,7 +245,7 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
                 if (bindWechat) {
                     // Unbinding is offered only while a phone number is bound. Without one,
                     // tapping a bound row does nothing.
-                    if (!TextUtils.isEmpty(user.getPhone())) {
+                    if (user != null && !TextUtils.isEmpty(user.getPhone())) {
                         // The pending target is recorded before the dialog opens, so the confirm
                         // callback knows which account to unbind.
                         unBindType = 2;
@@ -280,13 +282,29 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
                 }
                 break;
             case R.id.rbQq:
-                if (bindQq&&!TextUtils.isEmpty(user.getPhone())) {
+                if (bindQq&&user != null&&!TextUtils.isEmpty(user.getPhone())) {
                     unBindType = 1;
                     unBindUid = bindQqUid;
+                    TwoButtonDialogFragment twoButtonDialogFragment = TwoButtonDialogFragment.newInstance("解绑", "确定要对绑定的QQ账号进行解绑吗？", "取消",
+                            "确定", getResources().getColor(R.color.color_cc1042), getResources().getColor(R.color.color_4A90E2));
+                    twoButtonDialogFragment.show(getSupportFragmentManager(), "twoButtonDialogFragment");
+                    twoButtonDialogFragment.setTwoButtonLeftClickInterface(new TwoButtonDialogFragment.TwoButtonLeftClickInterface() {
+                        @Override
+                        public void tLeftClick() {
+                            twoButtonDialogFragment.dismiss();
+                        }
+                    });
+                    twoButtonDialogFragment.setTwoButtonRightClickInterface(new TwoButtonDialogFragment.TwoButtonRightClickInterface() {
+                        @Override
+                        public void tRightClick() {
+                            twoButtonDialogFragment.dismiss();
+                            unBindCode();
+                        }
+                    });
                 }
                 break;
             case R.id.rbSina:
-                if (bindSina&&!TextUtils.isEmpty(user.getPhone())) {
+                if (bindSina&&user != null&&!TextUtils.isEmpty(user.getPhone())) {
                     unBindType = 3;
                     unBindUid = bindSinaUid;
                     TwoButtonDialogFragment twoButtonDialogFragment = TwoButtonDialogFragment.newInstance("解绑", "确定要对绑定的微博账号进行解绑吗？", "取消",
@@ -388,6 +406,9 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
                     public void onSuccess(BaseData<User> baseData) {
                         if (baseData.getStatusCode() == 0) {
                             AppSharePreferences.saveUser(baseData.getData());
+                            for (ThridPartDto thridPartDto : baseData.getData().getThirdPartAccount()) {
+                                bindStatus(thridPartDto);
+                            }
                             if(Integer.valueOf(type) == 1){
                                 bindAllStatus(baseData.getData().getThirdPartAccount());
                                 bindQq = true;

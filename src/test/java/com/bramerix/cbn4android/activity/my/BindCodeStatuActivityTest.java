@@ -80,6 +80,25 @@ public class BindCodeStatuActivityTest {
         assertTrue(me().getThirdPartAccount().isEmpty());
     }
 
+    @Test
+    public void linkThenUnlinkQq() throws Exception {
+        AppRun.logIn(backend, "13800000054");
+        BindCodeStatuActivity status = openStatus();
+        TextView qq = status.findViewById(R.id.rQq);
+        assertTrue(AppRun.waitFor(() -> "去绑定".equals(qq.getText().toString()), 5000));
+        // What THBaseActivity hands on once QQ has answered with the user's profile.
+        status.toThridLogin("1", "qq-token", "7200", "qq-open-4", "企鹅四", "", "");
+        assertTrue(AppRun.waitFor(() -> "企鹅四".equals(qq.getText().toString()), 5000));
+
+        status.findViewById(R.id.rbQq).performClick();
+        AppRun.waitFor(() -> false, 2000);
+        DialogFragment confirm = (DialogFragment) status.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment");
+        assertTrue("no unbind dialog", confirm != null);
+        confirm.getDialog().findViewById(R.id.onLineSao).performClick();
+        assertTrue(AppRun.waitFor(() -> "去绑定".equals(qq.getText().toString()), 5000));
+        assertTrue(me().getThirdPartAccount().isEmpty());
+    }
+
     /** The binding screen, reached from the profile screen's binding row. */
     private static BindCodeStatuActivity openStatus() throws Exception {
         SelfInfoActivity info = Robolectric.buildActivity(SelfInfoActivity.class).setup().get();
