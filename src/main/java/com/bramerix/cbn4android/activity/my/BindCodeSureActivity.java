@@ -110,8 +110,8 @@ public class BindCodeSureActivity extends UMBaseActivity implements View.OnClick
         switch (v.getId()) {
 
             case R.id.bindVerifiCode:
-                // Disabled before the request so repeated taps send no extra requests. Only the
-                // countdown's onFinish enables it again.
+                // Disabled before the request so repeated taps send no extra requests. The
+                // countdown's onFinish or a failed request enables it again.
                 bindVerifiCode.setEnabled(false);
                 getverifiCode();
                 break;
@@ -193,6 +193,7 @@ public class BindCodeSureActivity extends UMBaseActivity implements View.OnClick
                     public void onHttpError(Throwable e) {
                         if (loadFragmentDialog != null)
                             loadFragmentDialog.dismiss();
+                        TipToast.longTip("绑定失败");
                     }
                 });
 
@@ -237,12 +238,15 @@ public class BindCodeSureActivity extends UMBaseActivity implements View.OnClick
 
                         if (data.getStatusCode() == 0) {
                             timer.start();
+                        } else {
+                            bindVerifiCode.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void onHttpError(Throwable e) {
                         TipToast.longTip("发送失败了");
+                        bindVerifiCode.setEnabled(true);
                     }
                 });
 
