@@ -3,10 +3,14 @@ package com.bramerix.cbn4android.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -14,6 +18,7 @@ import backend.BackendServer;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.message.MessageActivity;
+import com.bramerix.cbn4android.activity.my.CollectPublishContentActivity;
 import com.bramerix.cbn4android.activity.my.MyCoinActivity;
 import com.bramerix.cbn4android.activity.StartActivity;
 import com.bramerix.cbn4android.base.UMBaseActivity;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** I1: the Mine tab shows the user, lights the message dot for an unread notice, and opens the wallet and messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,20 @@ public class MineFragmentTest {
         assertTrue(AppRun.follow(5000) instanceof MyCoinActivity);
         main.findViewById(R.id.rlMsg).performClick();
         assertTrue(AppRun.follow(5000) instanceof MessageActivity);
+    }
+
+    /** 我的作品 holds one list, also after the phone is turned and the screen is made again. */
+    @Test
+    public void worksListStaysSingleWhenTheScreenTurns() throws Exception {
+        AppRun.signIn(backend, "13800000112");
+        FragmentActivity main = Robolectric.buildActivity(UMBaseActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
+        AppRun.waitFor(() -> false, 300);
+        clickItem(main, "我的作品");
+        Intent works = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity turned = Robolectric.buildActivity(CollectPublishContentActivity.class, works).setup().recreate().get();
+        AppRun.waitFor(() -> false, 300);
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.frameShare)).getChildCount());
     }
 
     static void clickItem(Activity main, String label) {

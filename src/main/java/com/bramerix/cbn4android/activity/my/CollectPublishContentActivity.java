@@ -29,6 +29,8 @@ public class CollectPublishContentActivity extends UMFragmentBaseActivity {
         initViews();
         // A fragment is added only for types 1, 2 and 5. Types 3 and 4 set a title but commit an
         // empty transaction, and a missing extra (0) does neither.
+        // On recreation the fragment manager restores the fragment already added.
+        if (savedInstanceState != null) return;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (type == 1) {
             // The type passed to the fragment differs from the screen type: 1→3, 2→2, 5→10.
