@@ -186,10 +186,16 @@ public class ContactActivity extends UMBaseActivity {
 
         mDefauGroupltList.addAll(mGroupList);
 
-        // Only friend check states are restored here. Group states are matched by id in
+        // Group and friend check states are restored here. Group ids are parsed as in
         // gotoFriendData.
         for (int i = 0; i < selectList.size(); i++) {
-            if (selectList.get(i).getType() == 2) {
+            if (selectList.get(i).getType() == 1) {
+                for (int j = 0; j < mGroupList.size(); j++) {
+                    if (mGroupList.get(j).getGroupFriendInfo().getColumnGroupId() == Integer.valueOf(selectList.get(i).getId())) {
+                        mGroupList.get(j).setCheck(selectList.get(i).isCheck());
+                    }
+                }
+            } else if (selectList.get(i).getType() == 2) {
                 for (int j = 0; j < mContactList.size(); j++) {
                     if (mContactList.get(j).getUserFriendInfo().getUserId().equals(selectList.get(i).getId())) {
                         mContactList.get(j).setCheck(selectList.get(i).isCheck());
@@ -482,11 +488,7 @@ public class ContactActivity extends UMBaseActivity {
                 finish();
                 break;
             case R.id.llBtu:
-                if (selectList.size() == 0) {
-                    return;
-                }
-                // In single mode, pressing with a non-empty selection switches to multi mode
-                // instead of sending.
+                // In single mode, pressing switches to multi mode instead of sending.
                 if (isSingle) {
                     isSingle = false;
                     initLlBtuViews();
