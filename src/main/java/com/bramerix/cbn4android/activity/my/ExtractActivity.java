@@ -170,8 +170,7 @@ public class ExtractActivity extends UMBaseActivity implements View.OnClickListe
 
                                     @Override
                                     public void onSuccess(BaseData<CashStatusBean> baseBean) {
-                                        // The field is cleared and the loading dialog dismissed
-                                        // only when data is present.
+                                        // The field is cleared only when data is present.
                                         if (baseBean.getData() != null) {
                                             txEdit.setText("");
                                             loadFragmentDialog.dismiss();
@@ -185,6 +184,9 @@ public class ExtractActivity extends UMBaseActivity implements View.OnClickListe
                                                 CostProgressActivity.actionStart(ExtractActivity.this, 1, tradeBean);
                                                 EventBus.getDefault().post(new RefreshGoldBean());
                                             }
+                                        } else {
+                                            loadFragmentDialog.dismiss();
+                                            TipToast.shortTip("提现失败，请稍后重试");
                                         }
                                     }
 
@@ -219,7 +221,11 @@ public class ExtractActivity extends UMBaseActivity implements View.OnClickListe
                                 ExtractActivityPermissionsDispatcher.onNeedsWithPermissionCheck(ExtractActivity.this);
                             }
                         });
+                    } else {
+                        loadFragmentDialog.dismiss();
                     }
+                } else {
+                    loadFragmentDialog.dismiss();
                 }
 
                 break;
