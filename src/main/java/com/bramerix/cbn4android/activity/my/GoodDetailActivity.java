@@ -372,12 +372,14 @@ public class GoodDetailActivity extends UMBaseActivity {
                             // Other screens listening for RefreshGoodList can reload their prize
                             // lists.
                             EventBus.getDefault().post(new RefreshGoodList());
+                        } else {
+                            TipToast.longTip("兑换失败，请重试");
                         }
                     }
 
                     @Override
                     public void onHttpError(Throwable e) {
-
+                        TipToast.longTip("兑换失败，请重试");
                     }
                 });
     }
