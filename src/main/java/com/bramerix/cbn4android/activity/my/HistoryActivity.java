@@ -133,8 +133,14 @@ public class HistoryActivity extends UMBaseActivity {
                                 if (isLoadMore) {
                                     loadMore = false;
                                     adapter.loadMoreEnd();
+                                } else {
+                                    mList.clear();
+                                    adapter.setNewData(mList);
                                 }
                             }
+                        } else if (isLoadMore) {
+                            loadMore = false;
+                            adapter.loadMoreFail();
                         }
                     }
 
@@ -314,8 +320,9 @@ public class HistoryActivity extends UMBaseActivity {
      * leaves the list unchanged.
      */
     private void deleteHis(final int position) {
+        final FootPrintItemBean item = mList.get(position);
         RetrofitManager.getInstance().createReq(HttpService.class)
-                .delUserHistory(AppSharePreferences.getUserId(), mList.get(position).getHistoryId())
+                .delUserHistory(AppSharePreferences.getUserId(), item.getHistoryId())
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpBaseResultSubscriber() {
                     @Override
@@ -329,7 +336,7 @@ public class HistoryActivity extends UMBaseActivity {
                                 adapter.notifyDataSetChanged();
                                 return;
                             }
-                            mList.remove(position);
+                            mList.remove(item);
                             adapter.notifyDataSetChanged();
                         }
                     }

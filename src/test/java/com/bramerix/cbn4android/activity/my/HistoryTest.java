@@ -21,6 +21,9 @@ import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +72,49 @@ public class HistoryTest {
         assertTrue(AppRun.waitFor(() -> history.getSupportFragmentManager().findFragmentByTag("tipMessageFragmentDialog") != null, 5000));
         assertTrue(api.getUserHistoryList(AppSharePreferences.getCurrentColumnId(), AppSharePreferences.getCheckType(),
                 AppSharePreferences.getUserId(), 0, 20).toBlocking().first().getData().isEmpty());
+    }
+
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnRows() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000072");
+        HttpService api = RetrofitManager.getInstance().createReq(HttpService.class);
+        for (String id : new String[]{"1001", "1002", "1003"}) {
+            api.addUserHistory(AppSharePreferences.getUserId(), id, 3, 30, "30", 120).toBlocking().first();
+        }
+        HistoryActivity.jumpHistoryActivity(login);
+        FragmentActivity history = (FragmentActivity) AppRun.follow(5000);
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> titles(list).size() == 3, 5000));
+        List<String> shown = titles(list);
+
+        // the first row, then at once the next, before the first answer is back
+        deleteRow(history, list, 0);
+        deleteRow(history, list, 1);
+        assertTrue(AppRun.waitFor(() -> titles(list).equals(shown.subList(2, 3)), 5000));
+    }
+
+    private static void deleteRow(FragmentActivity history, RecyclerView list, int row) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.vContent) != null && list.getChildAt(i).findViewById(R.id.vContent).getVisibility() == View.VISIBLE) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        rows.get(row).findViewById(R.id.vContent).performLongClick();
+        history.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment menu = (DialogFragment) history.getSupportFragmentManager().findFragmentByTag("oneButtonDialog");
+        menu.getDialog().findViewById(R.id.one_item_text).performClick();
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View vContent = list.getChildAt(i).findViewById(R.id.vContent);
+            if (vContent != null && vContent.getVisibility() == View.VISIBLE) {
+                titles.add(((TextView) list.getChildAt(i).findViewById(R.id.videoTitle)).getText().toString());
+            }
+        }
+        return titles;
     }
 
     static View rowWithVideo(RecyclerView list) {
