@@ -53,7 +53,7 @@ public class MyActivityActivity extends UMBaseActivity {
      */
     private int mPage =0;
     /**
-     * Set false after a failed or empty load-more page, and set true again by any non-empty page.
+     * Set false after an empty load-more page, and set true again by any non-empty page.
      * While false, further load-more requests end immediately.
      */
     private boolean loadMore = true;
@@ -79,10 +79,10 @@ public class MyActivityActivity extends UMBaseActivity {
                 .subscribe(new HttpResultSubscriber<List<AttentionBean>>() {
                     @Override
                     public void onHttpError(Throwable e) {
-                        // A failed load-more only stops paging. A failed first page just stops the
-                        // refresh spinner.
+                        // A failed load-more steps the page back, so a retry asks for the same page.
+                        // A failed first page just stops the refresh spinner.
                         if(isLoadMore){
-                            loadMore = false;
+                            mPage--;
                             adapter.loadMoreFail();
                         } else {
                             refresh();
@@ -115,6 +115,9 @@ public class MyActivityActivity extends UMBaseActivity {
                                     adapter.loadMoreEnd();
                                 }
                             }
+                        } else if(isLoadMore){
+                            mPage--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
@@ -182,11 +185,11 @@ public class MyActivityActivity extends UMBaseActivity {
                                     columnActivityBean.setColumnId(activityBean.getColumnId());
                                     columnActivityBean.setTitle(!TextUtils.isEmpty(activityBean.getTitle())?activityBean.getTitle():"");
                                     // heContentId is joined with "&" when the URL already contains
-                                    // "&", and with "?" otherwise. For example, "p?a=1&b=2"
+                                    // "&" or "?", and with "?" otherwise. For example, "p?a=1&b=2"
                                     // becomes "p?a=1&b=2&heContentId=5", and "p" becomes
                                     // "p?heContentId=5".
                                     columnActivityBean.setUrl(bean.getParamArr() !=null?
-                                            (activityBean.getUrl().contains("&")?activityBean.getUrl()+"&heContentId="+bean.getParamArr().getHeContentId():
+                                            ((activityBean.getUrl().contains("&")||activityBean.getUrl().contains("?"))?activityBean.getUrl()+"&heContentId="+bean.getParamArr().getHeContentId():
                                                     activityBean.getUrl()+"?heContentId="+bean.getParamArr().getHeContentId()):activityBean.getUrl());
                                     columnActivityBean.setColumnActivityId(activityBean.getColumnActivityId());
                                     ColumnLiveActivity.jumpColumnLiveActivity(MyActivityActivity.this,columnActivityBean.getIsNotLive(),activityBean.getColumnId(), columnActivityBean,4);
