@@ -48,7 +48,7 @@ public class MyAppointmentActivity extends UMBaseActivity {
     private int mPage = 0;
     private int mSize = 40;
     /**
-     * False after a load-more page comes back empty or fails, so later load-more requests end
+     * False after a load-more page comes back empty, so later load-more requests end
      * without a network call. Any non-empty page sets it back to true.
      */
     private boolean loadMore = true;
@@ -174,6 +174,7 @@ public class MyAppointmentActivity extends UMBaseActivity {
                                 loadMore = true;
                                 if (isLoadMore) {
                                     setData(data,true);
+                                    adapter.notifyDataSetChanged();
                                     adapter.loadMoreComplete();
                                 } else {
                                     // On a first page or a refresh, the old rows are cleared
@@ -190,15 +191,18 @@ public class MyAppointmentActivity extends UMBaseActivity {
                                     adapter.loadMoreEnd();
                                 }
                             }
+                        } else if (isLoadMore) {
+                            mPage -= 1;
+                            adapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onHttpError(Throwable e) {
-                        // A failed load-more also stops paging until a later request returns
-                        // items.
+                        // A failed load-more steps the page back, so a retry requests the same
+                        // page again.
                         if (isLoadMore) {
-                            loadMore = false;
+                            mPage -= 1;
                             adapter.loadMoreFail();
                         } else {
                             refresh();
