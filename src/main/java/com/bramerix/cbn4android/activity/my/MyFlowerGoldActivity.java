@@ -132,7 +132,13 @@ public class MyFlowerGoldActivity extends UMBaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(BaseData<List<TradeListBean>> data) {
                         refresh();
-                        if (data.getStatusCode() != 0 || data.getData() == null) return;
+                        if (data.getStatusCode() != 0 || data.getData() == null) {
+                            if (isLoadMore) {
+                                mPage--;
+                                adapter.loadMoreFail();
+                            }
+                            return;
+                        }
                         if (data.getData().size() > 0) {
                             loadMore = true;
                             if (isLoadMore) {
@@ -157,7 +163,7 @@ public class MyFlowerGoldActivity extends UMBaseActivity implements View.OnClick
                     public void onHttpError(Throwable e) {
                         refresh();
                         if (isLoadMore) {
-                            loadMore = false;
+                            mPage--;
                             adapter.loadMoreFail();
                         } else if (mList.isEmpty()) {
                             adapter.setEmptyView(getEmptyView());
