@@ -103,7 +103,13 @@ public class MyOrderListActivity extends UMBaseActivity {
                     @Override
                     public void onSuccess(BaseData<List<UserOrderBean>> data) {
                         refresh();
-                        if (data.getStatusCode() != 0 || data.getData() == null) return;
+                        if (data.getStatusCode() != 0 || data.getData() == null) {
+                            if (isLoadMore) {
+                                mPage--;
+                                adapter.loadMoreFail();
+                            }
+                            return;
+                        }
                         if (data.getData().size() > 0) {
                             loadMore = true;
                             if (isLoadMore) {
@@ -128,7 +134,7 @@ public class MyOrderListActivity extends UMBaseActivity {
                     public void onHttpError(Throwable e) {
                         refresh();
                         if (isLoadMore) {
-                            loadMore = false;
+                            mPage--;
                             adapter.loadMoreFail();
                         } else if (mList.isEmpty()) {
                             adapter.setEmptyView(getEmptyView());
