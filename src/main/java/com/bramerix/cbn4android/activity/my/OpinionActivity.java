@@ -146,6 +146,7 @@ public class OpinionActivity extends UMBaseActivity {
      */
     void showDeniedForCamera() {
         TipToast.longTip("存储权限被拒绝");
+        answerPendingChooserWithNull();
     }
 
     /**
@@ -154,6 +155,21 @@ public class OpinionActivity extends UMBaseActivity {
      */
     void showNeverAskForCamera() {
         DialogUtils.permissionDialog(OpinionActivity.this, "存储");
+        answerPendingChooserWithNull();
+    }
+
+    /**
+     * Lets the page's chooser finish without a file.
+     */
+    private void answerPendingChooserWithNull() {
+        if (mUploadMsg != null) {
+            mUploadMsg.onReceiveValue(null);
+            mUploadMsg = null;
+        }
+        if (mUploadMsg5Plus != null) {
+            mUploadMsg5Plus.onReceiveValue(null);
+            mUploadMsg5Plus = null;
+        }
     }
 
     @Override
