@@ -372,6 +372,8 @@ public class RegisterActivity extends THBaseActivity implements View.OnClickList
                         // The countdown starts only when the server reports status 0.
                         if (data.getStatusCode() == 0) {
                             timer.start();
+                        } else {
+                            getVerifiCode.setEnabled(true);
                         }
                     }
 
@@ -524,7 +526,7 @@ public class RegisterActivity extends THBaseActivity implements View.OnClickList
                                 if (data.getStatusCode()==0){
                                     if (data.getData() != null && !TextUtils.isEmpty(data.getData().getPhone())) {
                                         loginData(data.getData());
-                                    } else {
+                                    } else if (data.getData() != null) {
                                         ThridBindActivity.jumpThridBindCodeActivity(RegisterActivity.this, data.getData().getUserId());
                                     }
                                 }
