@@ -235,10 +235,9 @@ public class ScreenshotActivity extends UMBaseActivity {
                         Message message = myHandler.obtainMessage();
                         message.what = 100;
                         myHandler.sendMessage(message);
-                        // The task stops itself from the timer thread. The fields are nulled later
-                        // by canlceTimerAndTask when the handler runs.
-                        task.cancel();
-                        timer.cancel();
+                        // The task stops itself from the timer thread. The timer is cancelled and
+                        // the fields are nulled later by canlceTimerAndTask when the handler runs.
+                        cancel();
                     }
 
                 }
@@ -290,6 +289,7 @@ public class ScreenshotActivity extends UMBaseActivity {
      * nothing more.
      */
     private void canlceTimerAndTask() {
+        myHandler.removeMessages(100);
         if(timer!=null){
             timer.cancel();
             timer = null;
@@ -327,6 +327,7 @@ public class ScreenshotActivity extends UMBaseActivity {
                 DownloadSaveImg.saveFile(ScreenshotActivity.this,loacalBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                TipToast.shortTip("保存失败");
             }
         }else {
             if(!TextUtils.isEmpty(imgPath))
