@@ -566,6 +566,9 @@ public class SelfInfoActivity extends BaseActivity
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -629,7 +632,7 @@ public class SelfInfoActivity extends BaseActivity
                 }
                 // Nicknames are limited to 8 characters, and longer input shows the tip instead of
                 // sending.
-                sendMessageDialogFragment1 = SendMessageDialogFragment.newFragment("请输入昵称", user.getNickname(), 8);
+                sendMessageDialogFragment1 = SendMessageDialogFragment.newFragment("请输入昵称", user != null ? user.getNickname() : "", 8);
                 sendMessageDialogFragment1.show(getSupportFragmentManager(), "sendMessageFragment");
                 sendMessageDialogFragment1.setSendClicListerInterface(new SendMessageDialogFragment.SendClicListerInterface() {
                     @Override
@@ -648,7 +651,7 @@ public class SelfInfoActivity extends BaseActivity
             case R.id.rlSign:
                 // Signatures are limited to 30 characters. Both editors share the fragment tag
                 // "sendMessageFragment".
-                sendMessageDialogFragment2 = SendMessageDialogFragment.newFragment("没有个性签名才是最个性的", user.getSlogan(), 30);
+                sendMessageDialogFragment2 = SendMessageDialogFragment.newFragment("没有个性签名才是最个性的", user != null ? user.getSlogan() : "", 30);
                 sendMessageDialogFragment2.show(getSupportFragmentManager(), "sendMessageFragment");
                 sendMessageDialogFragment2.setSendClicListerInterface(new SendMessageDialogFragment.SendClicListerInterface() {
                     @Override
