@@ -144,6 +144,12 @@ public class ThridBindActivity extends UMBaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tBindSure:
@@ -176,8 +182,8 @@ public class ThridBindActivity extends UMBaseActivity implements View.OnClickLis
 
                 if (AppUtils.isMobile(tBind_phone.getText().toString().trim())) {
                     getverifiCode();
-                    // The button is disabled once the request is sent, whatever the reply. The
-                    // countdown only starts when the reply has status 0.
+                    // The button is disabled once the request is sent and re-enabled if it fails.
+                    // The countdown only starts when the reply has status 0.
                     tBind_getVerifiCode.setEnabled(false);
                 } else {
                     showErrorMsg("请输入正确的手机号码");
@@ -278,12 +284,15 @@ public class ThridBindActivity extends UMBaseActivity implements View.OnClickLis
                     public void onSuccess(BaseData baseData) {
                         if (baseData.getStatusCode() == 0) {
                             timer.start();
+                        } else {
+                            tBind_getVerifiCode.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void onHttpError(Throwable e) {
                         TipToast.shortTip("验证码发送失败");
+                        tBind_getVerifiCode.setEnabled(true);
                     }
                 });
     }
