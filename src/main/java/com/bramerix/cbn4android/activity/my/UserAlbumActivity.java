@@ -194,7 +194,7 @@ public class UserAlbumActivity extends UMBaseActivity {
 
                     @Override
                     public void onHttpError(Throwable e) {
-
+                        userAlbumAdapter.notifyDataSetChanged();
                     }
                 });
     }
