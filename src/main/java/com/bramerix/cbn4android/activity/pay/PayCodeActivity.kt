@@ -55,6 +55,11 @@ class PayCodeActivity:UMBaseActivity(){
         initListers()
 
     }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
     private fun initViews() {
         //1.绑定手机号；2.找回支付密码
 
@@ -136,7 +141,7 @@ class PayCodeActivity:UMBaseActivity(){
         val user = AppSharePreferences.getUser()
         mHttpService.checkPayPassWord(user.phone, code).compose(TransformUtils.defaultSchedulers()).subscribe(object : HttpBaseResultSubscriber(){
             override fun onHttpError(throwable: Throwable) {
-
+                TipToast.longTip("验证失败")
             }
 
             override fun onSuccess(t: BaseData<out Any>) {
@@ -164,7 +169,7 @@ class PayCodeActivity:UMBaseActivity(){
         var mHttpService = RetrofitManager.getInstance().createReq(HttpService::class.java)
         mHttpService.bindPhone(code,pay_code_phone.text.toString().trim(),AppSharePreferences.getUserId(),isConfirm).compose(TransformUtils.defaultSchedulers()).subscribe(object :HttpResultSubscriber<User>(){
             override fun onHttpError(throwable: Throwable) {
-
+                TipToast.longTip("绑定失败")
             }
 
             override fun onSuccess(t: BaseData<User>) {
@@ -216,12 +221,15 @@ class PayCodeActivity:UMBaseActivity(){
                 .subscribe(object :HttpBaseResultSubscriber(){
                     override fun onHttpError(throwable: Throwable) {
                         TipToast.longTip("发送失败了")
+                        pay_code_verifivode.isEnabled = true
                     }
 
                     override fun onSuccess(t: BaseData<out Any>) {
                         if (t.statusCode == 0) {
                             // The countdown starts only when the server reports statusCode 0.
                             timer.start()
+                        } else {
+                            pay_code_verifivode.isEnabled = true
                         }
                     }
 
