@@ -293,10 +293,12 @@ class PayPasswordActivity : UMBaseActivity() {
                                     finish()
                                 }
                             })
+                        }else{
+                            editNum = 0
                         }
                     }
                     override fun onHttpError(throwable: Throwable?) {
-
+                        editNum = 0
                     }
                 })
     }
@@ -330,10 +332,10 @@ class PayPasswordActivity : UMBaseActivity() {
                             hideKB()
                             findViewById<TextView>(R.id.pay_password_tip).setText("请设置新密码，用于支付验证")
                             findViewById<TextView>(R.id.pay_error).setText(t.message)
-                            // For reset, the next entry starts over as the first entry of the new
-                            // password. Otherwise editNum 1 makes the next entry step 2 of its
-                            // flow.
-                            if (payType == 3){
+                            // For set and reset, the next entry starts over as the first entry of
+                            // the new password. For change, editNum 1 makes the next entry the
+                            // new-password step.
+                            if (payType != 2){
                                 editNum = 0
                             }else{
                                 editNum = 1
@@ -361,7 +363,13 @@ class PayPasswordActivity : UMBaseActivity() {
                     }
 
                     override fun onHttpError(throwable: Throwable) {
-
+                        findViewById<TextView>(R.id.pay_password_tip).setText("请设置新密码，用于支付验证")
+                        findViewById<TextView>(R.id.pay_error).setText(throwable.message)
+                        if (payType == 2){
+                            editNum = 1
+                        }else{
+                            editNum = 0
+                        }
                     }
                 })
     }
