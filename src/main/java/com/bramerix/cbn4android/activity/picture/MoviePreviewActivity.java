@@ -94,6 +94,7 @@ public class MoviePreviewActivity extends UMBaseActivity implements DownloadList
             EventBus.getDefault().register(this);
         }
         videoPath = ImageUtils.getUrl(getIntent().getStringExtra("videoPath"));
+        initData();
     }
 
 
@@ -265,7 +266,7 @@ public class MoviePreviewActivity extends UMBaseActivity implements DownloadList
 
     private void DismissDialog() {
         if (fragment != null) {
-            fragment.dismiss();
+            fragment.dismissAllowingStateLoss();
         }
     }
 
@@ -322,8 +323,9 @@ public class MoviePreviewActivity extends UMBaseActivity implements DownloadList
 
     private void initErrorDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        ProgressErrorDialogFragment.newInstance("下载失败")
-                .show(fm, "progressErrorDialogFragment");
+        fm.beginTransaction()
+                .add(ProgressErrorDialogFragment.newInstance("下载失败"), "progressErrorDialogFragment")
+                .commitAllowingStateLoss();
 
     }
 

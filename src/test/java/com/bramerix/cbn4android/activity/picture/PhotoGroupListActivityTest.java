@@ -19,6 +19,8 @@ import com.bramerix.cbn4android.bean.picture.PictureGroupItemBean;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.utils.EmUtils;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayer;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 
 import backend.BackendServer;
 
@@ -111,6 +113,29 @@ public class PhotoGroupListActivityTest {
         RecyclerView pictures = rows.getChildAt(0).findViewById(R.id.item_recycler);
         assertEquals(2, pictures.getAdapter().getItemCount());
         assertTrue(AppRun.waitFor(() -> colours(pictures).contains(Color.RED) && colours(pictures).contains(Color.BLUE), 10000));
+    }
+
+    /** A video of the album opens in the preview, which plays it. */
+    @Test
+    public void albumVideoPlaysInThePreview() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000005");
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
+        HttpService http = RetrofitManager.getInstance().createReq(HttpService.class);
+        http.bindingTv("202", 0, "", "", "", 0).toBlocking().first();
+        PictureGroupBean album = http.getPictureGroup(0, 20).toBlocking().first().getData().get(0);
+        http.putData(album.getAlbumId(), "", "", "media/clip1.mp4", 1, 0, 1).toBlocking().first();
+
+        PhotoGroupListActivity.actionStart(main, album.getAlbumId(), album.getGroupId(), album.getAdminId(), album.getName(),
+                album.getTotalMemory(), album.getUsedMemory());
+        Activity photos = AppRun.follow(5000);
+        RecyclerView list = photos.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, 5000));
+        AppRun.shows(list, "");
+        list.getChildAt(0).findViewById(R.id.movie_parent).performClick();
+        Activity preview = AppRun.follow(5000);
+        assertTrue(String.valueOf(preview), preview instanceof MoviePreviewActivity);
+        NiceVideoPlayer player = preview.findViewById(R.id.video_player);
+        assertTrue(AppRun.waitFor(() -> NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer() == player, 5000));
     }
 
     /** The colours the pictures of a row show, each taken as the nearest of red and blue (0 for neither). */
