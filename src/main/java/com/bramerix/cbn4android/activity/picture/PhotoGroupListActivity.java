@@ -393,7 +393,7 @@ public class PhotoGroupListActivity extends UMBaseActivity {
                             if (sw.isRefreshing()) {
                                 sw.setRefreshing(false);
                             }
-                            // An empty first page leaves the list as it was. Only an empty
+                            // An empty first page empties the list. Only an empty
                             // load-more page ends paging.
                             if (data.getData().size() > 0) {
                                 loadMore = true;
@@ -409,9 +409,20 @@ public class PhotoGroupListActivity extends UMBaseActivity {
                                 if (isLoadMore) {
                                     loadMore = false;
                                     adapter.loadMoreEnd();
+                                } else {
+                                    mList.clear();
+                                    adapter.setNewData(mList);
                                 }
                             }
 
+                        } else if (sw != null) {
+                            if (sw.isRefreshing()) {
+                                sw.setRefreshing(false);
+                            }
+                            if (isLoadMore) {
+                                page--;
+                                adapter.loadMoreFail();
+                            }
                         }
                     }
 
