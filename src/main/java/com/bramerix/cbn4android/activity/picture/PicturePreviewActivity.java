@@ -105,7 +105,7 @@ public class PicturePreviewActivity extends UMBaseActivity implements DownloadLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void connectDlanIp(DlnaIpBean ipBean) {
-        if (loadFragmentDialog != null)
+        if (loadFragmentDialog != null && loadFragmentDialog.isAdded())
             loadFragmentDialog.dismiss();
         AppSharePreferences.saveClickDlnaTv(true);
         // An answer arrived, so the countdown that would report "no device" is stopped and reset.
@@ -250,7 +250,7 @@ public class PicturePreviewActivity extends UMBaseActivity implements DownloadLi
      */
     private void DismissDialog() {
         if (fragment != null) {
-            fragment.dismiss();
+            fragment.dismissAllowingStateLoss();
         }
     }
 
@@ -315,7 +315,7 @@ public class PicturePreviewActivity extends UMBaseActivity implements DownloadLi
     private void initErrorDialog() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         ProgressErrorDialogFragment errorDialogFragment = ProgressErrorDialogFragment.newInstance("下载失败");
-        errorDialogFragment.show(fragmentManager, "progressErrorDialogFragment");
+        fragmentManager.beginTransaction().add(errorDialogFragment, "progressErrorDialogFragment").commitAllowingStateLoss();
     }
 
     @Override
