@@ -89,7 +89,7 @@ public class RedPacketRecordActivity extends UMBaseActivity {
      * The year sent with every summary and list request. The picker replaces it, and the header
      * shows it followed by "年".
      */
-    private String year = "2020";
+    private String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
 
     public static void actionStart(Context context) {
@@ -220,6 +220,7 @@ public class RedPacketRecordActivity extends UMBaseActivity {
         // makes a year or tab switch start again from page 0.
         page = 0;
         mList.clear();
+        adapter.notifyDataSetChanged();
         receiveRedPacketRecordList(false);
     }
 
@@ -250,6 +251,7 @@ public class RedPacketRecordActivity extends UMBaseActivity {
                 });
         page = 0;
         mList.clear();
+        adapter.notifyDataSetChanged();
         sendRedPacketRecordList(false);
     }
 

@@ -150,4 +150,33 @@ public class RedPacketTest {
         assertEquals("余额不足", ((TextView) tip.getDialog().findViewById(R.id.tipFragTitle)).getText().toString());
         assertTrue(!send.isFinishing());
     }
+
+    /** The record opens on this year: a packet just sent is counted under "发出的红包". */
+    @Test
+    public void aPacketSentTodayShowsInTheRecordOfThisYear() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000044");
+        PayPasswordActivity.Companion.actionStart(login, 1);
+        Activity set = AppRun.follow(5000);
+        enterPassword(set, "135792");
+        enterPassword(set, "135792");
+        AppRun.waitFor(set::isFinishing, 5000);
+
+        RedPacketSendActivity.actionStart(login, 3, "u104", 0);
+        FragmentActivity send = (FragmentActivity) AppRun.follow(5000);
+        ((EditText) send.findViewById(R.id.et_red_packet_money)).setText("2");
+        ((EditText) send.findViewById(R.id.et_red_packet_num)).setText("1");
+        tapSend(send);
+        ((SeparatedEditText) shown(send, "RedPacketPayFragment").getDialog().findViewById(R.id.edit_solid)).setText("135792");
+        assertTrue(AppRun.waitFor(send::isFinishing, 5000));
+
+        RedPacketSendActivity.actionStart(login, 3, "u104", 0);
+        FragmentActivity again = (FragmentActivity) AppRun.follow(5000);
+        again.findViewById(R.id.top_more).performClick();
+        shown(again, "RedPacketMoreFragment").getDialog().findViewById(R.id.red_packet_history).performClick();
+        FragmentActivity record = (FragmentActivity) AppRun.follow(5000);
+        assertTrue(record instanceof RedPacketRecordActivity);
+        record.findViewById(R.id.top_more).performClick();
+        shown(record, "RedPacketSelectorFragment").getDialog().findViewById(R.id.red_packet_send).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(record.getWindow().getDecorView(), "已发出的红包1个") != null, 5000));
+    }
 }
