@@ -41,6 +41,8 @@ import com.bramerix.cbn4android.utils.SoftKeyBoardListener;
 import com.bramerix.cbn4android.view.CursorEditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -337,8 +339,8 @@ public class RedPacketSendActivity extends UMBaseActivity {
                     showWarn("一次最多发100个红包");
                     redPacketNumErrorShow();
                 } else {
-                    moneyError = 2;
-                    showWarn("单个红包不可低于0.01花币");
+                    numError = 2;
+                    showWarn("请选择红包个数");
                     redPacketNumErrorShow();
                 }
             } else {
@@ -348,7 +350,7 @@ public class RedPacketSendActivity extends UMBaseActivity {
             }
         }
         double redPacketNum;
-        DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
         if (!TextUtils.isEmpty(strMoney) && !TextUtils.isEmpty(strNum)) {
             redPacketNum = Double.parseDouble(strMoney);
             int ppNum = Integer.parseInt(strNum);
@@ -507,8 +509,8 @@ public class RedPacketSendActivity extends UMBaseActivity {
         String strMoney = tvRedPacketNum.getText().toString().trim();
         String strNum = etRedPacketNum.getText().toString().trim();
         double redPacketNum;
-        DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-        if (!TextUtils.isEmpty(strMoney) && !TextUtils.isEmpty(strNum)) {
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
+        if (!TextUtils.isEmpty(etRedPacketMoney.getText().toString().trim()) && !TextUtils.isEmpty(strMoney) && !TextUtils.isEmpty(strNum)) {
             redPacketNum = Double.parseDouble(strMoney);
             int ppNum = Integer.parseInt(strNum);
             if (redPacketType == 1) {
