@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -129,6 +130,9 @@ public class SecondActivitiesActivity extends UMBaseActivity {
         asWebView.registerHandler("getUserInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                if (!isSameOrigin(asWebView.getUrl(), jumpUrl)) {
+                    return;
+                }
                 function.onCallBack(GsonUtil.toJson(AppSharePreferences.getUser()));
             }
         });
@@ -159,6 +163,18 @@ public class SecondActivitiesActivity extends UMBaseActivity {
         });
     }
 
+
+    private boolean isSameOrigin(String url, String baseUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(baseUrl)) {
+            return false;
+        }
+        Uri a = Uri.parse(url);
+        Uri b = Uri.parse(baseUrl);
+        return a.getScheme() != null && a.getHost() != null
+                && a.getScheme().equalsIgnoreCase(b.getScheme())
+                && a.getHost().equalsIgnoreCase(b.getHost())
+                && a.getPort() == b.getPort();
+    }
 
     public static void jumpSecondActivitiesActivity(Context context, String jumpUrl, String title, int hideClose, int isReload) {
         Intent intent = new Intent(context, SecondActivitiesActivity.class);
@@ -266,6 +282,9 @@ public class SecondActivitiesActivity extends UMBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
