@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -127,6 +128,9 @@ public class ThreeActivitiesActivity extends UMBaseActivity {
         asWebView.registerHandler("getUserInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                if (!isSameOrigin(asWebView.getUrl(), jumpUrl)) {
+                    return;
+                }
                 function.onCallBack(GsonUtil.toJson(AppSharePreferences.getUser()));
             }
         });
@@ -155,6 +159,18 @@ public class ThreeActivitiesActivity extends UMBaseActivity {
 
     }
 
+
+    private boolean isSameOrigin(String url, String baseUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(baseUrl)) {
+            return false;
+        }
+        Uri a = Uri.parse(url);
+        Uri b = Uri.parse(baseUrl);
+        return a.getScheme() != null && a.getHost() != null
+                && a.getScheme().equalsIgnoreCase(b.getScheme())
+                && a.getHost().equalsIgnoreCase(b.getHost())
+                && a.getPort() == b.getPort();
+    }
 
     public static void jumpThreeActivitiesActivity(Context context, String jumpUrl, String title, int hideClose) {
         Intent intent = new Intent(context, ThreeActivitiesActivity.class);
@@ -185,6 +201,9 @@ public class ThreeActivitiesActivity extends UMBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         asWebView.destroy();
     }
