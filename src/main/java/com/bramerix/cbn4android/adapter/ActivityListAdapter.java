@@ -52,9 +52,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             ActvitiesListBean listBean = GsonUtil.fromJson(listBeans.get(position).getData().toString(), ActvitiesListBean.class);
             //设置数据
             ImageUtils.showImage(listBean.getShowImg(), ImageUtils.getContentBigImage(), holder.acImg);
-            // An empty title keeps whatever text the recycled view already held.
+            // An empty title clears whatever text the recycled view already held.
             if (!TextUtils.isEmpty(listBean.getTitle())) {
                 holder.acTitle.setText(listBean.getTitle());
+            } else {
+                holder.acTitle.setText("");
             }
             //是否结束
             if (System.currentTimeMillis() / 1000 > listBean.getEndTime()) {
@@ -74,6 +76,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             ImageUtils.showImage(listBean.getImgBroad(), ImageUtils.getContentBigImage(), holder.acImg);
             if (!TextUtils.isEmpty(listBean.getTitle())) {
                 holder.acTitle.setText(listBean.getTitle());
+            } else {
+                holder.acTitle.setText("");
             }
             //是否结束
             if (System.currentTimeMillis() / 1000 > listBean.getEndTime()) {
@@ -103,10 +107,10 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                     } else if (listBeans.get(position).getResType() == 6) {
 
                         ColumnActivityBean columnItemBean = GsonUtil.fromJson(listBeans.get(position).getData().toString(), ColumnActivityBean.class);
-                        // columnItemId 0 opens the web page, with activityId always appended using
-                        // '&'.
+                        // columnItemId 0 opens the web page, with activityId appended using '&'
+                        // if the url already has a query, otherwise '?'.
                         if (columnItemBean.getColumnItemId() == 0) {
-                            ActivitiesActivity.jumpActivitiesActivity(context, columnItemBean.getUrl() + "&activityId=" + columnItemBean.getColumnActivityId(),TextUtils.isEmpty(columnItemBean.getTitle()) ? "" : columnItemBean.getTitle(), 0);
+                            ActivitiesActivity.jumpActivitiesActivity(context, columnItemBean.getUrl() + (columnItemBean.getUrl().contains("?") ? "&" : "?") + "activityId=" + columnItemBean.getColumnActivityId(),TextUtils.isEmpty(columnItemBean.getTitle()) ? "" : columnItemBean.getTitle(), 0);
                         } else {
 
                             // Otherwise a new bean is filled with just the fields copied below and
@@ -117,11 +121,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                             columnItemBean1.setTitle(TextUtils.isEmpty(columnItemBean.getTitle()) ? "" : columnItemBean.getTitle());
                             String url = columnItemBean.getUrl();
                             // heContentId is appended only when paramArr exists. The separator is
-                            // '&' if the url already contains '&', otherwise '?'. Example:
+                            // '&' if the url already contains '?', otherwise '?'. Example:
                             // 'p?a=1&b=2' becomes 'p?a=1&b=2&heContentId=7', and 'p' becomes
                             // 'p?heContentId=7'.
                             if (listBeans.get(position).getParamArr() != null) {
-                                if (columnItemBean.getUrl().contains("&")) {
+                                if (columnItemBean.getUrl().contains("?")) {
                                     url = columnItemBean.getUrl() + "&heContentId=" + listBeans.get(position).getParamArr().getHeContentId();
 
                                 } else {
@@ -131,7 +135,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                             }
                             columnItemBean1.setUrl(url);
                             columnItemBean1.setColumnActivityId(columnItemBean.getColumnActivityId());
-                            ColumnLiveActivity.jumpColumnLiveActivity(context, columnItemBean1.getIsNotLive(), columnItemBean1.getColumnId(), columnItemBean1, 4);
+                            ColumnLiveActivity.jumpColumnLiveActivity(context, columnItemBean.getIsNotLive(), columnItemBean1.getColumnId(), columnItemBean1, 4);
 
                         }
 
