@@ -43,10 +43,12 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.VideoH
 
         ImageUtils.showCircleImage(list.get(position).getIcon(), ImageUtils.getTopicDetailImage(), holder.allvideo_img);
 
-        // An empty or null title leaves the text view as it is.
+        // An empty or null title clears the text view.
         if (!TextUtils.isEmpty(list.get(position).getTitle())) {
             holder.allvideo_name.setText(list.get(position).getTitle());
 
+        } else {
+            holder.allvideo_name.setText("");
         }
 
         holder.allvideo_img.setOnClickListener(new View.OnClickListener() {
