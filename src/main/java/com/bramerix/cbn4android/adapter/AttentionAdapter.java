@@ -45,7 +45,9 @@ import com.bramerix.cbn4android.view.player.NiceVideoPlayer;
 import com.bramerix.cbn4android.view.player.NiceVideoPlayerManager;
 import com.bramerix.cbn4android.view.player.TxVideoPlayerController;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,6 +59,8 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private RecyclerView recyclerView;
     private List<AttentionBean> attentionBeanList;
+    // Collect state confirmed by the server, kept per item so a rebind shows it.
+    private final Map<AttentionBean, Integer> collectStates = new IdentityHashMap<>();
     /**
      * View type ids for the three row kinds. 0 is used for any other resType.
      */
@@ -87,7 +91,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         // resType 1, 2 and 3 select the program, live and content layouts. Any other value yields
-        // 0, which matches no holder type below.
+        // 0, which gets an empty row below.
         if (attentionBeanList.get(position).getResType() == 1) {
             return TYPE_RECYCLER_PRO;
         } else if (attentionBeanList.get(position).getResType() == 2) {
@@ -113,7 +117,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (viewType == TYPE_RECYCLER_CON) {
             return new AHolderContent(LayoutInflater.from(context).inflate(R.layout.attention_content, parent, false));
         } else {
-            return null;
+            return new RecyclerView.ViewHolder(new View(context)) {};
         }
     }
 
@@ -121,8 +125,12 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof AHolderPro) {
             // The item's data is parsed again on every bind. The click handlers below read and
-            // update this parsed object, not attentionBeanList.
+            // update this parsed object and collectStates, not attentionBeanList.
             final MovieDetailDto movieDetailDto = GsonUtil.fromJson(attentionBeanList.get(position).getData().toString(), MovieDetailDto.class);
+            final AttentionBean attentionBean = attentionBeanList.get(position);
+            if (collectStates.containsKey(attentionBean)) {
+                movieDetailDto.setIsAttention(collectStates.get(attentionBean));
+            }
             if (!TextUtils.isEmpty(movieDetailDto.getImgBroad())) {
                 ImageUtils.showRoundImage(movieDetailDto.getImgBroad(), ImageUtils.getContentBigImage(), ((AHolderPro) holder).atImg, R.mipmap.img_holder_vedio,0);
 
@@ -132,9 +140,13 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(movieDetailDto.getProgramTitle())) {
                 ((AHolderPro) holder).atTitle.setText(movieDetailDto.getProgramTitle());
 
+            } else {
+                ((AHolderPro) holder).atTitle.setText("");
             }
             if (!TextUtils.isEmpty(movieDetailDto.getProgramName())) {
                 ((AHolderPro) holder).atPro.setText("《" + movieDetailDto.getProgramName() + "》");
+            } else {
+                ((AHolderPro) holder).atPro.setText("");
             }
             ((AHolderPro) holder).formText.setText( "");
 
@@ -177,7 +189,10 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         public void onSuccess(BaseData data) {
                                             if (data.getStatusCode() == 0) {
                                                 movieDetailDto.setIsAttention(0);
-                                                ((AHolderPro) holder).itemCollect.setImageResource(R.mipmap.collect_false);
+                                                collectStates.put(attentionBean, 0);
+                                                if (holder.getAdapterPosition() == position) {
+                                                    ((AHolderPro) holder).itemCollect.setImageResource(R.mipmap.collect_false);
+                                                }
                                                 // context must be a FragmentActivity for this cast
                                                 // to hold.
                                                 FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
@@ -201,7 +216,10 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         public void onSuccess(BaseData data) {
                                             if (data.getStatusCode() == 0) {
                                                 movieDetailDto.setIsAttention(1);
-                                                ((AHolderPro) holder).itemCollect.setImageResource(R.mipmap.collect_true);
+                                                collectStates.put(attentionBean, 1);
+                                                if (holder.getAdapterPosition() == position) {
+                                                    ((AHolderPro) holder).itemCollect.setImageResource(R.mipmap.collect_true);
+                                                }
 
                                             }
                                         }
@@ -291,6 +309,10 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
         } else if (holder instanceof AHolderContent) {
             final ContentDto contentDto = GsonUtil.fromJson(attentionBeanList.get(position).getData().toString(), ContentDto.class);
+            final AttentionBean attentionBean = attentionBeanList.get(position);
+            if (collectStates.containsKey(attentionBean)) {
+                contentDto.setIsFavorite(collectStates.get(attentionBean));
+            }
             // A new controller is built on every bind. It gets this adapter's handler and this
             // row's position.
             final TxVideoPlayerController controller = new TxVideoPlayerController(context, contentDto.getContentId(), 1, 1, handler, position,true);
@@ -469,7 +491,10 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         public void onSuccess(BaseData data) {
                                             if (data.getStatusCode() == 0) {
                                                 contentDto.setIsFavorite(0);
-                                                ((AHolderContent) holder).itemCollect.setImageResource(R.mipmap.collect_false);
+                                                collectStates.put(attentionBean, 0);
+                                                if (holder.getAdapterPosition() == position) {
+                                                    ((AHolderContent) holder).itemCollect.setImageResource(R.mipmap.collect_false);
+                                                }
                                                 FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                                                 TipMessageFragmentDialog.newInstance("已取消收藏").show(fm, "PetalDialogFragment");
 
@@ -494,7 +519,10 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         public void onSuccess(BaseData data) {
                                             if (data.getStatusCode() == 0) {
                                                 contentDto.setIsFavorite(1);
-                                                ((AHolderContent) holder).itemCollect.setImageResource(R.mipmap.collect_true);
+                                                collectStates.put(attentionBean, 1);
+                                                if (holder.getAdapterPosition() == position) {
+                                                    ((AHolderContent) holder).itemCollect.setImageResource(R.mipmap.collect_true);
+                                                }
 
                                             }
                                         }
