@@ -172,7 +172,7 @@ public class AttentionBasicsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (viewType == TYPE_COLUMN_LIVE) {//栏目直播
             return new ColumnLive(LayoutInflater.from(context).inflate(R.layout.attention_basic_item_layout, parent, false));
         }
-        return null;
+        return new ABColumnPoster(new View(context));
     }
 
     @Override
@@ -189,6 +189,7 @@ public class AttentionBasicsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ImageUtils.showRoundImage(movieDetailDto.getImg(), ImageUtils.getContentBigImage(), ((ABProgram) holder).abImg, R.mipmap.img_holder_vedio, 0);
             }
 
+            ((ABProgram) holder).abTitle.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(movieDetailDto.getProgramTitle())) {//有programTitle用programTitle，如果没有programTitle有programName用programName，如果都没有隐藏
                 ((ABProgram) holder).abTitle.setText(movieDetailDto.getProgramTitle());
             } else if (!TextUtils.isEmpty(movieDetailDto.getProgramName())) {
@@ -207,6 +208,7 @@ public class AttentionBasicsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             //下标文本跟进setNum判断
+            ((ABProgram) holder).abName.setVisibility(View.VISIBLE);
             if (movieDetailDto.getSetNum() > 1) {
                 ((ABProgram) holder).abName.setText(movieDetailDto.getProgramName() + " / 已更新至第" + movieDetailDto.getUpdateSetNum() + "集");
             } else {
@@ -247,6 +249,7 @@ public class AttentionBasicsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String showSize = ImageUtils.getContentBigImage();
             ImageUtils.showRoundImage(wikiCover, showSize, ((ABLive) holder).abImg, R.mipmap.img_holder_vedio, 0);
 
+            ((ABLive) holder).abTitle.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(attentionLive.getWikiTitle())) {//title显示
                 ((ABLive) holder).abTitle.setText(attentionLive.getWikiTitle());
             } else {
@@ -311,6 +314,7 @@ public class AttentionBasicsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String showSize = ImageUtils.getContentBigImage();
             ImageUtils.showRoundImage(contentImg, showSize, ((ABContent) holder).abImg, R.mipmap.img_holder_vedio, 0);
 
+            ((ABContent) holder).abTitle.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(contentDto.getTitle())) {//title显示
                 ((ABContent) holder).abTitle.setText(contentDto.getTitle());
             } else {
@@ -570,13 +574,13 @@ public class AttentionBasicsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             return;
                         }
                         // A columnItemId of 0 sends the tap to a web page instead of the column
-                        // screen. "&activityId=" is added straight onto getUrl(), so that URL must
-                        // already have a query string; "…?x=1" becomes "…?x=1&activityId=42".
+                        // screen. activityId is added with '&' when getUrl() already has a query
+                        // string, else with '?'; "…?x=1" becomes "…?x=1&activityId=42".
                         if (columnActivityBean.getColumnItemId() == 0) {
                             //activityId
                             ActivitiesActivity.jumpActivitiesActivity(
                                     context,//上下文
-                                    columnActivityBean.getUrl() + "&activityId=" + columnActivityBean.getColumnActivityId(),//要加载的页面
+                                    columnActivityBean.getUrl() + (columnActivityBean.getUrl().contains("?") ? "&" : "?") + "activityId=" + columnActivityBean.getColumnActivityId(),//要加载的页面
                                     !TextUtils.isEmpty(columnActivityBean.getTitle()) ? columnActivityBean.getTitle() : "",//标题
                                     0);
                         } else {

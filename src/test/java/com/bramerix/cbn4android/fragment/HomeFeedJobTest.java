@@ -2,14 +2,25 @@ package com.bramerix.cbn4android.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.activity.MainActivity;
+import com.bramerix.cbn4android.adapter.AttentionBasicsAdapter;
+import com.bramerix.cbn4android.bean.AttentionBean;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -17,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** C1: the home tab's personal feed (ExclusiveRootFragment, its exclusive page AttentionFragment). */
@@ -44,6 +56,20 @@ public class HomeFeedJobTest {
         // Each advert once, between the videos.
         assertEquals(1, count(home, "花伴屏会员"));
         assertEquals(1, count(home, "财经笔记本"));
+    }
+
+    /** A feed item the list has no row for (a system message, resType 9) takes no room; the video after it shows. */
+    @Test
+    public void aSystemMessageInTheFeedLeavesTheVideosShowing() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AttentionBean[] feed = new Gson().fromJson("[{resType: 9, data: {message: '系统维护通知'}},"
+                + " {resType: 3, data: {contentId: '5001', title: '理财入门第一课', srcList: []}}]", AttentionBean[].class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new AttentionBasicsAdapter(activity, new ArrayList<>(Arrays.asList(feed))));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppRun.shown(list, "理财入门第一课") != null);
     }
 
     private static int count(View view, String text) {
