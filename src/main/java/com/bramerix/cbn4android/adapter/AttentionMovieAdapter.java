@@ -99,9 +99,11 @@ public class AttentionMovieAdapter extends RecyclerView.Adapter<AttentionMovieAd
 
                                     // The holder is updated directly rather than through a notify
                                     // call, so only this row changes.
-                                    holder.recomendLinaer.setBackgroundResource(R.drawable.attention_false);
-                                    holder.recomendText.setText("十关注");
-                                    holder.recomendText.setTextColor(context.getResources().getColor(R.color.color_CC1042));
+                                    if (holder.getAdapterPosition() == position) {
+                                        holder.recomendLinaer.setBackgroundResource(R.drawable.attention_false);
+                                        holder.recomendText.setText("十关注");
+                                        holder.recomendText.setTextColor(context.getResources().getColor(R.color.color_CC1042));
+                                    }
 
                                     // The model flag must match the view, because the next tap and
                                     // any later rebind read it to choose between follow and
@@ -130,9 +132,11 @@ public class AttentionMovieAdapter extends RecyclerView.Adapter<AttentionMovieAd
                                 if (baseData.getStatusCode() == 0) {
 
 
-                                    holder.recomendLinaer.setBackgroundResource(R.drawable.login_rect_bg_enable_false);
-                                    holder.recomendText.setText("已关注");
-                                    holder.recomendText.setTextColor(context.getResources().getColor(R.color.color_999999));
+                                    if (holder.getAdapterPosition() == position) {
+                                        holder.recomendLinaer.setBackgroundResource(R.drawable.login_rect_bg_enable_false);
+                                        holder.recomendText.setText("已关注");
+                                        holder.recomendText.setTextColor(context.getResources().getColor(R.color.color_999999));
+                                    }
 
 
                                     list.get(position).setIsAttention(1);
