@@ -43,10 +43,11 @@ public class ColumnAitAdapter extends BaseQuickAdapter<ChatOnlineUserBean,BaseVi
             ImageUtils.showCircleImage(item.getUserIcon(), ImageUtils.getTopicDetailImage(), headImg, R.mipmap.my_head);
         }
         nameTxt.setText(item.getNickname());
-        // Returning early also skips bigImg and lineImg, which keep what the recycled view last
-        // showed.
+        // Search rows hide bigImg and lineImg too, so recycled views do not keep them.
         if (mIsSearch){
             pinyinTxt.setVisibility(View.GONE);
+            bigImg.setVisibility(View.GONE);
+            lineImg.setVisibility(View.GONE);
             return;
         }
 
