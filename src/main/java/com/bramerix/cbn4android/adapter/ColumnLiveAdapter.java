@@ -3,13 +3,14 @@ package com.bramerix.cbn4android.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The pages are the supplied fragments themselves.
  */
 public class ColumnLiveAdapter extends OpenPagerAdapter<Fragment> {
-    private List<Fragment> mDatas;
+    private List<Fragment> mDatas = new ArrayList<>();
 
     public ColumnLiveAdapter(FragmentManager fm, List<Fragment> datas) {
         super(fm);
