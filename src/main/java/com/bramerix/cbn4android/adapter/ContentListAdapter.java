@@ -167,8 +167,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             myHolder.nice_video_player.setPlayTimeListener(new NiceVideoPlayer.IPlayTime() {
                 @Override
                 public void excute(int time) {
-                    // The report is skipped once the list has been emptied.
-                    if (dataList.size() != 0) {
+                    // The report is skipped once the list no longer holds this position.
+                    if (position < dataList.size()) {
                         // This builds "#topic <<program>> content". For example, topic A, program
                         // B and content C give "#A <<B>> C".
                         String topicName = "#" + dataList.get(position).getTopicName() + " <<" + dataList.get(position).getProgramName() + ">> " + dataList.get(position).getContent();
@@ -249,6 +249,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 myHolder.itemCollect.setImageResource(R.mipmap.collect_false);
             }
+            myHolder.itemCollect.setTag(dataList.get(position));
             myHolder.itemAll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -332,6 +333,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     if (AppSharePreferences.isLogined()) {
+                        final ContentDto item = dataList.get(position);
                         // The favourite state and icon change only after the server returns status
                         // 0. A failed removal is silent, while a failed add shows a toast.
                         if (dataList.get(position).getIsFavorite() == 1) {
@@ -343,8 +345,10 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     if (baseData.getStatusCode() == 0) {
                                         // The model is updated as well as the icon, so that a
                                         // later rebind shows the same state.
-                                        dataList.get(position).setIsFavorite(0);
-                                        myHolder.itemCollect.setImageResource(R.mipmap.collect_false);
+                                        item.setIsFavorite(0);
+                                        if (myHolder.itemCollect.getTag() == item) {
+                                            myHolder.itemCollect.setImageResource(R.mipmap.collect_false);
+                                        }
                                     }
                                 }
 
@@ -359,8 +363,10 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         @Override
                                         public void onSuccess(BaseData baseData) {
                                             if (baseData.getStatusCode() == 0) {
-                                                dataList.get(position).setIsFavorite(1);
-                                                myHolder.itemCollect.setImageResource(R.mipmap.collect_true);
+                                                item.setIsFavorite(1);
+                                                if (myHolder.itemCollect.getTag() == item) {
+                                                    myHolder.itemCollect.setImageResource(R.mipmap.collect_true);
+                                                }
                                             }
                                         }
 
@@ -498,9 +504,9 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
                     } else {
-                        // With a head, the next item is taken as arg1 + 2, under the same
-                        // multiple-of-20 stop. This branch sets no pending start, so if that view
-                        // is not laid out, nothing starts.
+                        // With a head, the next item's row is arg1 + 2, under the same
+                        // multiple-of-20 stop. If that view is not laid out, a pending start is
+                        // recorded for its index arg1 + 1.
                         if ((msg.arg1 + 2) % 20 != 0) {
                             recyclerView.scrollBy(0, 742);
                             if (layoutManager.findViewByPosition(msg.arg1 + 2) != null) {
@@ -508,6 +514,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 if (niceVideoPlayer != null) {
                                     niceVideoPlayer.start();
                                 }
+                            } else {
+                                nextPos = msg.arg1 + 1;
                             }
                         }
                     }
