@@ -96,9 +96,9 @@ public class ContentListAttentionAdapter extends RecyclerView.Adapter<ContentLis
         holder.nice_video_player.setPlayTimeListener(new NiceVideoPlayer.IPlayTime() {
             @Override
             public void excute(int time) {
-                // The play-time callback can fire after the list has been cleared, so nothing is
-                // reported when the list is empty.
-                if (dataList.size() != 0){
+                // The play-time callback can fire after the list has shrunk, so nothing is
+                // reported when the captured position is no longer in the list.
+                if (position < dataList.size()){
                     String content = "#" + dataList.get(position).getTopicName() + " <<" +dataList.get(position).getProgramName() + ">> " + dataList.get(position).getContent();
                     // What 1 sends the message to the play-time branch of the handler, which does
                     // the reporting and the history request off this callback.
@@ -129,7 +129,7 @@ public class ContentListAttentionAdapter extends RecyclerView.Adapter<ContentLis
             holder.uVip.setVisibility(View.GONE);
 
         }
-        if (!TextUtils.isEmpty(dataList.get(position).getTopicName())) {
+        if (!TextUtils.isEmpty(dataList.get(position).getContent())) {
             controller.setTitle(dataList.get(position).getContent());
         }
         // Scaled by 1000 before it is passed on, so 95 becomes 95000.
