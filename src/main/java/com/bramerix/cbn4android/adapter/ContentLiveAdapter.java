@@ -100,9 +100,9 @@ public class ContentLiveAdapter extends RecyclerView.Adapter<ContentLiveAdapter.
         holder.nice_video_player.setPlayTimeListener(new NiceVideoPlayer.IPlayTime() {
             @Override
             public void excute(int time) {
-                // Skips reporting when the list has been cleared while a player is still reporting
-                // time.
-                if (dataList.size() == 0) {
+                // Skips reporting when the list no longer holds this position while a player is
+                // still reporting time.
+                if (position >= dataList.size()) {
                     return;
                 }
                 // Content is program name, a space, then channel name, for example "Evening News"
@@ -142,6 +142,8 @@ public class ContentLiveAdapter extends RecyclerView.Adapter<ContentLiveAdapter.
         ImageUtils.showCircleImage(dataList.get(position).getChannelLogo(), ImageUtils.getUserHeadImage(), holder.IUserHead, R.mipmap.user_head);
         if (!TextUtils.isEmpty(dataList.get(position).getChannelName())) {
             holder.uesrName.setText(dataList.get(position).getChannelName());
+        } else {
+            holder.uesrName.setText("");
         }
 
         // The left and right controller areas and the channel row all open the same LiveActivity
