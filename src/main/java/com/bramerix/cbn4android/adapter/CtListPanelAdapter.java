@@ -189,6 +189,8 @@ public class CtListPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageUtils.showImage(contentDto.getContentImg(), ImageUtils.getMovieImage(), ivListPanelItemCover);
             if (!TextUtils.isEmpty(contentDto.getTitle())) {
                 tvListPanelItemTitle.setText(contentDto.getTitle());
+            } else {
+                tvListPanelItemTitle.setText("");
             }
             // The video time is scaled by 1000 before formatting, e.g. 90 becomes 90000.
             tvListPanelItemVDuration.setText(DateUtils.formatDuring(contentDto.getVideoTime() * 1000));
@@ -213,10 +215,14 @@ public class CtListPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageUtils.showRoundImage(programInfo.getImg(),ImageUtils.getContentBigImage(),tvImg,R.mipmap.img_holder_vedio,0);
             if (!TextUtils.isEmpty(programInfo.getProgramTitle())) {
                 tvTitle.setText(programInfo.getProgramTitle());
+            } else {
+                tvTitle.setText("");
             }
             if (!TextUtils.isEmpty(programInfo.getProgramName())) {
                 // The program name is wrapped in 《》 title marks.
                 atPro.setText("《" + programInfo.getProgramName() + "》");
+            } else {
+                atPro.setText("");
             }
         }
     }
@@ -242,9 +248,13 @@ public class CtListPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageUtils.showRoundImage(attentionLive.getWikiCover(), ImageUtils.getContentBigImage(), aoImage, R.mipmap.img_holder_vedio, 0);
             if (!TextUtils.isEmpty(attentionLive.getWikiTitle())) {
                 aoName.setText(attentionLive.getWikiTitle());
+            } else {
+                aoName.setText("");
             }
             if (!TextUtils.isEmpty(attentionLive.getStartdate())) {
                 aoTime.setText(attentionLive.getStartdate());
+            } else {
+                aoTime.setText("");
             }
         }
     }
