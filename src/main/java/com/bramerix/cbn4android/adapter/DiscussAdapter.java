@@ -64,6 +64,8 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.DiscussH
         ImageUtils.showCircleImage(stringList.get(i).getUserImg(), ImageUtils.getUserHeadImage(), viewHolder.dUserHead, R.mipmap.my_head);
         if (!TextUtils.isEmpty(stringList.get(i).getUserName())) {
             viewHolder.dUserName.setText(stringList.get(i).getUserName());
+        } else {
+            viewHolder.dUserName.setText("");
         }
         viewHolder.dUserTime.setText(DateUtils.getTimeStateNew(stringList.get(i).getPublishAt() + ""));
 
@@ -88,6 +90,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.DiscussH
                 .bindData(2, stringList.get(i).getCommentId(), i, stringList.get(i).getIsPraise(), stringList.get(i).getPraiseTotal());
 
 
+        viewHolder.dContent.setText("");
         // Type 1 shows plain text. Type 2 with a reply name shows an "@name" prefix styled apart
         // from the body.
         if (stringList.get(i).getType() == 1) {
