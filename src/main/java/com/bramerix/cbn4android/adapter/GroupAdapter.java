@@ -64,8 +64,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
         }
         //成员列表
         if (groupDetailDtos.get(position).getMembers().size() != 0) {
-            // If the member list is empty, the nested list's adapter and layout manager are left
-            // as they were.
+            // If the member list is empty, the nested list's adapter is cleared.
             GroupOpenMemberAdapter groupOpenMemberAdapter;
             if(groupDetailDtos.get(position).getType() == 0){
                 // Type 0 passes mode 1 to the member adapter. Every other type passes mode 2.
@@ -75,6 +74,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
             }
             holder.groupMembers.setAdapter(groupOpenMemberAdapter);
             holder.groupMembers.setLayoutManager(new LinearLayoutManager(mContext));
+        } else {
+            holder.groupMembers.setAdapter(null);
         }
         //判断打开时列表是否显示
         if(groupDetailDtos.get(position).isOpen()){
