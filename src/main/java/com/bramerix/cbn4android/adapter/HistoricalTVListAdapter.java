@@ -1,6 +1,7 @@
 package com.bramerix.cbn4android.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -85,6 +86,7 @@ public class HistoricalTVListAdapter extends RecyclerView.Adapter<HistoricalTVLi
         }else if(columnListBean.getIsSchedule()==0){
             //还没播放过并且没有预约
             holder.lcBtu.setText("预约");
+            holder.lcTitle.setTextColor(holder.defaultTitleColors);
             holder.lcTime.setTextColor(context.getResources().getColor(R.color.color_9296A8));
             holder.lcBtu.setTextColor(context.getResources().getColor(R.color.color_9296A8));
             holder.lcBtu.setTextColor(context.getResources().getColor(R.color.color_9296A8));
@@ -92,6 +94,7 @@ public class HistoricalTVListAdapter extends RecyclerView.Adapter<HistoricalTVLi
         }else{
             //取消预约
             holder.lcBtu.setText("取消预约");
+            holder.lcTitle.setTextColor(holder.defaultTitleColors);
             holder.lcTime.setTextColor(context.getResources().getColor(R.color.color_9296A8));
             holder.lcBtu.setTextColor(context.getResources().getColor(R.color.color_9296A8));
             holder.lcBtu.setTextColor(context.getResources().getColor(R.color.color_9296A8));
@@ -213,12 +216,14 @@ public class HistoricalTVListAdapter extends RecyclerView.Adapter<HistoricalTVLi
         TextView lcBtu;
         TextView lcTime;
         TextView lcTitle;
+        ColorStateList defaultTitleColors;
 
         public HistoricalHolder(View itemView) {
             super(itemView);
             lcBtu =  itemView.findViewById(R.id.ilh_tv_btn);
             lcTime =  itemView.findViewById(R.id.ilh_tv_time);
             lcTitle =  itemView.findViewById(R.id.ilh_tv_title);
+            defaultTitleColors = lcTitle.getTextColors();
         }
     }
 
