@@ -107,11 +107,15 @@ public class IndexLiveAdapter extends RecyclerView.Adapter<IndexLiveAdapter.Inde
 
         if (!TextUtils.isEmpty(list.get(position).getLiveProgramName())) {
             holder.live_item_title.setText(list.get(position).getLiveProgramName());
+        } else {
+            holder.live_item_title.setText("");
         }
         ImageUtils.showCircleImage(list.get(position).getChannelLogo(), ImageUtils.getUserHeadImage(), holder.live_item_head, R.mipmap.user_head);
 
         if (!TextUtils.isEmpty(list.get(position).getChannelName())) {
             holder.live_item_name.setText(list.get(position).getChannelName());
+        } else {
+            holder.live_item_name.setText("");
         }
         // The start time is turned into a string before formatting.
         holder.live_item_tiem.setText(DateUtils.getTimeStateNew(list.get(position).getLiveProgramStartTime() + ""));
