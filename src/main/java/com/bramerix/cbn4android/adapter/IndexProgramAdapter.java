@@ -48,13 +48,16 @@ public class IndexProgramAdapter extends RecyclerView.Adapter<IndexProgramAdapte
     public void onBindViewHolder(final HolderProgram holder, final int position) {
         ImageUtils.showRoundImage(movieDetailDtos.get(position).getImg(), ImageUtils.getContentBigImage(), holder.atImg, R.mipmap.img_holder_vedio, 0);
 
-        // Title and name are written only when non-empty. Otherwise the view keeps its current
-        // text.
+        // Title and name are written only when non-empty. Otherwise the view is cleared.
         if (!TextUtils.isEmpty(movieDetailDtos.get(position).getProgramTitle())) {
             holder.atTitle.setText(movieDetailDtos.get(position).getProgramTitle());
+        } else {
+            holder.atTitle.setText("");
         }
         if (!TextUtils.isEmpty(movieDetailDtos.get(position).getProgramName())) {
             holder.atPro.setText("《" + movieDetailDtos.get(position).getProgramName() + "》");
+        } else {
+            holder.atPro.setText("");
         }
         // Cleared on every bind so a recycled holder never shows earlier text here.
         holder.formText.setText("");
@@ -92,7 +95,9 @@ public class IndexProgramAdapter extends RecyclerView.Adapter<IndexProgramAdapte
                                     public void onSuccess(BaseData baseData) {
                                         if (baseData.getStatusCode() == 0) {
                                             movieDetailDtos.get(position).setIsAttention(0);
-                                            holder.itemCollect.setImageResource(R.mipmap.collect_false);
+                                            if (holder.getAdapterPosition() == position) {
+                                                holder.itemCollect.setImageResource(R.mipmap.collect_false);
+                                            }
                                         }
                                     }
 
@@ -113,7 +118,9 @@ public class IndexProgramAdapter extends RecyclerView.Adapter<IndexProgramAdapte
                                     public void onSuccess(BaseData baseData) {
                                         if (baseData.getStatusCode() == 0) {
                                             movieDetailDtos.get(position).setIsAttention(1);
-                                            holder.itemCollect.setImageResource(R.mipmap.collect_true);
+                                            if (holder.getAdapterPosition() == position) {
+                                                holder.itemCollect.setImageResource(R.mipmap.collect_true);
+                                            }
                                         }
                                     }
 
