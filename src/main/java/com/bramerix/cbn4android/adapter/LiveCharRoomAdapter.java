@@ -325,7 +325,7 @@ public class LiveCharRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             try {
                                 LinkedTreeMap systemMsgInfoTree = (LinkedTreeMap) systemMsgInfo;
                                 forbidMsgBean.setInviterId((String) systemMsgInfoTree.get("inviterId"));
-                                forbidMsgBean.setInviterName((String) systemMsgInfoTree.get("inviterId"));
+                                forbidMsgBean.setInviterName((String) systemMsgInfoTree.get("inviterName"));
                                 forbidMsgBean.setInviteeId((String) systemMsgInfoTree.get("inviteeId"));
                                 forbidMsgBean.setInviteeName((String) systemMsgInfoTree.get("inviteeName"));
                                 forbidMsgBean.setBannedTime((String) systemMsgInfoTree.get("bannedTime"));
