@@ -51,19 +51,20 @@ public class LiveCustomAdapter extends RecyclerView.Adapter<LiveCustomAdapter.Cu
 
         if (!TextUtils.isEmpty(liveCusDtos.get(position).getName())) {
             holder.lcTitle.setText(liveCusDtos.get(position).getName());
+        } else {
+            holder.lcTitle.setText("");
         }
 
         // Start and end are epoch seconds, hence the division by 1000. A row counts as ended when
-        // now is past the end, playing when now is strictly between start and end, and upcoming
-        // when now is before the start. When now equals start or end exactly, no branch runs and
-        // the row keeps the styling of the holder it was recycled from.
+        // now is past the end, playing when now is between start and end inclusive, and upcoming
+        // when now is before the start.
         if (System.currentTimeMillis() / 1000 > liveCusDtos.get(position).getEndTime()) {//结束
             holder.lcBtu.setText("已结束");
             holder.lcBtu.setTextColor(context.getResources().getColor(R.color.color_595C6A));
             holder.lcBtu.setBackground(context.getResources().getDrawable(R.drawable.live_huikan));
             holder.lcTitle.setTextColor(context.getResources().getColor(R.color.color_C1C6D7));
             holder.lcTime.setTextColor(context.getResources().getColor(R.color.color_9296A8));
-        } else if (liveCusDtos.get(position).getStartTime() < System.currentTimeMillis() / 1000 && System.currentTimeMillis() / 1000 < liveCusDtos.get(position).getEndTime()) {//正在播放
+        } else if (liveCusDtos.get(position).getStartTime() <= System.currentTimeMillis() / 1000 && System.currentTimeMillis() / 1000 <= liveCusDtos.get(position).getEndTime()) {//正在播放
             holder.lcBtu.setText("播放中");
             holder.lcBtu.setTextColor(context.getResources().getColor(R.color.color_cc1042));
             holder.lcBtu.setBackground(context.getResources().getDrawable(R.drawable.live_zhibo));
