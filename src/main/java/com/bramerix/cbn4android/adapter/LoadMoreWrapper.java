@@ -74,9 +74,9 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // These two inner adapters supply their own view types. Any other inner adapter
                 // gets TYPE_ITEM.
                 if (adapter instanceof ContentListAdapter) {
-                    return adapter.getItemViewType(position);
+                    return adapter.getItemViewType(position - getHeaderLayoutCount());
                 } else if (adapter instanceof AttentionBasicsAdapter) {
-                    return adapter.getItemViewType(position);
+                    return adapter.getItemViewType(position - getHeaderLayoutCount());
                 }
                 return TYPE_ITEM;
             }
@@ -123,7 +123,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case LOADING_END:
                     footViewHolder.pbLoading.setVisibility(View.GONE);
                     footViewHolder.tvLoading.setVisibility(View.GONE);
-                    footViewHolder.llEnd.setVisibility(View.GONE);
+                    footViewHolder.llEnd.setVisibility(View.VISIBLE);
                     break;
             }
         } else if(holder instanceof EmptyViewHolder){
@@ -226,10 +226,10 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void deleteHeaderView () {
         // Removes every header view so getHeaderLayoutCount falls back to 0. The layout itself is
         // kept for later headers.
-        if (mHeaderLayout != null) {
+        if (getHeaderLayoutCount() == 1) {
             mHeaderLayout.removeAllViews();
+            notifyItemRemoved(0);
         }
-        notifyItemRemoved(0);
         isAddHeadview = false;
     }
 

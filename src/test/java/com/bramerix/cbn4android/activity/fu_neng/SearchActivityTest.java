@@ -89,4 +89,17 @@ public class SearchActivityTest {
         search.findViewById(R.id.btnSearch).performClick();
         assertEquals("山海之间", AppRun.follow(5000).getIntent().getStringExtra("title"));
     }
+
+    /** A result list shorter than a page ends with the end-of-list line under its rows. */
+    @Test
+    public void aShortResultListShowsItsEnd() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000033");
+        SearchActivity.jumpToSearchActivity(main, 1, 0, 0);
+        Activity search = AppRun.follow(5000);
+        ((EditText) search.findViewById(R.id.searchEdit)).setText("今日股市");
+        search.findViewById(R.id.btnSearch).performClick();
+        View result = AppRun.follow(5000).getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(result, "今日股市收盘点评") != null, 5000));
+        assertTrue(AppRun.shown(result, "没有更多内容了") != null);
+    }
 }
