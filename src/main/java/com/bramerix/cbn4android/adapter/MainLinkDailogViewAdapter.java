@@ -38,9 +38,11 @@ public class MainLinkDailogViewAdapter extends BaseQuickAdapter<BindingDeviceAnd
         // null. For other types the key is the item title.
         if (checkType == 6) {
             boolean isSelected = (mCheckTitle.equals(item.getUserObj().getNickname()));
-            // An empty nickname leaves whatever text the recycled title view already shows.
+            // An empty nickname clears the title.
             if (!TextUtils.isEmpty(item.getUserObj().getNickname())){
                 title.setText(item.getUserObj().getNickname());
+            } else {
+                title.setText("");
             }
             doc.setSelected(isSelected);
             title.setSelected(isSelected);
@@ -48,6 +50,8 @@ public class MainLinkDailogViewAdapter extends BaseQuickAdapter<BindingDeviceAnd
             boolean isSelected = (mCheckTitle.equals(item.getTitle()));
             if (item.getUserObj() != null && !TextUtils.isEmpty(item.getUserObj().getNickname())){
                 title.setText(item.getUserObj().getNickname());
+            } else {
+                title.setText("");
             }
             // Outside type 6, a matching row is highlighted only while its platform user is
             // online.
