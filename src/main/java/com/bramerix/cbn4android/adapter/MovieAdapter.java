@@ -72,6 +72,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
         } else {
             holder.movie_adapter_follow.setVisibility(View.VISIBLE);
         }
+        holder.movideDur.setText("");
         if (list.get(position).getResType() == 1) {
             final MovieDetailDto programBean = GsonUtil.fromJson(list.get(position).getData().toString(), MovieDetailDto.class);
             ImageUtils.showRoundImage(programBean.getImg(), ImageUtils.getMovieDetailImage(), holder.movie_iamge, R.mipmap.img_default_movie,4);
@@ -114,7 +115,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
                     String one = programBean.getProgramName().substring(0, index);
                     String two = programBean.getProgramName().substring(index, index + length);
                     String three = programBean.getProgramName().substring(index + length, programBean.getProgramName().length());
-                    Spanned spanned = Html.fromHtml(one + "<font color=#cc1042>" + two + "</font>" + three);
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(one) + "<font color=#cc1042>" + TextUtils.htmlEncode(two) + "</font>" + TextUtils.htmlEncode(three));
                     holder.movie_adapter_title.setText(spanned);
                 } else {
                     holder.movie_adapter_title.setText(programBean.getProgramName());
@@ -167,7 +168,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
                     String one = sn.getName().substring(0, index);
                     String two = sn.getName().substring(index, index + length);
                     String three = sn.getName().substring(index + length, sn.getName().length());
-                    Spanned spanned = Html.fromHtml(one + "<font color=#cc1042>" + two + "</font>" + three);
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(one) + "<font color=#cc1042>" + TextUtils.htmlEncode(two) + "</font>" + TextUtils.htmlEncode(three));
                     holder.movie_adapter_title.setText(spanned);
                 } else {
                     holder.movie_adapter_title.setText(sn.getName());
@@ -191,7 +192,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
                     return tv;
                 }
             });
-            // An empty show time leaves the recycled view's previous text.
+            // An empty show time leaves the text cleared at the start of the bind.
             if(!TextUtils.isEmpty( sn.getShowTime()))
             {
                 holder.movideDur.setText(sn.getShowTime());
@@ -219,6 +220,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
                                     .subscribe(new HttpBaseResultSubscriber() {
                                         @Override
                                         public void onSuccess(BaseData baseData) {
+                                            if (holder.getAdapterPosition() != position) return;
                                             holder.movie_adapter_follow.setBackgroundResource(R.drawable.login_rect_bg_enable_false);
                                             holder.movie_adapter_follow.setText("已收藏");
                                             programBean.setIsAttention(1);
@@ -239,6 +241,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
                                     .subscribe(new HttpBaseResultSubscriber() {
                                         @Override
                                         public void onSuccess(BaseData baseData) {
+                                            if (holder.getAdapterPosition() != position) return;
                                             holder.movie_adapter_follow.setBackgroundResource(R.drawable.attention_false);
                                             holder.movie_adapter_follow.setText("收藏");
                                             programBean.setIsAttention(0);
