@@ -68,9 +68,11 @@ public class RecomendAttentionAdapter extends RecyclerView.Adapter<RecomendAtten
         }
 
         ImageUtils.showCircleImage(recomendListDtoList.get(position).getUserIcon(), ImageUtils.getUserHeadImage(), holder.recomendHead, R.mipmap.user_head);
-        // A null or empty nickname leaves the name view as it is.
+        // A null or empty nickname clears the name view.
         if (!TextUtils.isEmpty(recomendListDtoList.get(position).getNickname())) {
             holder.recomendName.setText(recomendListDtoList.get(position).getNickname());
+        } else {
+            holder.recomendName.setText("");
         }
         // An isFollow of 0 means not followed. Any other value is drawn as followed.
         if (recomendListDtoList.get(position).getIsFollow() == 0) {
@@ -99,9 +101,11 @@ public class RecomendAttentionAdapter extends RecyclerView.Adapter<RecomendAtten
                                     // state.
                                     @Override
                                     public void onSuccess(BaseData data) {
-                                        holder.recomendLinaer.setBackgroundResource(R.drawable.login_rect_bg_enable_false);
-                                        holder.recomendText.setText("已关注");
-                                        holder.recomendText.setTextColor(context.getResources().getColor(R.color.color_999999));
+                                        if (holder.getAdapterPosition() == position) {
+                                            holder.recomendLinaer.setBackgroundResource(R.drawable.login_rect_bg_enable_false);
+                                            holder.recomendText.setText("已关注");
+                                            holder.recomendText.setTextColor(context.getResources().getColor(R.color.color_999999));
+                                        }
                                         recomendListDtoList.get(position).setIsFollow(1);
 
                                     }
@@ -119,9 +123,11 @@ public class RecomendAttentionAdapter extends RecyclerView.Adapter<RecomendAtten
                                 subscribe(new HttpBaseResultSubscriber() {
                                     @Override
                                     public void onSuccess(BaseData data) {
-                                        holder.recomendLinaer.setBackgroundResource(R.drawable.attention_false);
-                                        holder.recomendText.setText("十关注");
-                                        holder.recomendText.setTextColor(context.getResources().getColor(R.color.color_CC1042));
+                                        if (holder.getAdapterPosition() == position) {
+                                            holder.recomendLinaer.setBackgroundResource(R.drawable.attention_false);
+                                            holder.recomendText.setText("十关注");
+                                            holder.recomendText.setTextColor(context.getResources().getColor(R.color.color_CC1042));
+                                        }
                                         recomendListDtoList.get(position).setIsFollow(0);
 
                                     }
