@@ -22,7 +22,9 @@ import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 发现主题的adapter
@@ -35,6 +37,7 @@ public class RecoverAdapter extends RecyclerView.Adapter<RecoverAdapter.RecoverH
     private Context context;
     private int type;  //0 是发现模块 1是关注和点击进入的话题
     private int isNesting; //是否为嵌套列表
+    private final Set<TopicDetailDto> pending = new HashSet<>(); //关注请求进行中的条目
 
 
     /**
@@ -81,9 +84,11 @@ public class RecoverAdapter extends RecyclerView.Adapter<RecoverAdapter.RecoverH
             holder.rAFollow.setTextColor(this.context.getResources().getColor(R.color.color_999999));
         }
 
-        // A title "News" is shown as "#News". A null or empty title leaves the view as it is.
+        // A title "News" is shown as "#News". A null or empty title clears the view.
         if (!TextUtils.isEmpty(stringList.get(position).getTitle())) {
             holder.recover_title.setText("#" + stringList.get(position).getTitle());
+        } else {
+            holder.recover_title.setText("");
         }
 
         // Counts are written as bare numbers. The follow callbacks parse this text back, so it
@@ -98,10 +103,19 @@ public class RecoverAdapter extends RecyclerView.Adapter<RecoverAdapter.RecoverH
             @Override
             public void onClick(View v) {
                 if (AppSharePreferences.isLogined()) {
+                    final TopicDetailDto topic = stringList.get(position);
+                    if (!pending.add(topic)) {
+                        return;
+                    }
                     if (stringList.get(position).getIsAttention() == 0) {
                         RetrofitManager.getInstance().createReq(HttpService.class).getAttention(1, stringList.get(position).getTopicId()).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
                             @Override
                             public void onSuccess(BaseData data) {
+                                pending.remove(topic);
+                                if (holder.getAdapterPosition() != position) {
+                                    stringList.get(position).setIsAttention(1);
+                                    return;
+                                }
                                 holder.rAFollow.setBackgroundResource(R.drawable.login_rect_bg_enable_false);
                                 holder.rAFollow.setText("已关注");
                                 holder.rAFollow.setTextColor(context.getResources().getColor(R.color.color_999999));
@@ -116,13 +130,18 @@ public class RecoverAdapter extends RecyclerView.Adapter<RecoverAdapter.RecoverH
 
                             @Override
                             public void onHttpError(Throwable e) {
-
+                                pending.remove(topic);
                             }
                         });
                     } else {
                         RetrofitManager.getInstance().createReq(HttpService.class).deleteAttention(1, stringList.get(position).getTopicId()).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
                             @Override
                             public void onSuccess(BaseData data) {
+                                pending.remove(topic);
+                                if (holder.getAdapterPosition() != position) {
+                                    stringList.get(position).setIsAttention(0);
+                                    return;
+                                }
                                 holder.rAFollow.setBackgroundResource(R.drawable.attention_false);
                                 holder.rAFollow.setText("十  关注");
                                 holder.rAFollow.setTextColor(context.getResources().getColor(R.color.color_CC1042));
@@ -137,6 +156,7 @@ public class RecoverAdapter extends RecyclerView.Adapter<RecoverAdapter.RecoverH
                             // A failed request leaves the button, count and entry unchanged.
                             @Override
                             public void onHttpError(Throwable e) {
+                                pending.remove(topic);
                             }
                         });
                     }
