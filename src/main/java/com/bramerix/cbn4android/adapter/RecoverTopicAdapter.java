@@ -48,9 +48,11 @@ public class RecoverTopicAdapter extends RecyclerView.Adapter<RecoverTopicAdapte
 
         ImageUtils.showRoundImage(list.get(position).getImg(), ImageUtils.getTopicDetailImage(), holder.rTopicImg, R.mipmap.topic_holder, 4);
 
-        // A null or empty title leaves the view as it is.
+        // A null or empty title clears the view.
         if (!TextUtils.isEmpty(list.get(position).getTitle())) {
             holder.rTopicName.setText(list.get(position).getTitle());
+        } else {
+            holder.rTopicName.setText("");
         }
 
         holder.rTopicNumber.setText(list.get(position).getFansTotal() + "");
