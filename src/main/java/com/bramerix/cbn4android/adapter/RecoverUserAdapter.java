@@ -24,7 +24,10 @@ import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.netUtils.TransformUtils;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 推荐用户的适配器
@@ -38,6 +41,7 @@ public class RecoverUserAdapter extends RecyclerView.Adapter<RecoverUserAdapter.
      * Held by reference. Follow taps write both isFollow and fansTotal back into these entries.
      */
     private List<User> userList;
+    private final Set<User> pendingUsers = Collections.newSetFromMap(new IdentityHashMap<User, Boolean>());
 
 
     public RecoverUserAdapter(Context context, List<User> userList) {
@@ -62,9 +66,11 @@ public class RecoverUserAdapter extends RecyclerView.Adapter<RecoverUserAdapter.
         ImageUtils.showCircleImage(userList.get(position).getUserIcon(), ImageUtils.getUserHeadImage(), holder.recomendHead, R.mipmap.user_head);
 
 
-        // A null or empty nickname leaves the name view as it is.
+        // A null or empty nickname clears the name view.
         if (!TextUtils.isEmpty(userList.get(position).getNickname())) {
             holder.recomendName.setText(userList.get(position).getNickname());
+        } else {
+            holder.recomendName.setText("");
         }
 
         // A userType of 2 shows the VIP badge. Any other value hides it.
@@ -95,6 +101,10 @@ public class RecoverUserAdapter extends RecyclerView.Adapter<RecoverUserAdapter.
             @Override
             public void onClick(View v) {
                 if (AppSharePreferences.isLogined()) {
+                    final User user = userList.get(position);
+                    if (!pendingUsers.add(user)) {
+                        return;
+                    }
                     if (userList.get(position).getIsFollow() == 0) {
                         RetrofitManager.getInstance().createReq(HttpService.class).follow(userList.get(position).getUserId(), userList.get(position).getUserType()).
 
@@ -103,18 +113,22 @@ public class RecoverUserAdapter extends RecyclerView.Adapter<RecoverUserAdapter.
                             // rebind shows the same number. For example, 12 becomes "13人关注".
                             @Override
                             public void onSuccess(BaseData data) {
+                                pendingUsers.remove(user);
+                                userList.get(position).setIsFollow(1);
+                                userList.get(position).setFansTotal(userList.get(position).getFansTotal() + 1);
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 holder.recomendLinaer.setBackgroundResource(R.drawable.login_rect_bg_enable_false);
                                 holder.recomendText.setText("已关注");
                                 holder.recomendText.setTextColor(context.getResources().getColor(R.color.color_999999));
-                                userList.get(position).setIsFollow(1);
-                                userList.get(position).setFansTotal(userList.get(position).getFansTotal() + 1);
                                 holder.recomendUserNumber.setText(userList.get(position).getFansTotal() + "人关注");
 
                             }
 
                             @Override
                             public void onHttpError(Throwable e) {
-
+                                pendingUsers.remove(user);
                             }
                         });
                     } else {
@@ -125,18 +139,22 @@ public class RecoverUserAdapter extends RecyclerView.Adapter<RecoverUserAdapter.
                             // one, e.g. 13 becomes "12人关注".
                             @Override
                             public void onSuccess(BaseData data) {
+                                pendingUsers.remove(user);
+                                userList.get(position).setIsFollow(0);
+                                userList.get(position).setFansTotal(userList.get(position).getFansTotal() - 1);
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 holder.recomendLinaer.setBackgroundResource(R.drawable.attention_false);
                                 holder.recomendText.setText("十  关注");
                                 holder.recomendText.setTextColor(context.getResources().getColor(R.color.color_CC1042));
-                                userList.get(position).setIsFollow(0);
-                                userList.get(position).setFansTotal(userList.get(position).getFansTotal() - 1);
                                 holder.recomendUserNumber.setText(userList.get(position).getFansTotal() + "人关注");
                             }
 
                             // A failed request leaves the button, count and entry unchanged.
                             @Override
                             public void onHttpError(Throwable e) {
-
+                                pendingUsers.remove(user);
                             }
                         });
                     }
