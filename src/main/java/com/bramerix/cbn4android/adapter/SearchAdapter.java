@@ -36,9 +36,11 @@ public class SearchAdapter  extends BaseRVAdapter<HotSearchDto> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
     final SearchAdapter.SearchHolder holder = (SearchAdapter.SearchHolder) viewHolder;
-        // An empty title leaves the tag's current text as it is.
+        // An empty title clears the tag's text.
         if (!TextUtils.isEmpty(stringList.get(position).getTitle())){
             holder.searchItem.setText(stringList.get(position).getTitle());
+        } else {
+            holder.searchItem.setText("");
         }
         // A fresh listener is set on every bind, replacing the recycled view's old one. It reports
         // the position captured at bind time.
