@@ -40,6 +40,8 @@ public class SelectTopicAdapter extends RecyclerView.Adapter<SelectTopicAdapter.
         ImageUtils.showRoundImage(list.get(position).getImg(),ImageUtils.getTopicDetailImage(),holder.recomendHead,R.mipmap.topic_holder, 4);
         if (!TextUtils.isEmpty(list.get(position).getTitle())){
             holder.recomendName.setText(list.get(position).getTitle());
+        }else {
+            holder.recomendName.setText("");
         }
         //是否关注
         if (list.get(position).getIsAttention() == 0){
@@ -80,6 +82,8 @@ public class SelectTopicAdapter extends RecyclerView.Adapter<SelectTopicAdapter.
                 //保存更新选择话题
                 if (!TextUtils.isEmpty(SelectUtils.getSelectTopic(list))){
                     AppSharePreferences.saveSelectTopic(SelectUtils.getSelectTopic(list));
+                }else {
+                    AppSharePreferences.saveSelectTopic("");
                 }
 
             }
