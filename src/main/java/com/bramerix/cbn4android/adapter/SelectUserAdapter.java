@@ -40,6 +40,8 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Se
         ImageUtils.showCircleImage(userList.get(position).getUserIcon(),ImageUtils.getUserHeadImage(),holder.recomendHead,R.mipmap.user_head);
         if (!TextUtils.isEmpty(userList.get(position).getNickname())){
             holder.recomendName.setText(userList.get(position).getNickname());
+        }else {
+            holder.recomendName.setText("");
         }
 
         // Only user type 2 shows the badge. It is hidden explicitly otherwise, so a reused row
@@ -87,10 +89,14 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Se
                 //保存更新选择用户pgc
                 if (!TextUtils.isEmpty(SelectUtils.getSelectUserPgc(userList))){
                     AppSharePreferences.saveSelectUserPgc(SelectUtils.getSelectUserPgc(userList));
+                }else {
+                    AppSharePreferences.saveSelectUserPgc("");
                 }
                 //保存更新选择用户ugc
                 if(!TextUtils.isEmpty(SelectUtils.getSelectUserUgc(userList))){
                     AppSharePreferences.saveSelectUserUgc(SelectUtils.getSelectUserUgc(userList));
+                }else {
+                    AppSharePreferences.saveSelectUserUgc("");
                 }
 
             }
