@@ -104,6 +104,8 @@ public class TrackContentListAdapter extends RecyclerView.Adapter<TrackContentLi
     @Override
     public void onBindViewHolder(final MyHolder holder, final int position) {
 
+        holder.rReplayLinear.setVisibility(View.VISIBLE);
+        holder.rReplay2.setVisibility(View.VISIBLE);
         if (dataList.get(position).getType() == 1) {  //发布
             holder.rReplayLinear.setVisibility(View.GONE);
         } else if (dataList.get(position).getType() == 2) { //评论
@@ -113,10 +115,13 @@ public class TrackContentListAdapter extends RecyclerView.Adapter<TrackContentLi
             holder.rReplay1.setText(dataList.get(position).getUserName() + "赞了");
             holder.rReplay2.setVisibility(View.GONE);
         } else if (dataList.get(position).getType() == 4) { //回复
-            // With no reply object, neither reply line is written for this row.
+            // With no reply object, both reply lines are cleared for this row.
             if (dataList.get(position).getReplay() != null) {
                 holder.rReplay1.setText(dataList.get(position).getReplay().getReplayName() + ":" + dataList.get(position).getContent());
                 holder.rReplay2.setText(dataList.get(position).getUserName() + "回复" + dataList.get(position).getReplay().getReplayName() + ":" + dataList.get(position).getContent());
+            } else {
+                holder.rReplay1.setText("");
+                holder.rReplay2.setText("");
             }
         }
 
@@ -132,8 +137,8 @@ public class TrackContentListAdapter extends RecyclerView.Adapter<TrackContentLi
             @Override
             public void excute(int time) {
                 // This listener fires after binding, so the list may have been cleared by then.
-                // Only emptiness is checked; position is still the index captured at bind time.
-                if (dataList.size() == 0) {
+                // position is the index captured at bind time, so it is checked against the size.
+                if (position >= dataList.size()) {
                     return;
                 }
 
