@@ -71,7 +71,10 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserHolder> {
                             @Override
                             public void onSuccess(BaseData data) {
                                 user.setIsFollow(following ? 0 : 1);
-                                showFollow(holder, user);
+                                int pos = holder.getAdapterPosition();
+                                if (pos != RecyclerView.NO_POSITION && pos < userList.size() && userList.get(pos) == user) {
+                                    showFollow(holder, user);
+                                }
                             }
 
                             @Override
