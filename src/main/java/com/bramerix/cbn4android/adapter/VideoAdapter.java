@@ -100,7 +100,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         if (contentDtoList.get(position).getResType() == 4) {
             holder.videoImage.setBackgroundResource(R.mipmap.cart_small_ad_bg);
             ImageUtils.showRoundImage(contentDtoList.get(position).getContentImg(), ImageUtils.getUserHeadImage(), holder.videoImage, 0);
+            holder.videoImage.setScaleType(holder.defaultScaleType);
         } else {
+            holder.videoImage.setBackgroundResource(0);
             ImageUtils.showRoundImage(contentDtoList.get(position).getContentImg(), ImageUtils.getRectImage(), holder.videoImage, R.mipmap.img_holder_vedio, 0);
             holder.videoImage.setScaleType(ImageView.ScaleType.FIT_XY);
         }
@@ -112,11 +114,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 int start = contentDtoList.get(position).getTitle().indexOf(searchMsg);
                 int end = searchMsg.length();
                 int startNow = start + end;
-                Spanned spanned = Html.fromHtml(contentDtoList.get(position).getTitle().substring(0, start) + "<font color=#cc1042>" + contentDtoList.get(position).getTitle().substring(start, startNow) + "</font>" + contentDtoList.get(position).getTitle().substring(startNow, contentDtoList.get(position).getTitle().length()));
+                Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(contentDtoList.get(position).getTitle().substring(0, start)) + "<font color=#cc1042>" + TextUtils.htmlEncode(contentDtoList.get(position).getTitle().substring(start, startNow)) + "</font>" + TextUtils.htmlEncode(contentDtoList.get(position).getTitle().substring(startNow, contentDtoList.get(position).getTitle().length())));
                 holder.videoTitle.setText(spanned);
             } else {
                 holder.videoTitle.setText(contentDtoList.get(position).getTitle());
             }
+        } else {
+            holder.videoTitle.setText("");
         }
         // The played marker is hidden for every row.
         holder.videoHisImg.setVisibility(View.GONE);
@@ -142,6 +146,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             holder.videoProgramRight.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(contentDtoList.get(position).getProgramName())) {
                 holder.videoProvider.setText(contentDtoList.get(position).getProgramName() + "   ");
+            } else {
+                holder.videoProvider.setText("");
             }
         } else {
             holder.videoProgramRight.setVisibility(View.GONE);
@@ -153,6 +159,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 // Sends closeAd for this ad with the stored check type. Non-ads do nothing, and
                 // network errors are dropped without feedback.
                 if (contentDtoList.get(position).getResType() == 4) {
+                    final ContentDto closedItem = contentDtoList.get(position);
                     RetrofitManager.getInstance().createReq(HttpService.class).
                             closeAd(contentDtoList.get(position).getContentId(), AppSharePreferences.getCheckType()).
                             compose(TransformUtils.<BaseData>defaultSchedulers()).
@@ -169,8 +176,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                                         if (context instanceof FragmentActivity) {
                                             dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "tipMessageFragmentDialog");
                                         }
-                                        if (notifyDeleteDataAdapter != null) {
-                                            notifyDeleteDataAdapter.notifyDelte(position, contentDtoList.get(position).getContentId());
+                                        int closedIndex = contentDtoList.indexOf(closedItem);
+                                        if (notifyDeleteDataAdapter != null && closedIndex >= 0) {
+                                            notifyDeleteDataAdapter.notifyDelte(closedIndex, closedItem.getContentId());
                                         }
                                     }
                                 }
@@ -252,11 +260,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         ImageView videoImage;//图片
         LinearLayout videoProgramRight;//右侧数据
         LinearLayout video_adapter_root;
+        ImageView.ScaleType defaultScaleType;
 
         public VideoHolder(View itemView) {
             super(itemView);
             video_adapter_root = (LinearLayout) itemView.findViewById(R.id.video_adapter_root);
             videoImage = (ImageView) itemView.findViewById(R.id.videoImage);
+            defaultScaleType = videoImage.getScaleType();
             videoTitle = (TextView) itemView.findViewById(R.id.videoTitle);
             videoProgram = (TextView) itemView.findViewById(R.id.videoProgram);
             videoUnOnline = (TextView) itemView.findViewById(R.id.videoUnOnline);
