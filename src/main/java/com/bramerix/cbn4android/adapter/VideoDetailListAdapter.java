@@ -112,6 +112,9 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
 
     @Override
     public void onBindViewHolder(final VideoHolder holder, final int position) {
+        holder.videoTitle.setVisibility(View.VISIBLE);
+        holder.videoProgram.setVisibility(View.VISIBLE);
+        holder.videoPoster.setVisibility(View.GONE);
         if (contentDtoList.get(position).getResType() == 1) {
             holder.videoPoster.setVisibility(View.GONE);
             MovieDetailDto movieDetailDto = GsonUtil.fromJson(contentDtoList.get(position).getData().toString(), MovieDetailDto.class);
@@ -124,12 +127,12 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
             if (!TextUtils.isEmpty(movieDetailDto.getProgramName())) {
                 // Only the first occurrence of searchMsg is highlighted. For example, the title
                 // "abcab" with searchMsg "ab" gives i=0 and len=2, which becomes "<font
-                // color=#cc1042>ab</font>cab". The whole string, title text included, then goes
-                // through Html.fromHtml.
+                // color=#cc1042>ab</font>cab". The title parts are escaped with htmlEncode, so
+                // Html.fromHtml reads only the font tag as markup.
                 if(!TextUtils.isEmpty(searchMsg) && movieDetailDto.getProgramName().contains(searchMsg)){
                     int i = movieDetailDto.getProgramName().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(movieDetailDto.getProgramName().substring(0,i)+"<font color=#cc1042>"+movieDetailDto.getProgramName().substring(i, i + len)+"</font>"+movieDetailDto.getProgramName().substring(i+len,movieDetailDto.getProgramName().length()));
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(movieDetailDto.getProgramName().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(movieDetailDto.getProgramName().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(movieDetailDto.getProgramName().substring(i+len,movieDetailDto.getProgramName().length())));
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(movieDetailDto.getProgramName());
@@ -156,7 +159,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && attentionLive.getWikiTitle().contains(searchMsg)){
                     int i = attentionLive.getWikiTitle().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(attentionLive.getWikiTitle().substring(0,i)+"<font color=#cc1042>"+attentionLive.getWikiTitle().substring(i, i + len)+"</font>"+attentionLive.getWikiTitle().substring(i+len,attentionLive.getWikiTitle().length()));
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(attentionLive.getWikiTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(attentionLive.getWikiTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(attentionLive.getWikiTitle().substring(i+len,attentionLive.getWikiTitle().length())));
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(attentionLive.getWikiTitle());
@@ -184,7 +187,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && contentDto.getTitle().contains(searchMsg)){
                     int i = contentDto.getTitle().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(contentDto.getTitle().substring(0,i)+"<font color=#cc1042>"+contentDto.getTitle().substring(i, i + len)+"</font>"+contentDto.getTitle().substring(i+len,contentDto.getTitle().length()));
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(contentDto.getTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(contentDto.getTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(contentDto.getTitle().substring(i+len,contentDto.getTitle().length())));
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(contentDto.getTitle());
@@ -203,7 +206,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                     String str = contentDto.getProgramName()+"/"+NiceUtil.formatTime_(contentDto.getVideoTime()*1000);
                     int i = str.indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(str.substring(0,i)+"<font color=#cc1042>"+str.substring(i, i + len)+"</font>"+str.substring(i+len,str.length()));
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(str.substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(str.substring(i, i + len))+"</font>"+TextUtils.htmlEncode(str.substring(i+len,str.length())));
                     holder.videoProgram.setText(spanned);
                 }else{
                     holder.videoProgram.setText(contentDto.getProgramName()+" / "+NiceUtil.formatTime_(contentDto.getVideoTime()*1000));
@@ -216,6 +219,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
         }else if(contentDtoList.get(position).getResType() == 4){
             // Declared final because the close-ad click handler below reads it.
             final PosterBean posterBean = GsonUtil.fromJson(contentDtoList.get(position).getData().toString(), PosterBean.class);
+            final AttentionBean boundItem = contentDtoList.get(position);
             holder.videoImage.setBackgroundColor(context.getResources().getColor(R.color.color_ffffff));
             ImageUtils.showRoundImage(posterBean.getAdImg(), ImageUtils.getUserHeadImage(), holder.videoImage, 0);
             // The ad title is preferred and the name is the fallback. If both are empty,
@@ -224,7 +228,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && posterBean.getTitle().contains(searchMsg)){
                     int i = posterBean.getTitle().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(posterBean.getTitle().substring(0,i)+"<font color=#cc1042>"+posterBean.getTitle().substring(i, i + len)+"</font>"+posterBean.getTitle().substring(i+len,posterBean.getTitle().length()));
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(posterBean.getTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(posterBean.getTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(posterBean.getTitle().substring(i+len,posterBean.getTitle().length())));
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(posterBean.getTitle());
@@ -233,7 +237,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && posterBean.getName().contains(searchMsg)){
                     int i = posterBean.getName().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(posterBean.getName().substring(0,i)+"<font color=#cc1042>"+posterBean.getName().substring(i, i + len)+"</font>"+posterBean.getName().substring(i+len,posterBean.getName().length()));
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(posterBean.getName().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(posterBean.getName().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(posterBean.getName().substring(i+len,posterBean.getName().length())));
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(posterBean.getName());
@@ -245,7 +249,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
             // types 1 to 3 hide it.
             holder.videoPoster.setVisibility(View.VISIBLE);
             if (posterBean.getType() == 2) {
-                holder.videoProgram.setText("广告/"+posterBean.getVideoTime()*1000);
+                holder.videoProgram.setText("广告/"+NiceUtil.formatTime_(posterBean.getVideoTime()*1000));
             }else{
                 holder.videoProgram.setText("广告");
             }
@@ -253,7 +257,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && posterBean.getProviderName().contains(searchMsg)){
                     int i = posterBean.getProviderName().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(posterBean.getProviderName().substring(0,i)+"<font color=#cc1042>"+posterBean.getProviderName().substring(i, i + len)+"</font>"+posterBean.getProviderName().substring(i+len,posterBean.getProviderName().length()));
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(posterBean.getProviderName().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(posterBean.getProviderName().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(posterBean.getProviderName().substring(i+len,posterBean.getProviderName().length())));
                     holder.videoPosterProvider.setText(spanned);
                 }else{
                     holder.videoPosterProvider.setText(posterBean.getProviderName());
@@ -281,9 +285,9 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                                         if(VideoDetailListAdapter.this.context instanceof FragmentActivity){
                                             tipMessageFragmentDialog.show(((FragmentActivity) VideoDetailListAdapter.this.context).getSupportFragmentManager(),"tipMessageFragmentDialog");
                                         }
-                                        // Removes by the position captured when this row was
-                                        // bound, then redraws the whole list.
-                                        contentDtoList.remove(position);
+                                        // Removes the item this row was bound to, then redraws
+                                        // the whole list.
+                                        contentDtoList.remove(boundItem);
                                         notifyAdapter();
                                     }
                                 }
@@ -309,7 +313,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && columnListBean.getTitle().contains(searchMsg)){
                     int i = columnListBean.getTitle().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(columnListBean.getTitle().substring(0,i)+"<font color=#cc1042>"+columnListBean.getTitle().substring(i, i + len)+"</font>"+columnListBean.getTitle().substring(i+len,columnListBean.getTitle().length()));
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(columnListBean.getTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(columnListBean.getTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(columnListBean.getTitle().substring(i+len,columnListBean.getTitle().length())));
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(columnListBean.getTitle());
@@ -344,7 +348,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && columnActivityBean.getTitle().contains(searchMsg)){
                     int i = columnActivityBean.getTitle().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(columnActivityBean.getTitle().substring(0,i)+"<font color=#cc1042>"+columnActivityBean.getTitle().substring(i, i + len)+"</font>"+columnActivityBean.getTitle().substring(i+len,columnActivityBean.getTitle().length()));
+                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(columnActivityBean.getTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(columnActivityBean.getTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(columnActivityBean.getTitle().substring(i+len,columnActivityBean.getTitle().length())));
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(columnActivityBean.getTitle());
@@ -374,7 +378,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                     if(!TextUtils.isEmpty(searchMsg) && columnBean.getCurItem().getTitle().contains(searchMsg)){
                         int i = columnBean.getCurItem().getTitle().indexOf(searchMsg);
                         int len = searchMsg.length();
-                        Spanned spanned = Html.fromHtml(columnBean.getCurItem().getTitle().substring(0,i)+"<font color=#cc1042>"+columnBean.getCurItem().getTitle().substring(i, i + len)+"</font>"+columnBean.getCurItem().getTitle().substring(i+len,columnBean.getCurItem().getTitle().length()));
+                        Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(columnBean.getCurItem().getTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(columnBean.getCurItem().getTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(columnBean.getCurItem().getTitle().substring(i+len,columnBean.getCurItem().getTitle().length())));
                         holder.videoTitle.setText(spanned);
                     }else{
                         holder.videoTitle.setText(columnBean.getCurItem().getTitle());
