@@ -29,6 +29,7 @@ public class WIFILinkAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         ImageView iv_iwl_icon = helper.getView(R.id.iv_iwl_icon);
         // from selects the client label. 3 and 5 share "CBN", and any unknown value hides the
         // label.
+        tv_iwl_doc.setVisibility(View.VISIBLE);
         switch (item.getFrom()) {
             case 1:
                 tv_iwl_doc.setText("花伴屏");
