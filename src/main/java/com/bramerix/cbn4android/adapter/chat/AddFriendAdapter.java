@@ -1,5 +1,7 @@
 package com.bramerix.cbn4android.adapter.chat;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,6 +47,16 @@ public class AddFriendAdapter extends BaseQuickAdapter<AddFriendsMsgBean, BaseVi
 
         TextView btn = helper.getView(R.id.tv_iaf_btn);
         TextView btn2 = helper.getView(R.id.tv_iaf_btn2);
+
+        // Rows are recycled, so the button's inflated look is kept once and restored on every bind.
+        Object[] original = (Object[]) btn.getTag(R.id.tv_iaf_btn);
+        if (original == null) {
+            original = new Object[]{btn.getText(), btn.getTextColors(), btn.getBackground()};
+            btn.setTag(R.id.tv_iaf_btn, original);
+        }
+        btn.setText((CharSequence) original[0]);
+        btn.setTextColor((ColorStateList) original[1]);
+        btn.setBackground((Drawable) original[2]);
 
         // The listener is set again on every bind because rows are recycled, so each click acts on
         // the item bound at that moment.
