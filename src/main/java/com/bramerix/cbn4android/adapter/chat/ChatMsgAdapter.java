@@ -402,6 +402,10 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMsgEventBean, 
 
                 helper.addOnClickListener(R.id.iv_icli_image);
                 ImageView view = helper.getView(R.id.iv_icli_image);
+                if (rlProgress.getTag() == null) {
+                    rlProgress.setTag(view.getLayoutParams().width);
+                }
+                view.getLayoutParams().width = (Integer) rlProgress.getTag();
                 setDeletePopup(view, helper.getAdapterPosition(), message);
                 if (messageBody instanceof EMImageMessageBody) {
                     EMImageMessageBody imageMessageBody = (EMImageMessageBody) messageBody;
