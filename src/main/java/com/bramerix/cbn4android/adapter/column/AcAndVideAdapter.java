@@ -63,9 +63,11 @@ public class AcAndVideAdapter extends BaseQuickAdapter<AttentionBean,BaseViewHol
             acTag.setVisibility(View.GONE);
             acText.setVisibility(View.VISIBLE);
             acText.setText(TextUtils.isEmpty(columnPosterBean.getTitle()) ? "" : columnPosterBean.getTitle());
+            acJoin.setVisibility(View.GONE);
         }else if(item.getResType() == 12) {
             UrlActivityBean urlActivityBean = GsonUtil.fromJson(item.getData().toString(), UrlActivityBean.class);
             ImageUtils.showRoundImage(urlActivityBean.getImg(), ImageUtils.getColumnBanner(), acImg,0);
+            acText.setVisibility(View.VISIBLE);
             acText.setText(urlActivityBean.getName());
             acTag.setVisibility(View.GONE);
             acJoin.setVisibility(View.GONE);
