@@ -61,11 +61,13 @@ public class CheckGroupAdapter extends BaseQuickAdapter<JoinGroupBean,BaseViewHo
             }
             helper.itemView.setLayoutParams(params);
         }else{
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
             if(getData().indexOf(item) == 0){
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
                 params.setMargins(DensityUtil.dip2px(mContext,7),0,0,0);
-                helper.itemView.setLayoutParams(params);
+            }else{
+                params.setMargins(0,0,0,0);
             }
+            helper.itemView.setLayoutParams(params);
         }
         TextView groupName = (TextView) helper.getView(R.id.cGroupName);
         // This check runs after sizing, so a null item still gets its width and margin but no
