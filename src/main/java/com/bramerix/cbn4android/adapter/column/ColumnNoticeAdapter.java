@@ -17,7 +17,9 @@ import com.bramerix.cbn4android.activity.web.ActivitiesActivity;
 import com.bramerix.cbn4android.bean.column.OldSystemBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +33,8 @@ public class ColumnNoticeAdapter extends BaseQuickAdapter<OldSystemBean.DataBean
      * Every started countdown timer is kept here so the host can cancel them through getList().
      */
     private List<CountDownTimer> list = new ArrayList<>();
+    private Map<OldSystemBean.DataBean, CountDownTimer> timers = new HashMap<>();
+    private Map<OldSystemBean.DataBean, TextView> titles = new HashMap<>();
 
     public ColumnNoticeAdapter(List<OldSystemBean.DataBean> data) {
         super(R.layout.notice_adapter_item, data);
@@ -43,6 +47,7 @@ public class ColumnNoticeAdapter extends BaseQuickAdapter<OldSystemBean.DataBean
         ImageView img = helper.getView(R.id.adapter_img);
         TextView title = helper.getView(R.id.adapter_title);
         TextView content = helper.getView(R.id.adapter_text);
+        title.setTag(item);
         if (item.getType() == 1 || item.getType() == 3) {
             if (item.getType() == 1) {
                 share.setVisibility(View.GONE);
@@ -57,7 +62,7 @@ public class ColumnNoticeAdapter extends BaseQuickAdapter<OldSystemBean.DataBean
                 content.setText(TextUtils.isEmpty(item.getContent()) ? "" : item.getContent());
             } else if (item.getType() == 1) {
                 // For a type 1 row with a link, the first URL in the content is colored. If the
-                // content is empty, no text is set on the row.
+                // content is empty, the row's text is cleared.
                 if (!TextUtils.isEmpty(item.getLink())) {
                     if (!TextUtils.isEmpty(item.getContent())) {
                         String url = findUrlByStr(item.getContent());
@@ -69,6 +74,8 @@ public class ColumnNoticeAdapter extends BaseQuickAdapter<OldSystemBean.DataBean
                         }else {
                             content.setText(item.getContent());
                         }
+                    } else {
+                        content.setText("");
                     }
 
                 } else {
@@ -87,13 +94,18 @@ public class ColumnNoticeAdapter extends BaseQuickAdapter<OldSystemBean.DataBean
         } else if (item.getType() == 100) {//倒计时
             share.setVisibility(View.GONE);
             img.setImageResource(R.mipmap.column_notice);
-            // getCount() is in seconds: a count of 30 gives 30000ms, ticking every 1000ms. Each
-            // bind starts a new timer for the item.
+            content.setOnClickListener(null);
+            titles.put(item, title);
+            // getCount() is in seconds: a count of 30 gives 30000ms, ticking every 1000ms. One
+            // timer is started per item and kept across binds.
             CountDownTimer countDownTimer = new CountDownTimer(item.getCount() * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     //转化成秒
-                    title.setText(millisUntilFinished / 1000 + item.getTitle());
+                    TextView shown = titles.get(item);
+                    if (shown != null && shown.getTag() == item) {
+                        shown.setText(millisUntilFinished / 1000 + item.getTitle());
+                    }
                 }
 
                 @Override
@@ -101,12 +113,17 @@ public class ColumnNoticeAdapter extends BaseQuickAdapter<OldSystemBean.DataBean
                     // When the timer ends, the item is removed from the adapter data and the whole
                     // list is redrawn.
                     getData().remove(item);
+                    timers.remove(item);
+                    titles.remove(item);
                     this.cancel();
                     notifyDataSetChanged();
                 }
             };
-            countDownTimer.start();
-            list.add(countDownTimer);
+            if (!timers.containsKey(item)) {
+                timers.put(item, countDownTimer);
+                countDownTimer.start();
+                list.add(countDownTimer);
+            }
         }
         helper.addOnClickListener(R.id.adapter_share);
     }
