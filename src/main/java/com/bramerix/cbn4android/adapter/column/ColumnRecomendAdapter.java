@@ -41,12 +41,13 @@ public class ColumnRecomendAdapter extends BaseQuickAdapter<AttentionBean, BaseV
             // resType 6.
             ColumnActivityBean bean = GsonUtil.fromJson(item.getData().toString(), ColumnActivityBean.class);
             ImageUtils.showRoundImage(bean.getStartImg(), ImageUtils.getTopicDetailImage(), ivImg, 0);
-            // The item name wins over the column name. When both are empty, ivFrom keeps whatever
-            // it already showed.
+            // The item name wins over the column name. When both are empty, ivFrom is cleared.
             if (!TextUtils.isEmpty(bean.getColumnItemName()))
                 ivFrom.setText("活动 / " + bean.getColumnItemName());
             else if(!TextUtils.isEmpty(bean.getColumnName()))
                 ivFrom.setText("活动 / " + bean.getColumnName());
+            else
+                ivFrom.setText("");
             ivTitle.setText(!TextUtils.isEmpty(bean.getTitle()) ? bean.getTitle() : "");
             // A pending prize outranks join status. With hasPrize 1 the first tag is shown even
             // when isJoin is 0.
