@@ -50,9 +50,11 @@ public class MyActivityAdapter extends BaseQuickAdapter<AttentionBean
             }
             helper.addOnClickListener(R.id.acReTop);
             helper.addOnClickListener(R.id.acRe);
-            // An empty title keeps the text left in the recycled view.
+            // An empty title clears the text left in the recycled view.
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 acTitle.setText(bean.getTitle());
+            } else {
+                acTitle.setText("");
             }
         } else if (item.getResType() == 6) {
             ColumnActivityBean bean = GsonUtil.fromJson(item.getData().toString(), ColumnActivityBean.class);
@@ -66,9 +68,11 @@ public class MyActivityAdapter extends BaseQuickAdapter<AttentionBean
             }
             helper.addOnClickListener(R.id.acReTop);
             helper.addOnClickListener(R.id.acRe);
-            // Same rule as the type 10 branch: an empty title keeps the old text.
+            // Same rule as the type 10 branch: an empty title clears the old text.
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 acTitle.setText(bean.getTitle());
+            } else {
+                acTitle.setText("");
             }
         }
     }
