@@ -75,7 +75,7 @@ public class AcFragment extends BaseContentFragment<AttentionBean> {
                         if (System.currentTimeMillis() / 1000 < columnActivityBean.getEndTime()) {
                             if (columnActivityBean.getColumnItemId() == 0) { // 跳转h5
                                 String url = columnActivityBean.getUrl();
-                                url += "&activityId=" + columnActivityBean.getColumnActivityId();
+                                url += (url.contains("?") ? "&" : "?") + "activityId=" + columnActivityBean.getColumnActivityId();
                                 ActivitiesActivity.jumpActivitiesActivity(mContext, url, !TextUtils.isEmpty(columnActivityBean.getTitle()) ? columnActivityBean.getTitle() : "", 0);
 
                             } else { // 跳转直播或者点播
@@ -94,7 +94,7 @@ public class AcFragment extends BaseContentFragment<AttentionBean> {
 
                                 live.setUrl(url);
                                 live.setColumnActivityId(columnActivityBean.getColumnActivityId());
-                                ColumnLiveActivity.jumpColumnLiveActivity(mContext, live.getIsNotLive(), live.getColumnId(), live, 4);
+                                ColumnLiveActivity.jumpColumnLiveActivity(mContext, columnActivityBean.getIsNotLive(), live.getColumnId(), live, 4);
                             }
                         }
                     }
