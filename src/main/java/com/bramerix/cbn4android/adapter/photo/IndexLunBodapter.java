@@ -66,12 +66,16 @@ public class IndexLunBodapter extends RecyclerView.Adapter<IndexLunBodapter.Inde
         }
         holder.live_item_tiem.setVisibility(View.GONE);
         ImageUtils.showRoundImage(list.get(position).getWikiCover(), ImageUtils.getLiveBigImage(), holder.live_item_img, R.mipmap.img_holder_vedio, 0);
-        // Empty fields leave the text the recycled holder had.
+        // Empty fields clear the text the recycled holder had.
         if (!TextUtils.isEmpty(list.get(position).getWikiTitle())) {
             holder.live_item_name.setText(list.get(position).getWikiTitle());
+        } else {
+            holder.live_item_name.setText("");
         }
         if (!TextUtils.isEmpty(list.get(position).getName())) {
             holder.live_item_title.setText("[正在播放]" + list.get(position).getName());
+        } else {
+            holder.live_item_title.setText("");
         }
         ImageUtils.showRoundImage(list.get(position).getChannelLogo(), ImageUtils.getUserHeadImage(), holder.live_item_head, 0);
         // Shares live_item_name with the wiki title; a non-empty channel name wins.
