@@ -282,7 +282,7 @@ public class ClipboardUtils {
                 .subscribe(new HttpResultSubscriber<BindingDeviceAndColumnBean>() {
                     @Override
                     public void onSuccess(BaseData<BindingDeviceAndColumnBean> baseData) {
-                        if (baseData.getData().getAppType() == 2) {
+                        if (baseData.getData() != null && baseData.getData().getAppType() == 2) {
                             if (baseData.getStatusCode() == 0) {
                                 User user = baseData.getData().getUserObj();
                                 List<User> users = AppSharePreferences.getBindUserList();
@@ -297,7 +297,8 @@ public class ClipboardUtils {
                                 BindingDeviceAndColumnBean bean = baseData.getData();
                                 // Status 4008 means the channel is taken. The check type and the
                                 // occupying user id are posted so a tab can react.
-                                EventBus.getDefault().post(new TabCheckBean(bean.getCheckType(), bean.getUserObj().getUserId()));
+                                if (bean.getUserObj() != null)
+                                    EventBus.getDefault().post(new TabCheckBean(bean.getCheckType(), bean.getUserObj().getUserId()));
                             }
                         }
                     }
@@ -357,6 +358,7 @@ public class ClipboardUtils {
                 .subscribe(new HttpResultSubscriber<BindingDeviceAndColumnBean>() {
                     @Override
                     public void onSuccess(BaseData<BindingDeviceAndColumnBean> baseData) {
+                        if (baseData.getData() == null) return;
                         if (baseData.getStatusCode() == 0 && baseData.getData().getAppType() == 2) {
                             User user = baseData.getData().getUserObj();
                             List<User> users = AppSharePreferences.getBindUserList();
@@ -364,7 +366,7 @@ public class ClipboardUtils {
                             AppSharePreferences.saveBindUserList(GsonUtil.toJson(users));
                             TipToast.shortTip("连线成功");
                             EventBus.getDefault().post(new TabRefreshBean(6, user.getUserId()));
-                        } else if (baseData.getStatusCode() == 4008 && baseData.getData().getAppType() == 2) {
+                        } else if (baseData.getStatusCode() == 4008 && baseData.getData().getAppType() == 2 && baseData.getData().getUserObj() != null) {
                             //占线了
                             EventBus.getDefault().post(new TabCheckBeanChild(baseData.getData().getUserObj().getUserId()));
                         }
