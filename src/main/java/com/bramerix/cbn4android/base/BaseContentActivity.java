@@ -204,7 +204,7 @@ public abstract class BaseContentActivity<T> extends UMBaseActivity {
                         .subscribe(new HttpBaseResultSubscriber() {
                             @Override
                             public void onSuccess(BaseData data) {
-                                TipToast.longTip("举报成功");
+                                TipToast.longTip(data.getStatusCode() == 0 ? "举报成功" : "举报失败");
                                 // The dialog is dismissed whether the report succeeds or fails.
                                 dialogFragment.dismiss();
                             }
