@@ -117,7 +117,7 @@ public class UMBaseActivity extends BaseActivity implements BaseFragment.OnShare
                                 .subscribe(new HttpBaseResultSubscriber() {
                                     @Override
                                     public void onSuccess(BaseData baseData) {
-                                        TipToast.shortTip("举报成功");
+                                        TipToast.shortTip(baseData.getStatusCode() == 0 ? "举报成功" : "举报失败");
                                     }
 
                                     @Override
