@@ -29,6 +29,10 @@ public class CollectPublishContentActivity extends UMFragmentBaseActivity {
         // Must run before initViews and the fragment choice, since both read type.
         getIntents();
         initViews();
+        // On recreation the fragment manager restores the fragment already added.
+        if(savedInstanceState!=null){
+            return;
+        }
         FragmentManager fragmentManager=  getSupportFragmentManager();
         FragmentTransaction transaction=    fragmentManager.beginTransaction();
         // Any other type leaves the title unset and commits an empty transaction. This includes 0,
