@@ -239,6 +239,7 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
         }
 
     }
@@ -396,7 +397,7 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
         tvEtNum.setText("0");
         if (tag == NICKNAME_TAG) {
             tvTitle.setText("修改昵称");
-            if (!TextUtils.isEmpty(user.getNickname())) {
+            if (user != null && !TextUtils.isEmpty(user.getNickname())) {
                 etContent.setText(user.getNickname());
                 etContent.setSelection(etContent.getText().toString().length());
             } else {
@@ -408,7 +409,7 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
             tvEtSum.setText("6");
         } else if (tag == SIGN_TAG) {
             tvTitle.setText("修改个性签名");
-            if (!TextUtils.isEmpty(user.getSlogan())) {
+            if (user != null && !TextUtils.isEmpty(user.getSlogan())) {
                 etContent.setText(user.getSlogan());
                 etContent.setSelection(etContent.getText().toString().length());
             } else {
