@@ -2342,7 +2342,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             if (notices.get(i).getType() == 1 || notices.get(i).getType() == 3) {
                 OldSystemBean.DataBean dataBean = notices.get(i);
                 if (infoId == (isActivity ? dataBean.getActivityId() : dataBean.getInfoId()))
-                    notices.remove(i);
+                    notices.remove(i--);
             }
         }
 
