@@ -427,8 +427,8 @@ public class ContactActivity extends UMBaseActivity {
             item.setGroupName(groupFriendInfo.getTitle());
             item.setChatId(groupFriendInfo.getChatId());
             item.setGroupOwnAlias(groupFriendInfo.getOwnAlias());
-            // "1" when the room owner ids contain the current user id, otherwise "0".
-            item.setGroupOwner(groupFriendInfo.getRoomOwnerId().contains(AppSharePreferences.getUserId()) ? "1" : "0");
+            // "1" when the room owner id equals the current user id, otherwise "0".
+            item.setGroupOwner(groupFriendInfo.getRoomOwnerId().equals(AppSharePreferences.getUserId()) ? "1" : "0");
         } else {
             ConnectFriendBean userFriendInfo = connectBean.getUserFriendInfo();
             item.setId(userFriendInfo.getUserId());
