@@ -1624,11 +1624,10 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             return;
         List<String> list = TagUtils.signTotList(AppSharePreferences.getStopwords());
         String message = msg;
-        // String.replaceAll treats each stopword as a regular expression. A word with regex
-        // metacharacters matches as a pattern, not as literal text.
+        // Each stopword is matched as plain text, and every occurrence becomes "***".
         for (int i = 0; i < list.size(); i++) {
             if (message.contains(list.get(i))) {
-                message = message.replaceAll(list.get(i), "***");
+                message = message.replace(list.get(i), "***");
             }
         }
         UpMsgBean upMsgBean = new UpMsgBean();
