@@ -455,13 +455,13 @@ public class LinksActivity extends UMBaseActivity {
                                                 @Override
                                                 public void run() {
                                                     ActivitiesActivity.jumpActivitiesActivity(mContext,
-                                                            columnActivityBean.getUrl().contains("activityId=") ? columnActivityBean.getUrl() + "&isScan=1" : columnActivityBean.getUrl() + "&activityId=" + columnActivityBean.getColumnActivityId()
+                                                            columnActivityBean.getUrl().contains("activityId=") ? columnActivityBean.getUrl() + "&isScan=1" : columnActivityBean.getUrl() + (columnActivityBean.getUrl().contains("?") ? "&" : "?") + "activityId=" + columnActivityBean.getColumnActivityId()
                                                                     + "&isScan=1", TextUtils.isEmpty(columnActivityBean.getTitle()) ? "" : columnActivityBean.getTitle(), 0);
                                                 }
                                             }, 500);
                                         } else {
                                             ActivitiesActivity.jumpActivitiesActivity(mContext,
-                                                    columnActivityBean.getUrl().contains("activityId=") ? columnActivityBean.getUrl() + "&isScan=1" : columnActivityBean.getUrl() + "&activityId=" + columnActivityBean.getColumnActivityId()
+                                                    columnActivityBean.getUrl().contains("activityId=") ? columnActivityBean.getUrl() + "&isScan=1" : columnActivityBean.getUrl() + (columnActivityBean.getUrl().contains("?") ? "&" : "?") + "activityId=" + columnActivityBean.getColumnActivityId()
                                                             + "&isScan=1", TextUtils.isEmpty(columnActivityBean.getTitle()) ? "" : columnActivityBean.getTitle(), 0);
                                         }
                                     }

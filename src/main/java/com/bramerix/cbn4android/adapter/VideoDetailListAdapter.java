@@ -481,7 +481,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                         // appended with "&", so the URL is expected to already carry a query
                         // string. A null title becomes "".
                         if(columnActivityBean.getColumnItemId() == 0){
-                            ActivitiesActivity.jumpActivitiesActivity(context,columnActivityBean.getUrl()+"&activityId="+columnActivityBean.getColumnActivityId(),!TextUtils.isEmpty(columnActivityBean.getTitle())?columnActivityBean.getTitle():"",0);
+                            ActivitiesActivity.jumpActivitiesActivity(context,columnActivityBean.getUrl()+(columnActivityBean.getUrl().contains("?")?"&":"?")+"activityId="+columnActivityBean.getColumnActivityId(),!TextUtils.isEmpty(columnActivityBean.getTitle())?columnActivityBean.getTitle():"",0);
                         }else{
                             // The close event is posted before the column live screen is opened
                             // with this activity.

@@ -228,10 +228,10 @@ public class JPPushReceiver extends BroadcastReceiver {
                                                 if (baseData.getData().getColumnItemId() == 0) {
                                                     //跳转网页
                                                     msgIntent.setClass(mContext, ActivitiesActivity.class);
-                                                    // The activity id is appended with "&", so the url
-                                                    // is taken to already hold a query string. For
+                                                    // The activity id is appended with "&" when the url
+                                                    // already holds a query string, else with "?". For
                                                     // example, "/a?x=1" becomes "/a?x=1&activityId=42".
-                                                    msgIntent.putExtra("jumpUrl", baseData.getData().getUrl() + "&activityId=" + baseData.getData().getColumnActivityId());
+                                                    msgIntent.putExtra("jumpUrl", baseData.getData().getUrl() + (baseData.getData().getUrl().contains("?") ? "&" : "?") + "activityId=" + baseData.getData().getColumnActivityId());
                                                     // A null or empty title is passed as "", so this
                                                     // extra is never null.
                                                     msgIntent.putExtra("title", !TextUtils.isEmpty(baseData.getData().getTitle()) ? baseData.getData().getTitle() : "");

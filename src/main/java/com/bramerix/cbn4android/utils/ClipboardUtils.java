@@ -202,7 +202,7 @@ public class ClipboardUtils {
                             // Column item id 0 opens a web page with activityId appended to its
                             // URL. Any other id opens the live column screen.
                             if (activityBean.getColumnItemId() == 0) {
-                                ActivitiesActivity.jumpActivitiesActivity(mContext, activityBean.getUrl() + "&activityId=" + activityBean.getColumnActivityId(), !TextUtils.isEmpty(activityBean.getTitle()) ? activityBean.getTitle() : "",0);
+                                ActivitiesActivity.jumpActivitiesActivity(mContext, activityBean.getUrl() + (activityBean.getUrl().contains("?") ? "&" : "?") + "activityId=" + activityBean.getColumnActivityId(), !TextUtils.isEmpty(activityBean.getTitle()) ? activityBean.getTitle() : "",0);
                             } else {
                                 ColumnLiveActivity.jumpColumnLiveActivity(mContext, activityBean.getIsNotLive(), activityBean.getColumnId(), activityBean, 1);
                             }

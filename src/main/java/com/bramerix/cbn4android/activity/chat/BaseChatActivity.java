@@ -276,7 +276,7 @@ public abstract  class BaseChatActivity extends UMBaseActivity {
                         // url as a query parameter. Any other value opens the live column screen.
                         if (columnActivityBean.getColumnItemId() == 0) {
                             ActivitiesActivity.jumpActivitiesActivity(mContext,
-                                    columnActivityBean.getUrl() + "&activityId=" + columnActivityBean.getColumnActivityId(),
+                                    columnActivityBean.getUrl() + (columnActivityBean.getUrl().contains("?") ? "&" : "?") + "activityId=" + columnActivityBean.getColumnActivityId(),
                                     !TextUtils.isEmpty(columnActivityBean.getTitle()) ? columnActivityBean.getTitle() : "", 0);
                         } else {
                             ColumnLiveActivity.jumpColumnLiveActivity(mContext,

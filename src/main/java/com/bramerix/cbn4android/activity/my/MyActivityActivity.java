@@ -178,7 +178,7 @@ public class MyActivityActivity extends UMBaseActivity {
                                 // With a columnItemId of 0, the web page opens with "&activityId="
                                 // plus the id appended to the URL.
                                 if(activityBean.getColumnItemId()==0){
-                                    ActivitiesActivity.jumpActivitiesActivity(MyActivityActivity.this, activityBean.getUrl()+"&activityId="+activityBean.getColumnActivityId(), !TextUtils.isEmpty(activityBean.getTitle())?activityBean.getTitle():"",0);
+                                    ActivitiesActivity.jumpActivitiesActivity(MyActivityActivity.this, activityBean.getUrl()+(activityBean.getUrl().contains("?")?"&":"?")+"activityId="+activityBean.getColumnActivityId(), !TextUtils.isEmpty(activityBean.getTitle())?activityBean.getTitle():"",0);
                                 }else{
                                     ColumnActivityBean columnActivityBean=new ColumnActivityBean();
                                     columnActivityBean.setColumnItemId(activityBean.getColumnItemId());

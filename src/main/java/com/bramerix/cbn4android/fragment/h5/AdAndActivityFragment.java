@@ -126,7 +126,7 @@ public class AdAndActivityFragment extends UMBaseFragment {
                             if (columnActivity.getResType() == 6) {
                                 if (columnActivity.getColumnItemId() == 0) { // 跳转h5
                                     String url = columnActivity.getUrl();
-                                    url += "&activityId=" + columnActivity.getAdId();
+                                    url += (url.contains("?") ? "&" : "?") + "activityId=" + columnActivity.getAdId();
                                     ActivitiesActivity.jumpActivitiesActivity(getActivity(), url, !TextUtils.isEmpty(columnActivity.getTitle()) ? columnActivity.getTitle() : "", 0);
                                 } else { // 跳转直播或者点播
                                     ColumnActivityBean columnActivityBean = new ColumnActivityBean();
