@@ -175,8 +175,8 @@ public class MyActivityActivity extends UMBaseActivity {
                         }else if(bean.getResType()==6){
                             ColumnActivityBean activityBean = GsonUtil.fromJson(bean.getData().toString(),ColumnActivityBean.class);
                             if (System.currentTimeMillis()/1000<activityBean.getEndTime()){
-                                // With a columnItemId of 0, the web page opens with "&activityId="
-                                // plus the id appended to the URL.
+                                // With a columnItemId of 0, the web page opens with "activityId="
+                                // plus the id added to the URL's query.
                                 if(activityBean.getColumnItemId()==0){
                                     ActivitiesActivity.jumpActivitiesActivity(MyActivityActivity.this, activityBean.getUrl()+(activityBean.getUrl().contains("?")?"&":"?")+"activityId="+activityBean.getColumnActivityId(), !TextUtils.isEmpty(activityBean.getTitle())?activityBean.getTitle():"",0);
                                 }else{
@@ -192,7 +192,7 @@ public class MyActivityActivity extends UMBaseActivity {
                                             ((activityBean.getUrl().contains("&")||activityBean.getUrl().contains("?"))?activityBean.getUrl()+"&heContentId="+bean.getParamArr().getHeContentId():
                                                     activityBean.getUrl()+"?heContentId="+bean.getParamArr().getHeContentId()):activityBean.getUrl());
                                     columnActivityBean.setColumnActivityId(activityBean.getColumnActivityId());
-                                    ColumnLiveActivity.jumpColumnLiveActivity(MyActivityActivity.this,columnActivityBean.getIsNotLive(),activityBean.getColumnId(), columnActivityBean,4);
+                                    ColumnLiveActivity.jumpColumnLiveActivity(MyActivityActivity.this,activityBean.getIsNotLive(),activityBean.getColumnId(), columnActivityBean,4);
                                 }
                             }
                         }
