@@ -66,7 +66,8 @@ public class BindCodeActivity extends UMBaseActivity{
     private void getverifiCode(){
         // The number is read again at request time, so later edits to the field are what gets
         // sent.
-        RetrofitManager.getInstance().createReq(HttpService.class).getVerifyCode(1,bEditPhone.getText().toString().trim()).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
+        final String phone = bEditPhone.getText().toString().trim();
+        RetrofitManager.getInstance().createReq(HttpService.class).getVerifyCode(1,phone).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
             @Override
             public void onHttpError(Throwable e) {
                 TipToast.longTip("发送失败了");
@@ -77,7 +78,7 @@ public class BindCodeActivity extends UMBaseActivity{
                 // Only status 0 moves on, passing the same trimmed number and jumpType to the
                 // confirm page; other codes show nothing.
                 if (data.getStatusCode()==0){
-                    BindCodeSureActivity.jumpToBindSureActivity(BindCodeActivity.this,bEditPhone.getText().toString().trim(),jumpType);
+                    BindCodeSureActivity.jumpToBindSureActivity(BindCodeActivity.this,phone,jumpType);
                 }
             }
         });
