@@ -53,7 +53,7 @@ public class MyActivityActivity extends UMBaseActivity {
      */
     private int mPage =0;
     /**
-     * Set false after a failed or empty load-more page, and set true again by any non-empty page.
+     * Set false after an empty load-more page, and set true again by any non-empty page.
      * While false, further load-more requests end immediately.
      */
     private boolean loadMore = true;
@@ -79,10 +79,10 @@ public class MyActivityActivity extends UMBaseActivity {
                 .subscribe(new HttpResultSubscriber<List<AttentionBean>>() {
                     @Override
                     public void onHttpError(Throwable e) {
-                        // A failed load-more only stops paging. A failed first page just stops the
-                        // refresh spinner.
+                        // A failed load-more steps the page back, so a retry asks for the same page.
+                        // A failed first page just stops the refresh spinner.
                         if(isLoadMore){
-                            loadMore = false;
+                            mPage--;
                             adapter.loadMoreFail();
                         } else {
                             refresh();
@@ -115,6 +115,9 @@ public class MyActivityActivity extends UMBaseActivity {
                                     adapter.loadMoreEnd();
                                 }
                             }
+                        } else if(isLoadMore){
+                            mPage--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
@@ -172,24 +175,24 @@ public class MyActivityActivity extends UMBaseActivity {
                         }else if(bean.getResType()==6){
                             ColumnActivityBean activityBean = GsonUtil.fromJson(bean.getData().toString(),ColumnActivityBean.class);
                             if (System.currentTimeMillis()/1000<activityBean.getEndTime()){
-                                // With a columnItemId of 0, the web page opens with "&activityId="
-                                // plus the id appended to the URL.
+                                // With a columnItemId of 0, the web page opens with "activityId="
+                                // plus the id added to the URL's query.
                                 if(activityBean.getColumnItemId()==0){
-                                    ActivitiesActivity.jumpActivitiesActivity(MyActivityActivity.this, activityBean.getUrl()+"&activityId="+activityBean.getColumnActivityId(), !TextUtils.isEmpty(activityBean.getTitle())?activityBean.getTitle():"",0);
+                                    ActivitiesActivity.jumpActivitiesActivity(MyActivityActivity.this, activityBean.getUrl()+(activityBean.getUrl().contains("?")?"&":"?")+"activityId="+activityBean.getColumnActivityId(), !TextUtils.isEmpty(activityBean.getTitle())?activityBean.getTitle():"",0);
                                 }else{
                                     ColumnActivityBean columnActivityBean=new ColumnActivityBean();
                                     columnActivityBean.setColumnItemId(activityBean.getColumnItemId());
                                     columnActivityBean.setColumnId(activityBean.getColumnId());
                                     columnActivityBean.setTitle(!TextUtils.isEmpty(activityBean.getTitle())?activityBean.getTitle():"");
                                     // heContentId is joined with "&" when the URL already contains
-                                    // "&", and with "?" otherwise. For example, "p?a=1&b=2"
+                                    // "&" or "?", and with "?" otherwise. For example, "p?a=1&b=2"
                                     // becomes "p?a=1&b=2&heContentId=5", and "p" becomes
                                     // "p?heContentId=5".
                                     columnActivityBean.setUrl(bean.getParamArr() !=null?
-                                            (activityBean.getUrl().contains("&")?activityBean.getUrl()+"&heContentId="+bean.getParamArr().getHeContentId():
+                                            ((activityBean.getUrl().contains("&")||activityBean.getUrl().contains("?"))?activityBean.getUrl()+"&heContentId="+bean.getParamArr().getHeContentId():
                                                     activityBean.getUrl()+"?heContentId="+bean.getParamArr().getHeContentId()):activityBean.getUrl());
                                     columnActivityBean.setColumnActivityId(activityBean.getColumnActivityId());
-                                    ColumnLiveActivity.jumpColumnLiveActivity(MyActivityActivity.this,columnActivityBean.getIsNotLive(),activityBean.getColumnId(), columnActivityBean,4);
+                                    ColumnLiveActivity.jumpColumnLiveActivity(MyActivityActivity.this,activityBean.getIsNotLive(),activityBean.getColumnId(), columnActivityBean,4);
                                 }
                             }
                         }

@@ -1624,11 +1624,10 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             return;
         List<String> list = TagUtils.signTotList(AppSharePreferences.getStopwords());
         String message = msg;
-        // String.replaceAll treats each stopword as a regular expression. A word with regex
-        // metacharacters matches as a pattern, not as literal text.
+        // Each stopword is matched as plain text, and every occurrence becomes "***".
         for (int i = 0; i < list.size(); i++) {
             if (message.contains(list.get(i))) {
-                message = message.replaceAll(list.get(i), "***");
+                message = message.replace(list.get(i), "***");
             }
         }
         UpMsgBean upMsgBean = new UpMsgBean();
@@ -2342,7 +2341,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             if (notices.get(i).getType() == 1 || notices.get(i).getType() == 3) {
                 OldSystemBean.DataBean dataBean = notices.get(i);
                 if (infoId == (isActivity ? dataBean.getActivityId() : dataBean.getInfoId()))
-                    notices.remove(i);
+                    notices.remove(i--);
             }
         }
 

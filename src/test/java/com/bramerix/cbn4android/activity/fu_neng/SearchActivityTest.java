@@ -14,8 +14,10 @@ import android.widget.EditText;
 import backend.BackendServer;
 
 import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
+import com.bramerix.baselibrary.utils.GsonUtil;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.localStatistics.StatisticsSharePreferences;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,6 +64,20 @@ public class SearchActivityTest {
         assertTrue(AppRun.waitFor(() -> AppRun.shown(result.getWindow().getDecorView(), "山海之间") != null, 5000));
     }
 
+    /** A voice search logs the spoken words as its keywords. */
+    @Test
+    public void voiceSearchLogsTheSpokenWords() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000033");
+        SearchActivity.jumpToSearchActivity(main, 1, 0, 0);
+        Activity search = AppRun.follow(5000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        press(search.findViewById(R.id.search_voice), MotionEvent.ACTION_DOWN);
+        assertTrue(MyRecognizer.hear("今日股市"));
+        assertTrue(AppRun.follow(5000) instanceof SearchResultActivity);
+        String log = GsonUtil.toJson(StatisticsSharePreferences.getEventTypeEntity());
+        assertTrue(log, log.contains("\"type\":\"15\",\"inputType\":\"2\",\"keywords\":\"今日股市\""));
+    }
+
     /** With nothing typed, the search button looks for the hot word shown as the field's hint. */
     @Test
     public void emptyFieldSearchesTheHintedHotWord() throws Exception {
@@ -72,5 +88,18 @@ public class SearchActivityTest {
         assertTrue(AppRun.waitFor(() -> field.getHint() != null && "山海之间".contentEquals(field.getHint()), 5000));
         search.findViewById(R.id.btnSearch).performClick();
         assertEquals("山海之间", AppRun.follow(5000).getIntent().getStringExtra("title"));
+    }
+
+    /** A result list shorter than a page ends with the end-of-list line under its rows. */
+    @Test
+    public void aShortResultListShowsItsEnd() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000033");
+        SearchActivity.jumpToSearchActivity(main, 1, 0, 0);
+        Activity search = AppRun.follow(5000);
+        ((EditText) search.findViewById(R.id.searchEdit)).setText("今日股市");
+        search.findViewById(R.id.btnSearch).performClick();
+        View result = AppRun.follow(5000).getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(result, "今日股市收盘点评") != null, 5000));
+        assertTrue(AppRun.shown(result, "没有更多内容了") != null);
     }
 }
