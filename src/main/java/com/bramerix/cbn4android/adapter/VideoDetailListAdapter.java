@@ -127,12 +127,11 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
             if (!TextUtils.isEmpty(movieDetailDto.getProgramName())) {
                 // Only the first occurrence of searchMsg is highlighted. For example, the title
                 // "abcab" with searchMsg "ab" gives i=0 and len=2, which becomes "<font
-                // color=#cc1042>ab</font>cab". The title parts are escaped with htmlEncode, so
-                // Html.fromHtml reads only the font tag as markup.
+                // color=#cc1042>ab</font>cab" (see highlight).
                 if(!TextUtils.isEmpty(searchMsg) && movieDetailDto.getProgramName().contains(searchMsg)){
                     int i = movieDetailDto.getProgramName().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(movieDetailDto.getProgramName().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(movieDetailDto.getProgramName().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(movieDetailDto.getProgramName().substring(i+len,movieDetailDto.getProgramName().length())));
+                    Spanned spanned = highlight(movieDetailDto.getProgramName(), i, len);
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(movieDetailDto.getProgramName());
@@ -159,7 +158,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && attentionLive.getWikiTitle().contains(searchMsg)){
                     int i = attentionLive.getWikiTitle().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(attentionLive.getWikiTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(attentionLive.getWikiTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(attentionLive.getWikiTitle().substring(i+len,attentionLive.getWikiTitle().length())));
+                    Spanned spanned = highlight(attentionLive.getWikiTitle(), i, len);
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(attentionLive.getWikiTitle());
@@ -187,7 +186,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && contentDto.getTitle().contains(searchMsg)){
                     int i = contentDto.getTitle().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(contentDto.getTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(contentDto.getTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(contentDto.getTitle().substring(i+len,contentDto.getTitle().length())));
+                    Spanned spanned = highlight(contentDto.getTitle(), i, len);
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(contentDto.getTitle());
@@ -206,7 +205,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                     String str = contentDto.getProgramName()+"/"+NiceUtil.formatTime_(contentDto.getVideoTime()*1000);
                     int i = str.indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(str.substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(str.substring(i, i + len))+"</font>"+TextUtils.htmlEncode(str.substring(i+len,str.length())));
+                    Spanned spanned = highlight(str, i, len);
                     holder.videoProgram.setText(spanned);
                 }else{
                     holder.videoProgram.setText(contentDto.getProgramName()+" / "+NiceUtil.formatTime_(contentDto.getVideoTime()*1000));
@@ -228,7 +227,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && posterBean.getTitle().contains(searchMsg)){
                     int i = posterBean.getTitle().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(posterBean.getTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(posterBean.getTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(posterBean.getTitle().substring(i+len,posterBean.getTitle().length())));
+                    Spanned spanned = highlight(posterBean.getTitle(), i, len);
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(posterBean.getTitle());
@@ -237,7 +236,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && posterBean.getName().contains(searchMsg)){
                     int i = posterBean.getName().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(posterBean.getName().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(posterBean.getName().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(posterBean.getName().substring(i+len,posterBean.getName().length())));
+                    Spanned spanned = highlight(posterBean.getName(), i, len);
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(posterBean.getName());
@@ -257,7 +256,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && posterBean.getProviderName().contains(searchMsg)){
                     int i = posterBean.getProviderName().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(posterBean.getProviderName().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(posterBean.getProviderName().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(posterBean.getProviderName().substring(i+len,posterBean.getProviderName().length())));
+                    Spanned spanned = highlight(posterBean.getProviderName(), i, len);
                     holder.videoPosterProvider.setText(spanned);
                 }else{
                     holder.videoPosterProvider.setText(posterBean.getProviderName());
@@ -313,7 +312,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && columnListBean.getTitle().contains(searchMsg)){
                     int i = columnListBean.getTitle().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(columnListBean.getTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(columnListBean.getTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(columnListBean.getTitle().substring(i+len,columnListBean.getTitle().length())));
+                    Spanned spanned = highlight(columnListBean.getTitle(), i, len);
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(columnListBean.getTitle());
@@ -348,7 +347,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                 if(!TextUtils.isEmpty(searchMsg) && columnActivityBean.getTitle().contains(searchMsg)){
                     int i = columnActivityBean.getTitle().indexOf(searchMsg);
                     int len = searchMsg.length();
-                    Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(columnActivityBean.getTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(columnActivityBean.getTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(columnActivityBean.getTitle().substring(i+len,columnActivityBean.getTitle().length())));
+                    Spanned spanned = highlight(columnActivityBean.getTitle(), i, len);
                     holder.videoTitle.setText(spanned);
                 }else{
                     holder.videoTitle.setText(columnActivityBean.getTitle());
@@ -378,7 +377,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                     if(!TextUtils.isEmpty(searchMsg) && columnBean.getCurItem().getTitle().contains(searchMsg)){
                         int i = columnBean.getCurItem().getTitle().indexOf(searchMsg);
                         int len = searchMsg.length();
-                        Spanned spanned = Html.fromHtml(TextUtils.htmlEncode(columnBean.getCurItem().getTitle().substring(0,i))+"<font color=#cc1042>"+TextUtils.htmlEncode(columnBean.getCurItem().getTitle().substring(i, i + len))+"</font>"+TextUtils.htmlEncode(columnBean.getCurItem().getTitle().substring(i+len,columnBean.getCurItem().getTitle().length())));
+                        Spanned spanned = highlight(columnBean.getCurItem().getTitle(), i, len);
                         holder.videoTitle.setText(spanned);
                     }else{
                         holder.videoTitle.setText(columnBean.getCurItem().getTitle());
@@ -478,8 +477,8 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                     // item already shown is handed back to the host through clickPositionLister.
                     if(columnActivityBean.getColumnItemId() != columnItemId){
                         // columnItemId 0 means the activity is a web page. The activity id is
-                        // appended with "&", so the URL is expected to already carry a query
-                        // string. A null title becomes "".
+                        // appended with "&" when the URL already carries a query string, else
+                        // with "?". A null title becomes "".
                         if(columnActivityBean.getColumnItemId() == 0){
                             ActivitiesActivity.jumpActivitiesActivity(context,columnActivityBean.getUrl()+(columnActivityBean.getUrl().contains("?")?"&":"?")+"activityId="+columnActivityBean.getColumnActivityId(),!TextUtils.isEmpty(columnActivityBean.getTitle())?columnActivityBean.getTitle():"",0);
                         }else{
@@ -518,6 +517,14 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
         });
     }
 
+
+    /**
+     * The text with its part from i to i + len in #cc1042. The parts are escaped with htmlEncode,
+     * so Html.fromHtml reads only the font tag as markup.
+     */
+    private static Spanned highlight(String text, int i, int len) {
+        return Html.fromHtml(TextUtils.htmlEncode(text.substring(0, i)) + "<font color=#cc1042>" + TextUtils.htmlEncode(text.substring(i, i + len)) + "</font>" + TextUtils.htmlEncode(text.substring(i + len)));
+    }
 
     /**
      * 更新数据

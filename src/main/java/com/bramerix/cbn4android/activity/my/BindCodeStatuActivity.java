@@ -178,6 +178,28 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
     }
 
     /**
+     * Asks before unbinding the account recorded in unBindType and unBindUid.
+     */
+    private void showUnbindDialog(String message) {
+        TwoButtonDialogFragment twoButtonDialogFragment = TwoButtonDialogFragment.newInstance("解绑", message, "取消",
+                "确定", getResources().getColor(R.color.color_cc1042), getResources().getColor(R.color.color_4A90E2));
+        twoButtonDialogFragment.show(getSupportFragmentManager(), "twoButtonDialogFragment");
+        twoButtonDialogFragment.setTwoButtonLeftClickInterface(new TwoButtonDialogFragment.TwoButtonLeftClickInterface() {
+            @Override
+            public void tLeftClick() {
+                twoButtonDialogFragment.dismiss();
+            }
+        });
+        twoButtonDialogFragment.setTwoButtonRightClickInterface(new TwoButtonDialogFragment.TwoButtonRightClickInterface() {
+            @Override
+            public void tRightClick() {
+                twoButtonDialogFragment.dismiss();
+                unBindCode();
+            }
+        });
+    }
+
+    /**
      * Sets only the row labels. Bind flags and uids are not touched, so gotoLogin sets the flag
      * itself after calling this.
      */
@@ -250,22 +272,7 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
                         // callback knows which account to unbind.
                         unBindType = 2;
                         unBindUid = bindWechatUid;
-                        TwoButtonDialogFragment twoButtonDialogFragment = TwoButtonDialogFragment.newInstance("解绑", "确定要对绑定的微信账号进行解绑吗？", "取消",
-                                "确定", getResources().getColor(R.color.color_cc1042), getResources().getColor(R.color.color_4A90E2));
-                        twoButtonDialogFragment.show(getSupportFragmentManager(), "twoButtonDialogFragment");
-                        twoButtonDialogFragment.setTwoButtonLeftClickInterface(new TwoButtonDialogFragment.TwoButtonLeftClickInterface() {
-                            @Override
-                            public void tLeftClick() {
-                                twoButtonDialogFragment.dismiss();
-                            }
-                        });
-                        twoButtonDialogFragment.setTwoButtonRightClickInterface(new TwoButtonDialogFragment.TwoButtonRightClickInterface() {
-                            @Override
-                            public void tRightClick() {
-                                twoButtonDialogFragment.dismiss();
-                                unBindCode();
-                            }
-                        });
+                        showUnbindDialog("确定要对绑定的微信账号进行解绑吗？");
                     }
                 } else {
                     // Tapping does nothing if the WeChat app is not installed. isWxLogin is set
@@ -285,44 +292,14 @@ public class BindCodeStatuActivity extends THBaseActivity implements View.OnClic
                 if (bindQq&&user != null&&!TextUtils.isEmpty(user.getPhone())) {
                     unBindType = 1;
                     unBindUid = bindQqUid;
-                    TwoButtonDialogFragment twoButtonDialogFragment = TwoButtonDialogFragment.newInstance("解绑", "确定要对绑定的QQ账号进行解绑吗？", "取消",
-                            "确定", getResources().getColor(R.color.color_cc1042), getResources().getColor(R.color.color_4A90E2));
-                    twoButtonDialogFragment.show(getSupportFragmentManager(), "twoButtonDialogFragment");
-                    twoButtonDialogFragment.setTwoButtonLeftClickInterface(new TwoButtonDialogFragment.TwoButtonLeftClickInterface() {
-                        @Override
-                        public void tLeftClick() {
-                            twoButtonDialogFragment.dismiss();
-                        }
-                    });
-                    twoButtonDialogFragment.setTwoButtonRightClickInterface(new TwoButtonDialogFragment.TwoButtonRightClickInterface() {
-                        @Override
-                        public void tRightClick() {
-                            twoButtonDialogFragment.dismiss();
-                            unBindCode();
-                        }
-                    });
+                    showUnbindDialog("确定要对绑定的QQ账号进行解绑吗？");
                 }
                 break;
             case R.id.rbSina:
                 if (bindSina&&user != null&&!TextUtils.isEmpty(user.getPhone())) {
                     unBindType = 3;
                     unBindUid = bindSinaUid;
-                    TwoButtonDialogFragment twoButtonDialogFragment = TwoButtonDialogFragment.newInstance("解绑", "确定要对绑定的微博账号进行解绑吗？", "取消",
-                            "确定", getResources().getColor(R.color.color_cc1042), getResources().getColor(R.color.color_4A90E2));
-                    twoButtonDialogFragment.show(getSupportFragmentManager(), "twoButtonDialogFragment");
-                    twoButtonDialogFragment.setTwoButtonLeftClickInterface(new TwoButtonDialogFragment.TwoButtonLeftClickInterface() {
-                        @Override
-                        public void tLeftClick() {
-                            twoButtonDialogFragment.dismiss();
-                        }
-                    });
-                    twoButtonDialogFragment.setTwoButtonRightClickInterface(new TwoButtonDialogFragment.TwoButtonRightClickInterface() {
-                        @Override
-                        public void tRightClick() {
-                            twoButtonDialogFragment.dismiss();
-                            unBindCode();
-                        }
-                    });
+                    showUnbindDialog("确定要对绑定的微博账号进行解绑吗？");
 
                 }
                 break;

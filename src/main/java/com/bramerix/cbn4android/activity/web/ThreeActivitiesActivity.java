@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -128,7 +127,7 @@ public class ThreeActivitiesActivity extends UMBaseActivity {
         asWebView.registerHandler("getUserInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if (!isSameOrigin(asWebView.getUrl(), jumpUrl)) {
+                if (!SecondActivitiesActivity.isSameOrigin(asWebView.getUrl(), jumpUrl)) {
                     return;
                 }
                 function.onCallBack(GsonUtil.toJson(AppSharePreferences.getUser()));
@@ -159,18 +158,6 @@ public class ThreeActivitiesActivity extends UMBaseActivity {
 
     }
 
-
-    private boolean isSameOrigin(String url, String baseUrl) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(baseUrl)) {
-            return false;
-        }
-        Uri a = Uri.parse(url);
-        Uri b = Uri.parse(baseUrl);
-        return a.getScheme() != null && a.getHost() != null
-                && a.getScheme().equalsIgnoreCase(b.getScheme())
-                && a.getHost().equalsIgnoreCase(b.getHost())
-                && a.getPort() == b.getPort();
-    }
 
     public static void jumpThreeActivitiesActivity(Context context, String jumpUrl, String title, int hideClose) {
         Intent intent = new Intent(context, ThreeActivitiesActivity.class);

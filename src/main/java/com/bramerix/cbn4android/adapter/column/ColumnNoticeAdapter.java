@@ -98,28 +98,28 @@ public class ColumnNoticeAdapter extends BaseQuickAdapter<OldSystemBean.DataBean
             titles.put(item, title);
             // getCount() is in seconds: a count of 30 gives 30000ms, ticking every 1000ms. One
             // timer is started per item and kept across binds.
-            CountDownTimer countDownTimer = new CountDownTimer(item.getCount() * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    //转化成秒
-                    TextView shown = titles.get(item);
-                    if (shown != null && shown.getTag() == item) {
-                        shown.setText(millisUntilFinished / 1000 + item.getTitle());
-                    }
-                }
-
-                @Override
-                public void onFinish() {
-                    // When the timer ends, the item is removed from the adapter data and the whole
-                    // list is redrawn.
-                    getData().remove(item);
-                    timers.remove(item);
-                    titles.remove(item);
-                    this.cancel();
-                    notifyDataSetChanged();
-                }
-            };
             if (!timers.containsKey(item)) {
+                CountDownTimer countDownTimer = new CountDownTimer(item.getCount() * 1000, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        //转化成秒
+                        TextView shown = titles.get(item);
+                        if (shown != null && shown.getTag() == item) {
+                            shown.setText(millisUntilFinished / 1000 + item.getTitle());
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // When the timer ends, the item is removed from the adapter data and the whole
+                        // list is redrawn.
+                        getData().remove(item);
+                        timers.remove(item);
+                        titles.remove(item);
+                        this.cancel();
+                        notifyDataSetChanged();
+                    }
+                };
                 timers.put(item, countDownTimer);
                 countDownTimer.start();
                 list.add(countDownTimer);

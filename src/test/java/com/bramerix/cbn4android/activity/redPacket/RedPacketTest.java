@@ -63,6 +63,22 @@ public class RedPacketTest {
         send.findViewById(R.id.tv_red_packet_send).performClick();
     }
 
+    /** Sets a pay password for the logged-in user, then taps "send" on one packet of the sum to u104's chat. */
+    static FragmentActivity startSending(Activity login, String password, String money) throws Exception {
+        PayPasswordActivity.Companion.actionStart(login, 1);
+        Activity set = AppRun.follow(5000);
+        enterPassword(set, password);
+        enterPassword(set, password);
+        AppRun.waitFor(set::isFinishing, 5000);
+
+        RedPacketSendActivity.actionStart(login, 3, "u104", 0);
+        FragmentActivity send = (FragmentActivity) AppRun.follow(5000);
+        ((EditText) send.findViewById(R.id.et_red_packet_money)).setText(money);
+        ((EditText) send.findViewById(R.id.et_red_packet_num)).setText("1");
+        tapSend(send);
+        return send;
+    }
+
     static DialogFragment shown(FragmentActivity screen, String tag) {
         AppRun.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null, 5000);
         return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
@@ -132,18 +148,7 @@ public class RedPacketTest {
 
     @Test
     public void moreThanTheBalanceIsRefusedAndTheScreenStays() throws Exception {
-        Activity login = AppRun.signIn(backend, "13800000043");
-        PayPasswordActivity.Companion.actionStart(login, 1);
-        Activity set = AppRun.follow(5000);
-        enterPassword(set, "135791");
-        enterPassword(set, "135791");
-        AppRun.waitFor(set::isFinishing, 5000);
-
-        RedPacketSendActivity.actionStart(login, 3, "u104", 0);
-        FragmentActivity send = (FragmentActivity) AppRun.follow(5000);
-        ((EditText) send.findViewById(R.id.et_red_packet_money)).setText("60"); // a new user holds 50 coins
-        ((EditText) send.findViewById(R.id.et_red_packet_num)).setText("1");
-        tapSend(send);
+        FragmentActivity send = startSending(AppRun.signIn(backend, "13800000043"), "135791", "60"); // a new user holds 50 coins
         DialogFragment pay = shown(send, "RedPacketPayFragment");
         ((SeparatedEditText) pay.getDialog().findViewById(R.id.edit_solid)).setText("135791");
         DialogFragment tip = shown(send, "tipMessageFragmentDialog");
@@ -155,17 +160,7 @@ public class RedPacketTest {
     @Test
     public void aPacketSentTodayShowsInTheRecordOfThisYear() throws Exception {
         Activity login = AppRun.signIn(backend, "13800000044");
-        PayPasswordActivity.Companion.actionStart(login, 1);
-        Activity set = AppRun.follow(5000);
-        enterPassword(set, "135792");
-        enterPassword(set, "135792");
-        AppRun.waitFor(set::isFinishing, 5000);
-
-        RedPacketSendActivity.actionStart(login, 3, "u104", 0);
-        FragmentActivity send = (FragmentActivity) AppRun.follow(5000);
-        ((EditText) send.findViewById(R.id.et_red_packet_money)).setText("2");
-        ((EditText) send.findViewById(R.id.et_red_packet_num)).setText("1");
-        tapSend(send);
+        FragmentActivity send = startSending(login, "135792", "2");
         ((SeparatedEditText) shown(send, "RedPacketPayFragment").getDialog().findViewById(R.id.edit_solid)).setText("135792");
         assertTrue(AppRun.waitFor(send::isFinishing, 5000));
 
