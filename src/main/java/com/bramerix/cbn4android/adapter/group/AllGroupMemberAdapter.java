@@ -82,7 +82,7 @@ public class AllGroupMemberAdapter extends RecyclerView.Adapter<AllGroupMemberAd
                 R.mipmap.my_head);
 
         // The mark name takes priority, and the phone is shown only when the mark name is empty.
-        // If both are empty the view keeps whatever text it had before.
+        // If both are empty the view is cleared.
         if (!TextUtils.isEmpty(userList.get(i).getMarkName())){
 
             // Only the first match is coloured, since indexOf is used. For example, mark name
@@ -95,9 +95,9 @@ public class AllGroupMemberAdapter extends RecyclerView.Adapter<AllGroupMemberAd
                 String titleData2 = userList.get(i).getMarkName().substring(start,start + length);
                 String titleData3 = userList.get(i).getMarkName().substring(start + length, userList.get(i).getMarkName().length());
 
-                // The name pieces are parsed as HTML together with the font tag, so a < or &
-                // inside a name is read as markup.
-                Spanned titleSpanned = Html.fromHtml(titleData1 + "<font color=#4A90E2>" + titleData2 + "</font>" + titleData3);
+                // The name pieces are escaped before being parsed as HTML together with the font
+                // tag, so a < or & inside a name is shown as text.
+                Spanned titleSpanned = Html.fromHtml(TextUtils.htmlEncode(titleData1) + "<font color=#4A90E2>" + TextUtils.htmlEncode(titleData2) + "</font>" + TextUtils.htmlEncode(titleData3));
                 allMemberHolder.allMarkName.setText(titleSpanned);
             }else {
                 allMemberHolder.allMarkName.setText(userList.get(i).getMarkName());
@@ -116,6 +116,8 @@ public class AllGroupMemberAdapter extends RecyclerView.Adapter<AllGroupMemberAd
             }else {
                 allMemberHolder.allMarkName.setText(userList.get(i).getPhone());
             }
+        }else {
+            allMemberHolder.allMarkName.setText("");
         }
 
         if (!TextUtils.isEmpty(userList.get(i).getNickname())){
@@ -127,11 +129,13 @@ public class AllGroupMemberAdapter extends RecyclerView.Adapter<AllGroupMemberAd
                 String titleData2 = userList.get(i).getNickname().substring(start,start + length);
                 String titleData3 = userList.get(i).getNickname().substring(start + length, userList.get(i).getNickname().length());
 
-                Spanned titleSpanned = Html.fromHtml(titleData1 + "<font color=#4A90E2>" + titleData2 + "</font>" + titleData3);
+                Spanned titleSpanned = Html.fromHtml(TextUtils.htmlEncode(titleData1) + "<font color=#4A90E2>" + TextUtils.htmlEncode(titleData2) + "</font>" + TextUtils.htmlEncode(titleData3));
                 allMemberHolder.allNickkName.setText(titleSpanned);
             }else {
                 allMemberHolder.allNickkName.setText(userList.get(i).getNickname());
             }
+        }else {
+            allMemberHolder.allNickkName.setText("");
         }
         // i is the position captured at bind time, and the click uses it unchanged.
         allMemberHolder.allLinear.setOnClickListener(new View.OnClickListener() {
