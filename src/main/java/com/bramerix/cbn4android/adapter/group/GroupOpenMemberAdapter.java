@@ -56,15 +56,19 @@ public class GroupOpenMemberAdapter extends RecyclerView.Adapter<GroupOpenMember
         ImageUtils.showCircleImage(userList.get(i).getUserIcon(),ImageUtils.getUserHeadImage(),allMemberHolder.allHead,R.mipmap.my_head);
 
         // The mark name, or else the phone, goes into allNickkName, and the nickname goes into
-        // allMarkName. When a value is empty, that view keeps its previous text.
+        // allMarkName. When a value is empty, that view is cleared.
         if (!TextUtils.isEmpty(userList.get(i).getMarkName())){
             allMemberHolder.allNickkName.setText(userList.get(i).getMarkName());
         }else if (!TextUtils.isEmpty(userList.get(i).getPhone())){
             allMemberHolder.allNickkName.setText(userList.get(i).getPhone());
+        }else {
+            allMemberHolder.allNickkName.setText("");
         }
 
         if (!TextUtils.isEmpty(userList.get(i).getNickname())){
             allMemberHolder.allMarkName.setText(userList.get(i).getNickname());
+        }else {
+            allMemberHolder.allMarkName.setText("");
         }
 
         allMemberHolder.allLinear.setOnClickListener(new View.OnClickListener() {
