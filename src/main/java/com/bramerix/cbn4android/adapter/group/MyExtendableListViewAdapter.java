@@ -151,15 +151,19 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
         ImageUtils.showCircleImage(groupDetailDtos.get(groupPosition).getMembers().get(childPosition).getUserIcon(),ImageUtils.getUserHeadImage(),childHolder.allHead,R.mipmap.my_head);
 
         // The mark name, or else the phone, goes into allNickkName, and the nickname into
-        // allMarkName. Empty values leave the previous text in place.
+        // allMarkName. Empty values clear the text.
         if (!TextUtils.isEmpty(groupDetailDtos.get(groupPosition).getMembers().get(childPosition).getMarkName())){
             childHolder.allNickkName.setText(groupDetailDtos.get(groupPosition).getMembers().get(childPosition).getMarkName());
         }else if (!TextUtils.isEmpty(groupDetailDtos.get(groupPosition).getMembers().get(childPosition).getPhone())){
             childHolder.allNickkName.setText(groupDetailDtos.get(groupPosition).getMembers().get(childPosition).getPhone());
+        }else {
+            childHolder.allNickkName.setText("");
         }
 
         if (!TextUtils.isEmpty(groupDetailDtos.get(groupPosition).getMembers().get(childPosition).getNickname())){
             childHolder.allMarkName.setText(groupDetailDtos.get(groupPosition).getMembers().get(childPosition).getNickname());
+        }else {
+            childHolder.allMarkName.setText("");
         }
         // The group and child positions are captured at bind time to look up the member on tap.
         childHolder.allLinear.setOnClickListener(new View.OnClickListener() {
