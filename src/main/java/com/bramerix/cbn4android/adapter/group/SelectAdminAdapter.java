@@ -59,7 +59,7 @@ public class SelectAdminAdapter extends RecyclerView.Adapter<SelectAdminAdapter.
             if (userList.get(position).getMarkName().contains(selectMsg)) {
                 int pos = userList.get(position).getMarkName().indexOf(selectMsg);
                 int length = selectMsg.length();
-                Spanned sp = Html.fromHtml(userList.get(position).getMarkName().substring(0, pos) + "<font color=#4A90E2>" + userList.get(position).getMarkName().substring(pos, pos + length) + "</font>" + userList.get(position).getMarkName().substring(pos + length, userList.get(position).getMarkName().length()));
+                Spanned sp = Html.fromHtml(TextUtils.htmlEncode(userList.get(position).getMarkName().substring(0, pos)) + "<font color=#4A90E2>" + TextUtils.htmlEncode(userList.get(position).getMarkName().substring(pos, pos + length)) + "</font>" + TextUtils.htmlEncode(userList.get(position).getMarkName().substring(pos + length, userList.get(position).getMarkName().length())));
                 holder.allMarkName.setText(sp);
             } else {
                 holder.allMarkName.setText(userList.get(position).getMarkName());
@@ -68,22 +68,26 @@ public class SelectAdminAdapter extends RecyclerView.Adapter<SelectAdminAdapter.
             if (userList.get(position).getPhone().contains(selectMsg)) {
                 int pos1 = userList.get(position).getPhone().indexOf(selectMsg);
                 int length = selectMsg.length();
-                Spanned sp = Html.fromHtml(userList.get(position).getPhone().substring(0, pos1) + "<font color=#4A90E2>" + userList.get(position).getPhone().substring(pos1, pos1 + length) + "</font>" + userList.get(position).getPhone().substring(pos1 + length, userList.get(position).getPhone().length()));
+                Spanned sp = Html.fromHtml(TextUtils.htmlEncode(userList.get(position).getPhone().substring(0, pos1)) + "<font color=#4A90E2>" + TextUtils.htmlEncode(userList.get(position).getPhone().substring(pos1, pos1 + length)) + "</font>" + TextUtils.htmlEncode(userList.get(position).getPhone().substring(pos1 + length, userList.get(position).getPhone().length())));
                 holder.allMarkName.setText(sp);
             } else {
                 holder.allMarkName.setText(userList.get(position).getPhone());
             }
+        } else {
+            holder.allMarkName.setText("");
         }
         // The nickname is highlighted on its own, apart from the mark name or phone above.
         if (!TextUtils.isEmpty(userList.get(position).getNickname())) {
             if (userList.get(position).getNickname().contains(selectMsg)) {
                 int pos = userList.get(position).getNickname().indexOf(selectMsg);
                 int length = selectMsg.length();
-                Spanned sp = Html.fromHtml(userList.get(position).getNickname().substring(0, pos) + "<font color=#4A90E2>" + userList.get(position).getNickname().substring(pos, pos + length) + "</font>" + userList.get(position).getNickname().substring(pos + length, userList.get(position).getNickname().length()));
+                Spanned sp = Html.fromHtml(TextUtils.htmlEncode(userList.get(position).getNickname().substring(0, pos)) + "<font color=#4A90E2>" + TextUtils.htmlEncode(userList.get(position).getNickname().substring(pos, pos + length)) + "</font>" + TextUtils.htmlEncode(userList.get(position).getNickname().substring(pos + length, userList.get(position).getNickname().length())));
                 holder.allNickkName.setText(sp);
             } else {
                 holder.allNickkName.setText(userList.get(position).getNickname());
             }
+        } else {
+            holder.allNickkName.setText("");
         }
         // Reports the position captured at bind time.
         holder.allRel.setOnClickListener(new View.OnClickListener() {
