@@ -42,18 +42,23 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeHold
     @Override
     public void onBindViewHolder(final NoticeHolder holder, final int position) {
         holder.nImage.setImageResource(R.mipmap.icon_news_notice);
-        // Title, content and time are set only when present. Otherwise the view keeps what it
-        // already shows.
+        // Title, content and time are set only when present. Otherwise the view is cleared.
         if (!TextUtils.isEmpty(noticeBeanList.get(position).getMsgTitle())) {
             holder.nTitle.setText(noticeBeanList.get(position).getMsgTitle());
+        } else {
+            holder.nTitle.setText("");
         }
         if (!TextUtils.isEmpty(noticeBeanList.get(position).getMsgIntroduction())) {
             holder.nContent.setText(noticeBeanList.get(position).getMsgIntroduction());
+        } else {
+            holder.nContent.setText("");
         }
         // A time of 0 means no time. The value is passed to DateUtils as the decimal string of the
         // number.
         if (noticeBeanList.get(position).getMsgTime() != 0) {
             holder.nTime.setText(DateUtils.getTimeStateNew("" + noticeBeanList.get(position).getMsgTime()));
+        } else {
+            holder.nTime.setText("");
         }
         // isRead 0 means unread and shows the dot; any other value hides it.
         if (noticeBeanList.get(position).getIsRead() == 0) {
