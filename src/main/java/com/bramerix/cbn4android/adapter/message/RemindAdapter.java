@@ -64,11 +64,15 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.NoticeHold
         }
         if (!TextUtils.isEmpty(remindBeanList.get(position).getShowTitle())) {
             holder.nTitle.setText(remindBeanList.get(position).getShowTitle());
+        } else {
+            holder.nTitle.setText("");
         }
-        // Set on every bind, unlike the title and time, which are set only when present.
+        // Set on every bind, like the title and time, which are cleared when absent.
         holder.nContent.setText(remindBeanList.get(position).getMsgIntroduction());
         if (remindBeanList.get(position).getMsgTime() != 0) {
             holder.nTime.setText(DateUtils.getTimeStateNew("" + remindBeanList.get(position).getMsgTime()));
+        } else {
+            holder.nTime.setText("");
         }
         holder.nLinear.setOnClickListener(new View.OnClickListener() {
             @Override
