@@ -31,10 +31,12 @@ public class AddressListAdapter extends BaseQuickAdapter<UserAddress, BaseViewHo
         TextView itemAddress = helper.getView(R.id.itemAddress);
         TextView itemNomer = helper.getView(R.id.itemNomer);
 
-        // Name and phone share one line, two spaces apart, and the line is set only when both are
+        // Name and phone share one line, two spaces apart, and the line is empty unless both are
         // non-empty.
         if (!TextUtils.isEmpty(item.getName()) && !TextUtils.isEmpty(item.getPhone())) {
             itemName.setText(item.getName() + "  " + item.getPhone());
+        } else {
+            itemName.setText("");
         }
 
         String str;
