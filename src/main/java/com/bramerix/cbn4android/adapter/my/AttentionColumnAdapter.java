@@ -28,9 +28,11 @@ public class AttentionColumnAdapter extends BaseQuickAdapter<ColumnBean, BaseVie
 
         // The logo is drawn as a circle, with my_head as the placeholder.
         ImageUtils.showCircleImage(item.getLogo(), ImageUtils.getTopicDetailImage(), attentionColumnIcon,R.mipmap.my_head);
-        // The name is set only when non-empty.
+        // The name is set when non-empty and cleared otherwise.
         if (!TextUtils.isEmpty(item.getName())) {
             attentionColumnName.setText(item.getName());
+        } else {
+            attentionColumnName.setText("");
         }
 
         // Only the cancel button is wired; the host's item-child click listener receives it with
