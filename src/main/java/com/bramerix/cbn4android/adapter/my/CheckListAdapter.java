@@ -35,6 +35,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
 
     public void remove(ConnectCheckBean connectCheckBean) {
         int index = list.indexOf(connectCheckBean);
+        if (index < 0)
+            return;
         remove(index);
     }
 

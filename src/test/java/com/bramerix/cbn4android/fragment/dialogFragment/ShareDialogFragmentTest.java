@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bramerix.cbn4android.AppRun;
@@ -82,5 +83,40 @@ public class ShareDialogFragmentTest {
         EMMessage card = EMClient.getInstance().chatManager().getConversation("u104").getLastMessage();
         assertEquals(11, card.getIntAttribute("type", 0));
         assertTrue(card.getStringAttribute("homePageJson", "").contains("\"friendId\":\"105\""));
+    }
+
+    @Test
+    public void aHeadTappedTwiceQuicklyIsTakenBackOnce() throws Exception {
+        Activity lately = recentContacts("13800000016");
+        ((RecyclerView) lately.findViewById(R.id.latelyRecycler)).getChildAt(0).findViewById(R.id.latelyRoot).performClick();
+        assertTrue(AppRun.shown(lately.getWindow().getDecorView(), "完成1") != null);
+        View head = (View) lately.findViewById(R.id.select_img_head).getParent();
+        assertTrue(head.isShown());
+        head.performClick();
+        head.performClick();
+        assertEquals("完成", ((TextView) lately.findViewById(R.id.llBtu)).getText().toString());
+    }
+
+    /** Opens the recent contacts from a home page's share, as homePageGoesToARecentContact does; one contact listed. */
+    private static Activity recentContacts(String phone) throws Exception {
+        Activity main = AppRun.logIn(backend, phone);
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
+        EMMessage hello = EMMessage.createTxtSendMessage("在吗", AppSharePreferences.getUser().getHxName());
+        hello.setFrom("u104");
+        hello.setAttribute("type", 10);
+        hello.setAttribute("userId", "104");
+        EMClient.getInstance().chatManager().sendMessage(hello);
+        HomePageActivity.actionStart(main, "105");
+        Activity home = AppRun.follow(5000);
+        AppRun.waitFor(() -> ((TextView) home.findViewById(R.id.homeName)).getText().length() > 0, 5000);
+        home.findViewById(R.id.hpShare).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment share = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
+        share.getDialog().findViewById(R.id.llShareHsp).performClick();
+        Activity lately = AppRun.follow(5000);
+        RecyclerView contacts = lately.findViewById(R.id.latelyRecycler);
+        assertTrue(AppRun.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) contacts.getAdapter()).getData().size() == 1, 5000));
+        assertTrue(AppRun.shows(contacts, "美食达人小林"));
+        return lately;
     }
 }
