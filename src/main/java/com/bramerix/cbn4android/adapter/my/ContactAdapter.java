@@ -129,12 +129,14 @@ public class ContactAdapter extends BaseQuickAdapter<ConnectBean, BaseViewHolder
                 } else {
                     ConnectFriendBean user1 = this.mData.get(position - 1).getUserFriendInfo();
                     String str;
-                    if (!TextUtils.isEmpty(user1.getAliasFriend())) {
+                    if (user1 == null) {
+                        str = "";
+                    } else if (!TextUtils.isEmpty(user1.getAliasFriend())) {
                         str = user1.getAliasFriend();
                     } else {
                         str = user1.getNickname();
                     }
-                    if (!headLetter.equals(ChineseCharacterUtil.getUpperCase(str.charAt(0), false))) {
+                    if (TextUtils.isEmpty(str) || !headLetter.equals(ChineseCharacterUtil.getUpperCase(str.charAt(0), false))) {
                         llPin.setVisibility(View.VISIBLE);
                         llPin.setText(headLetter);
                     } else {
@@ -144,6 +146,8 @@ public class ContactAdapter extends BaseQuickAdapter<ConnectBean, BaseViewHolder
             } else {
                 llPin.setVisibility(View.GONE);
             }
+        } else {
+            llPin.setVisibility(View.GONE);
         }
 
         // Copied to a local that never changes so the anonymous listener can capture it.
