@@ -49,6 +49,8 @@ public class FootPrintAdapter extends BaseQuickAdapter<FootPrintItemBean, BaseVi
         }else{
             vTitle.setVisibility(View.GONE);
             vContent.setVisibility(View.VISIBLE);
+            videoTitle.setText("");
+            hvideoImage.setImageResource(R.mipmap.img_holder_vedio);
 
             // Data is turned back into JSON with toString and parsed: resType 3 as ContentDto, 5
             // as ColumnListBean.
