@@ -53,6 +53,9 @@ public class GifRankingAdapter extends BaseQuickAdapter<RedRankingBean, BaseView
             helper.setText(R.id.dialog_red_ranking_title, item.getPrizeInfo().getName());
             ImageUtils.showRoundImage(item.getPrizeInfo().getImg(),ImageUtils.getTopicDetailImage(),
                     dialogRedRankingPrizeType,0);
+        }else{
+            helper.setText(R.id.dialog_red_ranking_title, "");
+            dialogRedRankingPrizeType.setImageDrawable(null);
         }
     }
 }
