@@ -55,9 +55,13 @@ public class GoodAdapter extends BaseQuickAdapter<PrizeDetailBean, BaseViewHolde
         ImageUtils.showImage(item.getImg(), ImageUtils.getTopicDetailImage(), goodIcon);
         if (!TextUtils.isEmpty(item.getName())) {
             goodName.setText(item.getName());
+        } else {
+            goodName.setText("");
         }
         if (!TextUtils.isEmpty(item.getIntro())) {
             goodDes.setText(item.getIntro());
+        } else {
+            goodDes.setText("");
         }
 
         // Status 0 and 2 show the exchange deadline from exchangeDate; status 1 shows the exchange
