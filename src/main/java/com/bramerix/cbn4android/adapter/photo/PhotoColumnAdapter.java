@@ -26,9 +26,11 @@ public class PhotoColumnAdapter extends BaseQuickAdapter<RoomInfoDto, BaseViewHo
         TextView name = helper.getView(R.id.columnName);
         TextView num = helper.getView(R.id.columnTotal);
         ImageUtils.showCircleImage(item.getChatRoomIcon(), ImageUtils.getTopicDetailImage(), img, R.mipmap.my_head);
-        // An empty title leaves the recycled row's text.
+        // An empty title clears the recycled row's text.
         if (!TextUtils.isEmpty(item.getTitle())) {
             name.setText(item.getTitle());
+        } else {
+            name.setText("");
         }
         num.setText("热度  " + item.getTotalNum());
         // Taps reach the adapter's item-child click listener.
