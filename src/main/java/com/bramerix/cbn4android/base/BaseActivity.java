@@ -460,7 +460,7 @@ public class BaseActivity extends SwipeBackActivity {
             thumbBmp=Bitmap.createScaledBitmap(bitmap2,120, 120, true);
         }
         if (null != thumbBmp) {
-            msg.thumbData = Util.bmpToByteArray(bitmap2, true);      // 小程序消息封面图片
+            msg.thumbData = Util.bmpToByteArray(thumbBmp, true);      // 小程序消息封面图片
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
