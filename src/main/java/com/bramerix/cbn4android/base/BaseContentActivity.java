@@ -130,6 +130,7 @@ public abstract class BaseContentActivity<T> extends UMBaseActivity {
         @Override
         public void onHttpError(Throwable e) {
             swipeRefreshLayout.setRefreshing(false);
+            isEnd = false;
             loadMoreWrapper.setEmptyView(emptyView);
             loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
             refreshBindList();
