@@ -303,8 +303,8 @@ public abstract class BaseContentFragment<T> extends UMBaseFragment {
         if (type == RECOMEND_VPL || type == SEARCH_MOVIE || type == SEARCH_VIDEO || type == INDEX_COLUMN
                 || type == MY_GOOD || type == ACTIVITY_LIST || type == COLUMN_SHOP_ORDER) {
             uid = args != null ? args.getString("uid") : "";
+            objectId = uid;
         }
-        objectId = uid;
     }
 
     @Override
@@ -577,6 +577,7 @@ public abstract class BaseContentFragment<T> extends UMBaseFragment {
                 }
             }
             // The load state is reset whatever the error was.
+            isEnd = false;
             loadMoreWrapper.setLoadState(2);
         }
     }
