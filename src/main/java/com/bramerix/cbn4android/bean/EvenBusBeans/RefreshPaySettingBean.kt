@@ -5,4 +5,6 @@ package com.bramerix.cbn4android.bean.EvenBusBeans
  */
 
 class RefreshPaySettingBean
-(private val type: Int)
+(private val type: Int) {
+    fun getType(): Int = type
+}
