@@ -209,8 +209,8 @@ public class ColumnActivityBean implements Serializable {
     }
 
     /**
-     * type is the display form listed in the field comment, and it is the value getActivityName
-     * switches on.
+     * type is the display form listed in the field comment. getActivityName switches on showType,
+     * not on this value.
      */
     public int getType() {
         return type;
@@ -406,11 +406,11 @@ public class ColumnActivityBean implements Serializable {
     }
 
     /**
-     * Switches on type: 1 to 4 map to a label, and every other value, 0 included, maps to an empty
+     * Switches on showType: 1 to 4 map to a label, and every other value, 0 included, maps to an empty
      * string, never null.
      */
     public String getActivityName() {
-        switch (type) {
+        switch (showType) {
             case 1 :
                 return "投票";
             case 2 :
