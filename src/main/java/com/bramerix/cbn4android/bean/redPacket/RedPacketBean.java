@@ -69,6 +69,7 @@ public class RedPacketBean implements Parcelable{
         activityId = in.readString();
         userType = in.readInt();
         unveiledTime = in.readInt();
+        moneyType = in.readInt();
     }
 
     public int getUnveiledTime() {
@@ -279,6 +280,7 @@ public class RedPacketBean implements Parcelable{
         dest.writeString(activityId);
         dest.writeInt(userType);
         dest.writeInt(unveiledTime);
+        dest.writeInt(moneyType);
 
     }
 
