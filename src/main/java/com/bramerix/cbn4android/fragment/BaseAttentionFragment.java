@@ -77,7 +77,7 @@ public class BaseAttentionFragment extends BaseContentFragment<ContentDto> {
         }
         // contentListAttentionAdapter is assigned only in newAdapter, so that must have run before
         // this point.
-        contentListAttentionAdapter.setHasHead(true);
+        contentListAttentionAdapter.setHasHead(loadMoreWrapper.isAddHeadview);
         getUserList();
         getNormalList();
     }
