@@ -206,7 +206,11 @@ public class ExclusiveRootFragment extends UMBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void newDeviceUser(LinkDeviceUserEventBusBean even) {
-        // Falls back to position 1 when the pager does not exist yet.
+        // Nothing to refresh until init has created the tab layout; falls back to position 1
+        // when the pager does not exist yet.
+        if (videoTabLayout == null) {
+            return;
+        }
         videoTabLayout.refreshColor(videoViewPager == null ? 0 + 1 : videoViewPager.getCurrentItem() + 1, true);
     }
 
@@ -296,7 +300,7 @@ public class ExclusiveRootFragment extends UMBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceOffLine(DeviceOffLineBean even) {
         int currentItem = videoViewPager.getCurrentItem();
-        if (currentItem < mData.size() && even.getCheckType() == mData.get(currentItem).getCheckType()) {
+        if (currentItem >= 1 && currentItem - 1 < mData.size() && even.getCheckType() == mData.get(currentItem - 1).getCheckType()) {
             videoTabLayout.refreshColor(videoViewPager.getCurrentItem() + 1, true);
         }
     }
@@ -367,7 +371,7 @@ public class ExclusiveRootFragment extends UMBaseFragment {
         }
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).getCheckType() == even.getCheckType()) {
-                if (videoViewPager.getCurrentItem() == i) {
+                if (videoViewPager.getCurrentItem() == i + 1) {
                     videoTabLayout.refreshColor(i);
                 }
             }
