@@ -92,10 +92,10 @@ public class FindRootFragment extends UMBaseFragment {
         mCurrentPlatform = AppSharePreferences.getCurrentPlat();
         if (mCurrentPlatform != null) {//专属广告
             getChildFragmentManager().beginTransaction()
-                    .add(R.id.photoFram, new AdAndActivityFragment()).commit();
+                    .replace(R.id.photoFram, new AdAndActivityFragment()).commit();
         } else {
             getChildFragmentManager().beginTransaction()
-                    .add(R.id.photoFram, PlaceHolderFragment.actionStart("发现")).commit();
+                    .replace(R.id.photoFram, PlaceHolderFragment.actionStart("发现")).commit();
         }
     }
 
