@@ -83,7 +83,7 @@ public class IndexAttentionFragment extends UMBaseFragment {
         titleString.add("话题");
         titleString.add("用户");
         titleString.add("影片");
-        viewPager.setAdapter(new BasePagerAdapter(getFragmentManager(), titleString));
+        viewPager.setAdapter(new BasePagerAdapter(getChildFragmentManager(), titleString));
         attentionTablayout.setViewPager(viewPager);
         setTabPagerIndicator();
         ivScan.setOnClickListener(new View.OnClickListener() {
