@@ -320,6 +320,7 @@ public class IndexMineFragment extends UMBaseFragment implements View.OnClickLis
                                                 // The adapter holds this same list, so it is filled
                                                 // in place and then notified. Replacing signDtos
                                                 // would detach it from the adapter.
+                                                signDtos.clear();
                                                 signDtos.addAll(data.getData());
                                                 signAdapter.notifyDataSetChanged();
                                                 signDialog.show();
@@ -329,7 +330,7 @@ public class IndexMineFragment extends UMBaseFragment implements View.OnClickLis
                                                 uesr.setIsSigned(1);
                                                 rivSignIcon.setVisibility(View.GONE);
                                                 signText.setText("已签到");
-                                                signText.setTextColor(getActivity().getResources().getColor(R.color.color_999999));
+                                                signText.setTextColor(signText.getResources().getColor(R.color.color_999999));
                                                 AppSharePreferences.saveUser(uesr);
                                                 // Status 1 reloads the profile from the server,
                                                 // which refreshes the score in myPetalNum. The
@@ -498,11 +499,11 @@ public class IndexMineFragment extends UMBaseFragment implements View.OnClickLis
                                                             if (data.getData().getIsSigned() == 1) {
                                                                 rivSignIcon.setVisibility(View.GONE);
                                                                 signText.setText("已签到");
-                                                                signText.setTextColor(getActivity().getResources().getColor(R.color.color_999999));
+                                                                signText.setTextColor(signText.getResources().getColor(R.color.color_999999));
                                                             } else {
                                                                 rivSignIcon.setVisibility(View.VISIBLE);
                                                                 signText.setText("签到");
-                                                                signText.setTextColor(getActivity().getResources().getColor(R.color.color_cc1042));
+                                                                signText.setTextColor(signText.getResources().getColor(R.color.color_cc1042));
                                                             }
                                                             if (data.getData().getUserType() == 2) {
                                                                 rivVip.setVisibility(View.VISIBLE);
