@@ -86,11 +86,20 @@ public class IndexRecomendFragment extends UMBaseFragment implements View.OnClic
             // still attempted.
             if (tab != null && tab.size() > 0){
                 categoryList.clear();
+                CategoryEntity category = new CategoryEntity();
+                category.setCategoryId(1);
+                category.setKeywords("");
+                category.setName("关注");
+                categoryList.add(category);
+                CategoryEntity category1 = new CategoryEntity();
+                category1.setCategoryId(2);
+                category1.setKeywords("");
+                category1.setName("推荐");
+                categoryList.add(category1);
                 categoryList.addAll(tab);
                 // Position decides the page type: index 0 uses type 1 with no id, index 1 uses
                 // type 27, and every later index uses type 2 with that category's id. The cached
-                // list holds only server categories, so here those types apply to its first two
-                // entries.
+                // list holds only server categories, so the two fixed entries are added ahead of it.
                 for (int i = 0; i < categoryList.size(); i++) {
                     if (i == 0) {
                         fragments.add(BaseContentFragment.newInstance(1, activity));
@@ -102,7 +111,7 @@ public class IndexRecomendFragment extends UMBaseFragment implements View.OnClic
                 }
                 // The adapter takes its count from categoryList but its pages from fragments. Both
                 // lists must have the same length before this call.
-                recomendViewPager.setAdapter(new BasePagerAdapter(getFragmentManager(), categoryList));
+                recomendViewPager.setAdapter(new BasePagerAdapter(getChildFragmentManager(), categoryList));
                 recomendTablayout.setViewPager(recomendViewPager);
                 setTabPagerIndicator();
                 return;
@@ -141,7 +150,7 @@ public class IndexRecomendFragment extends UMBaseFragment implements View.OnClic
                                 fragments.add(BaseContentFragment.newInstance(2, "" + categoryList.get(i).getCategoryId(), activity));
                             }
                         }
-                        recomendViewPager.setAdapter(new BasePagerAdapter(getFragmentManager(), categoryList));
+                        recomendViewPager.setAdapter(new BasePagerAdapter(getChildFragmentManager(), categoryList));
                         recomendTablayout.setViewPager(recomendViewPager);
                         setTabPagerIndicator();
 
