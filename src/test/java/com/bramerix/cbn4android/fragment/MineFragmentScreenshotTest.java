@@ -1,6 +1,7 @@
 package com.bramerix.cbn4android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static android.os.Looper.getMainLooper;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -103,6 +105,24 @@ public class MineFragmentScreenshotTest {
         send.getDialog().findViewById(R.id.llSure).performClick();
         EMMessage picture = EMClient.getInstance().chatManager().getConversation("u104").getLastMessage();
         assertEquals(saved[0].getPath(), ((EMImageMessageBody) picture.getBody()).getLocalUrl());
+    }
+
+    /** Leaving the app while the TV has not answered yet: the screenshot's wait ends with the screen, no late tip. */
+    @Test
+    public void leavingBeforeTheTvAnswersEndsTheWait() throws Exception {
+        MainActivity main = TvBox.logIn(backend, "13800000055");
+        TvBox.link(main, "5678", "u202");
+        main.findViewById(R.id.tabLinearFoure).performClick();
+        RecyclerView tools = main.findViewById(R.id.mRecyclerTool);
+        assertTrue(AppRun.waitFor(() -> tools.getAdapter() != null && tools.getAdapter().getItemCount() == 1, 5000));
+        tools.measure(0, 0);
+        tools.layout(0, 0, 1000, 1000);
+        tools.getChildAt(0).findViewById(R.id.mineRoot).performClick();
+        assertTrue(AppRun.waitFor(() -> TvBox.heardType("u202", 29), 3000));
+        TvBox.leave();
+        ShadowToast.reset();
+        AppRun.waitFor(() -> false, 7000);
+        assertFalse(ShadowToast.showedToast("不支持截屏"));
     }
 
     private static ClipImgFragmentDialog dialog(MainActivity main) {
