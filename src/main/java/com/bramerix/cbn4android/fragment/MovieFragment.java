@@ -29,7 +29,7 @@ public class MovieFragment extends BaseContentFragment<MovieDetailDto> {
 	protected void getData(final int cPage) {
 		// The id is read at call time, so the list follows whoever is signed in when getData runs.
 		RetrofitManager.getInstance().createReq(HttpService.class)
-				.getUserAttentionMovieList(AppSharePreferences.getUserId(), 2, 0, 20)
+				.getUserAttentionMovieList(AppSharePreferences.getUserId(), 2, cPage, 20)
 				.compose(TransformUtils.defaultSchedulers())
 				.subscribe(new GetHttpResultSubscriber());
 	}
