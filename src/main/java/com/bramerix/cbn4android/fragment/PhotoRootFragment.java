@@ -103,8 +103,8 @@ public class PhotoRootFragment extends UMBaseFragment {
     }
 
     /**
-     * Uses add, not replace, so every call puts another child into photoFram on top of those
-     * already there.
+     * Uses replace, not add, so every call swaps the child already in photoFram for a new
+     * one.
      */
     private void initViews() {
         // This snapshot is what onHiddenChanged compares against on the next show.
@@ -113,7 +113,7 @@ public class PhotoRootFragment extends UMBaseFragment {
             //栏目
             if (mCurrentPlatform.getCheckType() == 6) {
                 getChildFragmentManager().beginTransaction()
-                        .add(R.id.photoFram, ColumnFragment.actionStart(mCurrentPlatform.getColumnId()))
+                        .replace(R.id.photoFram, ColumnFragment.actionStart(mCurrentPlatform.getColumnId()))
                         .commit();
             } else {
                 //群组
@@ -123,32 +123,32 @@ public class PhotoRootFragment extends UMBaseFragment {
                         // Check type 0 with a friend group shows the same column view as type 6,
                         // keyed by columnId.
                         getChildFragmentManager().beginTransaction()
-                                .add(R.id.photoFram, ColumnFragment.actionStart(mCurrentPlatform.getColumnId()))
+                                .replace(R.id.photoFram, ColumnFragment.actionStart(mCurrentPlatform.getColumnId()))
                                 .commit();
                     } else {
                         //判断没群组，但有绑定三方平台
                         if (AppSharePreferences.getBindUserList().size() > 0) {
                             getChildFragmentManager().beginTransaction()
-                                    .add(R.id.photoFram, new PhotoFragment())
+                                    .replace(R.id.photoFram, new PhotoFragment())
                                     .commit();
                         } else {
                             //没有群组也没有绑定三方平台
                             getChildFragmentManager().beginTransaction()
-                                    .add(R.id.photoFram, PlaceHolderFragment.actionStart("群组"))
+                                    .replace(R.id.photoFram, PlaceHolderFragment.actionStart("群组"))
                                     .commit();
                         }
                     }
                 } else {
                     //三方
                     getChildFragmentManager().beginTransaction()
-                            .add(R.id.photoFram, new PhotoFragment())
+                            .replace(R.id.photoFram, new PhotoFragment())
                             .commit();
                 }
             }
         } else {
             //没有当前平台
             getChildFragmentManager().beginTransaction()
-                    .add(R.id.photoFram, PlaceHolderFragment.actionStart("群组"))
+                    .replace(R.id.photoFram, PlaceHolderFragment.actionStart("群组"))
                     .commit();
         }
     }
