@@ -42,7 +42,7 @@ public class SearchResultFragment extends BaseContentFragment {
 
     // Reloads the results from the first page when a search with a new keyword is posted
     private void doSubscribeUser(){
-        // Registered under this fragment, so unSubscribe(this) in onDestroy stops the events.
+        // Registered under this fragment, so unSubscribe(this) in onDestroyView stops the events.
         // Without that, a destroyed fragment would keep reloading.
         RxBus.getInstance()
                 .addSubscription(this, RxBus.getInstance()
@@ -88,6 +88,12 @@ public class SearchResultFragment extends BaseContentFragment {
     @Override
     protected String getPageNumberName() {
         return "11";
+    }
+
+    @Override
+    public void onDestroyView() {
+        RxBus.getInstance().unSubscribe(this);
+        super.onDestroyView();
     }
 
     @Override
