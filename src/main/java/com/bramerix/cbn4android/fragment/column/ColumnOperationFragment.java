@@ -144,6 +144,9 @@ public class ColumnOperationFragment extends UMBaseFragment {
                 if (uId.equals(AppSharePreferences.getUserId())) {
                     return;
                 }
+                if (attentionFollowBean == null) {
+                    return;
+                }
                 // Status 1 means already followed, so the tap unfollows; any other value follows.
                 if (attentionFollowBean.getStatus() == 1) {
                     delUserFollow(uId);
