@@ -166,8 +166,7 @@ public class MyChatListFragment extends UMBaseFragment {
                         if (data.getStatusCode() == 0) {
 
                             // The list is rebuilt from scratch only on a successful response with
-                            // status 0. On any other status the old items stay, and the spinner is
-                            // not stopped here.
+                            // status 0. On any other status the old items stay.
                             mDates.clear();
                             for (JsonElement jsonElement : data.getData()) {
                                 if ("1".equals(mType)) {
@@ -293,14 +292,12 @@ public class MyChatListFragment extends UMBaseFragment {
                             }
 
                             // Newest last message first. Items with no local conversation keep a
-                            // time of 0, so they sort to the bottom. The comparator never returns
-                            // 0, so equal times have no fixed order.
-                            Collections.sort(mDates,(o1,o2)->o2.getTime()>o1.getTime()?1:-1);
+                            // time of 0, so they sort to the bottom. Equal times compare as equal.
+                            Collections.sort(mDates,(o1,o2)->Long.compare(o2.getTime(), o1.getTime()));
 
                             mAdapter.notifyDataSetChanged();
-
-                            mCbnSwipeRefreshLayout.setRefreshing(false);
                         }
+                        mCbnSwipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -370,8 +367,8 @@ public class MyChatListFragment extends UMBaseFragment {
                         twoButtonDialogFragment.dismiss();
 
                     });
-                    // Returning false leaves the long click unconsumed.
-                    return false;
+                    // Returning true consumes the long click.
+                    return true;
                 }
             });
         }

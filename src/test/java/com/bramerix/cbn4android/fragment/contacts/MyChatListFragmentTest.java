@@ -1,11 +1,18 @@
 package com.bramerix.cbn4android.fragment.contacts;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
@@ -25,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * E3: the conversation list shows who wrote and opens that chat. Nothing in the app hosts the list yet, so the test
@@ -68,5 +77,31 @@ public class MyChatListFragmentTest {
         list.getChildAt(1).performClick();
         Activity chat = AppRun.follow(5000);
         assertTrue(String.valueOf(chat), chat instanceof PrivateChatActivity);
+    }
+
+    /** A long press on a chat asks whether to delete it, and the chat stays closed. */
+    @Test
+    public void longPressAsksToDeleteWithoutOpeningTheChat() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000007");
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
+        EMMessage hello = EMMessage.createTxtSendMessage("明天见", AppSharePreferences.getUser().getHxName());
+        hello.setFrom("u104");
+        hello.setAttribute("type", 10);
+        hello.setAttribute("userId", "104");
+        EMClient.getInstance().chatManager().sendMessage(hello);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyChatListFragment.newInstance("1")).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_fmpcl_content);
+        assertTrue(AppRun.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, 5000));
+        assertTrue(AppRun.shows(list, "美食达人小林"));
+        View item = list.getChildAt(1);
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment"));
+        assertNull(AppRun.follow(1000));
     }
 }
