@@ -321,6 +321,7 @@ public class MyContactFragment extends UMBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeMessages(1);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
