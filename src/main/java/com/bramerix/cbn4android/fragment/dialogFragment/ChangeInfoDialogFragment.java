@@ -126,10 +126,13 @@ public class ChangeInfoDialogFragment  extends AppCompatDialogFragment {
                int dindex = 0;
                int count = 0;
 
-               // Weigh the existing text: characters below 128 add 1, others add 2. This covers
-               // all of dest, including any range being replaced, and stops once count passes num.
+               // Weigh the existing text: characters below 128 add 1, others add 2. The range
+               // being replaced is left out, and counting stops once count passes num.
                while (count <= num && dindex < dest.length()) {
                    char c = dest.charAt(dindex++);
+                   if (dindex > dstart && dindex <= dend) {
+                       continue;
+                   }
                    if (c < 128) {
                        count = count + 1;
                    } else {
@@ -138,7 +141,7 @@ public class ChangeInfoDialogFragment  extends AppCompatDialogFragment {
                }
 
                if (count > num) {
-                   return dest.subSequence(0, dindex - 1);
+                   return "";
                }
 
                // Admit source characters while the budget holds. The character that pushed count
