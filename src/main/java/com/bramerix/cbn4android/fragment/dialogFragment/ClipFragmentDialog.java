@@ -385,8 +385,11 @@ public class ClipFragmentDialog extends BaseDialogFragment {
                     }
                     // The dialog is dismissed before sending the request, so the share goes out
                     // after the clip UI is gone.
+                    clipPlay.release();
                     ClipFragmentDialog.this.dismiss();
                     shareTo(mShareUrl, contentThumb, isCircle);
+                } else if (loadFragmentDialog != null) {
+                    loadFragmentDialog.dismiss();
                 }
             }
         }.execute();
@@ -718,7 +721,7 @@ public class ClipFragmentDialog extends BaseDialogFragment {
                     // Near the end, the window is the last 300 s. For example, videoTime 3600 s
                     // and curTime 3580 s give 3300..3600.
                     if (curTime + 60 * 1000 > videoTime) {
-                        startPosition = videoTime / 1000 - MAX_DURATION;
+                        startPosition = Math.max(0, videoTime / 1000 - MAX_DURATION);
                         endPosition = videoTime / 1000;
                     } else {
                         // Otherwise the window ends 60 s after the current position. For example,
