@@ -143,8 +143,8 @@ public class ClipImgFragmentDialog extends BaseDialogFragment {
         // Type 1 shares llBitmap and type 2 shares resultBitmap. While the type 2 image is still
         // loading, the tap does nothing.
         if (type ==  1 && llBitmap !=  null){
-            // The same bitmap serves as image and thumbnail. The thumbnail is shrunk by
-            // bmpToByteArray.
+            // The same bitmap serves as image and thumbnail. The thumbnail is scaled down in
+            // shareToWx and compressed by bmpToByteArray.
             shareToWx(llBitmap, llBitmap, isFriend);
         }else if (type == 2 && resultBitmap != null){
             shareToWx(resultBitmap,resultBitmap,  isFriend);
@@ -160,7 +160,11 @@ public class ClipImgFragmentDialog extends BaseDialogFragment {
         WXImageObject imgObj = new WXImageObject(image);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
-        msg.thumbData = bmpToByteArray(thumb, 30);
+        Bitmap smallThumb = scaleThumb(thumb);
+        msg.thumbData = bmpToByteArray(smallThumb, 30);
+        if (smallThumb != thumb) {
+            smallThumb.recycle();
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Tag is "img" followed by the current millis, so each request gets its own transaction.
         req.transaction = buildTransaction("img");
@@ -175,6 +179,14 @@ public class ClipImgFragmentDialog extends BaseDialogFragment {
 
 
     }
+    private static Bitmap scaleThumb(Bitmap bmp) {
+        // Keep the thumbnail within the pixel count of the 480x270 image loaded for type 2.
+        double scale = Math.sqrt(480.0 * 270 / ((double) bmp.getWidth() * bmp.getHeight()));
+        if (scale >= 1) return bmp;
+        return Bitmap.createScaledBitmap(bmp, Math.max(1, (int) (bmp.getWidth() * scale)),
+                Math.max(1, (int) (bmp.getHeight() * scale)), true);
+    }
+
     /**
      * A null type yields only the timestamp.
      */
@@ -248,10 +260,10 @@ public class ClipImgFragmentDialog extends BaseDialogFragment {
             @Override
             protected void onPostExecute(Bitmap bitmap) {
                 // Only a loaded bitmap is shown and then saved.
+                if (loadFragmentDialog != null){
+                    loadFragmentDialog.dismiss();
+                }
                 if (bitmap != null){
-                    if (loadFragmentDialog != null){
-                        loadFragmentDialog.dismiss();
-                    }
                     resultBitmap = bitmap;
                     clipImg.setImageBitmap(bitmap);
                     ClipImgFragmentDialogPermissionsDispatcher.onNeedsWithPermissionCheck(ClipImgFragmentDialog.this);
@@ -284,6 +296,23 @@ public class ClipImgFragmentDialog extends BaseDialogFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result lets the dispatcher call onNeeds, onPermission or onNever.
         ClipImgFragmentDialogPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // The bitmap stays in the arguments only across a configuration change.
+        if (getArguments() != null && getActivity() != null && !getActivity().isChangingConfigurations()) {
+            getArguments().remove("llBitmap");
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (type == 1 && llBitmap != null && getArguments() != null) {
+            getArguments().putParcelable("llBitmap", llBitmap);
+        }
     }
 
     @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
