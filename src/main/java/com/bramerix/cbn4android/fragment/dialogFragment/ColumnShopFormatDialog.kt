@@ -235,14 +235,14 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
                     } else {
                         ImageUtils.showImage(goodsBean.specialImg, "", image)
                     }
-                    // This is stored even when skuImg is empty, so tapping the image previews
-                    // nothing while the goods image is still shown.
-                    showImage = it.skuImg
+                    // When skuImg is empty, the goods image shown is the one previewed.
+                    showImage = if (TextUtils.isEmpty(it.skuImg)) goodsBean.specialImg else it.skuImg
                     return
                 }
             }
 
-        } else {
+        }
+        run {
             //没有
             shopContent = ""
             this.format.text = "请选择规格"
