@@ -55,8 +55,9 @@ public class GenderFragmentDialog extends BaseBottomDialogFragment {
             }
         }
         pickView.setSelected(curPos);
+        currentSex = genders.get(curPos);
 
-        // currentSex is what confirm reports. It changes only when the user picks an entry.
+        // currentSex is what confirm reports. It starts at the preselected entry and changes when the user picks one.
         pickView.setOnSelectListener(new PickView.onSelectListener(){
             @Override
             public void onSelect(String text) {

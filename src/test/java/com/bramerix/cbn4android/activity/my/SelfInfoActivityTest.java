@@ -84,6 +84,26 @@ public class SelfInfoActivityTest {
         assertFalse(AppSharePreferences.isLogined());
     }
 
+    /** A new user (gender 保密) opens the gender picker and confirms the entry it shows, 女. */
+    @Test
+    public void genderShownInThePickerIsConfirmed() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000044");
+        main.findViewById(R.id.tabLinearFoure).performClick();
+        AppRun.waitFor(() -> true, 0);
+        main.findViewById(R.id.rlSelfInfo).performClick();
+        SelfInfoActivity info = (SelfInfoActivity) AppRun.follow(5000);
+        TextView gender = info.findViewById(R.id.tvGender);
+        assertTrue(AppRun.waitFor(() -> "保密".equals(gender.getText().toString()), 5000));
+
+        info.findViewById(R.id.rlGender).performClick();
+        AppRun.waitFor(() -> true, 0);
+        ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("genderFragmentDialog")).getDialog()
+                .findViewById(R.id.tv_sexdialog_sure).performClick();
+        assertTrue(AppRun.waitFor(() -> "女".equals(gender.getText().toString()), 5000));
+        assertEquals(2, RetrofitManager.getInstance().createReq(HttpService.class)
+                .getMessageUesrInfo(AppSharePreferences.getUserId()).toBlocking().first().getData().getGender());
+    }
+
     /**
      * The camera opens and is left; then a photo from the gallery, cut square by the picker, reaches the storage and
      * shows on the profile and the mine tab.
