@@ -24,8 +24,10 @@ import com.bramerix.baselibrary.utils.TipToast;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.utils.threadPool.ThreadPool;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -117,6 +119,9 @@ public class ImageMsgDialog extends AppCompatDialogFragment {
                 ThreadPool.getInstance().forBackgroundTasks().execute(new Runnable() {
                     @Override
                     public void run() {
+                        HttpURLConnection con = null;
+                        InputStream is = null;
+                        FileOutputStream fos = null;
                         try {
                             String state = Environment.getExternalStorageState();
                             // If external storage is not mounted, nothing is saved and no toast is
@@ -127,10 +132,10 @@ public class ImageMsgDialog extends AppCompatDialogFragment {
                                 // storage. mkdir creates only that one level.
                                 String fileName = sdPath + "downImage";
                                 // 打开连接
-                                HttpURLConnection con = (HttpURLConnection) (new URL(mEmImageMessageBody.getRemoteUrl())).openConnection();
+                                con = (HttpURLConnection) (new URL(mEmImageMessageBody.getRemoteUrl())).openConnection();
                                 con.connect();
                                 // 输入流
-                                InputStream is = con.getInputStream();
+                                is = con.getInputStream();
                                 File file1 = new File(fileName);
                                 if (!file1.exists()){
                                     file1.mkdir();
@@ -140,7 +145,7 @@ public class ImageMsgDialog extends AppCompatDialogFragment {
                                 // the server returns.
                                 String filename = System.currentTimeMillis() + ".jpg";
                                 File file2 = new File(fileName, filename);
-                                FileOutputStream fos = new FileOutputStream(file2);
+                                fos = new FileOutputStream(file2);
                                 // 缓冲数组
                                 byte[] buff = new byte[1024];
                                 int len;
@@ -161,6 +166,12 @@ public class ImageMsgDialog extends AppCompatDialogFragment {
                             // Any exception from the connection, the file write or the gallery
                             // insert ends here with this single toast.
                             TipToast.shortTip("下载失败");
+                        }finally {
+                            closeQuietly(fos);
+                            closeQuietly(is);
+                            if (con != null){
+                                con.disconnect();
+                            }
                         }
                     }
                 });
@@ -197,6 +208,16 @@ public class ImageMsgDialog extends AppCompatDialogFragment {
                         return false;
                     }
                 });
+    }
+
+    private static void closeQuietly(Closeable closeable){
+        if (closeable == null){
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored){
+        }
     }
 
 
