@@ -14,8 +14,8 @@ import com.bramerix.cbn4android.interfaces.PermissionListener;
 public class NetWorkSetDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
     /**
-     * This must be set through setPermissionListener before either button is clicked, since
-     * onClick calls it without a null check.
+     * This must be set through setPermissionListener before either button is clicked, otherwise
+     * the clicks are ignored.
      */
     private PermissionListener permissionListener;
 
@@ -48,6 +48,9 @@ public class NetWorkSetDialogFragment extends BaseDialogFragment implements View
 
     @Override
     public void onClick(View view) {
+        if (permissionListener == null) {
+            return;
+        }
         int id = view.getId();
         switch (id) {
             // dialog_setting maps to Sure and dialog_cancel to notAllow. The dialog is not
