@@ -83,7 +83,7 @@ public class PetalDialogFragment extends AppCompatDialogFragment {
 
                     // observeOn puts this on the main thread, where dismissing the fragment has to
                     // happen.
-                    PetalDialogFragment.this.dismiss();
+                    PetalDialogFragment.this.dismissAllowingStateLoss();
 
             }
 
