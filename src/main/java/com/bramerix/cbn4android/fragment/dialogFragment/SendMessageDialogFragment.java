@@ -151,6 +151,9 @@ public class SendMessageDialogFragment extends AppCompatDialogFragment {
 
             while (count <= maxLength && dindex < dest.length()) {
                 char c = dest.charAt(dindex++);
+                if (dindex > dstart && dindex <= dend) {
+                    continue;
+                }
                 if (c < 128) {
                     count = count + 1;
                 } else {
@@ -179,6 +182,14 @@ public class SendMessageDialogFragment extends AppCompatDialogFragment {
             return source.subSequence(0, sindex);
         }
     };
+
+    private int textWidth(CharSequence text) {
+        int width = 0;
+        for (int i = 0; i < text.length(); i++) {
+            width += text.charAt(i) < 128 ? 1 : 2;
+        }
+        return width;
+    }
 
     private void initClickLister() {
         dialog_send.setOnClickListener(new View.OnClickListener() {
@@ -218,10 +229,10 @@ public class SendMessageDialogFragment extends AppCompatDialogFragment {
                 } else if (allowNull) {
                     dialog_send.setTextColor(getResources().getColor(R.color.color_4A90E2));
                 }
-                // This uses the character count, not the filter's width. With maxLength 40, twenty
-                // double-width characters fill the box at length 20 and do not reach this. The tip
+                // This uses the filter's width, so with maxLength 40, twenty double-width
+                // characters reach the limit. The tip
                 // repeats on every edit at or past the limit.
-                if (dialog_edit.getText().toString().length() >= maxLength) {
+                if (textWidth(dialog_edit.getText()) >= maxLength) {
                     if (sendClicListerInterface != null) {
                         sendClicListerInterface.maxLenthTip();
                     }

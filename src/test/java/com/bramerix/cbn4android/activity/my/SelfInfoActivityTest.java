@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
@@ -82,6 +83,30 @@ public class SelfInfoActivityTest {
         assertTrue(String.valueOf(next), next instanceof RegisterActivity);
         assertTrue(info.isFinishing());
         assertFalse(AppSharePreferences.isLogined());
+    }
+
+    /** A nickname at its full width (eight double-width characters) is selected and typed over with a short one. */
+    @Test
+    public void fullNicknameIsTypedOver() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000043");
+        main.findViewById(R.id.tabLinearFoure).performClick();
+        AppRun.waitFor(() -> true, 0);
+        main.findViewById(R.id.rlSelfInfo).performClick();
+        SelfInfoActivity info = (SelfInfoActivity) AppRun.follow(5000);
+        TextView name = info.findViewById(R.id.tvNickName);
+        for (String typed : new String[]{"财经频道忠实观众", "小明"}) {
+            info.findViewById(R.id.rlName).performClick();
+            AppRun.waitFor(() -> true, 0);
+            Dialog edit = ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("sendMessageFragment")).getDialog();
+            EditText box = edit.findViewById(R.id.dialog_edit);
+            // The keyboard commits the typed text over the selection, as it does after "select all".
+            box.selectAll();
+            box.getText().replace(box.getSelectionStart(), box.getSelectionEnd(), typed);
+            edit.findViewById(R.id.dialog_send).performClick();
+            assertTrue(typed, AppRun.waitFor(() -> typed.equals(name.getText().toString()), 5000));
+        }
+        assertEquals("小明", RetrofitManager.getInstance().createReq(HttpService.class)
+                .getMessageUesrInfo(AppSharePreferences.getUserId()).toBlocking().first().getData().getNickname());
     }
 
     /** A new user (gender 保密) opens the gender picker and confirms the entry it shows, 女. */
