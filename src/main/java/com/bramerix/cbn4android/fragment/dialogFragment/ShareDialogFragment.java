@@ -629,6 +629,8 @@ public class ShareDialogFragment extends AppCompatDialogFragment {
                         bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.login_logo);
                     }
                     gotoShareWebBitmap(bitmap, loading);
+                } else {
+                    gotoShareWebBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.login_logo), loading);
                 }
             }
         }.execute();
