@@ -235,11 +235,7 @@ public class UserInfoDialog extends BaseDialogFragment {
                 return;
             }
             if("关注".equals(status)){
-                // The label switches to followed before the request answers, and the result is not
-                // read, so the label stays "已关注" whatever the server replies.
-                mFriend.setText("已关注");
-                mFriend.setTextColor(mFriend.getResources().getColor(R.color.color_9A9A9A));
-                mFriendStatus.setVisibility(View.GONE);
+                // The label switches to followed only after the server accepts the follow request.
                 //关注
                 RetrofitManager.getInstance().createReq(HttpService.class)
                         .addUserFollow(model.getUserId())
@@ -247,7 +243,11 @@ public class UserInfoDialog extends BaseDialogFragment {
                         .subscribe(new HttpResultSubscriber<AttentionFollowBean>() {
                             @Override
                             public void onSuccess(BaseData<AttentionFollowBean> baseData) {
-
+                                if (baseData.getStatusCode() == 0){
+                                    mFriend.setText("已关注");
+                                    mFriend.setTextColor(mFriend.getResources().getColor(R.color.color_9A9A9A));
+                                    mFriendStatus.setVisibility(View.GONE);
+                                }
                             }
 
                             @Override
@@ -266,20 +266,20 @@ public class UserInfoDialog extends BaseDialogFragment {
                             .subscribe(new HttpResultSubscriber<List<String>>() {
                                 @Override
                                 public void onSuccess(BaseData<List<String>> baseData) {
+                                    // The contact request through EMClient is sent only when the
+                                    // server accepted, and its result decides the toast.
                                     if (baseData.getStatusCode() == 0){
-                                        TipToast.shortTip("发送成功");
+                                        try {
+                                            EMClient.getInstance().contactManager().addContact(model.getHxName(),verifyMsg);
+                                            TipToast.shortTip("发送成功");
+                                        } catch (HyphenateException e) {
+                                            e.printStackTrace();
+                                            TipToast.shortTip("发送失败");
+                                        }
                                     }else {
                                         TipToast.shortTip("发送失败");
                                     }
                                     addFriendMsgDialog.dismiss();
-                                    // The contact request through EMClient is sent after either
-                                    // toast, once the server has answered; a HyphenateException is
-                                    // only printed.
-                                    try {
-                                        EMClient.getInstance().contactManager().addContact(model.getHxName(),verifyMsg);
-                                    } catch (HyphenateException e) {
-                                        e.printStackTrace();
-                                    }
                                 }
 
                                 @Override
