@@ -2,10 +2,12 @@ package com.bramerix.cbn4android.fragment.dialogFragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatDialog;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.view.Gravity;
@@ -49,6 +51,7 @@ public class VideoMsgDialog extends AppCompatDialogFragment {
     private int mLength;
     //弹窗销毁监听
     private DismissDialogListener mDismissDialogListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * The views are built and the data loaded before the dialog exists; the window is then made to
@@ -135,12 +138,14 @@ public class VideoMsgDialog extends AppCompatDialogFragment {
     private void saveVideo(String localUrl) {
         // The duration stays 0 when the player cannot read the file.
         long duration = 0;
+        MediaPlayer mp = new MediaPlayer();
         try {
-            MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(localUrl);
             mp.prepare();
             duration = mp.getDuration();
         } catch (IOException e) {
+        } finally {
+            mp.release();
         }
         AlbumNotifyHelper.insertVideoToMediaStore(mContext, localUrl, 0, duration);
     }
@@ -157,7 +162,7 @@ public class VideoMsgDialog extends AppCompatDialogFragment {
         // A local copy is played directly; otherwise the remote file is downloaded first.
         if (mLocalUrl != null && new File(mLocalUrl).exists()) {
             mNiceVideoPlayer.setUp(mLocalUrl, null);
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mNiceVideoPlayer.start(0);
@@ -178,6 +183,9 @@ public class VideoMsgDialog extends AppCompatDialogFragment {
         ThreadPool.getInstance().forBackgroundTasks().execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     // When external storage is not mounted nothing happens: no file, no toast, and
                     // the loading view stays.
@@ -187,12 +195,12 @@ public class VideoMsgDialog extends AppCompatDialogFragment {
                         String downPath = sdPath + "downVideo";
 
                         URL mUrl = new URL(url);
-                        HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                        conn = (HttpURLConnection) mUrl.openConnection();
                         conn.connect();
                         // 获取文件大小
                         mLength = conn.getContentLength();
                         // 创建输入流
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         File file = new File(downPath);
                         // 判断文件目录是否存在
                         if (!file.exists()) {
@@ -201,7 +209,7 @@ public class VideoMsgDialog extends AppCompatDialogFragment {
                         // A timestamp name keeps each download from overwriting an earlier one.
                         String fileName = System.currentTimeMillis() + ".mp4";
                         mVideoFIle = new File(downPath, fileName);
-                        FileOutputStream fos = new FileOutputStream(mVideoFIle);
+                        fos = new FileOutputStream(mVideoFIle);
 
                         byte[] buffer = new byte[1024];
                         // 写入到文件中
@@ -239,7 +247,7 @@ public class VideoMsgDialog extends AppCompatDialogFragment {
                             @Override
                             public void run() {
                                 mNiceVideoPlayer.setUp(mVideoFIle.getAbsolutePath(), null);
-                                new Handler().postDelayed(new Runnable() {
+                                mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         mNiceVideoPlayer.start(0);
@@ -250,9 +258,22 @@ public class VideoMsgDialog extends AppCompatDialogFragment {
                     }
                 } catch (Exception e) {
                     TipToast.shortTip("获取视频文件失败");
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                    } catch (IOException e) {
+                    }
+                    if (conn != null) conn.disconnect();
                 }
             }
         });
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        dismiss();
     }
 
     @Override
@@ -263,6 +284,7 @@ public class VideoMsgDialog extends AppCompatDialogFragment {
         //文件存在并且未保存就删除
         if (mVideoFIle != null && mVideoFIle.exists() && !mSaveDownFile)
             mVideoFIle.delete();
+        mHandler.removeCallbacksAndMessages(null);
         mNiceVideoPlayer.stop();
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         if (mDismissDialogListener != null){
