@@ -37,6 +37,7 @@ public class RedCashDialogFragment extends BaseDialogFragment {
     private int redPacketType;
     private int redPacketJoinType;
     private ColumnActivityBean bean;
+    private boolean replaced;
 
     /**
      * The showing flag is raised as soon as an instance is built, before show(). It is lowered in
@@ -146,7 +147,9 @@ public class RedCashDialogFragment extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        DialogUtils.redRockShowing = false;
+        if (!replaced) {
+            DialogUtils.redRockShowing = false;
+        }
     }
 
     /**
@@ -163,6 +166,7 @@ public class RedCashDialogFragment extends BaseDialogFragment {
         ColumnActivityBean bean1 = bean.getBean();
         // With no bean in the event, this dialog just closes and nothing replaces it.
         if (bean1 != null) {
+            replaced = true;
             RedCashDialogFragment.newInstance(bean1, bean.getRedPacketJoinType(), bean.getOrientation()).show(((FragmentActivity) mContent).
                     getSupportFragmentManager(), "RedCashDialogFragment");
         }
