@@ -45,6 +45,7 @@ public class RedGiftDialogFragment extends BaseDialogFragment {
     private RedpacketInfoBean redpacketInfo;
     private int redPacketType;
     private int orientation = Configuration.ORIENTATION_PORTRAIT;
+    private boolean replaced;
 
     public static RedGiftDialogFragment newInstance(ColumnActivityBean bean, int redPacketJoinType, int orientation) {
 
@@ -166,7 +167,9 @@ public class RedGiftDialogFragment extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        DialogUtils.redGiftShowing = false;
+        if (!replaced) {
+            DialogUtils.redGiftShowing = false;
+        }
     }
 
     /*移除红包发送界面*/
@@ -182,6 +185,7 @@ public class RedGiftDialogFragment extends BaseDialogFragment {
         // A replacement opens only when the event carries a bean whose red packet type matches
         // this one. Otherwise the dialog just closes.
         if (bean.getBean() != null && redPacketType == bean.getBean().getRedpacketInfo().getRedpacketType()) {
+            replaced = true;
             RedGiftDialogFragment.newInstance(bean.getBean(), bean.getRedPacketJoinType(), bean.getOrientation())
                     .show(((FragmentActivity) mContent).getSupportFragmentManager(), "RedGiftDialogFragment");
         }
