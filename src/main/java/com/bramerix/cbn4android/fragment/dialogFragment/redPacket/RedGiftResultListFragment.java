@@ -117,7 +117,6 @@ public class RedGiftResultListFragment extends BaseDialogFragment {
         dialog_red_result_ranking = view.findViewById(R.id.dialog_red_result_ranking);
         dialog_red_result_share = view.findViewById(R.id.dialog_red_result_share);
         initListener();
-        setLayoutParent();
     }
 
 
@@ -157,6 +156,7 @@ public class RedGiftResultListFragment extends BaseDialogFragment {
             shakeTime = getArguments().getInt("shakeTime");
 
         }
+        setLayoutParent();
         // Types 1 to 3 show the shake title and the share row. Types 4 and 5 hide the share row.
         // Any other type keeps the layout defaults.
         if (redPacketType == 1 || redPacketType == 2 || redPacketType == 3) {
@@ -224,6 +224,7 @@ public class RedGiftResultListFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
