@@ -138,6 +138,7 @@ public class RedLuckResultDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeMessages(1);
         EventBus.getDefault().unregister(this);
         DialogUtils.redLuckResultShowing = false;
     }
