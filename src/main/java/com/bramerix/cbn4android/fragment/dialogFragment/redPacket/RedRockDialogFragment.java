@@ -170,7 +170,7 @@ public class RedRockDialogFragment extends BaseDialogFragment implements SensorE
             handler.sendEmptyMessage(MESSAGE_STOP);
             mSensorManager.unregisterListener(this);
             mLoading.setVisibility(View.VISIBLE);
-            handler.sendEmptyMessageAtTime(MESSAGE_LOADING, 1000);
+            handler.sendEmptyMessageDelayed(MESSAGE_LOADING, 1000);
         }
     }
 
@@ -290,7 +290,7 @@ public class RedRockDialogFragment extends BaseDialogFragment implements SensorE
         // does not start a second chain of loading ticks.
         if (mLoading.getVisibility() == View.GONE) {
             mLoading.setVisibility(View.VISIBLE);
-            handler.sendEmptyMessageAtTime(MESSAGE_LOADING, 1000);
+            handler.sendEmptyMessageDelayed(MESSAGE_LOADING, 1000);
         }
         mFragmentRedParent.clearAnimation();
         mSensorManager.unregisterListener(this);
@@ -443,12 +443,12 @@ public class RedRockDialogFragment extends BaseDialogFragment implements SensorE
 
     private void setTime(int seconds) {
         String timeText;
-        // Under an hour the format is MM:SS, e.g. 75 gives "01:15". From an hour up it is H:MMSS,
-        // e.g. 3725 gives "1:0205".
+        // Under an hour the format is MM:SS, e.g. 75 gives "01:15". From an hour up it is H:MM:SS,
+        // e.g. 3725 gives "1:02:05".
         if (seconds < 3600) {
             timeText = String.format("%1$02d:%2$02d", seconds / 60, (seconds % 60));
         } else {
-            timeText = String.format("%1$d:%2$02d%3$02d", (seconds / 3600), (seconds % 3600) / 60, (seconds % 60));
+            timeText = String.format("%1$d:%2$02d:%3$02d", (seconds / 3600), (seconds % 3600) / 60, (seconds % 60));
         }
         mTime.setText("摇一摇结束时间  " + timeText);
     }
