@@ -1,5 +1,6 @@
 package com.bramerix.cbn4android.fragment.dialogFragment.redPacket;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -74,7 +75,10 @@ public class SystemMsgOneDialogFragment extends BaseDialogFragment {
                 Intent action = new Intent();
                 action.setAction("android.intent.action.VIEW");
                 action.setData(Uri.parse(columnSystemMsg.getLink()));
-                getContext().startActivity(action);
+                try {
+                    getContext().startActivity(action);
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         });
     }
@@ -104,7 +108,7 @@ public class SystemMsgOneDialogFragment extends BaseDialogFragment {
             dTitle.setText(columnSystemMsg.getTitle());
 
             if (!TextUtils.isEmpty(columnSystemMsg.getLink())) {
-                String str = columnSystemMsg.getContent();
+                String str = columnSystemMsg.getContent() == null ? "" : columnSystemMsg.getContent();
                 str += columnSystemMsg.getLink();
 
                 if (!TextUtils.isEmpty(str)) {
