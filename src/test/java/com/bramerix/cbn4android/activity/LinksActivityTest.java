@@ -75,6 +75,33 @@ public class LinksActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_fmml_empty).getVisibility());
     }
 
+    /** Two TVs removed one after the other, the second confirmed before the first reply comes: both leave the grid. */
+    @Test
+    public void twoTvsRemovedInQuickSuccessionBothLeaveTheGrid() throws InterruptedException {
+        MainActivity main = TvBox.logIn(backend, "13800000004");
+        TvBox.link(main);
+        TvBox.link(main, "5678", "u202");
+        main.findViewById(R.id.tabHead).performClick();
+        ((ViewPager) main.findViewById(R.id.vp_am_link_content)).setCurrentItem(1);
+        RecyclerView list = main.findViewById(R.id.rv_fmml_content);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+
+        main.findViewById(R.id.tv_fmml_del).performClick();
+        for (int row = 0; row < 2; row++) {
+            Thread.sleep(2100); // a person's pace (the dialog refuses taps closer than 2 s); the first reply is still on its way
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            list.getChildAt(row).findViewById(R.id.im_ildm_close).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            TwoButtonDialogFragment confirm = (TwoButtonDialogFragment) main.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment");
+            confirm.getDialog().findViewById(R.id.onLineSao).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        assertTrue(AppRun.waitFor(() -> AppSharePreferences.getBindUserList().isEmpty(), 5000));
+        AppRun.waitFor(() -> false, 300);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
     /** A wrong code on the links screen's pairing tab binds nothing: the user is told and the boxes are emptied for another try. */
     @Test
     public void wrongPairingCodeIsRefusedAndTheBoxesEmptied() {

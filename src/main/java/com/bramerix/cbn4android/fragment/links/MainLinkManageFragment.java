@@ -87,7 +87,8 @@ public class MainLinkManageFragment extends UMBaseFragment {
             }
             // Switches to the tapped device, then closes the dialog page that hosts this fragment;
             // the host activity is cast to MainActivity.
-            EventBus.getDefault().post(new TabCheckBean(mBeans.get(position).getCheckType(), mBeans.get(position).getUserObj().getUserId()));
+            BindingDeviceAndColumnBean tapped = mBeans.get(position);
+            EventBus.getDefault().post(new TabCheckBean(tapped.getCheckType(), tapped.getUserObj() == null ? "" : tapped.getUserObj().getUserId()));
 
             FragmentActivity activity = getActivity();
             if (activity != null) {
@@ -113,14 +114,14 @@ public class MainLinkManageFragment extends UMBaseFragment {
                                 // list is written back even when nothing matched.
                                 for (int i = 0; i < userList.size(); i++) {
                                     User user = userList.get(i);
-                                    if (bean.getUserObj().getUserId().equals(user.getUserId())) {
+                                    if (bean.getUserObj() != null && bean.getUserObj().getUserId().equals(user.getUserId())) {
                                         userList.remove(i);
                                         break;
                                     }
                                 } // 找对应的 remove
                                 AppSharePreferences.saveBindUserList(GsonUtil.toJson(userList));
 
-                                mBeans.remove(position);
+                                mBeans.remove(bean);
                                 mAdapter.notifyDataSetChanged();
                                 // When the last device is removed, the stored current platform is
                                 // cleared too, so nothing stays marked as current.
