@@ -297,17 +297,17 @@ public class MainLinkModeFragment extends UMBaseFragment implements View.OnClick
                             TipToast.shortTip("连线成功");
                             EventBus.getDefault().post(new TabRefreshBean(6, userObj.getUserId()));
                             // 收起软键盘
-                            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEditTexts.get(0).getWindowToken(), 0);
+                            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEditTexts.get(0).getWindowToken(), 0);
                             closeAnim();
                             activity.closeLinkDialogPage();
-                            FriendListDBController.getInstance(getContext()).initData();
+                            FriendListDBController.getInstance(activity).initData();
                         } else if (data.getStatusCode() == 4008) {
                             EventBus.getDefault().post(
                                     new TabCheckBean(data.getData().getCheckType(), data.getData().getUserObj().getUserId()));
-                            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEditTexts.get(0).getWindowToken(), 0);
+                            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEditTexts.get(0).getWindowToken(), 0);
                             closeAnim();
                             activity.closeLinkDialogPage();
-                            FriendListDBController.getInstance(getContext()).initData();
+                            FriendListDBController.getInstance(activity).initData();
                         } else {
                             TipToast.shortTip("配对码输入错误，请重新输入");
                         }
