@@ -53,6 +53,7 @@ public class QRCodeLinkFragment extends UMBaseFragment implements CameraInterfac
     private boolean isVisible = false;    //是否可见
     private boolean isCheck = false;    //是否已检查权限
     private boolean mCameraPermiss;
+    private boolean isPausedCamera = false;    //暂停时是否已关闭相机
 
     private CameraManager mCameraManager;
     private MainHandler mainHandler;
@@ -156,6 +157,9 @@ public class QRCodeLinkFragment extends UMBaseFragment implements CameraInterfac
      * Otherwise it opens at once on the current holder.
      */
     void initZbar() {
+        if (mCameraManager != null) {
+            return;
+        }
         mCameraManager = new CameraManager(getContext());
         if (mCameraPermiss) {
             mScanPreview.getHolder().addCallback(surfaceDestroyed);
@@ -260,6 +264,31 @@ public class QRCodeLinkFragment extends UMBaseFragment implements CameraInterfac
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (mainHandler != null) {
+            mainHandler.quitSynchronously();
+            mainHandler = null;
+        }
+        if (null != mCameraManager) {
+            mCameraManager.closeDriver();
+            isPausedCamera = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isPausedCamera && mCameraManager != null && mainHandler == null) {
+            isPausedCamera = false;
+            SurfaceHolder holder = mScanPreview.getHolder();
+            if (!mCameraPermiss || holder.getSurface().isValid()) {
+                initCamera(holder);
+            }
+        }
+    }
+
+    @Override
     public void onDestroy() {
         releaseCamera();
         super.onDestroy();
@@ -319,14 +348,22 @@ public class QRCodeLinkFragment extends UMBaseFragment implements CameraInterfac
     }
 
     private void linkJoinGroup(String groupId, LinksActivity linksActivity) {
-        // Integer.valueOf throws if groupId is null or not numeric.
-        if (FriendListDBController.getInstance(mContext).searchByGroupId(Integer.valueOf(groupId)) != null) {
+        // A null or non-numeric groupId gets a scan-failure tip and closes the host.
+        int id;
+        try {
+            id = Integer.valueOf(groupId);
+        } catch (NumberFormatException e) {
+            TipToast.shortTip("扫码失败");
+            linksActivity.finish(true);
+            return;
+        }
+        if (FriendListDBController.getInstance(mContext).searchByGroupId(id) != null) {
             //已在群组.直接进入
-            GroupChatActivity.jumpGroupChatActivity(mContext, Integer.valueOf(groupId));
+            GroupChatActivity.jumpGroupChatActivity(mContext, id);
 
         } else {
             //未加入群组.走申请加入
-            GroupMessageActivity.actionStart(mContext, Integer.valueOf(groupId), 3);
+            GroupMessageActivity.actionStart(mContext, id, 3);
         }
         linksActivity.finish(true);
     }
