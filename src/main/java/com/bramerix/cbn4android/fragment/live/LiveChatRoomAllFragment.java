@@ -35,17 +35,20 @@ public class LiveChatRoomAllFragment extends LiveChatRoomFragment{
 
     /**
      * Sticky, so a post made before registration still arrives. It polls every 500 ms on a
-     * background thread, with no timeout, until members are known and the chat id exists.
+     * background thread, with no timeout, until members are known and the chat id exists,
+     * or the fragment is detached.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void yearActivityMsg(AcBeanDto bean) {
         ThreadPool.getInstance().forBackgroundTasks().execute(() -> {
             while (mChatRoomNumberSet.size() == 0 || mChatObjBean == null || mChatObjBean.getChatId() == null) {
+                if (getActivity() == null) return;
                 SystemClock.sleep(500);
             }
             // Returns before removing the sticky event, so the event stays for a later
             // registration. The cast requires the host to be ColumnLiveActivity.
-            if ("0".equals(((ColumnLiveActivity) getActivity()).mIsNotLive)) return;
+            ColumnLiveActivity activity = (ColumnLiveActivity) getActivity();
+            if (activity == null || "0".equals(activity.mIsNotLive)) return;
             EventBus.getDefault().removeStickyEvent(bean);
             sendYearLink(bean.getTitle(), bean.getLogo(), bean.getUrl());
         });
