@@ -71,13 +71,17 @@ public class LiveRecommendFragment extends UMBaseFragment {
     }
 
     /**
-     * Each call replaces mRecommendList with a new empty list; the adapter is built only on the
-     * first call, around the list present at that moment.
+     * Each call empties mRecommendList, creating it on the first call; the adapter is built only
+     * on the first call, around that same list.
      */
     public void initData(ColumnBean columnBean) {
         this.mColumnBean = columnBean;
 
-        mRecommendList = new ArrayList<>();
+        if (mRecommendList == null) {
+            mRecommendList = new ArrayList<>();
+        } else {
+            mRecommendList.clear();
+        }
 
         initAdapter();
 
