@@ -81,7 +81,7 @@ public  class ProgramGiudeFragment extends UMBaseFragment {
         chanelId = getArguments().getString("chanelId");
         day = getArguments().getString("day");
         // Only the guide for today listens for RefreshLiveCustomBean; day must be non-null here.
-        // onDestroy unregisters under the same date check.
+        // onDestroy unregisters whenever the fragment is still registered.
         if (day.equals(DateUtils.getCurrentData()) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -217,7 +217,7 @@ public  class ProgramGiudeFragment extends UMBaseFragment {
         super.onDestroy();
         // Cancels the pending timer so no refresh message arrives after destroy.
         cancleTimer();
-        if (day.equals(DateUtils.getCurrentData()))
+        if (day != null)
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
     }
