@@ -52,25 +52,25 @@ public class MyPublish1215Fragment extends BaseContentFragment<ContentDto> {
             public void onItemLongClickListener(final View contextMenu, final int position) {
                 // A long press shows a one-button dialog. Tapping the button deletes the content
                 // at the pressed position.
+                final Object pressedItem = dataList.get(position);
                 final OneButtonDialog oneButtonDialog = OneButtonDialog.getInstances();
                 oneButtonDialog.show(getFragmentManager(), "oneButtonDialog");
                 oneButtonDialog.setClickOneButtonLister(new OneButtonDialog.ClickOneButtonLister() {
                     @Override
                     public void clickOneLister() {
                         oneButtonDialog.dismiss();
-                        // position was captured at long-press time, but dataList is read when the
-                        // button is tapped. The instanceof check also skips a null entry.
-                        if (dataList.get(position) instanceof ContentDto){
+                        // The item was captured at long-press time, so a later list reload does
+                        // not change what is deleted. The instanceof check also skips a null entry.
+                        if (pressedItem instanceof ContentDto){
                             RetrofitManager.getInstance().createReq(HttpService.class)
-                                    .deleteContent(((ContentDto) dataList.get(position)).getContentId())
+                                    .deleteContent(((ContentDto) pressedItem).getContentId())
                                     .compose(TransformUtils.defaultSchedulers())
                                     .subscribe(new HttpBaseResultSubscriber() {
                                         @Override
                                         public void onSuccess(BaseData baseData) {
                                             // After a successful delete a tip is shown and the
                                             // list reloads from page 0 instead of dropping the row
-                                            // locally. Delete errors are ignored, so nothing is
-                                            // shown.
+                                            // locally. Delete errors show a failure tip.
                                             TipMessageFragmentDialog fragmentDialog = TipMessageFragmentDialog.newInstance("删除成功");
                                             fragmentDialog.show(getFragmentManager(), "tipMessageFragmentDialog");
                                             getData(0);
@@ -78,7 +78,8 @@ public class MyPublish1215Fragment extends BaseContentFragment<ContentDto> {
 
                                         @Override
                                         public void onHttpError(Throwable e) {
-
+                                            TipMessageFragmentDialog errorDialog = TipMessageFragmentDialog.newInstance("删除失败");
+                                            errorDialog.show(getFragmentManager(), "tipMessageFragmentDialog");
                                         }
                                     });
                         }
