@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -102,6 +103,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
         }
+    }
+
+    public void addData(Collection<? extends T> newData) {
+        int start = mData.size();
+        mData.addAll(newData);
+        notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
     }
 
     public void remove(int position) {

@@ -100,10 +100,16 @@ public class PhotoFragment extends UMBaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess(BaseData<List<PictureGroupBean>> data) {
                         refresh();
-                        if (data.getStatusCode() != 0 || data.getData() == null) return;
+                        if (data.getStatusCode() != 0 || data.getData() == null) {
+                            if (isLoadMore) {
+                                mPage--;
+                                adapter.loadMoreFail();
+                            }
+                            return;
+                        }
                         if (isLoadMore) {
                             if (data.getData().size() > 0) {
-                                mList.addAll(data.getData());
+                                adapter.addData(data.getData());
                                 adapter.loadMoreComplete();
                             } else {
                                 loadMore = false;
@@ -123,7 +129,7 @@ public class PhotoFragment extends UMBaseFragment implements View.OnClickListene
                     public void onHttpError(Throwable e) {
                         refresh();
                         if (isLoadMore) {
-                            loadMore = false;
+                            mPage--;
                             adapter.loadMoreFail();
                         } else if (mList.isEmpty()) {
                             mList.add(new PictureGroupBean());
