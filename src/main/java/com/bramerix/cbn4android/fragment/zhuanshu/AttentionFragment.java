@@ -44,6 +44,7 @@ public class AttentionFragment extends BaseContentFragment<AttentionBean> {
 
     private AttentionBasicsAdapter attentionBasicsAdapter;
     private List<AttentionBean> mADData;
+    private boolean contentLoaded;
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
@@ -63,8 +64,12 @@ public class AttentionFragment extends BaseContentFragment<AttentionBean> {
     protected void getData(final int page) {
         final int showFloatingWin = AppSharePreferences.isShowFloatingWin() ? 1 : 0;
         // Ads are fetched only for the first page, and each fetch replaces the previous set.
-        // Nothing orders this request against the content request below. When addItem runs,
-        // mADData may still hold the old set or be empty.
+        // Nothing orders this request against the content request below, so whichever of the
+        // two arrives second places the ads.
+        if (page == 0) {
+            mADData.clear();
+            contentLoaded = false;
+        }
         if (page == 0)
             RetrofitManager.getInstance().createReq(HttpService.class)
                     .getADUserList(0, 20, AppSharePreferences.getCheckType(), "1")
@@ -82,6 +87,7 @@ public class AttentionFragment extends BaseContentFragment<AttentionBean> {
                         attentionBean.setData(jsonElement);
                         mADData.add(attentionBean);
                     }
+                    if (contentLoaded) addItem();
                 }
 
                 @Override
@@ -147,6 +153,7 @@ public class AttentionFragment extends BaseContentFragment<AttentionBean> {
 
     @Override
     protected void addItem() {
+        contentLoaded = true;
         for (int i = 0; i < mADData.size(); i++) {
             // Ad i goes to index i*5+4, so the slots are 4, 9, 14 and so on. Each insert shifts
             // the later rows, so every fifth row is an ad with four content rows between ads. An
