@@ -36,6 +36,7 @@ public class IndexColumeFragment extends BaseContentFragment<AttentionBean> {
     private TabFirstBean tabFirstBean;
     private List<AttentionBean> mADData = new ArrayList<>();
     private boolean isVisible = false;
+    private boolean firstPageLoaded = false;
 
     @Override
     public void init(View v, Bundle savedInstanceState) {
@@ -65,6 +66,8 @@ public class IndexColumeFragment extends BaseContentFragment<AttentionBean> {
             // content request below. Each fetch replaces the earlier ad set. The two requests are
             // not ordered.
             if (page == 0)
+                firstPageLoaded = false;
+            if (page == 0)
                 RetrofitManager.getInstance().createReq(HttpService.class)
                         .getADUserList(0, 20, 6, "1")
                         .compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber<ADUserListBean>() {
@@ -79,6 +82,9 @@ public class IndexColumeFragment extends BaseContentFragment<AttentionBean> {
                             attentionBean.setInsert(false);
                             attentionBean.setData(jsonElement);
                             mADData.add(attentionBean);
+                        }
+                        if (firstPageLoaded) {
+                            addItem();
                         }
                     }
 
@@ -99,6 +105,7 @@ public class IndexColumeFragment extends BaseContentFragment<AttentionBean> {
 
     @Override
     protected void addItem() {
+        firstPageLoaded = true;
         for (int i = 0; i < mADData.size(); i++) {
             // Ads land at indexes 4, 9, 14 and so on, which makes every fifth row an ad. Slots
             // past the end of the list wait for a later page.
