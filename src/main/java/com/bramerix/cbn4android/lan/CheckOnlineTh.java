@@ -42,19 +42,20 @@ public class CheckOnlineTh {
                     EventBus.getDefault().post(new HideFloatingWinBean());
             }
             List<User> userList = AppSharePreferences.getBindUserList();
+            boolean changed = false;
             for (int i = 0; i < userList.size(); i++) {
                 if (AppSharePreferences.getIMProvider() == 1) {
                     if (key.equalsIgnoreCase(userList.get(i).getHxName())) {
                         User bean1 = userList.get(i);
-                        userList.remove(bean1);
                         bean1.setUserIsOnline(0);
-                        userList.add(bean1);
-                        AppSharePreferences.saveBindUserList(GsonUtil.toJson(userList));
+                        changed = true;
                     }
                 } else {
                     AppSharePreferences.getIMProvider();
                 }
             }
+            if (changed)
+                AppSharePreferences.saveBindUserList(GsonUtil.toJson(userList));
         }
 
     }
