@@ -135,6 +135,6 @@ public class UDPReceiver {
         String regex = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
         Pattern pat = Pattern.compile(regex);
         Matcher mat = pat.matcher(deviceAddress);
-        return mat.find();
+        return mat.matches();
     }
 }
