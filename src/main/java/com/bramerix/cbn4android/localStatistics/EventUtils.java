@@ -440,11 +440,12 @@ public class EventUtils {
         // The event queue is sent whenever its preference is non-empty. The tab counts below also
         // need at least one entry.
         if (list != null) {
+            final int sentCount = list.size();
 
             RetrofitManager.getInstance().createReq(HttpService.class).syncData(System.getProperty("cbn.logUrl", "http://log.statistics.example/hsp/phone/log"), GsonUtil.toJson(list))
                     .compose(TransformUtils.defaultSchedulers())
                     .subscribe(new HttpBaseResultSubscriber() {
-                        // Both callbacks are empty, so the upload result has no effect here.
+                        // The queue is kept on error and only the sent events are removed on success.
                         @Override
                         public void onHttpError(Throwable t) {
 
@@ -452,10 +453,14 @@ public class EventUtils {
 
                         @Override
                         public void onSuccess(BaseData bean) {
-
+                            List<Object> current = StatisticsSharePreferences.getEventTypeEntity();
+                            if (current != null && current.size() > sentCount) {
+                                StatisticsSharePreferences.saveEventTypeEntity(GsonUtil.toJson(new ArrayList<Object>(current.subList(sentCount, current.size()))));
+                            } else {
+                                StatisticsSharePreferences.clearEvent();
+                            }
                         }
                     });
-            StatisticsSharePreferences.clearEvent();
         }
         List<TabContentBean> tabContentBeans = StatisticsSharePreferences.getTabEntity();
         if (tabContentBeans!=null&&tabContentBeans.size()>0){
@@ -469,10 +474,9 @@ public class EventUtils {
 
                         @Override
                         public void onSuccess(BaseData bean) {
-
+                            StatisticsSharePreferences.clearTabEntity();
                         }
                     });
-            StatisticsSharePreferences.clearTabEntity();
         }
     }
 
