@@ -76,7 +76,7 @@ public class HxMessageBroadReceiver extends BroadcastReceiver {
                     Intent.putExtra("userId", notificationJumpChatActivityBean.getId());
                 }
             }
-            context.startActivity(Intent);
+            targetContext.startActivity(Intent);
         }
 
         if ("notification_cancelled".equals(action)) {//删除通知栏的任务
