@@ -256,14 +256,14 @@ public class JPPushReceiver extends BroadcastReceiver {
                                                     mContext.startActivity(msgIntent);
                                                 }
                                                 //删除这条消息
-                                                RemindBean remindBean = GreenDaoManager.getInstance().getNewSession().
+                                                List<RemindBean> remindBeans = GreenDaoManager.getInstance().getNewSession().
                                                         getRemindBeanDao().queryBuilder()
-                                                        .where(RemindBeanDao.Properties.ColumnActivityId.eq(umMessageBodyDto.getActivityId())).unique();
-                                                // The query above expects at most one reminder per
+                                                        .where(RemindBeanDao.Properties.ColumnActivityId.eq(umMessageBodyDto.getActivityId())).list();
+                                                // The query above finds every reminder stored for this
                                                 // activity id. It runs only after the screen has
                                                 // been started, so a failed request leaves the
                                                 // reminder in place.
-                                                GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(remindBean);
+                                                GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().deleteInTx(remindBeans);
                                                 //通知更新msg页面数据
                                                 EventBus.getDefault().post(new RefreshMyMsgBean());
                                             }
@@ -991,7 +991,7 @@ public class JPPushReceiver extends BroadcastReceiver {
                 .subscribe(new HttpResultSubscriber<BindingDeviceAndColumnBean>() {
                     @Override
                     public void onSuccess(BaseData<BindingDeviceAndColumnBean> deviceAndColumnBeanBaseData) {
-                        if (deviceAndColumnBeanBaseData.getData().getAppType() == 2) {
+                        if (deviceAndColumnBeanBaseData.getData() != null && deviceAndColumnBeanBaseData.getData().getAppType() == 2) {
                             if (deviceAndColumnBeanBaseData.getStatusCode() == 0) {
                                 //绑定成功
                                 User user = deviceAndColumnBeanBaseData.getData().getUserObj();
