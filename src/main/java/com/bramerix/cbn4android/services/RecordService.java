@@ -75,6 +75,7 @@ public class RecordService extends Service {
         running = false;
         mediaRecorder.stop();
         mediaRecorder.reset();
+        mediaRecorder.release();
         virtualDisplay.release();
         mediaProjection.stop();
         return true;
