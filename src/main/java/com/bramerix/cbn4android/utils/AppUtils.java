@@ -29,6 +29,7 @@ import com.bramerix.cbn4android.bean.ThrowScreenLocalBean;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -334,13 +335,13 @@ public class AppUtils {
      * @param key
      */
     public static String getValueByName(String url, String key) {
-        // Without "?", indexOf gives -1 and the whole url is split. The first part that contains
-        // key anywhere is used, with "key=" removed from it. Values are not decoded. Returns ""
-        // when no part contains key.
+        // Without "?", indexOf gives -1 and the whole url is split. The first part that starts
+        // with "key=" is used, with that prefix removed from it. Values are not decoded. Returns ""
+        // when no part starts with "key=".
         String[] parts = url.substring(url.indexOf("?") + 1).split("&");
         for (String part : parts) {
-            if (part.contains(key)) {
-                String kv = part.replace(key + "=", "");
+            if (part.startsWith(key + "=")) {
+                String kv = part.substring(key.length() + 1);
                 return kv;
             }
         }
@@ -522,13 +523,22 @@ public class AppUtils {
     }
 
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             // Returns null if the file is missing or cannot be decoded.
             return BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
