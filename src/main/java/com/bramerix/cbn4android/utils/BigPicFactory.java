@@ -11,6 +11,7 @@ public class BigPicFactory {
 
     private int thumbCount;
     private Bitmap[] bitmaps;
+    private boolean recycled;
 
     /**
      * Frames are extracted on a new thread. Until it fills them, getBigPic returns null and
@@ -23,16 +24,25 @@ public class BigPicFactory {
             public void run() {
                 super.run();
                 ExtraInfoFromVideo extraInfo = new ExtraInfoFromVideo(videoPath);
-                thumbCount = extraInfo.getThumbCount();
-                bitmaps = new Bitmap[thumbCount];
+                synchronized (BigPicFactory.this) {
+                    thumbCount = extraInfo.getThumbCount();
+                    bitmaps = new Bitmap[thumbCount];
+                }
                 for (int i = 0; i < thumbCount; i++) {
                     Bitmap bitmap = extraInfo.getFrameAtTime(i);
                     if (bitmap != null) {
                         // Each frame is halved in both sides; OPTIONS_RECYCLE_INPUT recycles the
                         // full-size frame.
-                        bitmaps[i] = ThumbnailUtils.extractThumbnail(bitmap, bitmap.getWidth() / 2
+                        Bitmap thumb = ThumbnailUtils.extractThumbnail(bitmap, bitmap.getWidth() / 2
                                 , bitmap.getHeight() / 2
                                 , ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                        synchronized (BigPicFactory.this) {
+                            if (recycled) {
+                                thumb.recycle();
+                            } else {
+                                bitmaps[i] = thumb;
+                            }
+                        }
                     }
                 }
                 if (null != bigPicFinishListener) {
@@ -50,7 +60,7 @@ public class BigPicFactory {
      * @param i 索引
      * @return bitmap
      */
-    public Bitmap getBigPic(int i) {
+    public synchronized Bitmap getBigPic(int i) {
         // An index outside 0 to thumbCount-1 throws once the array exists.
         return null != bitmaps ? bitmaps[i] : null;
     }
@@ -58,7 +68,8 @@ public class BigPicFactory {
     /**
      * 回收
      */
-    public void recycle() {
+    public synchronized void recycle() {
+        recycled = true;
         if (bitmaps != null) {
             for (Bitmap bitmap : bitmaps) {
                 if (null != bitmap && !bitmap.isRecycled()) {
@@ -77,7 +88,7 @@ public class BigPicFactory {
      *
      * @return number
      */
-    public int getPicCount() {
+    public synchronized int getPicCount() {
         return thumbCount;
     }
 
