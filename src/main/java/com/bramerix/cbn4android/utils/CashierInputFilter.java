@@ -35,7 +35,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source.toString())) {  //存在多个.
+                if (sourceText.contains(POINTER)) {  //存在多个.
                     return "";
                 }
 
@@ -52,6 +52,11 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
+                //存在多个.
+                if (sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) {
+                    return "";
+                }
+
                 //输入的首位是点
                 if (POINTER.equals(source.toString()) && TextUtils.isEmpty(destText)) {
                     // A leading point is turned into "0.".

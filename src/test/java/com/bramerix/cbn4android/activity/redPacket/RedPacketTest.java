@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -173,5 +176,19 @@ public class RedPacketTest {
         record.findViewById(R.id.top_more).performClick();
         shown(record, "RedPacketSelectorFragment").getDialog().findViewById(R.id.red_packet_send).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(record.getWindow().getDecorView(), "已发出的红包1个") != null, 5000));
+    }
+
+    /** An amount with a point pasted into a sum that has one already is refused: the sum stays as typed. */
+    @Test
+    public void pastingAnAmountWithAPointAfterOneKeepsTheSum() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000045");
+        RedPacketSendActivity.actionStart(login, 3, "u104", 0);
+        FragmentActivity send = (FragmentActivity) AppRun.follow(5000);
+        EditText money = send.findViewById(R.id.et_red_packet_money);
+        money.setText("2.");
+        money.setSelection(2);
+        ((ClipboardManager) send.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("sum", "1.5"));
+        money.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("2.", money.getText().toString());
     }
 }
