@@ -174,8 +174,8 @@ public class ChineseCharacterUtil {
 
     public static class ChineseComparatorGroup implements Comparator<ConnectBean> {
         /**
-         * Titles are kept in fields and set only for entries with friendType 1, so one instance
-         * must not be shared across threads.
+         * Titles are kept in fields, and entries whose friendType is not 1 get an empty title, so
+         * one instance must not be shared across threads.
          */
         String ostr1;
         String ostr2;
@@ -184,12 +184,16 @@ public class ChineseCharacterUtil {
         public int compare(ConnectBean o1, ConnectBean o2) {
             if (o1.getFriendType() == 1) {
                 ostr1 = !TextUtils.isEmpty(o1.getGroupFriendInfo().getTitle()) ? o1.getGroupFriendInfo().getTitle() : "";
+            } else {
+                ostr1 = "";
             }
             if (o2.getFriendType() == 1) {
                 ostr2 = !TextUtils.isEmpty(o2.getGroupFriendInfo().getTitle()) ? o2.getGroupFriendInfo().getTitle() : "";
+            } else {
+                ostr2 = "";
             }
-            String nickname1 = convertHanzi2Pinyin("" + ostr1.charAt(0), false).toUpperCase();
-            String nickname2 = convertHanzi2Pinyin("" + ostr2.charAt(0), false).toUpperCase();
+            String nickname1 = convertHanzi2Pinyin(TextUtils.isEmpty(ostr1) ? "" : ostr1.substring(0, 1), false).toUpperCase();
+            String nickname2 = convertHanzi2Pinyin(TextUtils.isEmpty(ostr2) ? "" : ostr2.substring(0, 1), false).toUpperCase();
 
             // Only the first letter is compared, so names with the same initial compare equal and
             // keep their order under a stable sort.
@@ -200,7 +204,7 @@ public class ChineseCharacterUtil {
                     return -1;
                 }
             } else {
-                return 1;
+                return !TextUtils.isEmpty(nickname2) && nickname2.charAt(0) >= 'A' && nickname2.charAt(0) <= 'Z' ? 1 : 0;
             }
 
         }
@@ -223,8 +227,8 @@ public class ChineseCharacterUtil {
             if (o2.getFriendType() != 1) {
                 ostr2 = !TextUtils.isEmpty(o2.getUserFriendInfo().getAliasFriend()) ? o2.getUserFriendInfo().getAliasFriend() : o2.getUserFriendInfo().getNickname();
             }
-            String nickname1 = convertHanzi2Pinyin("" + ostr1.charAt(0), false).toUpperCase();
-            String nickname2 = convertHanzi2Pinyin("" + ostr2.charAt(0), false).toUpperCase();
+            String nickname1 = convertHanzi2Pinyin(TextUtils.isEmpty(ostr1) ? "" : ostr1.substring(0, 1), false).toUpperCase();
+            String nickname2 = convertHanzi2Pinyin(TextUtils.isEmpty(ostr2) ? "" : ostr2.substring(0, 1), false).toUpperCase();
 
             if (!TextUtils.isEmpty(nickname1) && nickname1.charAt(0) >= 'A' && nickname1.charAt(0) <= 'Z') {
                 if (!TextUtils.isEmpty(nickname2) && nickname2.charAt(0) >= 'A' && nickname2.charAt(0) <= 'Z') {
@@ -234,7 +238,7 @@ public class ChineseCharacterUtil {
                 }
 
             } else {
-                return 1;
+                return !TextUtils.isEmpty(nickname2) && nickname2.charAt(0) >= 'A' && nickname2.charAt(0) <= 'Z' ? 1 : 0;
             }
         }
     }
@@ -265,7 +269,7 @@ public class ChineseCharacterUtil {
                     return -1;
                 }
             } else {
-                return 1;
+                return !TextUtils.isEmpty(nickname2) && nickname2.charAt(0) >= 'A' && nickname2.charAt(0) <= 'Z' ? 1 : 0;
             }
         }
 
@@ -298,7 +302,7 @@ public class ChineseCharacterUtil {
                 }
 
             } else {
-                return 1;
+                return !TextUtils.isEmpty(nickname2) && nickname2.charAt(0) >= 'A' && nickname2.charAt(0) <= 'Z' ? 1 : 0;
             }
         }
     }
