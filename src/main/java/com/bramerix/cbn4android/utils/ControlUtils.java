@@ -36,8 +36,9 @@ public class ControlUtils {
     public static void setIdsMaps(Map<String,String> maps){
         // The map's contents are replaced, not the map itself, so references from getMyMaps see
         // the new entries.
+        Map<String,String> copy=new HashMap<>(maps);
         myMaps.clear();
-        myMaps.putAll(maps);
+        myMaps.putAll(copy);
     }
 
     /**
