@@ -54,17 +54,21 @@ public class DateUtils {
 
         calendar.setTimeInMillis(strData);
         dataDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int dataYear = calendar.get(Calendar.YEAR);
 
         calendar.setTimeInMillis(System.currentTimeMillis());
         oldDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int oldYear = calendar.get(Calendar.YEAR);
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
 
         data = new Date(strData);
-        // Only DAY_OF_YEAR is compared; the year of the two instants is not.
-        if (dataDay == oldDay) {
+        // Both the year and DAY_OF_YEAR of the two instants are compared.
+        if (dataDay == oldDay && dataYear == oldYear) {
             // SimpleDateFormat is not thread-safe, which is why each call creates its own instance
             // instead of sharing one.
             return new SimpleDateFormat("HH:mm").format(data);
-        } else if (oldDay - dataDay == 1) {
+        } else if (dataDay == calendar.get(Calendar.DAY_OF_YEAR)
+                && dataYear == calendar.get(Calendar.YEAR)) {
             return "昨天 " + new SimpleDateFormat("HH:mm").format(data);
         } else {
             return new SimpleDateFormat("MM月dd日 HH:mm").format(data);
@@ -472,16 +476,22 @@ public class DateUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Labels are only given within the same calendar year. Otherwise the input string is
-        // returned unchanged.
+        // Labels are given within the same or an adjacent calendar year. Otherwise the
+        // "MM月dd日" form is returned.
         today.setTime(date);
+        int flag = today.get(Calendar.DAY_OF_YEAR) - current.get(Calendar.DAY_OF_YEAR);
         if (today.get(Calendar.YEAR) == current.get(Calendar.YEAR)) {
             // A positive flag means the timestamp is later than today. For example, 1 maps to
             // TOMORROW.
-            int flag = today.get(Calendar.DAY_OF_YEAR) - current.get(Calendar.DAY_OF_YEAR);
             return showDateDetail(flag, timestamp);
         }
-        return timestamp;
+        if (today.get(Calendar.YEAR) == current.get(Calendar.YEAR) + 1) {
+            return showDateDetail(flag + current.getActualMaximum(Calendar.DAY_OF_YEAR), timestamp);
+        }
+        if (today.get(Calendar.YEAR) == current.get(Calendar.YEAR) - 1) {
+            return showDateDetail(flag - today.getActualMaximum(Calendar.DAY_OF_YEAR), timestamp);
+        }
+        return currentDate(timestamp);
     }
 
     private static String showDateDetail(int flag, String date) {
@@ -636,11 +646,12 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(day);
         int dataDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int dataYear = calendar.get(Calendar.YEAR);
 
         calendar.setTimeInMillis(System.currentTimeMillis());
         int oldDay = calendar.get(Calendar.DAY_OF_YEAR);
 
-        if (dataDay == oldDay) {
+        if (dataDay == oldDay && dataYear == calendar.get(Calendar.YEAR)) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             return sdf.format(new Date(day));
         } else {
