@@ -194,7 +194,7 @@ public class DialogUtils {
     }
     public static ShareDialogFragment showShareDialog(Context mContext,AcBeanDto acBeanDto, String title, String content, String url, String id, String shareType, String zan, String FullCut) {
         FragmentActivity mFragmentActivity = (FragmentActivity) mContext;
-        shareDialogFragment = ShareDialogFragment.newInstance(acBeanDto,title, content, url, id, shareType, zan, null);
+        shareDialogFragment = ShareDialogFragment.newInstance(acBeanDto,title, content, url, id, shareType, zan, FullCut);
         shareDialogFragment.show(mFragmentActivity.getSupportFragmentManager(), "ShareDialogFragment");
         return shareDialogFragment;
     }
