@@ -49,6 +49,7 @@ public class DownloadSaveImg {
         @Override
         public void run() {
             try {
+                mBitmap = null;
                 if(!TextUtils.isEmpty(filePath)){
                     URL fileUrl = new URL(filePath);
                     InputStream is = fileUrl.openStream();
@@ -61,6 +62,7 @@ public class DownloadSaveImg {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e){
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
             // This message is sent after success and failure alike, so the progress dialog is
@@ -88,9 +90,12 @@ public class DownloadSaveImg {
         File file = new File(path);
         FileOutputStream fos = new FileOutputStream(file);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         // The media-scanner broadcast makes the new file appear in gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
