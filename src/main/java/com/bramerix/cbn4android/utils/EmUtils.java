@@ -784,7 +784,7 @@ public class EmUtils {
             });
             EMClient.getInstance().chatManager().sendMessage(emMessage);
         } else if (AppSharePreferences.getIMProvider() == 2) {
-            if (TextUtils.isEmpty("")) {
+            if (TextUtils.isEmpty(emId)) {
                 return;
             }
             EMMsgDto emMsgDto = new EMMsgDto();
@@ -792,7 +792,7 @@ public class EmUtils {
             emMsgDto.setUser(user);
             emMsgDto.setEmMsg(contents);
             emMsgDto.setEpisode(episode);
-            Message pushMessage = JMessageClient.createSingleTextMessage("", GsonUtil.toJson(emMsgDto));
+            Message pushMessage = JMessageClient.createSingleTextMessage(emId, GsonUtil.toJson(emMsgDto));
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
@@ -969,14 +969,14 @@ public class EmUtils {
             });
             EMClient.getInstance().chatManager().sendMessage(emMessage);
         } else if (AppSharePreferences.getIMProvider() == 2) {
-            if (TextUtils.isEmpty("")) {
+            if (TextUtils.isEmpty(emId)) {
                 return;
             }
             EMMsgDto emMsgDto = new EMMsgDto();
             emMsgDto.setType(messageType);
             emMsgDto.setLiveUrl(liveUrl);
             emMsgDto.setUser(user);
-            Message pushMessage = JMessageClient.createSingleTextMessage("", GsonUtil.toJson(emMsgDto));
+            Message pushMessage = JMessageClient.createSingleTextMessage(emId, GsonUtil.toJson(emMsgDto));
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
@@ -1368,17 +1368,24 @@ public class EmUtils {
             int videoLength = 0;
             try {
                 FileOutputStream fos = new FileOutputStream(thImageFile);
-                Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(path, 2);
-                ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close();// 关闭输出流
+                try {
+                    Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(path, 2);
+                    ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();// 关闭输出流
+                }
                 MediaPlayer mp = new MediaPlayer();
-                mp.setDataSource(path);
-                mp.prepare();
-                int duration = mp.getDuration();
-                // Milliseconds are converted to whole seconds, rounding down: 12,345 ms becomes
-                // 12. If any step in this block throws, videoLength stays 0 and the message is
-                // still sent with whatever thumbnail file exists.
-                videoLength = duration / 1000;
+                try {
+                    mp.setDataSource(path);
+                    mp.prepare();
+                    int duration = mp.getDuration();
+                    // Milliseconds are converted to whole seconds, rounding down: 12,345 ms becomes
+                    // 12. If any step in this block throws, videoLength stays 0 and the message is
+                    // still sent with whatever thumbnail file exists.
+                    videoLength = duration / 1000;
+                } finally {
+                    mp.release();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1953,7 +1960,7 @@ public class EmUtils {
             EMMsgDto emMsgDto = new EMMsgDto();
             emMsgDto.setType(20);
             emMsgDto.setProgress(process);
-            Message pushMessage = JMessageClient.createSingleTextMessage(null, GsonUtil.toJson(emMsgDto));
+            Message pushMessage = JMessageClient.createSingleTextMessage(AppSharePreferences.getCurrentTvHxName(), GsonUtil.toJson(emMsgDto));
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
@@ -2006,7 +2013,7 @@ public class EmUtils {
             EMMsgDto emMsgDto = new EMMsgDto();
             emMsgDto.setType(22);
             emMsgDto.setVolume(process);
-            Message pushMessage = JMessageClient.createSingleTextMessage(null, GsonUtil.toJson(emMsgDto));
+            Message pushMessage = JMessageClient.createSingleTextMessage(AppSharePreferences.getCurrentTvHxName(), GsonUtil.toJson(emMsgDto));
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
@@ -2059,7 +2066,7 @@ public class EmUtils {
             EMMsgDto emMsgDto = new EMMsgDto();
             emMsgDto.setType(type);
             emMsgDto.setDirection(direction);
-            Message pushMessage = JMessageClient.createSingleTextMessage(null, GsonUtil.toJson(emMsgDto));
+            Message pushMessage = JMessageClient.createSingleTextMessage(AppSharePreferences.getCurrentTvHxName(), GsonUtil.toJson(emMsgDto));
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
@@ -2110,7 +2117,7 @@ public class EmUtils {
         } else if (AppSharePreferences.getIMProvider() == 2) {
             EMMsgDto emMsgDto = new EMMsgDto();
             emMsgDto.setType(type);
-            Message pushMessage = JMessageClient.createSingleTextMessage(null, GsonUtil.toJson(emMsgDto));
+            Message pushMessage = JMessageClient.createSingleTextMessage(AppSharePreferences.getCurrentTvHxName(), GsonUtil.toJson(emMsgDto));
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
@@ -2243,7 +2250,7 @@ public class EmUtils {
         int count = 0;
         if (AppSharePreferences.getIMProvider() == 1) {
             EMChatRoom room = EMClient.getInstance().chatroomManager().getChatRoom(hxId);
-            count = room.getMemberCount();
+            count = room != null ? room.getMemberCount() : 0;
             // A negative count from the cached room is reported as 0. Provider 2 always returns 0.
             if (count < 0) count = 0;
         } else if (AppSharePreferences.getIMProvider() == 2) {
