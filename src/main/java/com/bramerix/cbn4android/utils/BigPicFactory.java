@@ -45,6 +45,7 @@ public class BigPicFactory {
                         }
                     }
                 }
+                extraInfo.release();
                 if (null != bigPicFinishListener) {
                     if (bitmapIsNull(bitmaps)) {
                         bigPicFinishListener.finish();

@@ -34,4 +34,15 @@ public class ExtraInfoFromVideo {
             return null;
         }
     }
+
+    /**
+     * Frees the decoder and file held for this video; no frames can be read afterwards.
+     */
+    public void release() {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            // nothing more to free
+        }
+    }
 }
