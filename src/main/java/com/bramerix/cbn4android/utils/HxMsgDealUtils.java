@@ -371,7 +371,7 @@ public class HxMsgDealUtils {
 											!AppUtils.isBackground(context)){
 										ContentDto chchedDto = AppSharePreferences.getThrowContentDto();
 										//进入的投屏的缓存包数据是不是一样的，不一样重新跳转
-										if (chchedDto == null || !chchedDto.getContentId().equals(contentDto.getContentId())) {
+										if (chchedDto == null || contentDto == null || !chchedDto.getContentId().equals(contentDto.getContentId())) {
 											EventBus.getDefault().post(new CloseContronalTvBean());
 											if (contentDto ==null)return;
 											if (emMsgDto.getSuctionScreenType() == 1) {
@@ -384,6 +384,7 @@ public class HxMsgDealUtils {
 										if (AppUtils.isBackground(context)){
 											EventBus.getDefault().post(new CloseContronalTvBean());
 										}
+										if (contentDto == null) return;
 										String targetImgUrl = contentDto.getContentImg();
 										//更新背景图
 										UpdateGlobalPic updateGlobalPic = new UpdateGlobalPic();
@@ -420,7 +421,7 @@ public class HxMsgDealUtils {
 											!AppUtils.isBackground(context)){
 										ContentDto chchedDto = AppSharePreferences.getThrowContentDto();
 										//进入的投屏的缓存包数据是不是一样的，不一样重新跳转
-										if (chchedDto == null || !chchedDto.getContentId().equals(contentDto.getContentId())) {
+										if (chchedDto == null || contentDto == null || !chchedDto.getContentId().equals(contentDto.getContentId())) {
 											EventBus.getDefault().post(new CloseContronalTvBean());
 											if (contentDto ==null)return;
 											if (emMsgDto.getSuctionScreenType() == 1) {
@@ -439,6 +440,7 @@ public class HxMsgDealUtils {
 										if (AppUtils.isBackground(context)){
 											EventBus.getDefault().post(new CloseContronalTvBean());
 										}
+										if (contentDto == null) return;
 										String targetImgUrl = contentDto.getContentImg();
 										//更新背景图
 										UpdateGlobalPic updateGlobalPic = new UpdateGlobalPic();
