@@ -1,6 +1,8 @@
 package com.bramerix.cbn4android.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 计算相关逻辑
@@ -12,7 +14,10 @@ public class MathUtils {
      * 0.667.
      */
     public static double txfloat(int i, int j) {
-        DecimalFormat df = new DecimalFormat("0.000");
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.US);
+        symbols.setInfinity("Infinity");
+        symbols.setNaN("NaN");
+        DecimalFormat df = new DecimalFormat("0.000", symbols);
         return Double.parseDouble(df.format((float) i / j));
     }
 }
