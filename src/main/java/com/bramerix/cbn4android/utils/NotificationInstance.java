@@ -66,14 +66,14 @@ public class NotificationInstance {
         mClickIntent.putExtra("contentMsg", contentMsg);
         mClickIntent.putExtra("msgFrom", msgFrom);
         // Matching PendingIntents ignore extras. The differing action is what keeps the click and
-        // delete intents apart while both use request code 0. FLAG_ONE_SHOT lets each fire once.
-        PendingIntent offIntent = PendingIntent.getBroadcast(context, 0, mClickIntent, PendingIntent.FLAG_ONE_SHOT);
+        // delete intents apart while both use the same request code. FLAG_ONE_SHOT lets each fire once.
+        PendingIntent offIntent = PendingIntent.getBroadcast(context, NOTIFY_ID, mClickIntent, PendingIntent.FLAG_ONE_SHOT);
 
         Intent intent = new Intent(context, HxMessageBroadReceiver.class);
         intent.setAction("notification_cancelled");
         intent.putExtra("msgFrom", msgFrom);
         intent.putExtra("type", HxMessageBroadReceiver.TYPE_HX_MSG);
-        PendingIntent mInent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent mInent = PendingIntent.getBroadcast(context, NOTIFY_ID, intent, PendingIntent.FLAG_ONE_SHOT);
         // Default title. It stays when the chat type is neither Chat nor GroupChat, or when
         // reading the push extension throws before the title is set.
         String contentTitle ="花伴屏";
@@ -154,7 +154,7 @@ public class NotificationInstance {
         mClickIntent.putExtra("contentMsg", contentMsg);
         mClickIntent.putExtra("msgFrom", msgFrom);
 
-        PendingIntent offIntent = PendingIntent.getBroadcast(context, 0, mClickIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent offIntent = PendingIntent.getBroadcast(context, NOTIFY_ID, mClickIntent, PendingIntent.FLAG_ONE_SHOT);
 
         String tickerText =nickName+"邀请你视频通话";
         NotificationCompat.Builder builder;
