@@ -354,7 +354,7 @@ public class SelectUtils {
      * be null. Type 7 items are never removed.
      */
     public static List<AttentionBean> removeIds(List<AttentionBean> contentDtos, String id) {
-        for (int i = 0; i < contentDtos.size(); i++) {
+        for (int i = contentDtos.size() - 1; i >= 0; i--) {
             if (contentDtos.get(i).getResType() == 1) {
                 //电影
                 MovieDetailDto data = GsonUtil.fromJson(contentDtos.get(i).getData().toString(), MovieDetailDto.class);
