@@ -12,8 +12,10 @@ import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -154,10 +156,10 @@ public class StatisticsNetUtils {
         StringBuilder stringBuilder = new StringBuilder();
         Set<String> set  = map.keySet();
         Iterator<String> it = set.iterator();
+        if (isFirst){
+            stringBuilder.append("?");
+        }
         for(int i=0;i<set.size();i++){
-            if (isFirst&&i==0){
-                stringBuilder.append("?");
-            }
             String key = it.next();
             if (!TextUtils.isEmpty((String)map.get(key))) {
                 stringBuilder.append(key);
@@ -172,10 +174,21 @@ public class StatisticsNetUtils {
     public String generateBaseParam(){
 
         return mapToStr(baseMap,true)
-                .append("sysV").append("=").append(Build.VERSION.RELEASE).append("&")
-                .append("dI").append("=").append(getSysInfo()).append("&")
-                .append("ch").append("=").append(getChannel()).append("&")
+                .append("sysV").append("=").append(encode(Build.VERSION.RELEASE)).append("&")
+                .append("dI").append("=").append(encode(getSysInfo())).append("&")
+                .append("ch").append("=").append(encode(getChannel())).append("&")
                 .toString();
+    }
+
+    private static String encode(String value){
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private String getSysInfo(){
