@@ -86,7 +86,11 @@ public class VoiceSearchUtils {
                     // the file can't be read, the toast is skipped too.
                     final File file = new File(Environment.getRootDirectory(), "build.prop");
                     final FileInputStream fileInputStream = new FileInputStream(file);
-                    properties.load(fileInputStream);
+                    try {
+                        properties.load(fileInputStream);
+                    } finally {
+                        fileInputStream.close();
+                    }
                     final String string = properties.getProperty("ro.build.hw_emui_api_level", null);
                     final String string2 = properties.getProperty("ro.build.version.emui", null);
                     final String string3 = properties.getProperty("ro.confg.hw_systemversion", null);
