@@ -194,6 +194,7 @@ public class PlayContentDetailTvManager {
                             }
                         }
                     }
+                    AppSharePreferences.saveBindUserList(GsonUtil.toJson(bindUserList));
                 }
                 EventBus.getDefault().post(new HideFloatingWinBean());
                 TipToast.shortTip("设备断开");
