@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.bean.User;
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.fragment.zhuanshu.LunBoFragment;
 
 import backend.BackendServer;
@@ -26,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -70,6 +73,33 @@ public class LiveChannelJobTest {
         channel(main).performClick();
         View again = tomorrow(TvBox.follow(LiveHspActivity.class));
         assertTrue(AppRun.waitFor(() -> AppRun.shown(again, "取消预约") != null, 5000));
+    }
+
+    /** C5: a channel thrown (投屏) to its TV that never answers: after the wait the app says so and keeps the TV offline. */
+    @Test
+    public void aChannelThrownToATvThatDoesNotAnswerLeavesTheTvOffline() throws Exception {
+        throwChannelToTheTv();
+        assertTrue(TvBox.heard("u203").toString(), AppRun.waitFor(() -> TvBox.heardType("u203", 6), 3000));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("设备断开", ShadowToast.getTextOfLatestToast());
+        int online = -1;
+        for (User tv : AppSharePreferences.getBindUserList()) {
+            if ("u203".equalsIgnoreCase(tv.getHxName())) online = tv.getUserIsOnline();
+        }
+        assertEquals(0, online);
+    }
+
+    /** Logs in, links the box u203 and throws a channel of 轮播 to it from the channel's page. */
+    private void throwChannelToTheTv() {
+        MainActivity main = TvBox.logIn(backend, "13800000107");
+        View home = linkLiveBox(main, "2468", "u203", "书房的电视");
+        ((ViewPager) main.findViewById(R.id.videoViewPager)).setCurrentItem(1);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "轮播") != null, 10000));
+        AppRun.shown(home, "轮播").performClick();
+        assertTrue(AppRun.waitFor(() -> channel(main) != null, 10000));
+        channel(main).performClick();
+        Activity live = TvBox.follow(LiveHspActivity.class);
+        TvBox.find(live, R.id.lAll).performClick();
     }
 
     /**

@@ -149,6 +149,7 @@ public class PlayLiveTvManager {
                             }
                         }
                     }
+                    AppSharePreferences.saveBindUserList(GsonUtil.toJson(userLists));
                 }
                 EventBus.getDefault().post(new HideFloatingWinBean());
                 TipToast.shortTip("设备断开");
