@@ -123,6 +123,7 @@ public class PlayProgramTvManager {
 
                                 @Override
                                 public void onHttpError(Throwable e) {
+                                    activity = null;
                                     TipToast.shortTip("投屏失败");
                                 }
                             });
@@ -162,6 +163,7 @@ public class PlayProgramTvManager {
                 }
                 EventBus.getDefault().post(new HideFloatingWinBean());
                 TipToast.shortTip("设备断开");
+                activity = null;
             }
         };
         timer.start();
@@ -178,6 +180,8 @@ public class PlayProgramTvManager {
         if (loadFragmentDialog != null) {
             loadFragmentDialog.dismiss();
         }
+        final AppCompatActivity activity = this.activity;
+        this.activity = null;
         if (activity == null) {
             return;
         }
