@@ -27,6 +27,7 @@ public class AdvertWebView extends WebView {
 
     public AdvertWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     private void init(){
