@@ -61,8 +61,11 @@ public class AnimTextView  extends AppCompatTextView implements ISmoothTarget {
 
     @Override
     public void setPercent(float percent) {
-        // Rounds up. For example, percent 0.301 with max 100 gives 31.
-        setProgress((int) Math.ceil(percent * (float) getMax()));
+        // Rounds up, except that a fraction equal to progress / max keeps that progress. For
+        // example, percent 0.301 with max 100 gives 31, and 0.3 gives 30.
+        int rounded = Math.round(percent * (float) getMax());
+        setProgress((float) rounded / (float) getMax() == percent
+                ? rounded : (int) Math.ceil(percent * (float) getMax()));
     }
 
     /**
