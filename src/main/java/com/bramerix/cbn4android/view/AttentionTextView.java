@@ -132,14 +132,17 @@ public class AttentionTextView extends AppCompatTextView {
                     } else if (status == 1) {
                         //取消关注
                         if (type == TYPE_ATTENTION_TOPIC || type == TYPE_ATTENTION_MOVIE) {
-                            // Status becomes 0 on any success callback, and statusCode is not
-                            // checked here.
+                            // Status becomes 0 only when statusCode is 0.
                             RetrofitManager.getInstance().createReq(HttpService.class).deleteAttention(type, id).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
                                 @Override
                                 public void onSuccess(BaseData data) {
-                                    status = 0;
-                                    notifyItemChangeStatus(position,status);
-                                    attentionStatus(status);
+                                    if (data.getStatusCode() == 0) {
+                                        status = 0;
+                                        notifyItemChangeStatus(position,status);
+                                        attentionStatus(status);
+                                    } else {
+                                        TipToast.shortTip("取消关注失败");
+                                    }
                                 }
 
                                 @Override
@@ -151,11 +154,15 @@ public class AttentionTextView extends AppCompatTextView {
                             RetrofitManager.getInstance().createReq(HttpService.class).deletefollow(id, userType).compose(TransformUtils.<BaseData>defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
                                 @Override
                                 public void onSuccess(BaseData data) {
-                                    status = 0;
-                                    notifyItemChangeStatus(position,status);
-                                    attentionStatus(status);
-                                    if (clickType==1 && detailFollowLister!=null )
-                                    detailFollowLister.detailFollowLister(status);
+                                    if (data.getStatusCode() == 0) {
+                                        status = 0;
+                                        notifyItemChangeStatus(position,status);
+                                        attentionStatus(status);
+                                        if (clickType==1 && detailFollowLister!=null )
+                                        detailFollowLister.detailFollowLister(status);
+                                    } else {
+                                        TipToast.shortTip("取消关注失败");
+                                    }
                                 }
 
                                 @Override
