@@ -226,6 +226,10 @@ public class CustomDatePicker {
                     probe.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
         mSelected.set(FIELDS[unit], value);
+        if (!mCanShowPreciseTime) {
+            mSelected.set(Calendar.HOUR_OF_DAY, 0);
+            mSelected.set(Calendar.MINUTE, 0);
+        }
         refill();
     }
 

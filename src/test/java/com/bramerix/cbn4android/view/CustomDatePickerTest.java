@@ -111,6 +111,19 @@ public class CustomDatePickerTest {
         assertEquals(Arrays.asList("2021-08-20 18:45", "2021-01-20 18:45", "2019-03-15 10:30"), picked);
     }
 
+    /**
+     * The date-only picker (the birthday) opens on the range's first day, which starts at 10:30; a
+     * later day picked on the wheel is reported from that day's start.
+     */
+    @Test
+    public void dateOnlyReportsTheDaysStart() {
+        picker.setCanShowPreciseTime(false);
+        picker.show("2019-03-15");
+        turn((PickView) views(PickView.class).get(2), 1);
+        confirm();
+        assertEquals(Arrays.asList("2019-03-16 00:00"), picked);
+    }
+
     /** The day-and-hour picker (for a length of time) hides year, month and minute. */
     @Test
     public void dayAndHourOnly() {
