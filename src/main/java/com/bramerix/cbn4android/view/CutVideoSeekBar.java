@@ -96,6 +96,7 @@ public class CutVideoSeekBar extends View {
             mLeft = 0;
             mRight = 1;
         }
+        clearThumbs();
         for (int i = 0; i < thumbnails.size(); i++) {
             mThumbs.add(null);
             final int index = i;
