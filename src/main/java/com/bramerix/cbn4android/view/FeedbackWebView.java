@@ -369,8 +369,8 @@ public class FeedbackWebView extends BridgeWebView {
                 if (i == (acceptTypes.length - 1)) {
                     builder.append(acceptTypes[i]);
                 } else {
-                    builder.append(";");
                     builder.append(acceptTypes[i]);
+                    builder.append(";");
                 }
             }
             s = builder.toString();
@@ -451,7 +451,7 @@ public class FeedbackWebView extends BridgeWebView {
             if (mContent instanceof FragmentActivity) {
                 if (mLoadingView != null) {
                     mLoadingView.setVisibility(View.VISIBLE);
-                } else if (loadFragmentDialog != null) {
+                } else if (loadFragmentDialog != null && !loadFragmentDialog.isAdded()) {
                     loadFragmentDialog.show(((FragmentActivity) mContent).getSupportFragmentManager(), "loadFragmentDialog");
                 }
             }
