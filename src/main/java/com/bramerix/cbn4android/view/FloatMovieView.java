@@ -174,7 +174,7 @@ public class FloatMovieView extends LinearLayout implements View.OnTouchListener
                 float y = event.getY();
                 // 防抖动(如果手指移动，说明是拖动)
                 if (Math.abs(mTouchStartX - x) > 3
-                        && Math.abs(mTouchStartY - y) > 3) {
+                        || Math.abs(mTouchStartY - y) > 3) {
                     mDraging = true;
                     // Raw screen position minus the press offset inside the view keeps the same
                     // spot under the finger. A press at (10, 20) with the finger at (500, 900)
