@@ -172,12 +172,13 @@ public class FlowTagView extends FrameLayout implements View.OnClickListener, Te
 				break;
 			case R.id.delete_button:
 				add_or_delete_layout.setVisibility(GONE);
-				add_button.setVisibility(VISIBLE);
+				add_button.setVisibility(mTextList.size() < 6 ? VISIBLE : GONE);
 				ensure.setVisibility(VISIBLE);
 				showDeleteIcon();
 				break;
 			case R.id.ensure:
 				add_or_delete_layout.setVisibility(VISIBLE);
+				add_button.setVisibility(mTextList.size() < 6 ? VISIBLE : GONE);
 				ensure.setVisibility(GONE);
 				for (ImageView imageView : deleteIconsList) {
 					imageView.setVisibility(GONE);
