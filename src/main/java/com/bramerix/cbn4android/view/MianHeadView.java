@@ -72,6 +72,13 @@ public class MianHeadView extends ImageView {
                 }
                 state = STATE_IDLE;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mHeadViewHandler.removeMessages(100);
+                if (state == STATE_LONG_PRESS && mainViewOnTouchLongClick != null) {
+                    mainViewOnTouchLongClick.mainViewClickCancle();
+                }
+                state = STATE_IDLE;
+                break;
         }
         // Always consuming keeps this view receiving the rest of the gesture after ACTION_DOWN.
         return true;
