@@ -20,6 +20,7 @@ public class NoScrollViewPager extends ViewPager {
     private RecyclerView mRecyclerView;
     private LinearLayout mLinearLayout;
     private float mX;
+    private float mY;
     private int mLLHeight;
 
     public NoScrollViewPager(Context context) {
@@ -53,8 +54,9 @@ public class NoScrollViewPager extends ViewPager {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mX = ev.getX();
-            // DOWN falls through on purpose after saving the start x. On DOWN itself x equals mX,
-            // so neither intercept rule below fires.
+                mY = ev.getY();
+            // DOWN falls through on purpose after saving the start x and y. On DOWN itself x
+            // equals mX, so neither intercept rule below fires.
             case MotionEvent.ACTION_MOVE:
                 break;
             default:
@@ -65,7 +67,7 @@ public class NoScrollViewPager extends ViewPager {
         if (y > mLLHeight) {//触摸点不在recyclerView矩形内不拦截
             return super.onInterceptTouchEvent(ev);
         }
-        if (Math.abs(x) < Math.abs(y)) {//上下滑动时不拦截
+        if (Math.abs(x - mX) < Math.abs(y - mY)) {//上下滑动时不拦截
             return super.onInterceptTouchEvent(ev);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
