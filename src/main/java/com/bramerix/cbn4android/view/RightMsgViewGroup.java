@@ -29,7 +29,7 @@ public class RightMsgViewGroup extends RelativeLayout
     private View mBigV;
 
     public RightMsgViewGroup(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RightMsgViewGroup(Context context, AttributeSet attrs) {
@@ -41,6 +41,7 @@ public class RightMsgViewGroup extends RelativeLayout
         TypedArray sharedValues = context.obtainStyledAttributes(attrs, R.styleable.MsgViewGroup);
         // Index 0 of MsgViewGroup. It defaults to true, which shows the bubble background.
         aShowMsgBg = sharedValues.getBoolean(0, true);
+        sharedValues.recycle();
         initView(context);
     }
 
