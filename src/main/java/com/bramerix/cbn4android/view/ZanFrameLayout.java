@@ -1,6 +1,7 @@
 package com.bramerix.cbn4android.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +81,9 @@ public class ZanFrameLayout extends FrameLayout {
                     if (!NoDoubleClickUtils.isFastDoubleClick()) {
                         // Status 0 sends a praise and status 1 removes it. Status and count change
                         // only after the server reports success.
+                        final int reqPosition = position;
+                        final int reqCount = count;
+                        final String reqId = id;
                         if (status == 0) {//点赞
                             RetrofitManager.getInstance().createReq(HttpService.class).praise(praiseType, id)
                                     .compose(TransformUtils.<BaseData>defaultSchedulers())
@@ -88,10 +92,13 @@ public class ZanFrameLayout extends FrameLayout {
                                         public void onSuccess(BaseData baseData) {
                                             // Status and count are updated before the UI and the
                                             // delegate, so both see the new values.
-                                            status = 1;
-                                            count += 1;
-                                            updateUi(status, count);
-                                            notifyItemChange(position, status, count);
+                                            final int newCount = reqCount + 1;
+                                            if (reqPosition == position && TextUtils.equals(reqId, id)) {
+                                                status = 1;
+                                                count = newCount;
+                                                updateUi(status, count);
+                                            }
+                                            notifyItemChange(reqPosition, 1, newCount);
                                         }
 
                                         // On failure status and count stay as they were, so the
@@ -107,10 +114,13 @@ public class ZanFrameLayout extends FrameLayout {
                                     .subscribe(new HttpBaseResultSubscriber() {
                                         @Override
                                         public void onSuccess(BaseData baseData) {
-                                            count -= 1;
-                                            status = 0;
-                                            updateUi(status, count);
-                                            notifyItemChange(position, status, count);
+                                            final int newCount = reqCount - 1;
+                                            if (reqPosition == position && TextUtils.equals(reqId, id)) {
+                                                count = newCount;
+                                                status = 0;
+                                                updateUi(status, count);
+                                            }
+                                            notifyItemChange(reqPosition, 0, newCount);
                                         }
 
                                         @Override
