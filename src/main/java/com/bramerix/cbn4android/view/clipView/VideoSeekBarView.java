@@ -171,6 +171,10 @@ public class VideoSeekBarView extends View {
         // Dims the regions cut off on the left and on the right.
         canvas.drawRect(0, 0, mLeftMarkWidth, mViewHeight, mPaintMask);
         canvas.drawRect(mViewWidth - mRightMarkWidth, 0, mViewWidth, mViewHeight, mPaintMask);
+        // The play mark shows while its sweep runs, not before playback starts.
+        if (mIsShowPlayMark && mValueAnimator != null && mValueAnimator.isStarted()) {
+            canvas.drawRect(mPlayMark, 0, mPlayMark + mMarkWidth, mViewHeight, mPaintMark);
+        }
     }
 
     @Override
@@ -194,9 +198,9 @@ public class VideoSeekBarView extends View {
             case MotionEvent.ACTION_MOVE:
                 if(mIsLeftMove && !mIsRightMove) {
                     leftX2 = event.getX();
-                    // isScroll is true only when the left handle has moved right of where the
-                    // touch went down, meaning the selection is shrinking.
-                    if(leftX2 - leftX1 <= 0) {
+                    // isScroll is true only when the touch is right of the current left mark,
+                    // meaning the selection is shrinking.
+                    if(leftX2 - mLeftMarkWidth <= 0) {
                         isScroll = false;
                     } else {
                         isScroll = true;
@@ -218,9 +222,9 @@ public class VideoSeekBarView extends View {
                 }
                 if(mIsRightMove && !mIsLeftMove) {
                     rightX2 = event.getX();
-                    // For the right handle, inward means moving left of the down point, so the
-                    // sign test is reversed.
-                    if(rightX2 - rightX1 >= 0) {
+                    // For the right handle, inward means being left of the current right mark, so
+                    // the sign test is reversed.
+                    if(rightX2 - (mViewWidth - mRightMarkWidth) >= 0) {
                         isScroll = false;
                     } else {
                         isScroll = true;
@@ -315,20 +319,27 @@ public class VideoSeekBarView extends View {
 
     public void changePlayMarkState(boolean isPlaying) {
         if (isPlaying) {
-            mValueAnimator.resume();
+            if (mValueAnimator == null || !mValueAnimator.isStarted()) {
+                animatePlay();
+            } else {
+                mValueAnimator.resume();
+            }
             mIsShowPlayMark = true;
         } else {
-            mValueAnimator.pause();
+            if (mValueAnimator != null) {
+                mValueAnimator.pause();
+            }
             mIsShowPlayMark = false;
         }
-        animatePlay();
         invalidate();
     }
 
     public void setPlayMarkDuration(float duration) {
         // Cancels the running sweep. The new duration applies only when animatePlay builds the
         // next animator.
-        mValueAnimator.cancel();
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         if (mIsSmallVideo) {
             // Duration is given in seconds, and is doubled for non-small videos.
             mAnimatorDuration = duration * 1000;
