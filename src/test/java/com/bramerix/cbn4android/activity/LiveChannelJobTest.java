@@ -17,6 +17,7 @@ import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.bean.User;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.fragment.zhuanshu.LunBoFragment;
+import com.google.gson.JsonParser;
 
 import backend.BackendServer;
 
@@ -75,10 +76,26 @@ public class LiveChannelJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.shown(again, "取消预约") != null, 5000));
     }
 
+    /** D2: a channel thrown to the linked TV opens the remote, which shows the channel's advert at its place. */
+    @Test
+    public void channelThrownToTheTvShowsItsAdvertOnTheRemote() {
+        throwChannelToTheTv("13800000107");
+        assertTrue(AppRun.waitFor(() -> TvBox.heardType("u203", 6), 5000));
+        String asked = TvBox.heard("u203").stream().filter(t -> t.contains("\"liveUrl\"")).findFirst().get();
+        String playing = new JsonParser().parse(asked).getAsJsonObject().getAsJsonObject("liveUrl").get("liveProgramId").getAsString();
+        // The box plays the channel and says it can be remote-controlled.
+        TvBox.says("u203", "{\"type\":6,\"operatStatues\":0,\"controlProties\":{\"isShowLive\":true,\"isPlayLive\":true,\"isControlLive\":true}}");
+        ControllTvActivity control = TvBox.follow(ControllTvActivity.class);
+        TvBox.find(control, R.id.ctGuideView).performClick();
+        // The box reports that it plays the channel.
+        TvBox.says("u203", "{\"type\":25,\"objectId\":\"" + playing + "\",\"state\":0,\"progress\":0,\"totalDuration\":0,\"totalVolume\":15,\"volume\":5}");
+        assertTrue(AppRun.waitFor(() -> TvBox.find(control, R.id.ctAdView).isShown(), 5000));
+    }
+
     /** C5: a channel thrown (投屏) to its TV that never answers: after the wait the app says so and keeps the TV offline. */
     @Test
     public void aChannelThrownToATvThatDoesNotAnswerLeavesTheTvOffline() throws Exception {
-        throwChannelToTheTv();
+        throwChannelToTheTv("13800000109");
         assertTrue(TvBox.heard("u203").toString(), AppRun.waitFor(() -> TvBox.heardType("u203", 6), 3000));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals("设备断开", ShadowToast.getTextOfLatestToast());
@@ -89,9 +106,9 @@ public class LiveChannelJobTest {
         assertEquals(0, online);
     }
 
-    /** Logs in, links the box u203 and throws a channel of 轮播 to it from the channel's page. */
-    private void throwChannelToTheTv() {
-        MainActivity main = TvBox.logIn(backend, "13800000107");
+    /** Logs in as this user, links the box u203 and throws a channel of 轮播 to it from the channel's page. */
+    private void throwChannelToTheTv(String phone) {
+        MainActivity main = TvBox.logIn(backend, phone);
         View home = linkLiveBox(main, "2468", "u203", "书房的电视");
         ((ViewPager) main.findViewById(R.id.videoViewPager)).setCurrentItem(1);
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "轮播") != null, 10000));

@@ -35,7 +35,7 @@ public class AdLogicManager implements IAdLogic {
                     .subscribe(new HttpResultSubscriber<List<AdEntity>>() {
                         @Override
                         public void onSuccess(BaseData<List<AdEntity>> data) {
-                            if(adLoadFail != null) adLoadFail.onSuccess(new Throwable(""));
+                            if(success != null) success.onSuccess(data.getData());
                         }
 
                         @Override
