@@ -170,7 +170,7 @@ public class CtChaptersView extends FrameLayout implements IShowHide,IChapterVie
     @Override
     public ChapterEntity next() {
         ChapterEntity chapterEntity = null;
-        if (isLoadDataComplete) {
+        if (isLoadDataComplete && !chapterEntityList.isEmpty()) {
             toNextChapter();
             chapterEntity = chapterEntityList.get(this.curChapter);
         }
@@ -180,7 +180,7 @@ public class CtChaptersView extends FrameLayout implements IShowHide,IChapterVie
     @Override
     public ChapterEntity pre() {
         ChapterEntity chapterEntity = null;
-        if (isLoadDataComplete) {
+        if (isLoadDataComplete && !chapterEntityList.isEmpty()) {
             toPreChapter();
             chapterEntity = chapterEntityList.get(this.curChapter);
         }
@@ -195,7 +195,7 @@ public class CtChaptersView extends FrameLayout implements IShowHide,IChapterVie
 
     @Override
     public boolean isAlreadyLast() {
-        if (chapterEntityList.size() > 0 && curChapter == 0) {
+        if (chapterEntityList.size() > 1 && curChapter == 0) {
             return false;
         }
         if (curChapter == chapterEntityList.size() - 1) {
