@@ -790,7 +790,7 @@ public class CtInnerView extends RelativeLayout implements ControllTvStartUp {
     }
 
     /**
-     * recLen is shared by every timer and is reset to 2 only when a countdown completes.
+     * recLen is the start value each countdown copies into its own counter.
      */
     private int recLen = 2;//倒计时起始值2s
 
@@ -810,24 +810,30 @@ public class CtInnerView extends RelativeLayout implements ControllTvStartUp {
     };
 
     /**
-     * The task runs at 0 s, 1 s and 2 s. recLen goes 2→1→0→-1, so the dismiss message is sent at
-     * about 2 s, and then the timer cancels itself.
+     * The task runs at 0 s, 1 s and 2 s. Its counter goes 2→1→0→-1, so the dismiss message is sent
+     * at about 2 s, and then the timer cancels itself. A running countdown is replaced by a new one.
      */
     private void initTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(101);
         //创建一个实例
-        timer = new Timer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         task = new TimerTask() {
+            private int left = recLen;
+
             @Override
             public void run() {
-                recLen--;
-                if (recLen < 0) {
-                    recLen = 2;
+                left--;
+                if (left < 0) {
                     //当时间到了，执行handler的handleMessage
                     Message message = new Message();
                     message.what = 101;
                     handler.sendMessage(message);
-                    task.cancel();
-                    timer.cancel();
+                    cancel();
+                    currentTimer.cancel();
                 }
 
             }
