@@ -40,8 +40,8 @@ public class CtListPanelDataSource {
      */
     protected int page = 0;
     /**
-     * Gate for loadData. It is cleared when a request starts and set again only when a full page
-     * comes back, so a short page ends paging.
+     * Gate for loadData. It is cleared when a request starts and set again when a full page
+     * comes back or a request fails, so a short page ends paging.
      */
     protected boolean flag = true;
 
@@ -73,7 +73,7 @@ public class CtListPanelDataSource {
 
                         @Override
                         public void onHttpError(Throwable e) {
-
+                            flag = true;
                         }
                     });
         } else if (panelDataType == TYPE_ATTENTION_PAGE) {
@@ -92,7 +92,7 @@ public class CtListPanelDataSource {
 
                         @Override
                         public void onHttpError(Throwable e) {
-
+                            flag = true;
                         }
                     });
         } else if (panelDataType == TYPE_CATEGORY_PAGE) {
@@ -110,7 +110,7 @@ public class CtListPanelDataSource {
 
                         @Override
                         public void onHttpError(Throwable e) {
-
+                            flag = true;
                         }
 
                     });
@@ -128,7 +128,7 @@ public class CtListPanelDataSource {
 
                         @Override
                         public void onHttpError(Throwable e) {
-
+                            flag = true;
                         }
                     });
         } else if (panelDataType == TYPE_LIVE_DETAIL) {
@@ -145,7 +145,7 @@ public class CtListPanelDataSource {
 
                         @Override
                         public void onHttpError(Throwable e) {
-
+                            flag = true;
                         }
                     });
         } else if (panelDataType == TYPE_LONG_DETAIL) {
@@ -162,7 +162,7 @@ public class CtListPanelDataSource {
 
                         @Override
                         public void onHttpError(Throwable e) {
-
+                            flag = true;
                         }
                     });
         }
