@@ -129,7 +129,7 @@ public class CtListPanelView extends LinearLayout implements IShowHide {
         this.categoryId = categoryId;
         this.isFloatingWin=isFloatingWin;
         tvListTitle.setText(listTitle);
-        loadData("");
+        loadData(currentContentId);
     }
 
     private void loadData(String removeId) {
