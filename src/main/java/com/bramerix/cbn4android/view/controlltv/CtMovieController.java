@@ -474,8 +474,8 @@ public class CtMovieController extends VoiceAdjustView implements IShowHide, Pla
 
     private boolean isUpdatingProgress = false;
     /**
-     * Self-reposting tick (what = 10) every 1000 ms. It only stops through removeMessages(10) in
-     * stopAutoUpdate. Until the first prepared event has been seen outside a floating window,
+     * Self-reposting tick (what = 10) every 1000 ms. It stops through removeMessages(10) in
+     * stopAutoUpdate and on detach. Until the first prepared event has been seen outside a floating window,
      * duration is forced back to 0 on each tick. Live positions grow without bound, while others
      * stop at duration.
      */
@@ -804,6 +804,8 @@ public class CtMovieController extends VoiceAdjustView implements IShowHide, Pla
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isUpdatingProgress = false;
+        mProgressHandler.removeMessages(10);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
