@@ -13,7 +13,7 @@ import com.bramerix.cbn4android.utils.AppSharePreferences;
 import com.bramerix.cbn4android.utils.EmUtils;
 
 /**
- * Side panel that hides itself after 10 seconds without a swipe. Taps and vertical swipes are
+ * Side panel that hides itself after 10 seconds without a tap or swipe. Taps and vertical swipes are
  * reported through EmUtils for the current TV.
  */
 public class CtRightPanelView extends LinearLayout implements IShowHide,View.OnTouchListener {
@@ -101,8 +101,8 @@ public class CtRightPanelView extends LinearLayout implements IShowHide,View.OnT
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Any touch stops the auto-hide. Only a swipe's ACTION_UP starts it again. A tap, or an
-        // ACTION_MOVE or ACTION_CANCEL that ends without ACTION_UP, leaves the panel up with no
+        // Any touch stops the auto-hide. A tap's or swipe's ACTION_UP starts it again. An
+        // ACTION_MOVE or ACTION_CANCEL that ends without ACTION_UP leaves the panel up with no
         // timer.
         if (ctRightPanelViewCountDownTimer!=null) {
             ctRightPanelViewCountDownTimer.cancel();
@@ -124,6 +124,9 @@ public class CtRightPanelView extends LinearLayout implements IShowHide,View.OnT
                 if (spaceY<6) {
                     //点击
                     EmUtils.ctPanleMovieAndClick(0,AppSharePreferences.getCurrentTvHxName());
+                    if (ctRightPanelViewCountDownTimer!=null) {
+                        ctRightPanelViewCountDownTimer.start();
+                    }
                     return false;
                 }
                 direction();
