@@ -253,6 +253,11 @@ public class CtTopRView extends LinearLayout {
             ChatroomActivity.jumpChatroomActivity(getContext(), roomInfoDto, movieDetailDto.getImg());
             isClick = true;
             closeAcvitity();
+        } else {
+            if(loadFragmentDialog != null){
+                loadFragmentDialog.dismiss();
+            }
+            isClick = true;
         }
     }
 
@@ -283,8 +288,13 @@ public class CtTopRView extends LinearLayout {
                                 ChatroomActivity.jumpChatroomActivity(getContext(), entity.getData(), movieDetailDto.getImg());
                                 closeAcvitity();
                             } else {
+                                if (loadFragmentDialog != null) {
+                                    loadFragmentDialog.dismiss();
+                                }
                                 return;
                             }
+                        } else if (loadFragmentDialog != null) {
+                            loadFragmentDialog.dismiss();
                         }
                     }
 
@@ -458,13 +468,13 @@ public class CtTopRView extends LinearLayout {
         if(topRType.getValue() == TopRType.LONG_CONTROLL.getValue()){
             hideIvCompleteMovie();
             ivThrowScreen.setVisibility(GONE);
-            if(currentControlDataBean.isShowChat()){
+            if(currentControlDataBean != null && currentControlDataBean.isShowChat()){
                 ivChat.setVisibility(VISIBLE);
             }else {
                 ivChat.setVisibility(GONE);
             }
 
-            if (currentControlDataBean.isShowClip()) {
+            if (currentControlDataBean != null && currentControlDataBean.isShowClip()) {
                 ivClip.setVisibility(VISIBLE);
             }else {
                 ivClip.setVisibility(GONE);
