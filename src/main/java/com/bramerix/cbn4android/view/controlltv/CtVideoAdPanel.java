@@ -40,7 +40,7 @@ class CtVideoAdPanel implements IInflate, IData{
     @Override
     public void detach(ViewGroup container) {
         videoPlayer.releasePlayer();
-        videoPlayer.removeView(root);
+        container.removeView(root);
         root = null ;
     }
 
