@@ -77,6 +77,12 @@ public class ZzpCountDownTimer extends AppCompatTextView implements ZCountDown {
         mhandle.removeCallbacks(timeRunable);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        mhandle.removeCallbacks(timeRunable);
+        super.onDetachedFromWindow();
+    }
+
 
     @Override
     public int getSurplusAdTime() {
