@@ -54,7 +54,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             lineHeight = Math.max(lineHeight, spaceHeight);
         }
         mTotalHeight = top + lineHeight + getPaddingBottom();
-        mVerticalOffset = Math.max(0, Math.min(mVerticalOffset, mTotalHeight - getHeight()));
+        int clampedOffset = Math.max(0, Math.min(mVerticalOffset, mTotalHeight - getHeight()));
+        offsetChildrenVertical(mVerticalOffset - clampedOffset);
+        mVerticalOffset = clampedOffset;
     }
 
     @Override
