@@ -233,8 +233,6 @@ public class ClipController extends NiceVideoPlayerController
         mLoading.setVisibility(View.GONE);
         mError.setVisibility(View.GONE);
         mCompleted.setVisibility(View.GONE);
-        mSeek.setVisibility(View.GONE);
-        bottomleft.setVisibility(View.GONE);
         mCenterStart.setVisibility(View.VISIBLE);
 
     }
