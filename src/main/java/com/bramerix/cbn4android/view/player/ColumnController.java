@@ -436,7 +436,7 @@ public class ColumnController extends NiceVideoPlayerController implements View.
             // given to setColumnContentType; otherwise start() runs with no position. A player
             // that is not idle is restarted instead.
             if (isControlable) {
-                mNiceVideoPlayer.start(System.currentTimeMillis() / 1000 - startTime * 1000);
+                mNiceVideoPlayer.start((System.currentTimeMillis() / 1000 - startTime) * 1000);
             } else {
                 mNiceVideoPlayer.start();
             }
