@@ -186,6 +186,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         } catch (IOException | RuntimeException e) {
             LogUtil.d("cannot open " + mUrl + ": " + e);
             changeState(STATE_ERROR);
+            setKeepScreenOn(false);
         }
     }
 
@@ -249,6 +250,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         if (what != -38) {
             changeState(STATE_ERROR);
             reportPlayTime();
+            setKeepScreenOn(false);
         }
         return true;
     }
