@@ -121,8 +121,8 @@ public class RedPacketView extends View{
      * 立即停止动画
      */
     public void stopRainNow(){
-        clear();
         clearOriginal();
+        clear();
         invalidate();
         animator.cancel();
         cancleTimers();
@@ -202,6 +202,7 @@ public class RedPacketView extends View{
 
     //重新开始红包下落
     public void restartRain() {
+        prevTime = System.currentTimeMillis();
         animator.start();
     }
 
@@ -215,7 +216,11 @@ public class RedPacketView extends View{
 
     private void clearOriginal() {
         for (RedPacket flower : redpacketlist) {
-            flower.recycleOriginal();
+            // The deploy image (the catchable packets) is the caller's, which Glide may hand out
+            // again for the next rain; only the pictures decoded here are freed.
+            if (!flower.isClick) {
+                flower.recycleOriginal();
+            }
         }
     }
 
