@@ -138,7 +138,7 @@ public class VerticalTextBannerView extends LinearLayout {
             CountDownTimer timer = new CountDownTimer(dataBean.getCount() * 1000L, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    int seconds = (int) (millisUntilFinished / 1000);
+                    int seconds = (int) ((millisUntilFinished + 999) / 1000);
                     title.setText(seconds + "s " + dataBean.getTitle());
                     if (mUpdateCountTimer != null) {
                         mUpdateCountTimer.updateCount(dataBean.getInfoId(), seconds);
