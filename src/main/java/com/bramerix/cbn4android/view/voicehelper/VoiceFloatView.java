@@ -115,6 +115,7 @@ public class VoiceFloatView implements BaseView, View.OnTouchListener {
      * 移除该view
      */
     public void removeView() {
+        mMoveAnimator.stop();
         if (mWindowManager != null && mRootFloatView != null) {
             mWindowManager.removeViewImmediate(mRootFloatView);
         }
@@ -143,15 +144,14 @@ public class VoiceFloatView implements BaseView, View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // A move counts as a drag only when it exceeds 3 px on both axes, so a straight
-                // horizontal or vertical drag leaves the click enabled. The button follows every
-                // move either way.
+                // A move counts as a drag when it exceeds 3 px on either axis. The button follows
+                // every move either way.
                 float mMoveStartX = event.getX();
                 float mMoveStartY = event.getY();
                 // 如果移动量大于3才移动
                 if (Math.abs(mTouchStartX - mMoveStartX)
                         > 3
-                        && Math.abs(mTouchStartY - mMoveStartY)
+                        || Math.abs(mTouchStartY - mMoveStartY)
                         > 3) {
                     isNotResponseOnclick = true;
                 }
