@@ -52,7 +52,9 @@ public class VoiceInputView implements BaseView, View.OnClickListener, IState{
         // view is shown again only if it was.
         timer.cancel();
         context.getRecongnoizer(handler).stopRecognize();
-        stopAinm();
+        if (layout_RippleAnimation != null) {
+            stopAinm();
+        }
         //把语音面板容器移除屏幕
         if (parentGroup != null && contentView != null) {
             isViewShow= false;
