@@ -29,12 +29,8 @@ public class LiftMsgViewGroup extends RelativeLayout implements MsgViewGroupInte
     private RelativeLayout mContent;
     private boolean aShowMsgBg;
 
-    /**
-     * This constructor does not inflate the layout, so every view field stays null. Setters need
-     * an instance built through an attribute constructor.
-     */
     public LiftMsgViewGroup(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LiftMsgViewGroup(Context context, AttributeSet attrs) {
@@ -47,6 +43,7 @@ public class LiftMsgViewGroup extends RelativeLayout implements MsgViewGroupInte
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MsgViewGroup);
         // Index 0 of the MsgViewGroup styleable; it defaults to true when the attribute is absent.
         aShowMsgBg = array.getBoolean(0, true);
+        array.recycle();
         initView(context);
     }
 
