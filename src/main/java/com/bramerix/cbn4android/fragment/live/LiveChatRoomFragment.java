@@ -493,8 +493,10 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
      */
     protected void getChatRoomUserList() {
         mUserListChangeCont = 0;
-        if (mChatRoomNumberSet.size() > 0) {
-            mChatRoomNumberSet.clear();
+        synchronized (mChatRoomNumberSet) {
+            if (mChatRoomNumberSet.size() > 0) {
+                mChatRoomNumberSet.clear();
+            }
         }
         RetrofitManager
                 .getInstance()
@@ -505,8 +507,10 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                     @Override
                     public void onSuccess(BaseData<ChatMermberNumBean> data) {
                         if (data.getStatusCode() == 0) {
-                            for (ChatMermberNumBean.MemberBean m : data.getData().getMember()) {
-                                mChatRoomNumberSet.add(m.getMember());
+                            synchronized (mChatRoomNumberSet) {
+                                for (ChatMermberNumBean.MemberBean m : data.getData().getMember()) {
+                                    mChatRoomNumberSet.add(m.getMember());
+                                }
                             }
                             setCharRoomNumber();
                         }
@@ -775,7 +779,10 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
 
         // IM callbacks may arrive off the main thread. setCharRoomNumber posts to the view, so the
         // label is only touched on the UI thread.
-        EMClient.getInstance().chatroomManager().addChatRoomChangeListener(new MyEMChatRoomChangeListener() {
+        if (mChatRoomChangeListener != null) {
+            EMClient.getInstance().chatroomManager().removeChatRoomListener(mChatRoomChangeListener);
+        }
+        mChatRoomChangeListener = new MyEMChatRoomChangeListener() {
             @Override
             public void onChatRoomDestroyed(String roomId, String roomName) {
                 LogUtils.i("onChatRoomDestroyed" + roomId);
@@ -789,7 +796,9 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                         getChatRoomUserList();
                     } else {
                         LogUtils.i("加入 onMemberJoined  用户:" + participant + "   房间:" + roomId);
-                        mChatRoomNumberSet.add(participant);
+                        synchronized (mChatRoomNumberSet) {
+                            mChatRoomNumberSet.add(participant);
+                        }
                         setCharRoomNumber();
                     }
                 }
@@ -803,12 +812,15 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                         getChatRoomUserList();
                     } else {
                         LogUtils.i("退出 onMemberExited 用户:" + participant + "   房间:" + roomId);
-                        mChatRoomNumberSet.remove(participant);
+                        synchronized (mChatRoomNumberSet) {
+                            mChatRoomNumberSet.remove(participant);
+                        }
                         setCharRoomNumber();
                     }
                 }
             }
-        });
+        };
+        EMClient.getInstance().chatroomManager().addChatRoomChangeListener(mChatRoomChangeListener);
 
         mSwitchBtn.setOnClickListener(this);
 
@@ -957,10 +969,14 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                                 bean = GsonUtil.fromJson(mCharRoomAdapterBean.getMessage().getStringAttribute("redPacketJson", ""), RedPacketBean.class);
                                 // The fetched status is cached by packet id, so the open handler
                                 // can refuse a packet that the server already reports as not 0.
-                                mCharRoomRedPackStatus.put(bean.getRedpacketId(), redPacketBean1.getRedPackageStatus());
+                                if (mCharRoomRedPackStatus != null) {
+                                    mCharRoomRedPackStatus.put(bean.getRedpacketId(), redPacketBean1.getRedPackageStatus());
+                                }
                             } else {
                                 bean = GsonUtil.fromJson(mCharRoomAdapterBean.getUpMsgBean().getExt().getRedPacketJson(), RedPacketBean.class);
-                                mCharRoomRedPackStatus.put(bean.getRedpacketId(), redPacketBean1.getRedPackageStatus());
+                                if (mCharRoomRedPackStatus != null) {
+                                    mCharRoomRedPackStatus.put(bean.getRedpacketId(), redPacketBean1.getRedPackageStatus());
+                                }
                             }
                             // moneyType is copied from the message JSON onto the fetched details
                             // before they replace the bean in the row.
@@ -1481,6 +1497,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
      * 是否正在脱离页面
      */
     private boolean mDestroyIng = false;
+    private MyEMChatRoomChangeListener mChatRoomChangeListener;
 
     @Override
     public void onDestroy() {
@@ -1507,6 +1524,9 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mChatRoomChangeListener != null) {
+            EMClient.getInstance().chatroomManager().removeChatRoomListener(mChatRoomChangeListener);
         }
         canclerTimer();
         canclerExitGroupTimer();
@@ -1972,9 +1992,9 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             return;
         if (mAdapter == null)
             return;
-        notifyNewMSG();
         if (bean.getMessage().getTo().equalsIgnoreCase(mChatObjBean.getChatRoomId())) {
             mAdapter.add(bean.getMessage(), bean.getType());
+            notifyNewMSG();
             if (!mAutoScroll) {
                 if (!mShowKeyBoard) {
                     mMsgTips.setVisibility(View.VISIBLE);
@@ -2083,7 +2103,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
         EMMessage emMessage = mCharRoomAdapterBean.getMessage();
         if (emMessage != null) {//历史消息
             RedPacketBean bean1 = GsonUtil.fromJson(mCharRoomAdapterBean.getMessage().getStringAttribute("redPacketJson", ""), RedPacketBean.class);
-            Integer mRedPackageStatus = mCharRoomRedPackStatus.get(bean1.getRedpacketId());
+            Integer mRedPackageStatus = mCharRoomRedPackStatus == null ? null : mCharRoomRedPackStatus.get(bean1.getRedpacketId());
             if (!(bean1.getRedpacketId() + "").equals(bean.getRedPacketId()) || bean1.getRedPackageStatus() != 0 || (mRedPackageStatus != null && mRedPackageStatus != 0)) {
                 return;
             }
@@ -2109,7 +2129,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             }
         } else {
             RedPacketBean bean1 = GsonUtil.fromJson(mCharRoomAdapterBean.getUpMsgBean().getExt().getRedPacketJson(), RedPacketBean.class);
-            Integer mRedPackageStatus = mCharRoomRedPackStatus.get(bean1.getRedpacketId());
+            Integer mRedPackageStatus = mCharRoomRedPackStatus == null ? null : mCharRoomRedPackStatus.get(bean1.getRedpacketId());
             if (!(bean1.getRedpacketId() + "").equals(bean.getRedPacketId()) || bean1.getRedPackageStatus() != 0 || (mRedPackageStatus != null && mRedPackageStatus != 0)) {
                 return;
             }
@@ -2235,7 +2255,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             return;
         if (!mShow)
             return;
-        mActivity.runOnUiThread(() -> mAdapter.notifyItemInserted(mAdapter.getItemCount()));
+        mActivity.runOnUiThread(() -> mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1));
     }
 
     private boolean mGoAitSearchShowKB = false;
@@ -2404,15 +2424,15 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
         } else if (_dataBean.getType() == 100) {
             lcf_notice_share.setVisibility(View.GONE);
             lcf_notice_img.setImageResource(R.mipmap.column_notice);
-            // Example: count 10 gives 10000 ms. The first tick shows about 9 in front of the
+            // Example: count 10 gives 10000 ms. The first tick shows 10 in front of the
             // title. Each tick moves this notice to the end of the list with its new count, and on
             // finish it is removed and the banner rebuilt.
             CountDownTimer countDownTimer = new CountDownTimer(_dataBean.getCount() * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    lcf_notice_text.setText((millisUntilFinished / 1000) + _dataBean.getTitle());
+                    lcf_notice_text.setText(((millisUntilFinished + 999) / 1000) + _dataBean.getTitle());
                     notices.remove(_dataBean);
-                    _dataBean.setCount((int) (millisUntilFinished / 1000));
+                    _dataBean.setCount((int) ((millisUntilFinished + 999) / 1000));
                     notices.add(_dataBean);
                 }
 
