@@ -224,8 +224,9 @@ public class AdAndActivityFragment extends UMBaseFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (!loadFragmentDialog.isAdded()){
+            if (!loadFragmentDialog.isAdded() && getFragmentManager() != null){
                 loadFragmentDialog.show(getFragmentManager(), "loadFragmentDialog");
+                getFragmentManager().executePendingTransactions();
             }
         }
 
