@@ -609,19 +609,19 @@ public class HomePageActivity extends UMBaseActivity {
 
                                         @Override
                                         public void onSuccess(BaseData<List<String>> element) {
+                                            // The chat-service contact request is sent only when
+                                            // the server accepted, and its result decides the toast.
                                             if (element.getStatusCode() == 0) {
-
-                                                TipToast.shortTip("发送成功");
+                                                try {
+                                                    EMClient emClient = EMClient.getInstance();
+                                                    emClient.contactManager().addContact(userData.getHxName(), message);
+                                                    TipToast.shortTip("发送成功");
+                                                } catch (HyphenateException e) {
+                                                    e.printStackTrace();
+                                                    TipToast.shortTip("发送失败");
+                                                }
                                             } else {
                                                 TipToast.shortTip("发送失败");
-                                            }
-                                            // The chat-service contact request runs whether or not
-                                            // the server call succeeded.
-                                            try {
-                                                EMClient emClient = EMClient.getInstance();
-                                                emClient.contactManager().addContact(userData.getHxName(), message);
-                                            } catch (HyphenateException e) {
-                                                e.printStackTrace();
                                             }
                                         }
 
