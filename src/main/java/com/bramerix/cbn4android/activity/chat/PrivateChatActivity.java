@@ -240,22 +240,23 @@ public class PrivateChatActivity extends BaseChatActivity {
                             .subscribe(new HttpResultSubscriber<List<String>>() {
                                 @Override
                                 public void onSuccess(BaseData<List<String>> bean) {
-                                    if (bean.getStatusCode() == 0) {
-                                        TipToast.shortTip("发送成功");
-                                    } else {
+                                    if (bean.getStatusCode() != 0) {
                                         TipToast.shortTip("发送失败");
-                                    }
-                                    // The Hyphenate contact request is sent after either toast,
-                                    // but only when hxName is non-empty.
-                                    String hxName = mConnectFriendBean.getHxName();
-                                    if (TextUtils.isEmpty(hxName)) {
                                         return;
                                     }
-                                    try {
-                                        EMClient.getInstance().contactManager().addContact(hxName, verifyMsg);
-                                    } catch (HyphenateException e) {
-                                        e.printStackTrace();
+                                    // The Hyphenate contact request is sent only when the server
+                                    // accepted and hxName is non-empty; its failure is a failed send.
+                                    String hxName = mConnectFriendBean.getHxName();
+                                    if (!TextUtils.isEmpty(hxName)) {
+                                        try {
+                                            EMClient.getInstance().contactManager().addContact(hxName, verifyMsg);
+                                        } catch (HyphenateException e) {
+                                            e.printStackTrace();
+                                            TipToast.shortTip("发送失败");
+                                            return;
+                                        }
                                     }
+                                    TipToast.shortTip("发送成功");
                                 }
 
                                 @Override
