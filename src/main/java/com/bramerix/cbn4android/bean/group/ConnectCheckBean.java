@@ -1,6 +1,7 @@
 package com.bramerix.cbn4android.bean.group;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class ConnectCheckBean implements Serializable {
     private String id;
@@ -83,5 +84,22 @@ public class ConnectCheckBean implements Serializable {
 
     public void setCheck(boolean check) {
         this.check = check;
+    }
+
+    /**
+     * The same pick whatever its check flag: the pickers build a new bean on each toggle and take
+     * it out of their lists by equals.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ConnectCheckBean)) return false;
+        ConnectCheckBean that = (ConnectCheckBean) o;
+        return type == that.type && Objects.equals(id, that.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, id);
     }
 }

@@ -97,6 +97,17 @@ public class ShareDialogFragmentTest {
         assertEquals("完成", ((TextView) lately.findViewById(R.id.llBtu)).getText().toString());
     }
 
+    @Test
+    public void aContactTappedAgainIsNoLongerPicked() throws Exception {
+        Activity lately = recentContacts("13800000017");
+        View row = ((RecyclerView) lately.findViewById(R.id.latelyRecycler)).getChildAt(0).findViewById(R.id.latelyRoot);
+        row.performClick();
+        row.performClick();
+        assertEquals("完成", ((TextView) lately.findViewById(R.id.llBtu)).getText().toString());
+        AppRun.shown(lately.getWindow().getDecorView(), "完成"); // lays the strip of picked heads out
+        assertEquals(null, lately.findViewById(R.id.select_img_head));
+    }
+
     /** Opens the recent contacts from a home page's share, as homePageGoesToARecentContact does; one contact listed. */
     private static Activity recentContacts(String phone) throws Exception {
         Activity main = AppRun.logIn(backend, phone);
