@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 public class StringUtils {
     /**
-     * Uses the first parameter whose text contains name anywhere, then strips "name=" from it.
+     * Uses the first parameter that starts with "name=", with that prefix removed.
      * Example: "a?x=1&y=2" with "y" gives "2". Returns "" if nothing matches. Without "?", the
      * whole string is searched.
      */
@@ -14,8 +14,8 @@ public class StringUtils {
         url = url.substring(url.indexOf("?")+1);
         String[] params = url.split("&");
         for (String param : params){
-            if (param.contains(name)){
-                result = param.replace(name + "=", "");
+            if (param.startsWith(name + "=")){
+                result = param.substring(name.length() + 1);
                 break;
             }
         }
