@@ -85,18 +85,7 @@ public class IndexRecomendFragment extends UMBaseFragment implements View.OnClic
             // With no network and an empty or missing cache, this falls through and the request is
             // still attempted.
             if (tab != null && tab.size() > 0){
-                categoryList.clear();
-                CategoryEntity category = new CategoryEntity();
-                category.setCategoryId(1);
-                category.setKeywords("");
-                category.setName("关注");
-                categoryList.add(category);
-                CategoryEntity category1 = new CategoryEntity();
-                category1.setCategoryId(2);
-                category1.setKeywords("");
-                category1.setName("推荐");
-                categoryList.add(category1);
-                categoryList.addAll(tab);
+                setCategories(tab);
                 // Position decides the page type: index 0 uses type 1 with no id, index 1 uses
                 // type 27, and every later index uses type 2 with that category's id. The cached
                 // list holds only server categories, so the two fixed entries are added ahead of it.
@@ -125,18 +114,7 @@ public class IndexRecomendFragment extends UMBaseFragment implements View.OnClic
                         // The list is cleared so a repeated success does not stack categories. The
                         // two fixed tabs, ids 1 and 2, always come first, followed by the server's
                         // list.
-                        categoryList.clear();
-                        CategoryEntity category = new CategoryEntity();
-                        category.setCategoryId(1);
-                        category.setKeywords("");
-                        category.setName("关注");
-                        categoryList.add(category);
-                        CategoryEntity category1 = new CategoryEntity();
-                        category1.setCategoryId(2);
-                        category1.setKeywords("");
-                        category1.setName("推荐");
-                        categoryList.add(category1);
-                        categoryList.addAll(t.getData());
+                        setCategories(t.getData());
                         // Only the server's categories are cached, not the two fixed entries added
                         // above.
                         AppSharePreferences.clearTab();
@@ -162,6 +140,24 @@ public class IndexRecomendFragment extends UMBaseFragment implements View.OnClic
 
                     }
                 });
+    }
+
+    /**
+     * The tabs: the two fixed ones, ids 1 and 2, first, then the server's categories.
+     */
+    private void setCategories(List<CategoryEntity> serverCategories) {
+        categoryList.clear();
+        CategoryEntity category = new CategoryEntity();
+        category.setCategoryId(1);
+        category.setKeywords("");
+        category.setName("关注");
+        categoryList.add(category);
+        CategoryEntity category1 = new CategoryEntity();
+        category1.setCategoryId(2);
+        category1.setKeywords("");
+        category1.setName("推荐");
+        categoryList.add(category1);
+        categoryList.addAll(serverCategories);
     }
 
 
