@@ -58,13 +58,7 @@ public class LiveChannelJobTest {
 
     @Test
     public void remindsOfTomorrowsProgrammeAndStillShowsItWhenOpenedAgain() throws Exception {
-        MainActivity main = TvBox.logIn(backend, "13800000105");
-        View home = linkLiveBox(main, "2468", "u203", "书房的电视");
-        ((ViewPager) main.findViewById(R.id.videoViewPager)).setCurrentItem(1);
-        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "轮播") != null, 10000));
-        AppRun.shown(home, "轮播").performClick();
-        assertTrue(AppRun.waitFor(() -> channel(main) != null, 10000));
-
+        MainActivity main = lunBoOfTheStudyTv("13800000105");
         channel(main).performClick();
         View root = tomorrow(TvBox.follow(LiveHspActivity.class));
         assertTrue(AppRun.waitFor(() -> AppRun.shown(root, "预约") != null, 5000));
@@ -108,15 +102,20 @@ public class LiveChannelJobTest {
 
     /** Logs in as this user, links the box u203 and throws a channel of 轮播 to it from the channel's page. */
     private void throwChannelToTheTv(String phone) {
+        channel(lunBoOfTheStudyTv(phone)).performClick();
+        Activity live = TvBox.follow(LiveHspActivity.class);
+        TvBox.find(live, R.id.lAll).performClick();
+    }
+
+    /** Logs in as this user, links the box u203 (书房的电视) and opens its 轮播 page, once its first channel shows. */
+    private static MainActivity lunBoOfTheStudyTv(String phone) {
         MainActivity main = TvBox.logIn(backend, phone);
         View home = linkLiveBox(main, "2468", "u203", "书房的电视");
         ((ViewPager) main.findViewById(R.id.videoViewPager)).setCurrentItem(1);
         assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "轮播") != null, 10000));
         AppRun.shown(home, "轮播").performClick();
         assertTrue(AppRun.waitFor(() -> channel(main) != null, 10000));
-        channel(main).performClick();
-        Activity live = TvBox.follow(LiveHspActivity.class);
-        TvBox.find(live, R.id.lAll).performClick();
+        return main;
     }
 
     /**

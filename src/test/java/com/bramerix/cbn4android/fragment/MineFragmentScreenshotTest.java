@@ -78,13 +78,9 @@ public class MineFragmentScreenshotTest {
         EMClient.getInstance().chatManager().sendMessage(hello);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TvBox.link(main, "5678", "u202");
-        main.findViewById(R.id.tabLinearFoure).performClick();
-        RecyclerView tools = main.findViewById(R.id.mRecyclerTool);
-        assertTrue(AppRun.waitFor(() -> tools.getAdapter() != null && tools.getAdapter().getItemCount() == 1, 5000));
-        tools.measure(0, 0);
-        tools.layout(0, 0, 1000, 1000);
-        assertEquals("截屏", ((TextView) tools.getChildAt(0).findViewById(R.id.mineText)).getText().toString());
-        tools.getChildAt(0).findViewById(R.id.mineRoot).performClick();
+        View tool = theOneTool(main);
+        assertEquals("截屏", ((TextView) tool.findViewById(R.id.mineText)).getText().toString());
+        tool.findViewById(R.id.mineRoot).performClick();
 
         assertTrue(AppRun.waitFor(() -> TvBox.heardType("u202", 29), 3000));
         TvBox.says("u202", "{\"type\":29,\"operatStatues\":4,\"screenShotsUrl\":\"" + backend.url() + "img/user202.png\"}");
@@ -112,17 +108,22 @@ public class MineFragmentScreenshotTest {
     public void leavingBeforeTheTvAnswersEndsTheWait() throws Exception {
         MainActivity main = TvBox.logIn(backend, "13800000055");
         TvBox.link(main, "5678", "u202");
-        main.findViewById(R.id.tabLinearFoure).performClick();
-        RecyclerView tools = main.findViewById(R.id.mRecyclerTool);
-        assertTrue(AppRun.waitFor(() -> tools.getAdapter() != null && tools.getAdapter().getItemCount() == 1, 5000));
-        tools.measure(0, 0);
-        tools.layout(0, 0, 1000, 1000);
-        tools.getChildAt(0).findViewById(R.id.mineRoot).performClick();
+        theOneTool(main).findViewById(R.id.mineRoot).performClick();
         assertTrue(AppRun.waitFor(() -> TvBox.heardType("u202", 29), 3000));
         TvBox.leave();
         ShadowToast.reset();
         AppRun.waitFor(() -> false, 7000);
         assertFalse(ShadowToast.showedToast("不支持截屏"));
+    }
+
+    /** The mine tab's one tool for the linked TV, laid out so that a tap reaches it. */
+    private static View theOneTool(MainActivity main) {
+        main.findViewById(R.id.tabLinearFoure).performClick();
+        RecyclerView tools = main.findViewById(R.id.mRecyclerTool);
+        assertTrue(AppRun.waitFor(() -> tools.getAdapter() != null && tools.getAdapter().getItemCount() == 1, 5000));
+        tools.measure(0, 0);
+        tools.layout(0, 0, 1000, 1000);
+        return tools.getChildAt(0);
     }
 
     private static ClipImgFragmentDialog dialog(MainActivity main) {

@@ -60,12 +60,8 @@ public class SelfInfoActivityTest {
 
     @Test
     public void renameThenLogOut() throws Exception {
-        Activity main = AppRun.logIn(backend, "13800000041");
+        SelfInfoActivity info = selfInfo("13800000041");
         String userId = AppSharePreferences.getUserId();
-        main.findViewById(R.id.tabLinearFoure).performClick();
-        AppRun.waitFor(() -> true, 0);
-        main.findViewById(R.id.rlSelfInfo).performClick();
-        SelfInfoActivity info = (SelfInfoActivity) AppRun.follow(5000);
 
         info.findViewById(R.id.rlName).performClick();
         AppRun.waitFor(() -> true, 0);
@@ -88,11 +84,7 @@ public class SelfInfoActivityTest {
     /** A nickname at its full width (eight double-width characters) is selected and typed over with a short one. */
     @Test
     public void fullNicknameIsTypedOver() throws Exception {
-        Activity main = AppRun.logIn(backend, "13800000043");
-        main.findViewById(R.id.tabLinearFoure).performClick();
-        AppRun.waitFor(() -> true, 0);
-        main.findViewById(R.id.rlSelfInfo).performClick();
-        SelfInfoActivity info = (SelfInfoActivity) AppRun.follow(5000);
+        SelfInfoActivity info = selfInfo("13800000043");
         TextView name = info.findViewById(R.id.tvNickName);
         for (String typed : new String[]{"财经频道忠实观众", "小明"}) {
             info.findViewById(R.id.rlName).performClick();
@@ -112,11 +104,7 @@ public class SelfInfoActivityTest {
     /** A new user (gender 保密) opens the gender picker and confirms the entry it shows, 女. */
     @Test
     public void genderShownInThePickerIsConfirmed() throws Exception {
-        Activity main = AppRun.logIn(backend, "13800000044");
-        main.findViewById(R.id.tabLinearFoure).performClick();
-        AppRun.waitFor(() -> true, 0);
-        main.findViewById(R.id.rlSelfInfo).performClick();
-        SelfInfoActivity info = (SelfInfoActivity) AppRun.follow(5000);
+        SelfInfoActivity info = selfInfo("13800000044");
         TextView gender = info.findViewById(R.id.tvGender);
         assertTrue(AppRun.waitFor(() -> "保密".equals(gender.getText().toString()), 5000));
 
@@ -127,6 +115,15 @@ public class SelfInfoActivityTest {
         assertTrue(AppRun.waitFor(() -> "女".equals(gender.getText().toString()), 5000));
         assertEquals(2, RetrofitManager.getInstance().createReq(HttpService.class)
                 .getMessageUesrInfo(AppSharePreferences.getUserId()).toBlocking().first().getData().getGender());
+    }
+
+    /** Logs in as this user and opens the profile from the mine tab. */
+    private static SelfInfoActivity selfInfo(String phone) throws Exception {
+        Activity main = AppRun.logIn(backend, phone);
+        main.findViewById(R.id.tabLinearFoure).performClick();
+        AppRun.waitFor(() -> true, 0);
+        main.findViewById(R.id.rlSelfInfo).performClick();
+        return (SelfInfoActivity) AppRun.follow(5000);
     }
 
     /**

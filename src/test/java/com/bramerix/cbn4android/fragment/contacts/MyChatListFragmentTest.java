@@ -61,19 +61,8 @@ public class MyChatListFragmentTest {
 
     @Test
     public void conversationListOpensTheChat() throws Exception {
-        Activity main = AppRun.logIn(backend, "13800000007");
-        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
-        EMMessage hello = EMMessage.createTxtSendMessage("晚上一起看球", AppSharePreferences.getUser().getHxName());
-        hello.setFrom("u104");
-        hello.setAttribute("type", 10);
-        hello.setAttribute("userId", "104");
-        EMClient.getInstance().chatManager().sendMessage(hello);
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyChatListFragment.newInstance("1")).commitNow();
+        FragmentActivity host = chatListWithAMessage("晚上一起看球");
         RecyclerView list = host.findViewById(R.id.rv_fmpcl_content);
-        assertTrue(AppRun.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, 5000));
-        assertTrue(AppRun.shows(list, "美食达人小林"));
         list.getChildAt(1).performClick();
         Activity chat = AppRun.follow(5000);
         assertTrue(String.valueOf(chat), chat instanceof PrivateChatActivity);
@@ -82,9 +71,23 @@ public class MyChatListFragmentTest {
     /** A long press on a chat asks whether to delete it, and the chat stays closed. */
     @Test
     public void longPressAsksToDeleteWithoutOpeningTheChat() throws Exception {
+        FragmentActivity host = chatListWithAMessage("明天见");
+        RecyclerView list = host.findViewById(R.id.rv_fmpcl_content);
+        View item = list.getChildAt(1);
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment"));
+        assertNull(AppRun.follow(1000));
+    }
+
+    /** Logs in, gets this message from 美食达人小林 (u104) and shows the chat list, which lists that one chat. */
+    private static FragmentActivity chatListWithAMessage(String text) throws Exception {
         Activity main = AppRun.logIn(backend, "13800000007");
         while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
-        EMMessage hello = EMMessage.createTxtSendMessage("明天见", AppSharePreferences.getUser().getHxName());
+        EMMessage hello = EMMessage.createTxtSendMessage(text, AppSharePreferences.getUser().getHxName());
         hello.setFrom("u104");
         hello.setAttribute("type", 10);
         hello.setAttribute("userId", "104");
@@ -95,13 +98,6 @@ public class MyChatListFragmentTest {
         RecyclerView list = host.findViewById(R.id.rv_fmpcl_content);
         assertTrue(AppRun.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, 5000));
         assertTrue(AppRun.shows(list, "美食达人小林"));
-        View item = list.getChildAt(1);
-        long down = SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment"));
-        assertNull(AppRun.follow(1000));
+        return host;
     }
 }

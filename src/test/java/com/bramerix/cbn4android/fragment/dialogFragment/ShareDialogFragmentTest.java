@@ -53,27 +53,8 @@ public class ShareDialogFragmentTest {
 
     @Test
     public void homePageGoesToARecentContact() throws Exception {
-        Activity main = AppRun.logIn(backend, "13800000006");
-        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
-        EMMessage hello = EMMessage.createTxtSendMessage("在吗", AppSharePreferences.getUser().getHxName());
-        hello.setFrom("u104");
-        hello.setAttribute("type", 10);
-        hello.setAttribute("userId", "104");
-        EMClient.getInstance().chatManager().sendMessage(hello);
-
-        HomePageActivity.actionStart(main, "105");
-        Activity home = AppRun.follow(5000);
-        AppRun.waitFor(() -> ((TextView) home.findViewById(R.id.homeName)).getText().length() > 0, 5000);
-        home.findViewById(R.id.hpShare).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment share = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
-        share.getDialog().findViewById(R.id.llShareHsp).performClick();
-        Activity lately = AppRun.follow(5000);
-        assertTrue(String.valueOf(lately), lately instanceof ShareLatelyActivity);
-
+        Activity lately = recentContacts("13800000006");
         RecyclerView contacts = lately.findViewById(R.id.latelyRecycler);
-        assertTrue(AppRun.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) contacts.getAdapter()).getData().size() == 1, 5000));
-        assertTrue(AppRun.shows(contacts, "美食达人小林"));
         contacts.getChildAt(0).findViewById(R.id.latelyRoot).performClick();
         lately.findViewById(R.id.llBtu).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -108,7 +89,7 @@ public class ShareDialogFragmentTest {
         assertEquals(null, lately.findViewById(R.id.select_img_head));
     }
 
-    /** Opens the recent contacts from a home page's share, as homePageGoesToARecentContact does; one contact listed. */
+    /** Opens the recent contacts from a home page's share; one contact listed. */
     private static Activity recentContacts(String phone) throws Exception {
         Activity main = AppRun.logIn(backend, phone);
         while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
@@ -125,6 +106,7 @@ public class ShareDialogFragmentTest {
         DialogFragment share = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
         share.getDialog().findViewById(R.id.llShareHsp).performClick();
         Activity lately = AppRun.follow(5000);
+        assertTrue(String.valueOf(lately), lately instanceof ShareLatelyActivity);
         RecyclerView contacts = lately.findViewById(R.id.latelyRecycler);
         assertTrue(AppRun.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) contacts.getAdapter()).getData().size() == 1, 5000));
         assertTrue(AppRun.shows(contacts, "美食达人小林"));
