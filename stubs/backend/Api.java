@@ -188,6 +188,8 @@ final class Api {
 
     static List<JsonObject> newestFirst(List<JsonObject> rows, String field) {
         List<JsonObject> sorted = new ArrayList<>(rows);
+        // Times are in seconds: of rows made in the same second, the one added last is the newest.
+        Collections.reverse(sorted);
         sorted.sort(Comparator.comparingDouble((JsonObject row) -> num(row, field)).reversed());
         return sorted;
     }
