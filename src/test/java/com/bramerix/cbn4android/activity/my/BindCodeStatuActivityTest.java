@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
@@ -62,40 +61,32 @@ public class BindCodeStatuActivityTest {
 
     @Test
     public void linkThenUnlinkWeChat() throws Exception {
-        AppRun.logIn(backend, "13800000053");
-        BindCodeStatuActivity status = openStatus();
-        TextView weChat = status.findViewById(R.id.rWechat);
-        assertTrue(AppRun.waitFor(() -> "去绑定".equals(weChat.getText().toString()), 5000));
-        // What THBaseActivity hands on once WeChat has answered with the user's profile.
-        status.toThridLogin("2", "wx-token", "7200", "wx-open-5", "微信五", "wx-union-5", "");
-        assertTrue(AppRun.waitFor(() -> "微信五".equals(weChat.getText().toString()), 5000));
-        assertEquals("wx-open-5", me().getThirdPartAccount().get(0).getUid());
-
-        status.findViewById(R.id.rbWechat).performClick();
-        // The confirm button takes no tap within 2 s of the last guarded one.
-        AppRun.waitFor(() -> false, 2000);
-        Dialog confirm = ((DialogFragment) status.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment")).getDialog();
-        confirm.findViewById(R.id.onLineSao).performClick();
-        assertTrue(AppRun.waitFor(() -> "去绑定".equals(weChat.getText().toString()), 5000));
-        assertTrue(me().getThirdPartAccount().isEmpty());
+        linkThenUnlink("13800000053", R.id.rWechat, R.id.rbWechat, "2", "wx-open-5", "微信五", "wx-union-5");
     }
 
     @Test
     public void linkThenUnlinkQq() throws Exception {
-        AppRun.logIn(backend, "13800000054");
-        BindCodeStatuActivity status = openStatus();
-        TextView qq = status.findViewById(R.id.rQq);
-        assertTrue(AppRun.waitFor(() -> "去绑定".equals(qq.getText().toString()), 5000));
-        // What THBaseActivity hands on once QQ has answered with the user's profile.
-        status.toThridLogin("1", "qq-token", "7200", "qq-open-4", "企鹅四", "", "");
-        assertTrue(AppRun.waitFor(() -> "企鹅四".equals(qq.getText().toString()), 5000));
+        linkThenUnlink("13800000054", R.id.rQq, R.id.rbQq, "1", "qq-open-4", "企鹅四", "");
+    }
 
-        status.findViewById(R.id.rbQq).performClick();
+    /** Links an account of the given type on the binding screen, then unlinks it from its row's confirm dialog. */
+    private static void linkThenUnlink(String phone, int row, int button, String type, String openId, String name, String unionId) throws Exception {
+        AppRun.logIn(backend, phone);
+        BindCodeStatuActivity status = openStatus();
+        TextView account = status.findViewById(row);
+        assertTrue(AppRun.waitFor(() -> "去绑定".equals(account.getText().toString()), 5000));
+        // What THBaseActivity hands on once WeChat or QQ has answered with the user's profile.
+        status.toThridLogin(type, openId + "-token", "7200", openId, name, unionId, "");
+        assertTrue(AppRun.waitFor(() -> name.equals(account.getText().toString()), 5000));
+        assertEquals(openId, me().getThirdPartAccount().get(0).getUid());
+
+        status.findViewById(button).performClick();
+        // The confirm button takes no tap within 2 s of the last guarded one.
         AppRun.waitFor(() -> false, 2000);
         DialogFragment confirm = (DialogFragment) status.getSupportFragmentManager().findFragmentByTag("twoButtonDialogFragment");
         assertTrue("no unbind dialog", confirm != null);
         confirm.getDialog().findViewById(R.id.onLineSao).performClick();
-        assertTrue(AppRun.waitFor(() -> "去绑定".equals(qq.getText().toString()), 5000));
+        assertTrue(AppRun.waitFor(() -> "去绑定".equals(account.getText().toString()), 5000));
         assertTrue(me().getThirdPartAccount().isEmpty());
     }
 

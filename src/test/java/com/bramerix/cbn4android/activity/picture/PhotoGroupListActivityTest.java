@@ -58,21 +58,32 @@ public class PhotoGroupListActivityTest {
         EmUtils.loginOutEm();
     }
 
-    @Test
-    public void albumListsThePhotoAndPreviewsIt() throws Exception {
-        Activity main = AppRun.logIn(backend, "13800000004");
+    private Activity main;
+    private HttpService http;
+    private PictureGroupBean album;
+
+    /** Logs in, links the TV, puts one picture or video into its family group's album and opens the album on that row. */
+    private Activity albumWithOneRow(String phone, String tv, String img, String video, int type) throws Exception {
+        main = AppRun.logIn(backend, phone);
         while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
-        HttpService http = RetrofitManager.getInstance().createReq(HttpService.class);
-        // Linking the living-room TV makes its family group, whose album the upload screen fills.
-        http.bindingTv("201", 0, "", "", "", 0).toBlocking().first();
-        PictureGroupBean album = http.getPictureGroup(0, 20).toBlocking().first().getData().get(0);
-        http.putData(album.getAlbumId(), "", "img/photo1.png", "", 0, 0, 1).toBlocking().first();
+        http = RetrofitManager.getInstance().createReq(HttpService.class);
+        // Linking the TV makes its family group, whose album the upload screen fills.
+        http.bindingTv(tv, 0, "", "", "", 0).toBlocking().first();
+        album = http.getPictureGroup(0, 20).toBlocking().first().getData().get(0);
+        http.putData(album.getAlbumId(), "", img, video, type, 0, 1).toBlocking().first();
 
         PhotoGroupListActivity.actionStart(main, album.getAlbumId(), album.getGroupId(), album.getAdminId(), album.getName(),
                 album.getTotalMemory(), album.getUsedMemory());
         Activity photos = AppRun.follow(5000);
         RecyclerView list = photos.findViewById(R.id.recycler_view);
         assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, 5000));
+        return photos;
+    }
+
+    @Test
+    public void albumListsThePhotoAndPreviewsIt() throws Exception {
+        Activity photos = albumWithOneRow("13800000004", "201", "img/photo1.png", "", 0);
+        RecyclerView list = photos.findViewById(R.id.recycler_view);
         assertTrue(AppRun.shows(list, "来自用户0004"));
         list.getChildAt(0).findViewById(R.id.image).performClick();
         Activity preview = AppRun.follow(5000);
@@ -118,18 +129,7 @@ public class PhotoGroupListActivityTest {
     /** A video of the album opens in the preview, which plays it. */
     @Test
     public void albumVideoPlaysInThePreview() throws Exception {
-        Activity main = AppRun.logIn(backend, "13800000005");
-        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) { }
-        HttpService http = RetrofitManager.getInstance().createReq(HttpService.class);
-        http.bindingTv("202", 0, "", "", "", 0).toBlocking().first();
-        PictureGroupBean album = http.getPictureGroup(0, 20).toBlocking().first().getData().get(0);
-        http.putData(album.getAlbumId(), "", "", "media/clip1.mp4", 1, 0, 1).toBlocking().first();
-
-        PhotoGroupListActivity.actionStart(main, album.getAlbumId(), album.getGroupId(), album.getAdminId(), album.getName(),
-                album.getTotalMemory(), album.getUsedMemory());
-        Activity photos = AppRun.follow(5000);
-        RecyclerView list = photos.findViewById(R.id.recycler_view);
-        assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, 5000));
+        RecyclerView list = albumWithOneRow("13800000005", "202", "", "media/clip1.mp4", 1).findViewById(R.id.recycler_view);
         AppRun.shows(list, "");
         list.getChildAt(0).findViewById(R.id.movie_parent).performClick();
         Activity preview = AppRun.follow(5000);
