@@ -22,23 +22,23 @@ class ShopOrderAdapter(list: ArrayList<ShopOrderBean>) : BaseQuickAdapter<ShopOr
         //商铺标题
         helper.setText(R.id.title,item.shopName)
         //商品图
-        val goodsImg = helper.getView<ImageView>(2131297980)
+        val goodsImg = helper.getView<ImageView>(R.id.shop_image)
         val img = item.goodsImg
         ImageUtils.showImage(img,"",goodsImg)
         //商品标题
-        helper.setText(2131297994,item.goodsTitle)
+        helper.setText(R.id.shop_title,item.goodsTitle)
         //数量
-        helper.setText(2131297984,"x"+item.totalNum)
+        helper.setText(R.id.shop_num,"x"+item.totalNum)
         //实付价格
         helper.getView<ShopMoneyTextView>(R.id.order_pay_num).setContentText(item.payPrice)
         //价格
-        val orderPrice = helper.getView<ShopMoneyTextView>(2131297982)
+        val orderPrice = helper.getView<ShopMoneyTextView>(R.id.shop_money)
         // Unit price and spec name come from the JSON in goodsInfo, parsed again on every bind,
         // not from fields on the order itself.
         val skuBean = GsonUtil.fromJson(item.goodsInfo, ShopSkuBean::class.java)
         orderPrice.setContentText(skuBean.price)
         //规格
-        helper.setText(2131297997,skuBean.skuName)
+        helper.setText(R.id.shop_type,skuBean.skuName)
         //操作按钮
         val operateButton = helper.getView<Button>(R.id.button_1)
         //注册点击事件，处理操作按钮逻辑
