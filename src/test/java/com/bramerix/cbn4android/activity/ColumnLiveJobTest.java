@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C6: a live column's room (ColumnLiveActivity): its programme, groups, replays, the chat room, and a team's group chat. */
+/** A live column's room (ColumnLiveActivity): its programme, groups, replays, the chat room, and a team's group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnLiveJobTest {
     private static BackendServer backend;

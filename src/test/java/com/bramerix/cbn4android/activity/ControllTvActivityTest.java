@@ -55,7 +55,7 @@ public class ControllTvActivityTest {
         backend.stop();
     }
 
-    /** D2: a programme thrown to the linked TV opens the remote control once the TV plays it. */
+    /** A programme thrown to the linked TV opens the remote control once the TV plays it. */
     @Test
     public void programThrownToTheTvOpensTheRemoteControl() {
         MainActivity main = TvBox.logIn(backend, "13800000002");
@@ -69,7 +69,7 @@ public class ControllTvActivityTest {
     }
 
     /**
-     * C7: from the remote control of a programme thrown to the TV, a clip of what the TV plays is published with its
+     * From the remote control of a programme thrown to the TV, a clip of what the TV plays is published with its
      * own title and a cover framed from the programme, stored with the storage, and shared.
      */
     @Test
@@ -121,7 +121,7 @@ public class ControllTvActivityTest {
         return TvBox.follow(ControllTvActivity.class);
     }
 
-    /** C3/D2: a video of the home's feed thrown to the TV linked from the home; one the policy keeps off TVs is refused. */
+    /** A video of the home's feed thrown to the TV linked from the home; one the policy keeps off TVs is refused. */
     @Test
     public void videoOfTheFeedThrownToTheLinkedTv() {
         MainActivity main = TvBox.logIn(backend, "13800000003");

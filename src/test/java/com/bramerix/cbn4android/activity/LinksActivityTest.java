@@ -46,7 +46,7 @@ public class LinksActivityTest {
         backend.stop();
     }
 
-    /** D1: the pairing code typed in the main screen's link drop-down binds the TV, which the manage page lists and removes. */
+    /** The pairing code typed in the main screen's link drop-down binds the TV, which the manage page lists and removes. */
     @Test
     public void pairingCodeBindsTheTvAndTheManagePageListsAndRemovesIt() {
         MainActivity main = TvBox.logIn(backend, "13800000001");

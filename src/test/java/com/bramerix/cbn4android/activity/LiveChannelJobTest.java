@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * C5: a live channel of the own-stream platform (the tab of its linked TV, 轮播) with its seven-day guide
+ * A live channel of the own-stream platform (the tab of its linked TV, 轮播) with its seven-day guide
  * (LiveHspActivity, ProgramGiudeFragment) and a reminder; a CIBN channel's trial (LiveCibnActivity).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class LiveChannelJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.shown(again, "取消预约") != null, 5000));
     }
 
-    /** D2: a channel thrown to the linked TV opens the remote, which shows the channel's advert at its place. */
+    /** A channel thrown to the linked TV opens the remote, which shows the channel's advert at its place. */
     @Test
     public void channelThrownToTheTvShowsItsAdvertOnTheRemote() {
         throwChannelToTheTv("13800000107");
@@ -86,7 +86,7 @@ public class LiveChannelJobTest {
         assertTrue(AppRun.waitFor(() -> TvBox.find(control, R.id.ctAdView).isShown(), 5000));
     }
 
-    /** C5: a channel thrown (投屏) to its TV that never answers: after the wait the app says so and keeps the TV offline. */
+    /** A channel thrown (投屏) to its TV that never answers: after the wait the app says so and keeps the TV offline. */
     @Test
     public void aChannelThrownToATvThatDoesNotAnswerLeavesTheTvOffline() throws Exception {
         throwChannelToTheTv("13800000109");
@@ -163,7 +163,7 @@ public class LiveChannelJobTest {
     }
 
     /**
-     * C5: on the CIBN box's tab a channel of its 联播 page plays its free trial only: past it the tip shows with no
+     * On the CIBN box's tab a channel of its 联播 page plays its free trial only: past it the tip shows with no
      * start button, reopened it ends at once, and another channel still plays its own.
      */
     @Test

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: the main screen's four tabs and link drop-down, and its check that the session still holds. */
+/** The main screen's four tabs and link drop-down, and its check that the session still holds. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static BackendServer backend;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C4: the programme of a video (ProgramActivity), followed from its page. */
+/** The programme of a video (ProgramActivity), followed from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramJobTest {
     private static BackendServer backend;

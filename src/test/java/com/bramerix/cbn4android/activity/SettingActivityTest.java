@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B4: from the mine tab's "设置", through account and privacy settings, delete my account. */
+/** From the mine tab's "设置", through account and privacy settings, delete my account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private static BackendServer backend;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the splash keeps the remote config and leaves for the login screen or, for a logged-in user, the main screen. */
+/** The splash keeps the remote config and leaves for the login screen or, for a logged-in user, the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private static BackendServer backend;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3: a short video opened from the home feed (VideoDetailActivity), kept as a favourite (then under Mine's 我的收藏), reported. */
+/** A short video opened from the home feed (VideoDetailActivity), kept as a favourite (then under Mine's 我的收藏), reported. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailJobTest {
     private static BackendServer backend;

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: the home tab's personal feed (ExclusiveRootFragment, its exclusive page AttentionFragment). */
+/** The home tab's personal feed (ExclusiveRootFragment, its exclusive page AttentionFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobTest {
     private static BackendServer backend;

@@ -65,7 +65,7 @@ public class MineFragmentScreenshotTest {
     }
 
     /**
-     * D3: the "截屏" tool of the mine tab asks the linked TV for its picture, which opens in the screenshot dialog and
+     * The "截屏" tool of the mine tab asks the linked TV for its picture, which opens in the screenshot dialog and
      * is saved (storage granted); the dialog's in-app share sends the saved picture to a recent contact.
      */
     @Test

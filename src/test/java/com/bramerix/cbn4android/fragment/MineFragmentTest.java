@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I1: the Mine tab shows the user, lights the message dot for an unread notice, and opens the wallet and messages. */
+/** The Mine tab shows the user, lights the message dot for an unread notice, and opens the wallet and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private static BackendServer backend;

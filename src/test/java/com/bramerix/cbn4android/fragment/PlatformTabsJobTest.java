@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C1: each linked column or TV adds its platform's tab to the home: a column's opens on its organisation's page
+ * Each linked column or TV adds its platform's tab to the home: a column's opens on its organisation's page
  * (IndexRecommendProgramFragment, ColumnOperationFragment), whose search finds the column's videos, a TV's holds the
  * categories of its platform's videos (IndexRecommendFragment, RecommendVPLFragment).
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G3: an incoming video call from the TV rings with the caller's name, and refusing ends it. */
+/** An incoming video call from the TV rings with the caller's name, and refusing ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallReceiverTest {
     private static BackendServer backend;

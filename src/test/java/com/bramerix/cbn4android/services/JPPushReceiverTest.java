@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G2: a system notice pushed while the app is in the background lands in the message centre. */
+/** A system notice pushed while the app is in the background lands in the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class JPPushReceiverTest {
     private static BackendServer backend;

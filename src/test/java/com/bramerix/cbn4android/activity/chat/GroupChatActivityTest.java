@@ -43,7 +43,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 /**
- * E2: joining a group from its card opens the group chat, which sends to the group and shows a member's message, whose
+ * Joining a group from its card opens the group chat, which sends to the group and shows a member's message, whose
  * card opens the member's page; the group's owner renames it and gives it a new avatar from its settings.
  */
 @RunWith(RobolectricTestRunner.class)

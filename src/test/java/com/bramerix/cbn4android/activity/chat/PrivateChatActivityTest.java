@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E1: a private chat opened from a user's home page sends a text, shows the answer that arrives, offers its + menu and opens the other's page from the head. */
+/** A private chat opened from a user's home page sends a text, shows the answer that arrives, offers its + menu and opens the other's page from the head. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     private static BackendServer backend;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C2: following organisations through their labels (ColumnAllLabelActivity, ColumnDetailLabelActivity). */
+/** Following organisations through their labels (ColumnAllLabelActivity, ColumnDetailLabelActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FollowLabelsJobTest {
     private static BackendServer backend;

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** H5: a logged-in user with an address browses column 11's shop, picks a colour, confirms the order and finds it in the shop orders. */
+/** A logged-in user with an address browses column 11's shop, picks a colour, confirms the order and finds it in the shop orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderJobTest {
     private static final long WAIT = 10000;

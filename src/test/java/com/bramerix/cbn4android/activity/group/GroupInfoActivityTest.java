@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F2: the family group's leader opens its settings from the album, sees the members and renames the group. */
+/** The family group's leader opens its settings from the album, sees the members and renames the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoActivityTest {
     private static BackendServer backend;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1: a red-packet refund reminder in the message centre opens the refund and its detail; reading it clears the dot. */
+/** A red-packet refund reminder in the message centre opens the refund and its detail; reading it clears the dot. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     private static BackendServer backend;

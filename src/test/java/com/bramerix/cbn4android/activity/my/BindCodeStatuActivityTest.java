@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B3: from the profile screen's binding row, change the bound phone; link and unlink a WeChat account. */
+/** From the profile screen's binding row, change the bound phone; link and unlink a WeChat account. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCodeStatuActivityTest {
     private static BackendServer backend;

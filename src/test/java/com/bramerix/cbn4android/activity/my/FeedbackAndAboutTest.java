@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I3: the feedback page and the service agreement load the pages the start-up config names. */
+/** The feedback page and the service agreement load the pages the start-up config names. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndAboutTest {
     private static BackendServer backend;

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I2: what the user watched shows in the watch history, opens again, and can be deleted. */
+/** What the user watched shows in the watch history, opens again, and can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private static BackendServer backend;

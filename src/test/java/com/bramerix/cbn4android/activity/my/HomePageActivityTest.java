@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** E5: a user's home page shows the profile, and a friend request goes out from it; my own page takes a photo into my album. */
+/** A user's home page shows the profile, and a friend request goes out from it; my own page takes a photo into my album. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomePageActivityTest {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H4: a prize won in a live-room draw is listed under the wallet's prizes, redeemed to the user's address, then listed as an order. */
+/** A prize won in a live-room draw is listed under the wallet's prizes, redeemed to the user's address, then listed as an order. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeTest {
     private static BackendServer backend;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: log in with a phone and the code the backend sent, or through a third party and then bind a phone. */
+/** Log in with a phone and the code the backend sent, or through a third party and then bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private static BackendServer backend;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** B2: from the mine tab's header, rename myself on the profile screen, then log out; or take a new avatar. */
+/** From the mine tab's header, rename myself on the profile screen, then log out; or take a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfInfoActivityTest {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H3: the wallet from the Mine tab: balances and their records, a cash-out, then a pay password set through the six boxes. */
+/** The wallet from the Mine tab: balances and their records, a cash-out, then a pay password set through the six boxes. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private static BackendServer backend;

@@ -36,7 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** F1: the family group's album lists what its members put in, a photo opens in the preview, and two photos go up. */
+/** The family group's album lists what its members put in, a photo opens in the preview, and two photos go up. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoGroupListActivityTest {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** H1: a red packet sent into a group from its chat with the pay password, then opened once by another member. */
+/** A red packet sent into a group from its chat with the pay password, then opened once by another member. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
     private static BackendServer backend;

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * E3: the conversation list shows who wrote and opens that chat. Nothing in the app hosts the list yet, so the test
+ * The conversation list shows who wrote and opens that chat. Nothing in the app hosts the list yet, so the test
  * puts it in a plain screen, as its host would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E4: a home page shared in the app goes as a card to a recent contact picked from the list. */
+/** A home page shared in the app goes as a card to a recent contact picked from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogFragmentTest {
     private static BackendServer backend;

@@ -48,7 +48,7 @@ public class VoiceViewManagerTest {
         backend.stop();
     }
 
-    /** D4: after the voice guide, the assistant's button opens push-to-talk, and what the user says goes to the TV in use. */
+    /** After the voice guide, the assistant's button opens push-to-talk, and what the user says goes to the TV in use. */
     @Test
     public void spokenCommandReachesTheTvInUse() {
         MainActivity main = guideKnownWithTvInUse("13800000004");
@@ -67,7 +67,7 @@ public class VoiceViewManagerTest {
         assertTrue(TvBox.heard().toString(), AppRun.waitFor(() -> TvBox.heard().stream().anyMatch(t -> t.contains("我要看新闻联播") && TvBox.heardType(33)), 3000));
     }
 
-    /** D4: once the guide is known, saying the wake word opens the voice input, which listens at once; other speech opens nothing. */
+    /** Once the guide is known, saying the wake word opens the voice input, which listens at once; other speech opens nothing. */
     @Test
     public void wakeWordOpensTheVoiceInputForACommandToTheTv() {
         MainActivity main = guideKnownWithTvInUse("13800000006");

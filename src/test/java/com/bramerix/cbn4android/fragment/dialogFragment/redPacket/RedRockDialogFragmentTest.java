@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 
-/** H2: the live room's red-packet rain (ColumnLiveActivity opens it, activity type 5): shaking, then the draw's result, paid into the wallet. */
+/** The live room's red-packet rain (ColumnLiveActivity opens it, activity type 5): shaking, then the draw's result, paid into the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class RedRockDialogFragmentTest {
     private static BackendServer backend;
