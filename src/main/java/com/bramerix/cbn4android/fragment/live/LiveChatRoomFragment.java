@@ -310,7 +310,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                 userType = "20";
             }
         }
-        ConfigDto.roleListBean roleListBean = (ConfigDto.roleListBean) AppSharePreferences.getRoleList().get(userType);
+        ConfigDto.roleListBean roleListBean = AppSharePreferences.getRoleList().get(userType);
         if (roleListBean != null) {
             String chatroom = roleListBean.getOperate().getChatroom();
             isSendImage = chatroom.contains("send-album");
@@ -741,9 +741,9 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                 if (forbiddenList) {
                     ConfigDto.roleListBean roleListBean = null;
                     if (mChatObjBean == null || TextUtils.isEmpty(mChatObjBean.getAdminUser()) || !mChatObjBean.getAdminUser().contains(userId)) {
-                        roleListBean = (ConfigDto.roleListBean) AppSharePreferences.getRoleList().get(userType);
+                        roleListBean = AppSharePreferences.getRoleList().get(userType);
                     } else {
-                        roleListBean = (ConfigDto.roleListBean) AppSharePreferences.getRoleList().get("21");
+                        roleListBean = AppSharePreferences.getRoleList().get("21");
                     }
                     if (roleListBean != null) {
                         forbiddenList = !roleListBean.getOperate().getGroup().contains("forbidden-word");
@@ -1172,8 +1172,8 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             mCountdownBar.setLayoutParams(params);
 
             mPkVIew.setVisibility(View.VISIBLE);
-            JoinGroupBean bean1 = (JoinGroupBean) groupBean.getData().get(0);
-            JoinGroupBean bean2 = (JoinGroupBean) groupBean.getData().get(1);
+            JoinGroupBean bean1 = groupBean.getData().get(0);
+            JoinGroupBean bean2 = groupBean.getData().get(1);
             ImageUtils.showCircleImage(bean1.getHeadImg(), ImageUtils.getUserHeadImage(), (ImageView) mPkVIew.findViewById(R.id.iv_pk_left_icon), R.mipmap.my_head);
             ImageUtils.showCircleImage(bean2.getHeadImg(), ImageUtils.getUserHeadImage(), (ImageView) mPkVIew.findViewById(R.id.iv_pk_right_icon), R.mipmap.my_head);
             mPkVIew.findViewById(R.id.iv_pk_left_icon).setOnClickListener(this);
