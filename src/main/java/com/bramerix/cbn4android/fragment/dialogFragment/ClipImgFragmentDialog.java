@@ -1,7 +1,6 @@
 package com.bramerix.cbn4android.fragment.dialogFragment;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -250,7 +249,7 @@ public class ClipImgFragmentDialog extends BaseDialogFragment {
                 try {
                     // Glide's get() blocks, so it runs off the main thread. The image is sized
                     // 480x270, and any failure leaves the result null.
-                    bitmap = Glide.with((Context) mContent).asBitmap().load(url).into(480,270).get();
+                    bitmap = Glide.with(mContent).asBitmap().load(url).into(480,270).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
