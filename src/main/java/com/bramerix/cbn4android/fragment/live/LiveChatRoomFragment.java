@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -140,7 +141,7 @@ import permissions.dispatcher.RuntimePermissions;
 public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClickListener {
 
     /**
-     * This is a five-second period. The mute countdown posts with a literal 5000 and subtracts 5
+     * This is a five-second period. The mute countdown posts with it and subtracts 5
      * per tick, so the two values go together.
      */
     public static final int HANDLER_DELAY_MILLIS = 5000;
@@ -271,7 +272,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                                     long l = System.currentTimeMillis() / 1000;
                                     mForbiddenTime = forbiddenSpeechObj.getEndTime() - (int) l;
                                     mForbiddenMask.setText("禁言中 " + DateUtils.getStrTime(mForbiddenTime) + "后解禁");
-                                    handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, 5000);
+                                    handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, HANDLER_DELAY_MILLIS);
                                 }
                                 mInputMsgET.setText("");
                                 mForbiddenMask.setVisibility(View.VISIBLE);
@@ -867,10 +868,10 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             return false;
         });
 
-        // Action id 4 is EditorInfo.IME_ACTION_SEND. mSendMsg marks a send in progress so the
+        // mSendMsg marks a send in progress so the
         // keyboard-hide callback does not show the new-message tip.
         mLiveChatroomDialog.getEditText().setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 mLiveChatroomDialog.hideInputMethod(mLiveChatroomDialog.getEditText());
                 mSendMsg = true;
                 sendMsg(v.getText().toString());
@@ -1875,7 +1876,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                     mForbiddenMask.setText("禁言中 " + "永久禁言");
                 } else {
                     mForbiddenMask.setText("禁言中 " + DateUtils.getStrTime(mForbiddenTime) + "后解禁");
-                    handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, 5000);
+                    handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, HANDLER_DELAY_MILLIS);
                 }
             } else if ("0".equals(bean.getBannedState())) {//解禁
                 mForbiddenMask.setVisibility(View.GONE);
@@ -2532,7 +2533,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                 }
                 // The next tick is queued before the check; once time runs out, removeMessages
                 // cancels it again.
-                handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, 5000);
+                handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, HANDLER_DELAY_MILLIS);
                 LogUtils.d("循环" + mForbiddenTime);
                 mForbiddenTime = mForbiddenTime - 5;
                 if (mForbiddenTime < 0) {
