@@ -269,8 +269,8 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                                     mForbiddenTime = -1;
                                     mForbiddenMask.setText("禁言中 " + "永久禁言");
                                 } else {
-                                    long l = System.currentTimeMillis() / 1000;
-                                    mForbiddenTime = forbiddenSpeechObj.getEndTime() - (int) l;
+                                    long nowSeconds = System.currentTimeMillis() / 1000;
+                                    mForbiddenTime = forbiddenSpeechObj.getEndTime() - (int) nowSeconds;
                                     mForbiddenMask.setText("禁言中 " + DateUtils.getStrTime(mForbiddenTime) + "后解禁");
                                     handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, HANDLER_DELAY_MILLIS);
                                 }
@@ -1628,8 +1628,8 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                             .subscribe(new HttpResultSubscriber<JoinGroupBean>() {
                                 @Override
                                 public void onSuccess(BaseData<JoinGroupBean> data) {
-                                    JoinGroupBean bean2 = data.getData();
-                                    mActivity.addInnerGroup(bean2, true);
+                                    JoinGroupBean joinedGroup = data.getData();
+                                    mActivity.addInnerGroup(joinedGroup, true);
                                     canclerTimer();
                                 }
 
