@@ -1614,8 +1614,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
         }
         //加组暗号
         if (mActivity.mInnerGroupBeanList != null && !mActivity.isJoinInnerGroup && msg.length() > 3 && msg.length() < 6) {
-            List<JoinGroupBean> jg = mActivity.mInnerGroupBeanList;
-            for (JoinGroupBean bean : jg) {
+            for (JoinGroupBean bean : mActivity.mInnerGroupBeanList) {
                 long systemTime = DateUtils.stampChange(System.currentTimeMillis());
                 // The code counts only between startTime and the earlier of endTime and deadline,
                 // compared to the current time after DateUtils.stampChange converts it.
