@@ -280,8 +280,8 @@ public class ExclusiveRootFragment extends UMBaseFragment {
                     // The link dialog opens only on the first successful load that returns no
                     // tabs.
                     if (mFirstOpenApp && activity instanceof MainActivity) {
-                        MainActivity tempMainActivity = (MainActivity) activity;
-                        tempMainActivity.openLinkDialogPage();//第一次打开弹出弹框
+                        MainActivity mainActivity = (MainActivity) activity;
+                        mainActivity.openLinkDialogPage();//第一次打开弹出弹框
                     }
 
                 }
