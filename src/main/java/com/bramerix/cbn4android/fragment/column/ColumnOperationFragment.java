@@ -58,11 +58,11 @@ public class ColumnOperationFragment extends UMBaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("uId", uid);
         bundle.putBoolean("needSearch", needSearch);
-        ColumnOperationFragment pf = new ColumnOperationFragment();
-        pf.setArguments(bundle);
+        ColumnOperationFragment fragment = new ColumnOperationFragment();
+        fragment.setArguments(bundle);
         // A statistics event with the uid is recorded every time a new instance is created.
         EventUtils.createTypeTwentyFive(uid);
-        return pf;
+        return fragment;
     }
 
     @Override
@@ -70,10 +70,10 @@ public class ColumnOperationFragment extends UMBaseFragment {
         // Registered here and unregistered in onDestroyView; the two calls must stay paired or a
         // second init would register twice.
         EventBus.getDefault().register(this);
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null) {
-            uId = bundle1.getString("uId");
-            needSearch = bundle1.getBoolean("needSearch", false);
+        Bundle args = getArguments();
+        if (args != null) {
+            uId = args.getString("uId");
+            needSearch = args.getBoolean("needSearch", false);
         }
         mSearch = (TextView) view.findViewById(R.id.layout_fragment_search);
         sw = (CBNSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_attention);
@@ -347,13 +347,13 @@ public class ColumnOperationFragment extends UMBaseFragment {
             return;
         }
         String chatRoomId = bean.getChatRoomId();
-        List<HomeGroupBean> vm = null;
+        List<HomeGroupBean> groups = null;
         for (ColumnOperationBean columnOperationBean : list) {
             if ("related-group".equals(columnOperationBean.getTag())) {
                 // Each "related-group" entry carries its group list as loosely typed data, so it
                 // is turned back into JSON text and parsed into HomeGroupBean items.
-                vm = GsonUtil.jsonToList(HomeGroupBean.class, columnOperationBean.getData().toString());
-                for (HomeGroupBean homeGroupBean : vm) {
+                groups = GsonUtil.jsonToList(HomeGroupBean.class, columnOperationBean.getData().toString());
+                for (HomeGroupBean homeGroupBean : groups) {
                     if (homeGroupBean.getInfo().getChatObj().getChatRoomId().equals(chatRoomId)) {
                         // If a deactivated chat room appears in this column, the list is reloaded
                         // with isRefresh set.
