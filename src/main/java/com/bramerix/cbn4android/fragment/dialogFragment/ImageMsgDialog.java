@@ -50,9 +50,9 @@ public class ImageMsgDialog extends AppCompatDialogFragment {
         // The message body travels in the arguments Bundle, so initData can read it back,
         // including after the system recreates the fragment.
         ImageMsgDialog dialogFragment = new ImageMsgDialog();
-        Bundle bundle2 = new Bundle();
-        bundle2.putParcelable("emImageMessageBody" , emImageMessageBody);
-        dialogFragment.setArguments(bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("emImageMessageBody" , emImageMessageBody);
+        dialogFragment.setArguments(bundle);
         return dialogFragment ;
     }
 
@@ -136,16 +136,16 @@ public class ImageMsgDialog extends AppCompatDialogFragment {
                                 con.connect();
                                 // 输入流
                                 is = con.getInputStream();
-                                File file1 = new File(fileName);
-                                if (!file1.exists()){
-                                    file1.mkdir();
+                                File imageDir = new File(fileName);
+                                if (!imageDir.exists()){
+                                    imageDir.mkdir();
                                 }
                                 // The name is the current time in milliseconds, e.g.
                                 // 1500000000000.jpg. The .jpg extension is used whatever format
                                 // the server returns.
                                 String filename = System.currentTimeMillis() + ".jpg";
-                                File file2 = new File(fileName, filename);
-                                fos = new FileOutputStream(file2);
+                                File imageFile = new File(fileName, filename);
+                                fos = new FileOutputStream(imageFile);
                                 // 缓冲数组
                                 byte[] buff = new byte[1024];
                                 int len;
@@ -156,7 +156,7 @@ public class ImageMsgDialog extends AppCompatDialogFragment {
                                 }
                                 //通知系统图库刷新
                                 MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
-                                        file2.getAbsolutePath(), filename, null);
+                                        imageFile.getAbsolutePath(), filename, null);
 
                                 fos.close();
                                 is.close();
