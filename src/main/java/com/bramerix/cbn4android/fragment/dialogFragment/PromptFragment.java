@@ -44,8 +44,8 @@ public class PromptFragment extends BaseDialogFragment {
     protected void initData() {
         // Arguments exist only when built through newFragment. A missing key leaves the title
         // null.
-        String title1 = getArguments().getString("titleContent");
-        title.setText(title1);
+        String titleText = getArguments().getString("titleContent");
+        title.setText(titleText);
     }
 
     @Override
