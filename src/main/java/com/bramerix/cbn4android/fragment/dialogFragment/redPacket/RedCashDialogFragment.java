@@ -163,11 +163,11 @@ public class RedCashDialogFragment extends BaseDialogFragment {
         }
         // The flag is cleared here, then newInstance raises it again when a replacement is built.
         DialogUtils.redRockShowing = false;
-        ColumnActivityBean bean1 = bean.getBean();
+        ColumnActivityBean activityBean = bean.getBean();
         // With no bean in the event, this dialog just closes and nothing replaces it.
-        if (bean1 != null) {
+        if (activityBean != null) {
             replaced = true;
-            RedCashDialogFragment.newInstance(bean1, bean.getRedPacketJoinType(), bean.getOrientation()).show(((FragmentActivity) mContent).
+            RedCashDialogFragment.newInstance(activityBean, bean.getRedPacketJoinType(), bean.getOrientation()).show(((FragmentActivity) mContent).
                     getSupportFragmentManager(), "RedCashDialogFragment");
         }
         dismiss();
