@@ -137,28 +137,28 @@ public class RedRankingDialogFragment extends BaseDialogFragment {
                     @Override
                     public void onSuccess(BaseData<List<RedRankingBean>> data) {
                         if (data.getStatusCode() == 0) {
-                            List<RedRankingBean> data1 = data.getData();
+                            List<RedRankingBean> rankingList = data.getData();
                             // The cap matches the title: types 1 to 3 keep 50 entries, types 4 and
                             // 5 keep 10. For example, 73 entries with type 2 show the first 50.
                             // Other types are not capped.
-                            if (data1 != null && data1.size() > 0) {
+                            if (rankingList != null && rankingList.size() > 0) {
                                 switch (redPacketType) {
                                     case 1:
                                     case 2:
                                     case 3:
-                                        if (data1.size() > 50){
-                                            data1 = data1.subList(0, 50);
+                                        if (rankingList.size() > 50){
+                                            rankingList = rankingList.subList(0, 50);
                                         }
                                         break;
                                     case 4:
                                     case 5:
-                                        if (data1.size() > 10){
-                                            data1 = data1.subList(0, 10);
+                                        if (rankingList.size() > 10){
+                                            rankingList = rankingList.subList(0, 10);
                                         }
                                         break;
                                 }
                                 // Appends to the existing list instead of replacing it.
-                                redRankingBeanList.addAll(data1);
+                                redRankingBeanList.addAll(rankingList);
                             }
                             // Notifies even when nothing was added. For other activity types there
                             // is no adapter to notify.
