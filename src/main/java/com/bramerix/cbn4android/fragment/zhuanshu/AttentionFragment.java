@@ -159,9 +159,9 @@ public class AttentionFragment extends BaseContentFragment<AttentionBean> {
             // the later rows, so every fifth row is an ad with four content rows between ads. An
             // ad whose slot is past the end of the list stays pending until a later page makes the
             // list long enough.
-            int i1 = i * 5 + 4;
-            if (i1 < dataList.size() && !mADData.get(i).isInsert()) {
-                dataList.add(i1, mADData.get(i));
+            int adIndex = i * 5 + 4;
+            if (adIndex < dataList.size() && !mADData.get(i).isInsert()) {
+                dataList.add(adIndex, mADData.get(i));
                 mADData.get(i).setInsert(true);
             }
         }

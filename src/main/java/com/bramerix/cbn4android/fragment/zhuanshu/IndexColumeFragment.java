@@ -109,9 +109,9 @@ public class IndexColumeFragment extends BaseContentFragment<AttentionBean> {
         for (int i = 0; i < mADData.size(); i++) {
             // Ads land at indexes 4, 9, 14 and so on, which makes every fifth row an ad. Slots
             // past the end of the list wait for a later page.
-            int i1 = i * 5 + 4;
-            if (i1 < dataList.size() && !mADData.get(i).isInsert()) {
-                dataList.add(i1, mADData.get(i));
+            int adIndex = i * 5 + 4;
+            if (adIndex < dataList.size() && !mADData.get(i).isInsert()) {
+                dataList.add(adIndex, mADData.get(i));
                 mADData.get(i).setInsert(true);
             }
         }
