@@ -171,19 +171,18 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
                 flowLayout.setOnTagClickListener { _, _, _ ->
                     true
                 }
-                val index = i
                 flowLayout.setOnSelectListener { selectPosSet ->
                     if (selectPosSet.size > 0) {
                         for (integer in selectPosSet) {
                             // This records the skuId at each selected position, and the last one
                             // iterated is kept.
-                            shopMap[index] = jsonToList[i].value[integer].skuId
+                            shopMap[i] = jsonToList[i].value[integer].skuId
                         }
                     } else {
                         // Removing a deselected group makes the map smaller than the group count,
                         // so setViewData falls back to the goods-level price and stock.
                         if (shopMap.size > 0) {
-                            shopMap.remove(index)
+                            shopMap.remove(i)
                         }
                     }
                     setViewData(goodsBean, jsonToList, shopDataList)
