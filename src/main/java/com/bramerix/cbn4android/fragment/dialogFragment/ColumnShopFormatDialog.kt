@@ -145,9 +145,9 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
         // shopContent stays empty and buying always shows the prompt.
         if (jsonToList?.isNotEmpty() == true) {
             for (i in jsonToList.indices) {
-                val inflate2 = inflater.inflate(R.layout.item_shop_special, container, false)
-                val tvName = inflate2.findViewById<TextView>(R.id.tv_name)
-                val flowLayout = inflate2.findViewById<TagFlowLayout>(R.id.flow_view)
+                val groupView = inflater.inflate(R.layout.item_shop_special, container, false)
+                val tvName = groupView.findViewById<TextView>(R.id.tv_name)
+                val flowLayout = groupView.findViewById<TagFlowLayout>(R.id.flow_view)
                 tvName.text = jsonToList[i].proName
                 val adapter: TagAdapter<Value> =
                     object : TagAdapter<Value>(jsonToList[i].value) {
@@ -156,10 +156,10 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
                             position: Int,
                             t: Value
                         ): View {
-                            val inflate3 =
+                            val tagView =
                                 inflater.inflate(R.layout.item_shop_check_tv, flowLayout, false) as TextView
-                            inflate3.text = t.skuName
-                            return inflate3
+                            tagView.text = t.skuName
+                            return tagView
                         }
                     }
                 flowLayout.adapter = adapter
@@ -187,7 +187,7 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
                     }
                     setViewData(goodsBean, jsonToList, shopDataList)
                 }
-                container.addView(inflate2)
+                container.addView(groupView)
             }
             container.addView(view)
             setViewData(goodsBean, jsonToList, shopDataList)
