@@ -194,20 +194,19 @@ public class ClipImgFragmentDialog extends BaseDialogFragment {
     }
 
     /**
-     * quality is used as a byte limit, not as a compression quality. PNG is tried first, then JPEG
+     * maxLength is a byte limit. PNG is tried first, then JPEG
      * at 100, 90 … 20. The result can still exceed the limit, and with 30 bytes it usually ends as
      * JPEG at quality 20.
      */
-    public static byte[] bmpToByteArray(final Bitmap bmp, final int quality) {
+    public static byte[] bmpToByteArray(final Bitmap bmp, final int maxLength) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        int maxLength = quality;
-        int quality2 = 100;
-        bmp.compress(Bitmap.CompressFormat.PNG, quality2, output);
+        int quality = 100;
+        bmp.compress(Bitmap.CompressFormat.PNG, quality, output);
         // lower the JPEG quality in steps of 10 until the data fits
-        while (output.toByteArray().length > maxLength && quality2 != 10) {
+        while (output.toByteArray().length > maxLength && quality != 10) {
             output.reset();
-            bmp.compress(Bitmap.CompressFormat.JPEG, quality2, output);
-            quality2 -= 10;
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
+            quality -= 10;
         }
         return output.toByteArray();
     }
