@@ -312,24 +312,24 @@ public class ExclusiveRootFragment extends UMBaseFragment {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             exclusive.setLayoutParams(layoutParams);
         } else {
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) videoTabLayout.getLayoutParams();
+            RelativeLayout.LayoutParams tabLayoutParams = (RelativeLayout.LayoutParams) videoTabLayout.getLayoutParams();
             if (mData.size() == 1) {
                 mShadow.setVisibility(View.GONE);
-                layoutParams1.leftMargin = (int) getResources().getDimension(R.dimen.dp_30);
+                tabLayoutParams.leftMargin = (int) getResources().getDimension(R.dimen.dp_30);
                 layoutParams.leftMargin = (int) (getResources().getDimension(R.dimen.dp_120));
                 if (!videoTabLayout.getTabSpaceEqual()) {
                     videoTabLayout.setTabSpaceEqual(true);
                 }
             } else if (mData.size() == 2) {
                 mShadow.setVisibility(View.GONE);
-                layoutParams1.leftMargin = (int) getResources().getDimension(R.dimen.dp_60);
+                tabLayoutParams.leftMargin = (int) getResources().getDimension(R.dimen.dp_60);
                 layoutParams.leftMargin = (int) (getResources().getDimension(R.dimen.dp_60));
                 if (!videoTabLayout.getTabSpaceEqual()) {
                     videoTabLayout.setTabSpaceEqual(true);
                 }
             } else if (mData.size() == 3) {
                 mShadow.setVisibility(View.GONE);
-                layoutParams1.leftMargin = (int) getResources().getDimension(R.dimen.dp_35);
+                tabLayoutParams.leftMargin = (int) getResources().getDimension(R.dimen.dp_35);
                 layoutParams.leftMargin = (int) (getResources().getDimension(R.dimen.dp_25));
                 if (!videoTabLayout.getTabSpaceEqual()) {
                     videoTabLayout.setTabSpaceEqual(true);
@@ -338,13 +338,13 @@ public class ExclusiveRootFragment extends UMBaseFragment {
                 if (videoTabLayout.getTabSpaceEqual()) {
                     videoTabLayout.setTabSpaceEqual(false);
                 }
-                layoutParams1.leftMargin = 0;
+                tabLayoutParams.leftMargin = 0;
                 layoutParams.leftMargin = (int) getResources().getDimension(R.dimen.dp_15);
                 layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.dp_10);
             }
-            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_END);
-            layoutParams1.addRule(RelativeLayout.RIGHT_OF, exclusive.getId());
-            videoTabLayout.setLayoutParams(layoutParams1);
+            tabLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            tabLayoutParams.addRule(RelativeLayout.RIGHT_OF, exclusive.getId());
+            videoTabLayout.setLayoutParams(tabLayoutParams);
             // Rules stay on the params object, so the centring added by setExclusive(true) has to
             // be removed explicitly.
             layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
