@@ -140,11 +140,11 @@ public class PlayTvDialogFragment extends AppCompatDialogFragment {
         } else if (size == 1) {
             tipNoDev.setVisibility(View.GONE);
             tipList.setVisibility(View.VISIBLE);
-            List<User> N = AppSharePreferences.getBindUserList();
-            for (int i = 0; i < N.size(); i++) {
+            List<User> boundUsers = AppSharePreferences.getBindUserList();
+            for (int i = 0; i < boundUsers.size(); i++) {
                 // Keeps only users whose getFrom() equals checktype, in stored order.
-                if (N.get(i).getFrom()==checktype) {
-                    tips.add(N.get(i));
+                if (boundUsers.get(i).getFrom()==checktype) {
+                    tips.add(boundUsers.get(i));
                 }
             }
             // If no bound user matches, tipMsg and the scan row keep their layout defaults.
@@ -177,10 +177,10 @@ public class PlayTvDialogFragment extends AppCompatDialogFragment {
         } else {
             tipNoDev.setVisibility(View.GONE);
             tipList.setVisibility(View.VISIBLE);
-            List<User> N = AppSharePreferences.getBindUserList();
-            for (int i = 0; i < N.size(); i++) {
-                if (N.get(i).getFrom()==checktype) {
-                    tips.add(N.get(i));
+            List<User> boundUsers = AppSharePreferences.getBindUserList();
+            for (int i = 0; i < boundUsers.size(); i++) {
+                if (boundUsers.get(i).getFrom()==checktype) {
+                    tips.add(boundUsers.get(i));
                 }
             }
             // For types other than 1, 2, 3 and 5 the scan entry shows but tipMsg keeps its layout
