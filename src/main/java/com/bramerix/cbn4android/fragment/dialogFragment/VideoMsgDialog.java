@@ -219,9 +219,9 @@ public class VideoMsgDialog extends AppCompatDialogFragment {
                             progress += read;
 
                             // 计算进度条位置
-                            int progress1 = (int) (((float) progress / mLength) * 100);
-                            if (progress1 - mProgress > 5) {
-                                mProgress = progress1;
+                            int percent = (int) (((float) progress / mLength) * 100);
+                            if (percent - mProgress > 5) {
+                                mProgress = percent;
                                 mController.upLoadText(mProgress);
                             }
                             LogUtils.i("progress" + mProgress);
