@@ -100,26 +100,26 @@ public class RedRockDialogFragment extends BaseDialogFragment implements SensorE
     }
 
     @Override
-    protected void initView(View rootView1) {
+    protected void initView(View rootView) {
         Canceled = false;
         onBack = true;
         EventBus.getDefault().register(this);
-        rootView1.findViewById(R.id.close).setOnClickListener(v -> dismiss());
-        mLoading = rootView1.findViewById(R.id.fragment_red_loading);
-        mFragmentRedParent = (RelativeLayout) rootView1.findViewById(R.id.fragment_red_parent);
+        rootView.findViewById(R.id.close).setOnClickListener(v -> dismiss());
+        mLoading = rootView.findViewById(R.id.fragment_red_loading);
+        mFragmentRedParent = (RelativeLayout) rootView.findViewById(R.id.fragment_red_parent);
         // These views take clicks without doing anything.
         mFragmentRedParent.setOnClickListener(v -> {
 
         });
-        mFragmentRedLogo = (ImageView) rootView1.findViewById(R.id.fragment_red_logo);
+        mFragmentRedLogo = (ImageView) rootView.findViewById(R.id.fragment_red_logo);
         mFragmentRedLogo.setOnClickListener(v -> {
 
         });
-        mFragmentRedTitle = (TextView) rootView1.findViewById(R.id.fragment_red_title);
+        mFragmentRedTitle = (TextView) rootView.findViewById(R.id.fragment_red_title);
         mFragmentRedTitle.setOnClickListener(v -> {
 
         });
-        mTime = (TextView) rootView1.findViewById(R.id.fragment_red_time);
+        mTime = (TextView) rootView.findViewById(R.id.fragment_red_time);
     }
 
     @SuppressLint("LongLogTag")
