@@ -164,8 +164,8 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
                     }
                 flowLayout.adapter = adapter
                 // The first value of every group is preselected, so the map starts full and the
-                // call at 174 resolves the initial SKU. Each group must have at least one value,
-                // or value[0] throws.
+                // setViewData call after the loop resolves the initial SKU. Each group must have at
+                // least one value, or value[0] throws.
                 adapter.setSelectedList(0)
                 shopMap[i] = jsonToList[i].value[0].skuId
                 flowLayout.setOnTagClickListener { _, _, _ ->
