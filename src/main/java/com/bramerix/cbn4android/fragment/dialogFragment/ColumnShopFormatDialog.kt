@@ -145,9 +145,9 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
         // shopContent stays empty and buying always shows the prompt.
         if (jsonToList?.isNotEmpty() == true) {
             for (i in jsonToList.indices) {
-                val inflate2 = inflater.inflate(R.layout.item_shop_special, container, false)
-                val tvName = inflate2.findViewById<TextView>(R.id.tv_name)
-                val flowLayout = inflate2.findViewById<TagFlowLayout>(R.id.flow_view)
+                val groupView = inflater.inflate(R.layout.item_shop_special, container, false)
+                val tvName = groupView.findViewById<TextView>(R.id.tv_name)
+                val flowLayout = groupView.findViewById<TagFlowLayout>(R.id.flow_view)
                 tvName.text = jsonToList[i].proName
                 val adapter: TagAdapter<Value> =
                     object : TagAdapter<Value>(jsonToList[i].value) {
@@ -156,39 +156,38 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
                             position: Int,
                             t: Value
                         ): View {
-                            val inflate3 =
+                            val tagView =
                                 inflater.inflate(R.layout.item_shop_check_tv, flowLayout, false) as TextView
-                            inflate3.text = t.skuName
-                            return inflate3
+                            tagView.text = t.skuName
+                            return tagView
                         }
                     }
                 flowLayout.adapter = adapter
                 // The first value of every group is preselected, so the map starts full and the
-                // call at 174 resolves the initial SKU. Each group must have at least one value,
-                // or value[0] throws.
+                // setViewData call after the loop resolves the initial SKU. Each group must have at
+                // least one value, or value[0] throws.
                 adapter.setSelectedList(0)
                 shopMap[i] = jsonToList[i].value[0].skuId
                 flowLayout.setOnTagClickListener { _, _, _ ->
                     true
                 }
-                val index = i
                 flowLayout.setOnSelectListener { selectPosSet ->
                     if (selectPosSet.size > 0) {
                         for (integer in selectPosSet) {
                             // This records the skuId at each selected position, and the last one
                             // iterated is kept.
-                            shopMap[index] = jsonToList[i].value[integer].skuId
+                            shopMap[i] = jsonToList[i].value[integer].skuId
                         }
                     } else {
                         // Removing a deselected group makes the map smaller than the group count,
                         // so setViewData falls back to the goods-level price and stock.
                         if (shopMap.size > 0) {
-                            shopMap.remove(index)
+                            shopMap.remove(i)
                         }
                     }
                     setViewData(goodsBean, jsonToList, shopDataList)
                 }
-                container.addView(inflate2)
+                container.addView(groupView)
             }
             container.addView(view)
             setViewData(goodsBean, jsonToList, shopDataList)

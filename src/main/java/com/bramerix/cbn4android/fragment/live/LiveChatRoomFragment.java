@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -140,7 +141,7 @@ import permissions.dispatcher.RuntimePermissions;
 public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClickListener {
 
     /**
-     * This is a five-second period. The mute countdown posts with a literal 5000 and subtracts 5
+     * This is a five-second period. The mute countdown posts with it and subtracts 5
      * per tick, so the two values go together.
      */
     public static final int HANDLER_DELAY_MILLIS = 5000;
@@ -268,10 +269,10 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                                     mForbiddenTime = -1;
                                     mForbiddenMask.setText("禁言中 " + "永久禁言");
                                 } else {
-                                    long l = System.currentTimeMillis() / 1000;
-                                    mForbiddenTime = forbiddenSpeechObj.getEndTime() - (int) l;
+                                    long nowSeconds = System.currentTimeMillis() / 1000;
+                                    mForbiddenTime = forbiddenSpeechObj.getEndTime() - (int) nowSeconds;
                                     mForbiddenMask.setText("禁言中 " + DateUtils.getStrTime(mForbiddenTime) + "后解禁");
-                                    handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, 5000);
+                                    handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, HANDLER_DELAY_MILLIS);
                                 }
                                 mInputMsgET.setText("");
                                 mForbiddenMask.setVisibility(View.VISIBLE);
@@ -310,7 +311,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                 userType = "20";
             }
         }
-        ConfigDto.roleListBean roleListBean = (ConfigDto.roleListBean) AppSharePreferences.getRoleList().get(userType);
+        ConfigDto.roleListBean roleListBean = AppSharePreferences.getRoleList().get(userType);
         if (roleListBean != null) {
             String chatroom = roleListBean.getOperate().getChatroom();
             isSendImage = chatroom.contains("send-album");
@@ -741,9 +742,9 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                 if (forbiddenList) {
                     ConfigDto.roleListBean roleListBean = null;
                     if (mChatObjBean == null || TextUtils.isEmpty(mChatObjBean.getAdminUser()) || !mChatObjBean.getAdminUser().contains(userId)) {
-                        roleListBean = (ConfigDto.roleListBean) AppSharePreferences.getRoleList().get(userType);
+                        roleListBean = AppSharePreferences.getRoleList().get(userType);
                     } else {
-                        roleListBean = (ConfigDto.roleListBean) AppSharePreferences.getRoleList().get("21");
+                        roleListBean = AppSharePreferences.getRoleList().get("21");
                     }
                     if (roleListBean != null) {
                         forbiddenList = !roleListBean.getOperate().getGroup().contains("forbidden-word");
@@ -867,10 +868,10 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             return false;
         });
 
-        // Action id 4 is EditorInfo.IME_ACTION_SEND. mSendMsg marks a send in progress so the
+        // mSendMsg marks a send in progress so the
         // keyboard-hide callback does not show the new-message tip.
         mLiveChatroomDialog.getEditText().setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 mLiveChatroomDialog.hideInputMethod(mLiveChatroomDialog.getEditText());
                 mSendMsg = true;
                 sendMsg(v.getText().toString());
@@ -1172,8 +1173,8 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
             mCountdownBar.setLayoutParams(params);
 
             mPkVIew.setVisibility(View.VISIBLE);
-            JoinGroupBean bean1 = (JoinGroupBean) groupBean.getData().get(0);
-            JoinGroupBean bean2 = (JoinGroupBean) groupBean.getData().get(1);
+            JoinGroupBean bean1 = groupBean.getData().get(0);
+            JoinGroupBean bean2 = groupBean.getData().get(1);
             ImageUtils.showCircleImage(bean1.getHeadImg(), ImageUtils.getUserHeadImage(), (ImageView) mPkVIew.findViewById(R.id.iv_pk_left_icon), R.mipmap.my_head);
             ImageUtils.showCircleImage(bean2.getHeadImg(), ImageUtils.getUserHeadImage(), (ImageView) mPkVIew.findViewById(R.id.iv_pk_right_icon), R.mipmap.my_head);
             mPkVIew.findViewById(R.id.iv_pk_left_icon).setOnClickListener(this);
@@ -1613,8 +1614,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
         }
         //加组暗号
         if (mActivity.mInnerGroupBeanList != null && !mActivity.isJoinInnerGroup && msg.length() > 3 && msg.length() < 6) {
-            List<JoinGroupBean> jg = mActivity.mInnerGroupBeanList;
-            for (JoinGroupBean bean : jg) {
+            for (JoinGroupBean bean : mActivity.mInnerGroupBeanList) {
                 long systemTime = DateUtils.stampChange(System.currentTimeMillis());
                 // The code counts only between startTime and the earlier of endTime and deadline,
                 // compared to the current time after DateUtils.stampChange converts it.
@@ -1627,8 +1627,8 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                             .subscribe(new HttpResultSubscriber<JoinGroupBean>() {
                                 @Override
                                 public void onSuccess(BaseData<JoinGroupBean> data) {
-                                    JoinGroupBean bean2 = data.getData();
-                                    mActivity.addInnerGroup(bean2, true);
+                                    JoinGroupBean joinedGroup = data.getData();
+                                    mActivity.addInnerGroup(joinedGroup, true);
                                     canclerTimer();
                                 }
 
@@ -1875,7 +1875,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                     mForbiddenMask.setText("禁言中 " + "永久禁言");
                 } else {
                     mForbiddenMask.setText("禁言中 " + DateUtils.getStrTime(mForbiddenTime) + "后解禁");
-                    handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, 5000);
+                    handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, HANDLER_DELAY_MILLIS);
                 }
             } else if ("0".equals(bean.getBannedState())) {//解禁
                 mForbiddenMask.setVisibility(View.GONE);
@@ -2532,7 +2532,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                 }
                 // The next tick is queued before the check; once time runs out, removeMessages
                 // cancels it again.
-                handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, 5000);
+                handler.sendEmptyMessageDelayed(FORBIDDEN_TIME_ACTIVITY, HANDLER_DELAY_MILLIS);
                 LogUtils.d("循环" + mForbiddenTime);
                 mForbiddenTime = mForbiddenTime - 5;
                 if (mForbiddenTime < 0) {
