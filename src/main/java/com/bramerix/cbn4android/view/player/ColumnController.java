@@ -471,7 +471,7 @@ public class ColumnController extends NiceVideoPlayerController implements View.
         // State 8 releases the player and shows the non-WiFi prompt. This player is then
         // registered as current, and the first-4G flag is saved.
         onPlayStateChanged(8);//非WiFi提示
-        NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer((NiceVideoPlayer) mNiceVideoPlayer);
+        NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(mNiceVideoPlayer);
         BaseShareUtils.saveIsFrist4G(true);
     }
 
@@ -637,8 +637,8 @@ public class ColumnController extends NiceVideoPlayerController implements View.
             // For a live column the back button's width and height run from their current layout
             // values to dp_27.
             set.playTogether(
-                    ObjectAnimator.ofFloat(mViewWrapper, "width", mViewWrapper.getWidth(), (float) DpPxUtil.getDimen(mContext, R.dimen.dp_27)),
-                    ObjectAnimator.ofFloat(mViewWrapper, "height", mViewWrapper.getHeight(), (float) DpPxUtil.getDimen(mContext, R.dimen.dp_27))
+                    ObjectAnimator.ofFloat(mViewWrapper, "width", mViewWrapper.getWidth(), DpPxUtil.getDimen(mContext, R.dimen.dp_27)),
+                    ObjectAnimator.ofFloat(mViewWrapper, "height", mViewWrapper.getHeight(), DpPxUtil.getDimen(mContext, R.dimen.dp_27))
             );
         }
 
