@@ -304,7 +304,7 @@ public class ClipController extends NiceVideoPlayerController
                     // Order matters here: state 8 releases whatever player the manager holds, and
                     // only then is this player recorded as the current one.
                     onPlayStateChanged(8);
-                    NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer((NiceVideoPlayer) mNiceVideoPlayer);
+                    NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(mNiceVideoPlayer);
                 }
             }
         }
