@@ -104,7 +104,7 @@ public class VideoSeekBarView extends View {
         int bitmap_h = leftBitmap.getHeight();
         float w_scale = 1F;
         // Only the height is scaled, to dp_62, so mButtonWidth stays the decoded bitmap width.
-        float h_scale = (float) mContext.getResources().getDimension(R.dimen.dp_62) / bitmap_h;
+        float h_scale = mContext.getResources().getDimension(R.dimen.dp_62) / bitmap_h;
         Matrix left_matrix = new Matrix();
         left_matrix.postScale(w_scale, h_scale);
         mLeftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, bitmap_w, bitmap_h, left_matrix, true);
