@@ -43,33 +43,30 @@ public class TitleView extends RelativeLayout {
         mTopRightImg = (ImageView) view.findViewById(R.id.topRightImg);
         mTvTopBack = (TextView) view.findViewById(R.id.tv_top_back);
 
-        // Indices are positions within R.styleable.TitleView: 0 back icon, 1 right text, 2 line
-        // shown, 3 title, 4 title color, 5 background, 6 right image. Reordering that styleable
-        // shifts them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
         if (typedArray!=null){
-            String  title = typedArray.getString(3);
+            String  title = typedArray.getString(R.styleable.TitleView_title_d_text);
             if (!TextUtils.isEmpty(title)){
                 topTitle.setText(title);
             }
-            String  rightText = typedArray.getString(1);
+            String  rightText = typedArray.getString(R.styleable.TitleView_title_b_right_text);
             if (!TextUtils.isEmpty(rightText)){
                 topRightText.setText(rightText);
             }
-            int i = typedArray.getColor(4, 0xFFEDEDED);
+            int i = typedArray.getColor(R.styleable.TitleView_title_e_text_color, 0xFFEDEDED);
             topTitle.setTextColor(i);
-            topBack.setImageResource(typedArray.getResourceId(0, R.mipmap.back));
+            topBack.setImageResource(typedArray.getResourceId(R.styleable.TitleView_title_a_back_img, R.mipmap.back));
             // R.mipmap.back doubles as the "unset" marker, so the right image appears only when a
             // different resource is given.
-            int titleRightImg = typedArray.getResourceId(6, R.mipmap.back);
+            int titleRightImg = typedArray.getResourceId(R.styleable.TitleView_title_g_right_img, R.mipmap.back);
                 if (titleRightImg!=R.mipmap.back){
                     mTopRightImg.setVisibility(VISIBLE);
                     mTopRightImg.setImageResource(titleRightImg);
                 }
             // Both color defaults are opaque ARGB values.
-            int backgroundColor = typedArray.getColor(5, 0xFF12121D);
+            int backgroundColor = typedArray.getColor(R.styleable.TitleView_title_f_background, 0xFF12121D);
             view.setBackgroundColor(backgroundColor);
-            boolean boolean1 = typedArray.getBoolean(2, true);
+            boolean boolean1 = typedArray.getBoolean(R.styleable.TitleView_title_c_show_line, true);
             if (boolean1){
                 topLine.setVisibility(VISIBLE);
             }else {
