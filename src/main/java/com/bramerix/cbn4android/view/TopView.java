@@ -37,7 +37,7 @@ public class TopView extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
         if (typedArray!=null){
-            String  title = typedArray.getString(3);
+            String  title = typedArray.getString(R.styleable.TitleView_title_d_text);
             // There is no empty check here, so a missing title attribute clears the layout's title
             // text.
             topTitle.setText(title);
