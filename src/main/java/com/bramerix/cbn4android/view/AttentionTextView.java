@@ -54,13 +54,11 @@ public class AttentionTextView extends AppCompatTextView {
     }
 
     private void init(final Context context, AttributeSet attrs) {
-        // The indices are positions in the AttentionTextView styleable array, so reordering its
-        // attributes changes which value each call reads. Type is -1 until the attribute or
-        // bindData sets it.
+        // Type is -1 until the attribute or bindData sets it.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.bramerix.cbn4android.R.styleable.AttentionTextView);
         //得到对象中属性的值
-        type = typedArray.getInteger(1, -1);
-        bg_attention_stytle = typedArray.getInteger(0, 0);
+        type = typedArray.getInteger(R.styleable.AttentionTextView_attention_b_type, -1);
+        bg_attention_stytle = typedArray.getInteger(R.styleable.AttentionTextView_attention_a_bg_style, 0);
         //释放资源
         typedArray.recycle();
         setOnClickListener(new OnClickListener() {
