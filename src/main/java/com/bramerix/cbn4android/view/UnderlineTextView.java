@@ -36,14 +36,13 @@ public class UnderlineTextView extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UnderlineTextView);
         if (a != null) {
-            // Attributes are read by index into R.styleable.UnderlineTextView: 0 select, 1 color,
-            // 2 padding, 3 text. The default padding is 2dp converted to pixels.
-            underLineColor = a.getColor(1,
+            // The default padding is 2dp converted to pixels.
+            underLineColor = a.getColor(R.styleable.UnderlineTextView_underline_b_color,
                     context.getResources().getColor(R.color.color_333333));
-            underlinePadding = (int) a.getDimension(2,
+            underlinePadding = (int) a.getDimension(R.styleable.UnderlineTextView_underline_c_padding,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
-            text = a.getString(3);
-            isSelect = a.getBoolean(0, false);
+            text = a.getString(R.styleable.UnderlineTextView_underline_d_text);
+            isSelect = a.getBoolean(R.styleable.UnderlineTextView_underline_a_select, false);
             a.recycle();
         }
         // Must run after the attributes are read, because initView applies text and isSelect. The
