@@ -102,9 +102,9 @@ public class VoiceSearchView extends LinearLayout {
         this.mContext = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VoiceSearchView);
         if (a != null) {
-            // Attribute index 0 picks the layout. 0 or absent gives voice_search_layout, and any
+            // The attribute picks the layout. 0 or absent gives voice_search_layout, and any
             // other value gives small_voice_search_layout.
-            viewLayout = a.getInt(0, 0);
+            viewLayout = a.getInt(R.styleable.VoiceSearchView_voice_search_layout, 0);
             a.recycle();
         }
         if (viewLayout == 0) {
