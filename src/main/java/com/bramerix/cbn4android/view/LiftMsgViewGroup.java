@@ -41,8 +41,8 @@ public class LiftMsgViewGroup extends RelativeLayout implements MsgViewGroupInte
         super(context, attrs, defStyleAttr);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MsgViewGroup);
-        // Index 0 of the MsgViewGroup styleable; it defaults to true when the attribute is absent.
-        aShowMsgBg = array.getBoolean(0, true);
+        // It defaults to true when the attribute is absent.
+        aShowMsgBg = array.getBoolean(R.styleable.MsgViewGroup_show_msg_bg, true);
         array.recycle();
         initView(context);
     }
