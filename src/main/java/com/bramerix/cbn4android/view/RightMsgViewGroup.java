@@ -39,8 +39,8 @@ public class RightMsgViewGroup extends RelativeLayout
     public RightMsgViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray sharedValues = context.obtainStyledAttributes(attrs, R.styleable.MsgViewGroup);
-        // Index 0 of MsgViewGroup. It defaults to true, which shows the bubble background.
-        aShowMsgBg = sharedValues.getBoolean(0, true);
+        // It defaults to true, which shows the bubble background.
+        aShowMsgBg = sharedValues.getBoolean(R.styleable.MsgViewGroup_show_msg_bg, true);
         sharedValues.recycle();
         initView(context);
     }
