@@ -45,10 +45,9 @@ public class MineItemView extends RelativeLayout {
 
     private void initAttribute(AttributeSet attrs) {
         TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.MineItemView);
-        // Index 1 is the title and index 0 the icon. An absent attribute gives null, which leaves
-        // the text or image empty.
-        String titleText = tArray.getString(1);
-        Drawable drawable = tArray.getDrawable(0);
+        // An absent attribute gives null, which leaves the text or image empty.
+        String titleText = tArray.getString(R.styleable.MineItemView_mine_item_b_title);
+        Drawable drawable = tArray.getDrawable(R.styleable.MineItemView_mine_item_a_icon);
 
         title.setText(titleText);
         icIcon.setImageDrawable(drawable);
