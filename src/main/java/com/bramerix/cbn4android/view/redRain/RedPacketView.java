@@ -61,13 +61,12 @@ public class RedPacketView extends View{
     public RedPacketView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RedPacketStyle);
-        // Attributes are read by index within RedPacketStyle, with defaults of 20 packets, speed
-        // 20 and size 0.5 to 1.2. The one-argument constructor leaves count at 0, so startRain
-        // adds no packets.
-        count = typedArray.getInt(0,20);
-        speed = typedArray.getInt(3,20);
-        minSize = typedArray.getFloat(2,0.5f);
-        maxSize = typedArray.getFloat(1,1.2f);
+        // The defaults are 20 packets, speed 20 and size 0.5 to 1.2. The one-argument constructor
+        // leaves count at 0, so startRain adds no packets.
+        count = typedArray.getInt(R.styleable.RedPacketStyle_red_packet_a_count,20);
+        speed = typedArray.getInt(R.styleable.RedPacketStyle_red_packet_d_speed,20);
+        minSize = typedArray.getFloat(R.styleable.RedPacketStyle_red_packet_c_min_size,0.5f);
+        maxSize = typedArray.getFloat(R.styleable.RedPacketStyle_red_packet_b_max_size,1.2f);
         typedArray.recycle();
         init(context);
     }
