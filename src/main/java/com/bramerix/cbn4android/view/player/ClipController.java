@@ -118,7 +118,7 @@ public class ClipController extends NiceVideoPlayerController
     @Override
     protected void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 1: // preparing
+            case NiceVideoPlayer.STATE_PREPARING:
                 mLoading.setVisibility(View.VISIBLE);
                 mLoadText.setText("正在加载中");
                 mError.setVisibility(View.GONE);
@@ -128,12 +128,12 @@ public class ClipController extends NiceVideoPlayerController
                 backColor.setVisibility(View.GONE);
 
                 break;
-            case 2: // prepared
+            case NiceVideoPlayer.STATE_PREPARED:
                 // Progress polling starts at prepared and is stopped only by the error and
                 // completed branches or by reset.
                 startUpdateProgressTimer();
                 break;
-            case 3: // playing
+            case NiceVideoPlayer.STATE_PLAYING:
                 // The cover image hides once playback starts and comes back on completion and
                 // reset.
                 mImage.setVisibility(GONE);
@@ -141,30 +141,30 @@ public class ClipController extends NiceVideoPlayerController
                 pause_start.setImageResource(R.drawable.center_pause);
                 startDismissTopBottomTimer();
                 break;
-            case 4: // paused
+            case NiceVideoPlayer.STATE_PAUSED:
                 mLoading.setVisibility(View.GONE);
                 pause_start.setImageResource(R.drawable.center_start);
                 // Cancelling the auto-hide keeps the controls visible while paused.
                 cancelDismissTopBottomTimer();
                 break;
-            case 5: // buffering while playing
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
                 mLoading.setVisibility(View.VISIBLE);
                 pause_start.setImageResource(R.drawable.center_pause);
                 mLoadText.setText("正在加载中");
                 startDismissTopBottomTimer();
                 break;
-            case 6: // buffering while paused
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 mLoading.setVisibility(View.VISIBLE);
                 pause_start.setImageResource(R.drawable.center_start);
                 mLoadText.setText("正在加载中");
                 cancelDismissTopBottomTimer();
                 break;
-            case -1: // error
+            case NiceVideoPlayer.STATE_ERROR:
                 cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
                 mError.setVisibility(View.VISIBLE);
                 break;
-            case 7: // completed
+            case NiceVideoPlayer.STATE_COMPLETED:
                 cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
                 mImage.setVisibility(VISIBLE);
@@ -183,7 +183,7 @@ public class ClipController extends NiceVideoPlayerController
     @Override
     protected void onPlayModeChanged(int playMode) {
         switch (playMode) {
-            case 10: // normal
+            case NiceVideoPlayer.MODE_NORMAL:
                 // The flag keeps register and unregister paired; unregistering a receiver that
                 // isn't registered throws IllegalArgumentException.
                 if (hasRegisterBatteryReceiver) {
@@ -191,14 +191,14 @@ public class ClipController extends NiceVideoPlayerController
                     hasRegisterBatteryReceiver = false;
                 }
                 break;
-            case 11: // full screen
+            case NiceVideoPlayer.MODE_FULL_SCREEN:
                 // Battery updates are registered only in full screen mode, and at most once.
                 if (!hasRegisterBatteryReceiver) {
                     mContext.registerReceiver(mBatterReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                     hasRegisterBatteryReceiver = true;
                 }
                 break;
-            case 12: // tiny window
+            case NiceVideoPlayer.MODE_TINY_WINDOW:
                 mSeek.setVisibility(View.VISIBLE);
                 break;
         }
@@ -401,7 +401,7 @@ public class ClipController extends NiceVideoPlayerController
         // completed state. That branch cancels the progress timer, so this fires once until the
         // timer is started again.
         if (position>=endTime){
-            onPlayStateChanged(7);
+            onPlayStateChanged(NiceVideoPlayer.STATE_COMPLETED);
         }
 
         LogUtil.d("updateProgress>>>>>"+position+":"+duration);
