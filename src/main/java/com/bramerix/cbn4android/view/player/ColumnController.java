@@ -756,7 +756,7 @@ public class ColumnController extends NiceVideoPlayerController implements View.
     @Override
     protected void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 1://准备中
+            case NiceVideoPlayer.STATE_PREPARING://准备中
                 mLoading.setVisibility(VISIBLE);
                 mLoadText.setText("正在加载中");
                 mError.setVisibility(GONE);
@@ -764,35 +764,35 @@ public class ColumnController extends NiceVideoPlayerController implements View.
                 // restored.
                 isShowError = false;
                 break;
-            case 2://准备完成
+            case NiceVideoPlayer.STATE_PREPARED://准备完成
                 startUpdateProgressTimer();
                 break;
-            case 3://播放中
+            case NiceVideoPlayer.STATE_PLAYING://播放中
                 mColumnBg.setVisibility(GONE);
                 mLoading.setVisibility(GONE);
                 mColumnState.setImageResource(R.drawable.center_pause);
                 break;
-            case 4://暂停
+            case NiceVideoPlayer.STATE_PAUSED://暂停
                 mLoading.setVisibility(GONE);
                 mColumnState.setImageResource(R.drawable.center_start);
                 break;
-            case 5://播放中缓冲
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING://播放中缓冲
                 mLoading.setVisibility(VISIBLE);
                 mLoadText.setText("正在加载中");
                 mColumnState.setImageResource(R.drawable.center_pause);
                 break;
-            case 6://暂停中缓冲
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED://暂停中缓冲
                 mLoading.setVisibility(VISIBLE);
                 mLoadText.setText("正在加载中");
                 mColumnState.setImageResource(R.drawable.center_start);
                 break;
-            case -1://出错
+            case NiceVideoPlayer.STATE_ERROR://出错
                 cancelUpdateProgressTimer();
                 mError.setVisibility(VISIBLE);
                 // Flags the error so fullColumnView can show retry again.
                 isShowError = true;
                 break;
-            case 7://播放完成
+            case NiceVideoPlayer.STATE_COMPLETED://播放完成
                 cancelUpdateProgressTimer();
                 //栏目逻辑
                 if (isControlable) {
@@ -813,12 +813,12 @@ public class ColumnController extends NiceVideoPlayerController implements View.
     @Override
     protected void onPlayModeChanged(int playMode) {
         switch (playMode) {
-            case 10://普通模式
+            case NiceVideoPlayer.MODE_NORMAL://普通模式
                 mFullScreen.setImageResource(R.drawable.ic_player_enlarge);
                 showMenuView();
                 hideFullScreenView();
                 break;
-            case 11://全屏模式
+            case NiceVideoPlayer.MODE_FULL_SCREEN://全屏模式
                 mFullScreen.setVisibility(VISIBLE);
                 mFullScreen.setImageResource(R.drawable.ic_player_shrink);
                 showFullScreenView();
