@@ -362,7 +362,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController
     @Override
     protected void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 1: // preparing
+            case NiceVideoPlayer.STATE_PREPARING:
                 mImage.setVisibility(VISIBLE);
                 mLoading.setVisibility(VISIBLE);
                 mLoadText.setText("正在加载中");
@@ -375,10 +375,10 @@ public class TxVideoPlayerController extends NiceVideoPlayerController
                 mLeftNo.setVisibility(GONE);
                 mRightNo.setVisibility(GONE);
                 break;
-            case 2: // prepared
+            case NiceVideoPlayer.STATE_PREPARED:
                 startUpdateProgressTimer();
                 break;
-            case 3: // playing
+            case NiceVideoPlayer.STATE_PLAYING:
                 mImage.setVisibility(GONE);
                 mLoading.setVisibility(GONE);
                 mRestartPause.setImageResource(R.drawable.center_pause);
@@ -388,30 +388,30 @@ public class TxVideoPlayerController extends NiceVideoPlayerController
                     reportPlaying();
                 }
                 break;
-            case 4: // paused
+            case NiceVideoPlayer.STATE_PAUSED:
                 mLoading.setVisibility(GONE);
                 mRestartPause.setImageResource(R.drawable.center_start);
                 cancelDismissTopBottomTimer();
                 break;
-            case 5: // buffering while playing
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
                 mLoading.setVisibility(VISIBLE);
                 mRestartPause.setImageResource(R.drawable.center_pause);
                 mLoadText.setText("正在缓冲");
                 startDismissTopBottomTimer();
                 break;
-            case 6: // buffering while paused
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 mLoading.setVisibility(VISIBLE);
                 mRestartPause.setImageResource(R.drawable.center_start);
                 mLoadText.setText("正在缓冲");
                 cancelDismissTopBottomTimer();
                 break;
-            case -1: // error
+            case NiceVideoPlayer.STATE_ERROR:
                 cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
                 mLoading.setVisibility(GONE);
                 mError.setVisibility(VISIBLE);
                 break;
-            case 7: // completed
+            case NiceVideoPlayer.STATE_COMPLETED:
                 cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
                 mImage.setVisibility(VISIBLE);
@@ -447,7 +447,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController
     @Override
     protected void onPlayModeChanged(int playMode) {
         switch (playMode) {
-            case 10: // normal
+            case NiceVideoPlayer.MODE_NORMAL:
                 mFullScreen.setImageResource(R.drawable.ic_player_enlarge);
                 mFullScreen.setVisibility(VISIBLE);
                 mBack.setVisibility(mShowBack ? VISIBLE : GONE);
@@ -455,7 +455,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController
                     exitFullAndWindow.exitFullScreen();
                 }
                 break;
-            case 11: // full screen
+            case NiceVideoPlayer.MODE_FULL_SCREEN:
                 mFullScreen.setImageResource(R.drawable.ic_player_shrink);
                 mBack.setVisibility(VISIBLE);
                 break;
