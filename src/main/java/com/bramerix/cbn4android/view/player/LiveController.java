@@ -75,7 +75,7 @@ public class LiveController extends TxVideoPlayerController {
     @Override
     protected void onPlayStateChanged(int playState) {
         super.onPlayStateChanged(playState);
-        if (playState == 7 && liveCompelteClickLister != null) {
+        if (playState == NiceVideoPlayer.STATE_COMPLETED && liveCompelteClickLister != null) {
             liveCompelteClickLister.compelteClickLister();
         }
     }
@@ -83,8 +83,8 @@ public class LiveController extends TxVideoPlayerController {
     @Override
     protected void onPlayModeChanged(int playMode) {
         super.onPlayModeChanged(playMode);
-        if (exitFullAndWindow != null && (playMode == 10 || playMode == 11)) {
-            exitFullAndWindow.exitFullScreen(playMode == 10);
+        if (exitFullAndWindow != null && (playMode == NiceVideoPlayer.MODE_NORMAL || playMode == NiceVideoPlayer.MODE_FULL_SCREEN)) {
+            exitFullAndWindow.exitFullScreen(playMode == NiceVideoPlayer.MODE_NORMAL);
         }
     }
 
