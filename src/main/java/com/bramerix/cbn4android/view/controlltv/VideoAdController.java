@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.view.player.NiceVideoPlayer;
 import com.bramerix.cbn4android.view.player.NiceVideoPlayerController;
 
 /**
@@ -110,10 +111,10 @@ public class VideoAdController extends NiceVideoPlayerController {
         // States 1, 5 and 6 show the loading view, and 3 and 4 hide it. Any other value leaves it
         // unchanged.
         switch (playState) {
-            case 1:
+            case NiceVideoPlayer.STATE_PREPARING:
                 mLoading.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case NiceVideoPlayer.STATE_PREPARED:
                 //只在从头播放时通知准备完成
                 if (mNiceVideoPlayer.skipToPosition() == 0L) {
                     // The listener may be unset, so it is checked before use.
@@ -121,16 +122,16 @@ public class VideoAdController extends NiceVideoPlayerController {
                         onPreparedListener.onPrepared();
                 }
                 break;
-            case 3:
+            case NiceVideoPlayer.STATE_PLAYING:
                 mLoading.setVisibility(View.GONE);
                 break;
-            case 4:
+            case NiceVideoPlayer.STATE_PAUSED:
                 mLoading.setVisibility(View.GONE);
                 break;
-            case 5:
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
                 mLoading.setVisibility(View.VISIBLE);
                 break;
-            case 6:
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 mLoading.setVisibility(View.VISIBLE);
                 break;
             default:
