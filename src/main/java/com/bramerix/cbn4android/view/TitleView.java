@@ -53,8 +53,8 @@ public class TitleView extends RelativeLayout {
             if (!TextUtils.isEmpty(rightText)){
                 topRightText.setText(rightText);
             }
-            int i = typedArray.getColor(R.styleable.TitleView_title_e_text_color, 0xFFEDEDED);
-            topTitle.setTextColor(i);
+            int titleColor = typedArray.getColor(R.styleable.TitleView_title_e_text_color, 0xFFEDEDED);
+            topTitle.setTextColor(titleColor);
             topBack.setImageResource(typedArray.getResourceId(R.styleable.TitleView_title_a_back_img, R.mipmap.back));
             // R.mipmap.back doubles as the "unset" marker, so the right image appears only when a
             // different resource is given.
@@ -66,8 +66,8 @@ public class TitleView extends RelativeLayout {
             // Both color defaults are opaque ARGB values.
             int backgroundColor = typedArray.getColor(R.styleable.TitleView_title_f_background, 0xFF12121D);
             view.setBackgroundColor(backgroundColor);
-            boolean boolean1 = typedArray.getBoolean(R.styleable.TitleView_title_c_show_line, true);
-            if (boolean1){
+            boolean showLine = typedArray.getBoolean(R.styleable.TitleView_title_c_show_line, true);
+            if (showLine){
                 topLine.setVisibility(VISIBLE);
             }else {
                 topLine.setVisibility(GONE);
