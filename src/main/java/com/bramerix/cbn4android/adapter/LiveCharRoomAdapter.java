@@ -430,8 +430,8 @@ public class LiveCharRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final StringBuilder builder = new StringBuilder(name + "：");
                 if(tags.size()>0){
                     for (TagTextView.TagBean tagBean : tags) {
-                        String ss = tagBean.getTagString()+" ";
-                        builder.insert(0,ss);
+                        String tagText = tagBean.getTagString()+" ";
+                        builder.insert(0,tagText);
                     }
                 }
                 SpannableString spannableString = new SpannableString(builder.toString());
@@ -515,8 +515,8 @@ public class LiveCharRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final StringBuilder builder = new StringBuilder(userName + "：");
                 if(tags.size()>0){
                     for (TagTextView.TagBean tagBean : tags) {
-                        String ss = tagBean.getTagString()+" ";
-                        builder.insert(0,ss);
+                        String tagText = tagBean.getTagString()+" ";
+                        builder.insert(0,tagText);
                     }
                 }
                 SpannableString spannableString = new SpannableString(builder.toString());
@@ -603,8 +603,8 @@ public class LiveCharRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if(tags.size()>0){
                     for (TagTextView.TagBean tagBean : tags) {
-                        String ss = tagBean.getTagString()+" ";
-                        builder.insert(0,ss);
+                        String tagText = tagBean.getTagString()+" ";
+                        builder.insert(0,tagText);
                     }
                 }
                 SpannableString spannableString = new SpannableString(builder.toString());
@@ -681,8 +681,8 @@ public class LiveCharRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     if(tags.size()>0){
                         for (TagTextView.TagBean tagBean : tags) {
-                            String ss = tagBean.getTagString()+" ";
-                            builder2.insert(0,ss);
+                            String tagText = tagBean.getTagString()+" ";
+                            builder2.insert(0,tagText);
                         }
                     }
                     SpannableString spannableString1 = new SpannableString(builder2.toString());
@@ -722,9 +722,9 @@ public class LiveCharRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Pattern patternWeb = Patterns.WEB_URL;
                     Matcher matcher1 = patternWeb.matcher(msg1);
                     if (matcher1.find()) {
-                        String s1 = matcher1.group();
-                        int start = msg1.indexOf(s1) + spannableString1.toString().indexOf(msg1);
-                        int end = s1.length() + start;
+                        String url = matcher1.group();
+                        int start = msg1.indexOf(url) + spannableString1.toString().indexOf(msg1);
+                        int end = url.length() + start;
                         spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#4A90E2")), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     liveCharRoomHolder.mText.setContentAndTag(spannableString1,tags);
@@ -751,10 +751,10 @@ public class LiveCharRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     return false;
                 });
                 liveCharRoomHolder.mText.setOnClickListener(v -> {
-                    String msg21 = charRoomAdapterBean.getUpMsgBean().getMessage();
+                    String msg = charRoomAdapterBean.getUpMsgBean().getMessage();
                     Pattern patternWeb = Patterns.WEB_URL;
-                    Matcher matcher12 = patternWeb.matcher(msg21);
-                    matcher12.find();
+                    Matcher matcher = patternWeb.matcher(msg);
+                    matcher.find();
                 });
                 // Shows a bubble with a single copy item. The copy takes the raw message text,
                 // without tags or name.
