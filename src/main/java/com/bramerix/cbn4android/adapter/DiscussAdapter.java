@@ -101,13 +101,13 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.DiscussH
                 && !TextUtils.isEmpty(stringList.get(i).getReplay().getReplayName())) {
             // Example: name "abc" and content "ok" give "@abcok"; style_text1 covers 0 to 4 and
             // style_text2 covers 4 to 6.
-            String str1 = "@" + stringList.get(i).getReplay().getReplayName();
-            String str2 = stringList.get(i).getReplay().getReplayName();
+            String atName = "@" + stringList.get(i).getReplay().getReplayName();
+            String replayName = stringList.get(i).getReplay().getReplayName();
             // A null content is concatenated as the text "null".
-            String str3 = "@" + str2 + stringList.get(i).getContent();
-            SpannableString spannableString = new SpannableString(str3);
-            spannableString.setSpan(new TextAppearanceSpan(context, R.style.style_text1), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new TextAppearanceSpan(context, R.style.style_text2), str1.length(), str3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String text = "@" + replayName + stringList.get(i).getContent();
+            SpannableString spannableString = new SpannableString(text);
+            spannableString.setSpan(new TextAppearanceSpan(context, R.style.style_text1), 0, atName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TextAppearanceSpan(context, R.style.style_text2), atName.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.dContent.setText(spannableString, TextView.BufferType.SPANNABLE);
 
         }
