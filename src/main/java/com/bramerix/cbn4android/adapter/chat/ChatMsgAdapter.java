@@ -434,11 +434,11 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMsgEventBean, 
                         // to 50 dp and the image keeps its layout width. A zero width or height
                         // skips sizing, which also avoids dividing by zero.
                         if (height != 0 && width != 0) {
-                            float v = (float) height / width;
-                            float v1 = 200 / v;
-                            if (v1 > 50) {
-                                ((RelativeLayout.LayoutParams) rlProgress.getLayoutParams()).width = DpPxUtil.dip2px(rlProgress.getContext(), v1);
-                                ((RelativeLayout.LayoutParams) view.getLayoutParams()).width = DpPxUtil.dip2px(rlProgress.getContext(), v1);
+                            float ratio = (float) height / width;
+                            float widthDp = 200 / ratio;
+                            if (widthDp > 50) {
+                                ((RelativeLayout.LayoutParams) rlProgress.getLayoutParams()).width = DpPxUtil.dip2px(rlProgress.getContext(), widthDp);
+                                ((RelativeLayout.LayoutParams) view.getLayoutParams()).width = DpPxUtil.dip2px(rlProgress.getContext(), widthDp);
                             } else {
                                 ((RelativeLayout.LayoutParams) rlProgress.getLayoutParams()).width = DpPxUtil.dip2px(rlProgress.getContext(), 50);
                             }
