@@ -134,8 +134,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 holder.videoProgram.setText("广告");
             }
         } else if (!TextUtils.isEmpty(contentDtoList.get(position).getProgramName())) {
-            String temp = contentDtoList.get(position).getProgramName() + " / " + NiceUtil.formatTime_(contentDtoList.get(position).getVideoTime() * 1000);
-            holder.videoProgram.setText(temp);
+            String programText = contentDtoList.get(position).getProgramName() + " / " + NiceUtil.formatTime_(contentDtoList.get(position).getVideoTime() * 1000);
+            holder.videoProgram.setText(programText);
         } else {
             holder.videoProgram.setText(NiceUtil.formatTime_(contentDtoList.get(position).getVideoTime() * 1000));
         }
