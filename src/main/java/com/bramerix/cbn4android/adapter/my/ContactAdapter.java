@@ -109,16 +109,16 @@ public class ContactAdapter extends BaseQuickAdapter<ConnectBean, BaseViewHolder
         // row, or when the previous row's letter differs, so the list is read as sorted by that
         // letter.
         if (item.getFriendType() == 2) {
-            String emailColumn;
+            String shownName;
             if (!TextUtils.isEmpty(user.getAliasFriend())) {
-                emailColumn = user.getAliasFriend();
+                shownName = user.getAliasFriend();
             } else {
-                emailColumn = user.getNickname();
+                shownName = user.getNickname();
             }
 
             String headLetter = "";
-            if (emailColumn.length() > 0) {
-                headLetter = ChineseCharacterUtil.getUpperCase(emailColumn.charAt(0), false);
+            if (shownName.length() > 0) {
+                headLetter = ChineseCharacterUtil.getUpperCase(shownName.charAt(0), false);
             }
             if (!TextUtils.isEmpty(headLetter)) {
                 // The position comes from indexOf on mData, not from the holder.
@@ -127,16 +127,16 @@ public class ContactAdapter extends BaseQuickAdapter<ConnectBean, BaseViewHolder
                     llPin.setVisibility(View.VISIBLE);
                     llPin.setText(headLetter);
                 } else {
-                    ConnectFriendBean user1 = this.mData.get(position - 1).getUserFriendInfo();
-                    String str;
-                    if (user1 == null) {
-                        str = "";
-                    } else if (!TextUtils.isEmpty(user1.getAliasFriend())) {
-                        str = user1.getAliasFriend();
+                    ConnectFriendBean previousUser = this.mData.get(position - 1).getUserFriendInfo();
+                    String previousName;
+                    if (previousUser == null) {
+                        previousName = "";
+                    } else if (!TextUtils.isEmpty(previousUser.getAliasFriend())) {
+                        previousName = previousUser.getAliasFriend();
                     } else {
-                        str = user1.getNickname();
+                        previousName = previousUser.getNickname();
                     }
-                    if (TextUtils.isEmpty(str) || !headLetter.equals(ChineseCharacterUtil.getUpperCase(str.charAt(0), false))) {
+                    if (TextUtils.isEmpty(previousName) || !headLetter.equals(ChineseCharacterUtil.getUpperCase(previousName.charAt(0), false))) {
                         llPin.setVisibility(View.VISIBLE);
                         llPin.setText(headLetter);
                     } else {
