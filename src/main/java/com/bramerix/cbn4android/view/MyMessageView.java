@@ -174,27 +174,27 @@ public class MyMessageView extends LinearLayout {
     public void upDateMyMsgView() {
         list.clear();
         User user = AppSharePreferences.getUser();
-        List<RemindBean> users1 = null;
+        List<RemindBean> remindBeans = null;
         String userId = "";
         if (user != null && user.getUserId() != null) {
             userId = user.getUserId();
         } else {
             userId = "";
         }
-        users1 = GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().queryBuilder()
+        remindBeans = GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().queryBuilder()
                 .where(RemindBeanDao.Properties.LocalUserId.eq(userId)).list();
-        for (int i = 0; i < users1.size(); i++) {
+        for (int i = 0; i < remindBeans.size(); i++) {
             // Type 3 is shown for 5 seconds from its first sighting. A zero tip gets stamped with
             // the current epoch seconds; delete then insert stores that stamp.
-            if (users1.get(i).getNotifyType() == 3) {
-                if (users1.get(i).getNotifyTypeThreeTip()==0) {
-                    RemindBean remindBean = users1.get(i);
+            if (remindBeans.get(i).getNotifyType() == 3) {
+                if (remindBeans.get(i).getNotifyTypeThreeTip()==0) {
+                    RemindBean remindBean = remindBeans.get(i);
                     GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(remindBean);
                     remindBean.setNotifyTypeThreeTip((int) (System.currentTimeMillis()/1000));
                     GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().insert(remindBean);
-                    list.add(users1.get(i));
+                    list.add(remindBeans.get(i));
                 } else {
-                    RemindBean remindBean = users1.get(i);
+                    RemindBean remindBean = remindBeans.get(i);
                     // Seconds since the stamp. For a stamp of 1000, it is shown through 1005 and
                     // dropped from 1006. After that the row is deleted only if getIsRead() is 1.
                     long abs = (System.currentTimeMillis() / 1000) - remindBean.getNotifyTypeThreeTip();
@@ -204,19 +204,19 @@ public class MyMessageView extends LinearLayout {
                             GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(remindBean);
                         }
                     } else {
-                        list.add(users1.get(i));
+                        list.add(remindBeans.get(i));
                     }
                 }
-            } else if (users1.get(i).getNotifyType() == 16) {
+            } else if (remindBeans.get(i).getNotifyType() == 16) {
                 CurrentPlatformBean currentPlat = AppSharePreferences.getCurrentPlat();
                 if (currentPlat != null) {
                     if (currentPlat.getCheckType() == 6) {
-                        if ((System.currentTimeMillis() / 1000) < users1.get(i).getEndTime()) {
-                            if (users1.get(i).getStarTime() - (System.currentTimeMillis() / 1000) < 120) {
-                                list.add(users1.get(i));
+                        if ((System.currentTimeMillis() / 1000) < remindBeans.get(i).getEndTime()) {
+                            if (remindBeans.get(i).getStarTime() - (System.currentTimeMillis() / 1000) < 120) {
+                                list.add(remindBeans.get(i));
                             }
                         } else {
-                            GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(users1.get(i));
+                            GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(remindBeans.get(i));
                         }
                     } else {
                         User onLineUser = null;
@@ -224,42 +224,42 @@ public class MyMessageView extends LinearLayout {
                             onLineUser = OnLineUtils.platformOnlineUser(currentPlat.getCheckType());
                         }
                         if (onLineUser != null) {
-                            if ((System.currentTimeMillis() / 1000) < users1.get(i).getEndTime()) {
-                                if (users1.get(i).getStarTime() - (System.currentTimeMillis() / 1000) < 120) {
-                                    list.add(users1.get(i));
+                            if ((System.currentTimeMillis() / 1000) < remindBeans.get(i).getEndTime()) {
+                                if (remindBeans.get(i).getStarTime() - (System.currentTimeMillis() / 1000) < 120) {
+                                    list.add(remindBeans.get(i));
                                 }
                             } else {
-                                GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(users1.get(i));
+                                GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(remindBeans.get(i));
                             }
                         } else {
-                            if ((System.currentTimeMillis() / 1000) < users1.get(i).getEndTime()) {
-                                if (users1.get(i).getStarTime() - (System.currentTimeMillis() / 1000) < 600) {
-                                    list.add(users1.get(i));
+                            if ((System.currentTimeMillis() / 1000) < remindBeans.get(i).getEndTime()) {
+                                if (remindBeans.get(i).getStarTime() - (System.currentTimeMillis() / 1000) < 600) {
+                                    list.add(remindBeans.get(i));
                                 }
                             } else {
-                                GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(users1.get(i));
+                                GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(remindBeans.get(i));
                             }
                         }
                     }
                 } else {
-                    if ((System.currentTimeMillis() / 1000) < users1.get(i).getEndTime()) {
-                        if (users1.get(i).getStarTime() - (System.currentTimeMillis() / 1000) < 600) {
-                            list.add(users1.get(i));
+                    if ((System.currentTimeMillis() / 1000) < remindBeans.get(i).getEndTime()) {
+                        if (remindBeans.get(i).getStarTime() - (System.currentTimeMillis() / 1000) < 600) {
+                            list.add(remindBeans.get(i));
                         }
                     } else {
-                        GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(users1.get(i));
+                        GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().delete(remindBeans.get(i));
                     }
                 }
-            } else if (users1.get(i).getNotifyType() == 18) {
+            } else if (remindBeans.get(i).getNotifyType() == 18) {
                 // Type 18 is shown until getAdEndTime() and is never deleted here.
-                if (users1.get(i).getAdEndTime() > System.currentTimeMillis() / 1000) {
-                    list.add(users1.get(i));
+                if (remindBeans.get(i).getAdEndTime() > System.currentTimeMillis() / 1000) {
+                    list.add(remindBeans.get(i));
                 }
-            } else if (users1.get(i).getNotifyType() == 19) {
+            } else if (remindBeans.get(i).getNotifyType() == 19) {
                 // Types 19 and 20 are always shown.
-                list.add(users1.get(i));
-            } else if (users1.get(i).getNotifyType() == 20) {
-                list.add(users1.get(i));
+                list.add(remindBeans.get(i));
+            } else if (remindBeans.get(i).getNotifyType() == 20) {
+                list.add(remindBeans.get(i));
             }
         }
         // Shows the count followed by 条消息.
