@@ -61,7 +61,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.VideoH
 
                 if (!TextUtils.isEmpty(list.get(position).getUrl())) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     // The stored URL goes through ImageUtils.getUrl before parsing rather than
                     // being parsed as is.
                     Uri content_url = Uri.parse(ImageUtils.getUrl(list.get(position).getUrl()));

@@ -121,7 +121,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     } else {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(ImageUtils.getUrl(dataList.get(position).getContentId()));
                         intent.setData(content_url);
                         context.startActivity(intent);
@@ -138,7 +138,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     } else {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(ImageUtils.getUrl(dataList.get(position).getContentId()));
                         intent.setData(content_url);
                         context.startActivity(intent);

@@ -735,7 +735,7 @@ public class LiveCharRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 liveCharRoomHolder.ilc_root.setOnClickListener(v -> {
                     if (!TextUtils.isEmpty(mExt.getImName()) && !TextUtils.isEmpty(mExt.getLink()) && "admin".equals(mExt.getImName())) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(mExt.getLink());
                         intent.setData(content_url);
                         mActivity.startActivity(intent);
