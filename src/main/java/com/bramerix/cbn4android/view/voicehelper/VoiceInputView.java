@@ -67,8 +67,8 @@ public class VoiceInputView implements BaseView, View.OnClickListener, IState{
     public void attchView() {
         parentGroup = (ViewGroup) context.getWindow().getDecorView().findViewById(android.R.id.content);
         contentView = new RelativeLayout(context);
-        // -1 is MATCH_PARENT, so the container fills the content area.
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The container fills the content area.
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(contentParams);
         View voiceView = LayoutInflater.from(context).inflate(R.layout.voice_input_layout,null);
         initView(voiceView);
