@@ -37,7 +37,7 @@ public class RedRankingAdapter extends BaseQuickAdapter<RedRankingBean, BaseView
     protected void convert(BaseViewHolder helper, RedRankingBean item) {
         View star = helper.getView(R.id.dialog_red_ranking_star);
         TextView date = helper.getView(R.id.dialog_red_ranking_data);
-        TextView num2 = helper.getView(R.id.dialog_red_ranking_time);
+        TextView shakeNum = helper.getView(R.id.dialog_red_ranking_time);
         ImageView image = helper.getView(R.id.dialog_red_ranking_image);
 
         // Ranks are 1-based, so adapter position 0 shows "1".
@@ -53,7 +53,7 @@ public class RedRankingAdapter extends BaseQuickAdapter<RedRankingBean, BaseView
         String dateStr = DateUtils.getRedPacketTime(item.getDrawTime());
         date.setText(dateStr);
         helper.setText(R.id.dialog_red_ranking_num, item.getRecord() + "花币");
-        num2.setText(item.getShakeNum() + "次");
+        shakeNum.setText(item.getShakeNum() + "次");
         // Type 3 shows the shake count instead of draw time; types outside 1 to 5 leave both views
         // as the recycled row had them.
         switch (redPacketType) {
@@ -62,11 +62,11 @@ public class RedRankingAdapter extends BaseQuickAdapter<RedRankingBean, BaseView
             case 4:
             case 5:
                 date.setVisibility(View.VISIBLE);
-                num2.setVisibility(View.GONE);
+                shakeNum.setVisibility(View.GONE);
                 break;
             case 3:
                 date.setVisibility(View.GONE);
-                num2.setVisibility(View.VISIBLE);
+                shakeNum.setVisibility(View.VISIBLE);
                 break;
         }
     }
