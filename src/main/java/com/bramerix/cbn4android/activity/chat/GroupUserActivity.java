@@ -206,7 +206,7 @@ public class GroupUserActivity extends UMBaseActivity {
                             // role key used for the room owner
                             role = "20";
                         }
-                        ConfigDto.roleListBean roleBean = (ConfigDto.roleListBean) AppSharePreferences.getRoleList().get(role);
+                        ConfigDto.roleListBean roleBean = AppSharePreferences.getRoleList().get(role);
                         if (roleBean != null) {
                             isForbidden = !roleBean.getOperate().getGroup().contains("forbidden-word");
                         }

@@ -189,7 +189,7 @@ public class PrivateChatActivity extends BaseChatActivity {
         mForbiddenList.setVisibility(View.INVISIBLE);
 
         //设置用户权限
-        ConfigDto.roleListBean roleListBean = (ConfigDto.roleListBean) AppSharePreferences.getRoleList().get(AppSharePreferences.getUser().getUserType() + "");
+        ConfigDto.roleListBean roleListBean = AppSharePreferences.getRoleList().get(AppSharePreferences.getUser().getUserType() + "");
         if (roleListBean != null){
             String groupChatOperates = roleListBean.getOperate().getPrivate_chat();
             isSendAlbum = groupChatOperates.contains("send-album");
