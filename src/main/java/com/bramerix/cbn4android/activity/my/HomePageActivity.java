@@ -472,7 +472,7 @@ public class HomePageActivity extends UMBaseActivity {
                                     home_page_age.setVisibility(View.GONE);  //相当于保密
                                 } else {
                                     home_page_age.setVisibility(View.VISIBLE);
-                                    String dateStr = DateUtils.stampToDateString((int) userData.getBirthday());
+                                    String dateStr = DateUtils.stampToDateString(userData.getBirthday());
                                     // Takes the third character of the formatted date. For a
                                     // string starting with a four-digit year such as 1995, that is
                                     // the decade digit 9, giving "90后".

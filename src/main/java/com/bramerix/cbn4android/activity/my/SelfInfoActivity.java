@@ -407,7 +407,7 @@ public class SelfInfoActivity extends BaseActivity
         // A birthday of 0 means unset, so the field is left blank.
         if (user.getBirthday() != 0) {
 
-            tvBirthday.setText(DateUtils.stampToDateString((int) user.getBirthday()));
+            tvBirthday.setText(DateUtils.stampToDateString(user.getBirthday()));
         }
         if (user.getHomeTown() != null) {
             tvHome.setText(user.getHomeTown().getAddress());
