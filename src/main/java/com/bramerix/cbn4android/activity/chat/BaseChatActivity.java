@@ -839,7 +839,7 @@ public abstract  class BaseChatActivity extends UMBaseActivity {
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = specchDialog.getWindow().getAttributes();
         // Makes the recording dialog span the full display width.
-        lp.width = (int) display.getWidth(); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         specchDialog.getWindow().setAttributes(lp);
 
     }
