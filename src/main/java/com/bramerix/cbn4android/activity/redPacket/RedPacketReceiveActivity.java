@@ -154,7 +154,7 @@ public class RedPacketReceiveActivity extends UMBaseActivity {
         mReceiveDetails = (TextView) headerView.findViewById(R.id.receive_details);
         mReceiveState = (TextView) headerView.findViewById(R.id.receive_state);
         mReceiveStateParent = (LinearLayout) headerView.findViewById(R.id.receive_state_parent);
-        mReceiveLine = (View) headerView.findViewById(R.id.receive_line);
+        mReceiveLine = headerView.findViewById(R.id.receive_line);
         mVIp = (ImageView) headerView.findViewById(R.id.vip);
 
 
