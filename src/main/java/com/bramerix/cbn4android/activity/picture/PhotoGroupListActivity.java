@@ -338,7 +338,7 @@ public class PhotoGroupListActivity extends UMBaseActivity {
 
                 for (int i = 0; i < size; i++) {
                     if (i >= visibilityViews) {
-                        Glide.with((Context) mContext).load(ImageUtils.getImageUrl(data.get(imageSize - (i - visibilityViews) - 1).getUserIcon())).into(imageViews.get(i));
+                        Glide.with(mContext).load(ImageUtils.getImageUrl(data.get(imageSize - (i - visibilityViews) - 1).getUserIcon())).into(imageViews.get(i));
                         imageViews.get(i).setVisibility(View.VISIBLE);
                     } else {
                         imageViews.get(i).setVisibility(View.GONE);
