@@ -526,9 +526,8 @@ public abstract  class BaseChatActivity extends UMBaseActivity {
 
         String path;
         switch (requestCode) {
-            // This must stay equal to PictureConfig.CHOOSE_REQUEST, the request code the gallery
-            // picker is started with.
-            case 188:
+            // The request code the gallery picker is started with.
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
                 //均只选择了一个文件
                 if (localMediaList.size() == 0) {

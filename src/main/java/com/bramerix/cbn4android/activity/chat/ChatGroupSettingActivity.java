@@ -915,8 +915,8 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Results are matched on PictureConfig.CHOOSE_REQUEST, while imageSelect passes 188
-            // directly. The two values must agree or picked images are ignored.
+            // Results are matched on PictureConfig.CHOOSE_REQUEST, the request code imageSelect
+            // starts both pickers with.
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia localMedia : selectList) {
@@ -1028,7 +1028,7 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                     .circleDimmedLayer(false)// 是否圆形裁剪
                     .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188, PictureSelectorActivity.class);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST, PictureSelectorActivity.class);//结果回调onActivityResult code
         } else {
             PictureSelector.create(ChatGroupSettingActivity.this)
                     .openCamera(PictureMimeType.ofImage())
@@ -1050,7 +1050,7 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                     .previewEggs(true)
                     .showCropGrid(false)
                     .minimumCompressSize(100)
-                    .forResult(188, PictureSelectorActivity.class);
+                    .forResult(PictureConfig.CHOOSE_REQUEST, PictureSelectorActivity.class);
         }
     }
 

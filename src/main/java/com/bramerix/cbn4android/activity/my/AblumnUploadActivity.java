@@ -192,8 +192,8 @@ public class AblumnUploadActivity extends UMBaseActivity {
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
         @Override
         public void onAddPicClick() {
-            // 188 must match the request code handled in onActivityResult. selectionMedia hands
-            // over the current list so the picker reopens with it already chosen.
+            // CHOOSE_REQUEST must match the request code handled in onActivityResult. selectionMedia
+            // hands over the current list so the picker reopens with it already chosen.
             PictureSelector.create(AblumnUploadActivity.this)
                     .openGallery(PictureMimeType.ofAll())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .theme(R.style.picture_QQ_style)//主题样式设置
@@ -216,7 +216,7 @@ public class AblumnUploadActivity extends UMBaseActivity {
                     .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                     .circleDimmedLayer(false)// 是否圆形裁剪
                     .selectionMedia(selectList)// 传入已选图片
-                    .forResult(188, PictureSelectorActivity.class);
+                    .forResult(PictureConfig.CHOOSE_REQUEST, PictureSelectorActivity.class);
         }
     };
 
@@ -228,7 +228,7 @@ public class AblumnUploadActivity extends UMBaseActivity {
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         // 图片选择结果回调
                         selectList = PictureSelector.obtainMultipleResult(data);
                         initDirection();

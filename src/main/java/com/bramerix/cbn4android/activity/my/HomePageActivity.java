@@ -180,8 +180,8 @@ public class HomePageActivity extends UMBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 is the request code passed to forResult in selectPhotoOrMovie.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // CHOOSE_REQUEST is the request code passed to forResult in selectPhotoOrMovie.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             ArrayList<LocalMedia> result = (ArrayList<LocalMedia>) PictureSelector.obtainMultipleResult(data);
             // Only the first picked item's type is checked, and the whole selection goes to upload
             // if it is not a video.
@@ -742,7 +742,7 @@ public class HomePageActivity extends UMBaseActivity {
 
     private void selectPhotoOrMovie() {
         // Limits the picker to the remaining album slots. The result comes back to
-        // onActivityResult under request code 188.
+        // onActivityResult under request code CHOOSE_REQUEST.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_QQ_style)
@@ -764,7 +764,7 @@ public class HomePageActivity extends UMBaseActivity {
                 .freeStyleCropEnabled(true)
                 .circleDimmedLayer(false)
                 .minimumCompressSize(100)
-                .forResult(188, PictureSelectorActivity.class);
+                .forResult(PictureConfig.CHOOSE_REQUEST, PictureSelectorActivity.class);
     }
 
     private int uploadImgSize() {

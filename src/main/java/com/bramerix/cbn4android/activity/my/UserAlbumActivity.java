@@ -251,7 +251,7 @@ public class UserAlbumActivity extends UMBaseActivity {
                 .freeStyleCropEnabled(true)
                 .circleDimmedLayer(false)
                 .minimumCompressSize(100)
-                .forResult(188, PictureSelectorActivity.class);
+                .forResult(PictureConfig.CHOOSE_REQUEST, PictureSelectorActivity.class);
     }
 
     @OnClick({R.id.alRight, R.id.alBack})
@@ -317,8 +317,8 @@ public class UserAlbumActivity extends UMBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 must match the request code passed to forResult in selectPhotoOrMovie.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // CHOOSE_REQUEST must match the request code passed to forResult in selectPhotoOrMovie.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> images = (ArrayList<LocalMedia>) PictureSelector.obtainMultipleResult(data);
             // Only the first picked item's type is checked; the whole selection is forwarded or
             // dropped on that basis.

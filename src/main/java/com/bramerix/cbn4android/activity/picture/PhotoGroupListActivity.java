@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bramerix.baselibrary.baseBean.BaseData;
 import com.bramerix.baselibrary.utils.ImageUtils;
@@ -269,8 +270,8 @@ public class PhotoGroupListActivity extends UMBaseActivity {
     }
 
     private void selectPhotoOrMovie() {
-        // Up to 9 items, pictures and videos mixed. Request code 188 must match the case in
-        // onActivityResult.
+        // Up to 9 items, pictures and videos mixed. Request code CHOOSE_REQUEST must match the case
+        // in onActivityResult.
         PictureSelector.create(this).openGallery(PictureMimeType.ofAll()
         )
                 .theme(R.style.picture_QQ_style)        // 主题样式(不设置为默认样式)
@@ -292,7 +293,7 @@ public class PhotoGroupListActivity extends UMBaseActivity {
                 .freeStyleCropEnabled(true)     // 裁剪框是否可拖拽
                 .circleDimmedLayer(false)   // 是否圆形裁剪
                 .minimumCompressSize(100)
-                .forResult(188, PictureSelectorActivity.class); //结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST, PictureSelectorActivity.class); //结果回调onActivityResult code
     }
 
     private void delete(final int position) {
@@ -452,7 +453,7 @@ public class PhotoGroupListActivity extends UMBaseActivity {
         // A cancelled pick is ignored.
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     ArrayList<LocalMedia> mSelectList = (ArrayList<LocalMedia>) PictureSelector.obtainMultipleResult(data);
                     // The first selected item decides whether the whole batch is uploaded as video

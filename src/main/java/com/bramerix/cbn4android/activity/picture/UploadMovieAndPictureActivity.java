@@ -333,8 +333,8 @@ public class UploadMovieAndPictureActivity extends UMBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
-                // 188 is the request code passed to forResult in onAddPicClick.
-                if (requestCode == 188) {
+                // CHOOSE_REQUEST is the request code passed to forResult in onAddPicClick.
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     int pictureType = PictureMimeType.pictureToVideo(selectList.get(0).getPictureType());
@@ -380,7 +380,7 @@ public class UploadMovieAndPictureActivity extends UMBaseActivity {
                             .circleDimmedLayer(false)// 是否圆形裁剪
                             .selectionMedia(selectList)// 是否传入已选图片
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
-                            .forResult(188, PictureSelectorActivity.class);
+                            .forResult(PictureConfig.CHOOSE_REQUEST, PictureSelectorActivity.class);
                 }
             };
 
