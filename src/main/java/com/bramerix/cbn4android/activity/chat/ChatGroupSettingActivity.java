@@ -205,26 +205,26 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                     // columnId. The same pair is sent to the mute and unmute requests.
                     String level = (tData.getLevel() == 1 ? "1" : "2");
                     String id = (tData.getLevel() == 1 ? tData.getRoomOwnerId() : "" + tData.getColumnId());
-                    boolean forBoolean = isForbiddenWord;
-                    if (forBoolean) {
-                        String ss = "" + bean.getUserType();
+                    boolean isForbidden = isForbiddenWord;
+                    if (isForbidden) {
+                        String roleKey = "" + bean.getUserType();
                         if (bean.getIsRoomOwner() == 1) {
-                            ss = "20";
+                            roleKey = "20";
                         }
                         // The target's role decides whether the mute option is offered. A room
                         // owner is looked up under "20" whatever its user type. If that role may
                         // itself use "forbidden-word", the option is withdrawn. If no role entry
                         // is found, the viewer's own permission stands.
-                        ConfigDto.roleListBean me = AppSharePreferences.getRoleList().get(ss);
-                        if (me != null) {
-                            forBoolean = !me.getOperate().getGroup().contains("forbidden-word");
+                        ConfigDto.roleListBean roleBean = AppSharePreferences.getRoleList().get(roleKey);
+                        if (roleBean != null) {
+                            isForbidden = !roleBean.getOperate().getGroup().contains("forbidden-word");
                         }
 
                     }
                     final String temp = id;
                     String userId = bean.getUserId();
                     String userName = bean.getNickname();
-                    UserInfoDialog userInfoDialog = UserInfoDialog.getInstances(bean.getUserId(), id, level, forBoolean);
+                    UserInfoDialog userInfoDialog = UserInfoDialog.getInstances(bean.getUserId(), id, level, isForbidden);
                     userInfoDialog.show(getSupportFragmentManager(), "userInfoDialog");
                     userInfoDialog.setOnForbiddenTimeCallBack(new ForbiddenTimeDialogFragment.OnForbiddenTimeCallBack() {
                         @Override
