@@ -221,7 +221,6 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                         }
 
                     }
-                    final String temp = id;
                     String userId = bean.getUserId();
                     String userName = bean.getNickname();
                     UserInfoDialog userInfoDialog = UserInfoDialog.getInstances(bean.getUserId(), id, level, isForbidden);
@@ -229,12 +228,12 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                     userInfoDialog.setOnForbiddenTimeCallBack(new ForbiddenTimeDialogFragment.OnForbiddenTimeCallBack() {
                         @Override
                         public void onForbiddenTime(ForbiddenTimeDialogFragment.ForbiddenTimeBean forbiddenTimeBean) {
-                            postNoSpeech(forbiddenTimeBean, userId, temp, userInfoDialog, userName);
+                            postNoSpeech(forbiddenTimeBean, userId, id, userInfoDialog, userName);
                         }
 
                     });
                     userInfoDialog.setUnForbiddenInterface(() -> {
-                        postCanSpeech(userId, userName, temp, userInfoDialog);
+                        postCanSpeech(userId, userName, id, userInfoDialog);
                     });
                 }
             }
