@@ -240,10 +240,10 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
         });
     }
 
-    private void postNoSpeech(ForbiddenTimeDialogFragment.ForbiddenTimeBean forbiddenTimeBean, String userId, String temp, UserInfoDialog userInfoDialog, String userName) {
+    private void postNoSpeech(ForbiddenTimeDialogFragment.ForbiddenTimeBean forbiddenTimeBean, String userId, String speechItemId, UserInfoDialog userInfoDialog, String userName) {
         // A time of -1 sends "2" as the last argument and any other time sends "1". The level is
         // derived from tData again, so tData must still be set when the callback fires.
-        RetrofitManager.getInstance().createReq(HttpService.class).noSpeech(userId, "" + temp, tData.getLevel() == 1 ? "1" : "2", "" + tData.getChatId(), "" + forbiddenTimeBean.getTime(), (forbiddenTimeBean.getTime() == -1) ? "2" : "1")
+        RetrofitManager.getInstance().createReq(HttpService.class).noSpeech(userId, "" + speechItemId, tData.getLevel() == 1 ? "1" : "2", "" + tData.getChatId(), "" + forbiddenTimeBean.getTime(), (forbiddenTimeBean.getTime() == -1) ? "2" : "1")
                 .compose(TransformUtils.defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
             @Override
             public void onSuccess(BaseData baseData) {
@@ -264,9 +264,9 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
         });
     }
 
-    private void postCanSpeech(String userId, String userName, String columnId, UserInfoDialog userInfoDialog) {
+    private void postCanSpeech(String userId, String userName, String speechItemId, UserInfoDialog userInfoDialog) {
         String level = (tData.getLevel() == 1 ? "1" : "2");
-        RetrofitManager.getInstance().createReq(HttpService.class).canSpeech(userId, "" + columnId, level, "" + tData.getChatId())
+        RetrofitManager.getInstance().createReq(HttpService.class).canSpeech(userId, "" + speechItemId, level, "" + tData.getChatId())
                 .compose(TransformUtils.defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
             @Override
             public void onSuccess(BaseData baseData) {
@@ -695,14 +695,14 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                 String level = (tData.getLevel() == 1 ? "1" : "2");
                 // The same level and id rule as the member click handler. The GroupMsgDataBean
                 // here carries getColumnGroupId rather than groupId.
-                String roomOwnerId = (tData.getLevel() == 1 ? tData.getRoomOwnerId() : "" + tData.getColumnId());
+                String speechItemId = (tData.getLevel() == 1 ? tData.getRoomOwnerId() : "" + tData.getColumnId());
                 String ischeck = "0";
                 if (tData.getRoomOwnerId().equals(AppSharePreferences.getUserId())) {
                     ischeck = "1";
                 }
 
                 GroupUserActivity.actionStart(ChatGroupSettingActivity.this,
-                        groupId, roomOwnerId, level, isForbiddenWord,
+                        groupId, speechItemId, level, isForbiddenWord,
                         tData.getChatObj().getChatRoomId(), new GroupMsgDataBean(tData.getTitle(), tData.getColumnGroupId() + "", tData.getChatId() + "", ischeck, ""), tData.getChatId() + "");
                 break;
 
