@@ -696,14 +696,14 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                 // The same level and id rule as the member click handler. The GroupMsgDataBean
                 // here carries getColumnGroupId rather than groupId.
                 String speechItemId = (tData.getLevel() == 1 ? tData.getRoomOwnerId() : "" + tData.getColumnId());
-                String ischeck = "0";
+                String groupOwner = "0";
                 if (tData.getRoomOwnerId().equals(AppSharePreferences.getUserId())) {
-                    ischeck = "1";
+                    groupOwner = "1";
                 }
 
                 GroupUserActivity.actionStart(ChatGroupSettingActivity.this,
                         groupId, speechItemId, level, isForbiddenWord,
-                        tData.getChatObj().getChatRoomId(), new GroupMsgDataBean(tData.getTitle(), tData.getColumnGroupId() + "", tData.getChatId() + "", ischeck, ""), tData.getChatId() + "");
+                        tData.getChatObj().getChatRoomId(), new GroupMsgDataBean(tData.getTitle(), tData.getColumnGroupId() + "", tData.getChatId() + "", groupOwner, ""), tData.getChatId() + "");
                 break;
 
             case R.id.iv_notice_re:
