@@ -83,7 +83,7 @@ public class PrivateChatInfoActivity extends UMBaseActivity {
     TextView tvApciDel;
     @BindView(R.id.iv_apci_bigv)
     View mBigV;
-    private SendMessageDialogFragment mSendMessageDialogFragment2;
+    private SendMessageDialogFragment mRemarkDialogFragment;
     private int mUserType;
 
     @Override
@@ -156,9 +156,9 @@ public class PrivateChatInfoActivity extends UMBaseActivity {
                 break;
             case R.id.ll_apci_set_remark:
                 // The 8 passed here matches the eight-character limit that maxLenthTip reports.
-                mSendMessageDialogFragment2 = SendMessageDialogFragment.newFragment("",tvApciRemark.getText().toString(), 8, 0, true);
-                mSendMessageDialogFragment2.show(getSupportFragmentManager(), "sendMessageFragment");
-                mSendMessageDialogFragment2.setSendClicListerInterface(new SendMessageDialogFragment.SendClicListerInterface() {
+                mRemarkDialogFragment = SendMessageDialogFragment.newFragment("",tvApciRemark.getText().toString(), 8, 0, true);
+                mRemarkDialogFragment.show(getSupportFragmentManager(), "sendMessageFragment");
+                mRemarkDialogFragment.setSendClicListerInterface(new SendMessageDialogFragment.SendClicListerInterface() {
                     @Override
                     public void lickListerMessage(String msg) {
                         // The label shows the new remark before the server answers and keeps it
@@ -298,11 +298,11 @@ public class PrivateChatInfoActivity extends UMBaseActivity {
     }
 
     /**
-     * mSendMessageDialogFragment2 is null until the remark row has been tapped once.
+     * mRemarkDialogFragment is null until the remark row has been tapped once.
      */
     @Override
     protected void hideInputKeyBoard() {
-        if (mSendMessageDialogFragment2 != null)
-            mSendMessageDialogFragment2.dismiss();
+        if (mRemarkDialogFragment != null)
+            mRemarkDialogFragment.dismiss();
     }
 }

@@ -135,8 +135,8 @@ public class SelfInfoActivity extends BaseActivity
     private String provinceId, cityId, countyId;
     private String province, city, county;
     private Dialog headDialog;
-    private SendMessageDialogFragment sendMessageDialogFragment1;
-    private SendMessageDialogFragment sendMessageDialogFragment2;
+    private SendMessageDialogFragment nicknameDialogFragment;
+    private SendMessageDialogFragment signDialogFragment;
     /**
      * Tags select which request keys updateInfo fills from its varargs and which local fields it
      * refreshes on success.
@@ -632,9 +632,9 @@ public class SelfInfoActivity extends BaseActivity
                 }
                 // Nicknames are limited to 8 characters, and longer input shows the tip instead of
                 // sending.
-                sendMessageDialogFragment1 = SendMessageDialogFragment.newFragment("请输入昵称", user != null ? user.getNickname() : "", 8);
-                sendMessageDialogFragment1.show(getSupportFragmentManager(), "sendMessageFragment");
-                sendMessageDialogFragment1.setSendClicListerInterface(new SendMessageDialogFragment.SendClicListerInterface() {
+                nicknameDialogFragment = SendMessageDialogFragment.newFragment("请输入昵称", user != null ? user.getNickname() : "", 8);
+                nicknameDialogFragment.show(getSupportFragmentManager(), "sendMessageFragment");
+                nicknameDialogFragment.setSendClicListerInterface(new SendMessageDialogFragment.SendClicListerInterface() {
                     @Override
                     public void lickListerMessage(String message) {
                         updateInfo(NICKNAME_TAG, message);
@@ -651,9 +651,9 @@ public class SelfInfoActivity extends BaseActivity
             case R.id.rlSign:
                 // Signatures are limited to 30 characters. Both editors share the fragment tag
                 // "sendMessageFragment".
-                sendMessageDialogFragment2 = SendMessageDialogFragment.newFragment("没有个性签名才是最个性的", user != null ? user.getSlogan() : "", 30);
-                sendMessageDialogFragment2.show(getSupportFragmentManager(), "sendMessageFragment");
-                sendMessageDialogFragment2.setSendClicListerInterface(new SendMessageDialogFragment.SendClicListerInterface() {
+                signDialogFragment = SendMessageDialogFragment.newFragment("没有个性签名才是最个性的", user != null ? user.getSlogan() : "", 30);
+                signDialogFragment.show(getSupportFragmentManager(), "sendMessageFragment");
+                signDialogFragment.setSendClicListerInterface(new SendMessageDialogFragment.SendClicListerInterface() {
                     @Override
                     public void lickListerMessage(String message) {
                         updateInfo(SIGN_TAG, message);
@@ -929,11 +929,11 @@ public class SelfInfoActivity extends BaseActivity
      */
     @Override
     protected void hideInputKeyBoard() {
-        if (sendMessageDialogFragment1 != null) {
-            sendMessageDialogFragment1.dismiss();
+        if (nicknameDialogFragment != null) {
+            nicknameDialogFragment.dismiss();
         }
-        if (sendMessageDialogFragment2 != null) {
-            sendMessageDialogFragment2.dismiss();
+        if (signDialogFragment != null) {
+            signDialogFragment.dismiss();
         }
     }
 
