@@ -476,8 +476,8 @@ public class HomePageActivity extends UMBaseActivity {
                                     // Takes the third character of the formatted date. For a
                                     // string starting with a four-digit year such as 1995, that is
                                     // the decade digit 9, giving "90后".
-                                    String s = dateStr.substring(2, 3);
-                                    home_page_age.setText(s + "0" + "后");
+                                    String decadeDigit = dateStr.substring(2, 3);
+                                    home_page_age.setText(decadeDigit + "0" + "后");
                                 }
                             }
 
