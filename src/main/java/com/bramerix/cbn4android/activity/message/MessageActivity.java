@@ -222,11 +222,11 @@ public class MessageActivity extends UMBaseActivity {
         }
     }
 
-    private void initSelectPosition(int is) {
-        if (is == 0) {
+    private void initSelectPosition(int position) {
+        if (position == 0) {
             setAllUnSelect();
             msgNotice.setSelect(true);
-        } else if (is == 1) {
+        } else if (position == 1) {
             setAllUnSelect();
             msgRemind.setSelect(true);
         }
