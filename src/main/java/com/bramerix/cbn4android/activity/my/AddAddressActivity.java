@@ -159,17 +159,17 @@ public class AddAddressActivity extends UMBaseActivity {
         areaPickerView = new AreaPickerView(this, R.style.transparentBackgroundDiaolg, addressBeans);
         areaPickerView.setAreaPickerViewCallback(new AreaPickerView.AreaPickerViewCallback() {
             @Override
-            public void callback(int... tempnomal) {
+            public void callback(int... position) {
                 // pos is overwritten even when the selection has fewer than three levels. In that
                 // case the region fields keep their old values.
-                pos = tempnomal;
-                if (tempnomal.length == 3) {
-                    provinceId = addressBeans.get(tempnomal[0]).getAddressId();
-                    province = addressBeans.get(tempnomal[0]).getName();
-                    cityId = addressBeans.get(tempnomal[0]).getCity().get(tempnomal[1]).getAddressId();
-                    city = addressBeans.get(tempnomal[0]).getCity().get(tempnomal[1]).getName();
-                    countyId = addressBeans.get(tempnomal[0]).getCity().get(tempnomal[1]).getCounty().get(tempnomal[2]).getAddressId();
-                    county = addressBeans.get(tempnomal[0]).getCity().get(tempnomal[1]).getCounty().get(tempnomal[2]).getName();
+                pos = position;
+                if (position.length == 3) {
+                    provinceId = addressBeans.get(position[0]).getAddressId();
+                    province = addressBeans.get(position[0]).getName();
+                    cityId = addressBeans.get(position[0]).getCity().get(position[1]).getAddressId();
+                    city = addressBeans.get(position[0]).getCity().get(position[1]).getName();
+                    countyId = addressBeans.get(position[0]).getCity().get(position[1]).getCounty().get(position[2]).getAddressId();
+                    county = addressBeans.get(position[0]).getCity().get(position[1]).getCounty().get(position[2]).getName();
                     adAddress.setText(province + " " + city + " " + county);
                 }
             }
