@@ -279,7 +279,7 @@ public class AblumnUploadActivity extends UMBaseActivity {
                         num++;
                         // 判断上传 ok 保存到服务器
                         if (num == selectList.size()) {
-                            StringBuilder key1 = new StringBuilder();
+                            StringBuilder keys = new StringBuilder();
                             // Walks positions 0 to size-1, so every position must have an entry.
                             // One empty entry aborts the whole batch. Keys a, b, c join to
                             // "a,b,c".
@@ -298,14 +298,14 @@ public class AblumnUploadActivity extends UMBaseActivity {
                                     return;
                                 }
                                 if (i == pictureData.size() - 1) {
-                                    key1.append(pictureData.get(i));
+                                    keys.append(pictureData.get(i));
                                 } else {
-                                    key1.append(pictureData.get(i)).append(",");
+                                    keys.append(pictureData.get(i)).append(",");
                                 }
                             }
                             if (!isCancelled) {
                                 changeType(1);
-                                putData(key1.toString(), 0);
+                                putData(keys.toString(), 0);
                             }
 
                         }
