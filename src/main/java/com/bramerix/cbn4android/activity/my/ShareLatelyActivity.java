@@ -127,8 +127,8 @@ public class ShareLatelyActivity extends UMBaseActivity {
         Map<String, EMConversation> conversationMap=EMClient.getInstance().chatManager().getAllConversations();
         Set<String> keys=conversationMap.keySet();
         for (String key : keys) {
-            EMConversation conversation1=conversationMap.get(key);
-            if (conversation1.getType() == EMConversation.EMConversationType.Chat) {
+            EMConversation conversation=conversationMap.get(key);
+            if (conversation.getType() == EMConversation.EMConversationType.Chat) {
                 buffer.append(key + ",");
             }
         }
