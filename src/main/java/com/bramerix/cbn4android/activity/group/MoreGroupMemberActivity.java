@@ -151,15 +151,15 @@ public class MoreGroupMemberActivity extends UMBaseActivity {
 
     // Appends the "add member" placeholder, plus the "delete member" placeholder for admins.
     private void showAddAndDeleteButton() {
-        User user1 = new User();
-        User user2 = new User();
-        user1.setAddordelicon(R.mipmap.btn_member_add);
-        user1.setAddOrDelete(1);
-        mUserList.add(user1);
+        User addPlaceholder = new User();
+        User deletePlaceholder = new User();
+        addPlaceholder.setAddordelicon(R.mipmap.btn_member_add);
+        addPlaceholder.setAddOrDelete(1);
+        mUserList.add(addPlaceholder);
         if (isAdmin()) {
-            user2.setAddordelicon(R.mipmap.btn_member_delete);
-            user2.setAddOrDelete(2);
-            mUserList.add(user2);
+            deletePlaceholder.setAddordelicon(R.mipmap.btn_member_delete);
+            deletePlaceholder.setAddOrDelete(2);
+            mUserList.add(deletePlaceholder);
         }
     }
 
