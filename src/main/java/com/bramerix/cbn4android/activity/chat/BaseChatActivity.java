@@ -526,9 +526,8 @@ public abstract  class BaseChatActivity extends UMBaseActivity {
 
         String path;
         switch (requestCode) {
-            // This must stay equal to PictureConfig.CHOOSE_REQUEST, the request code the gallery
-            // picker is started with.
-            case 188:
+            // The request code the gallery picker is started with.
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
                 //均只选择了一个文件
                 if (localMediaList.size() == 0) {
@@ -839,7 +838,7 @@ public abstract  class BaseChatActivity extends UMBaseActivity {
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = specchDialog.getWindow().getAttributes();
         // Makes the recording dialog span the full display width.
-        lp.width = (int) display.getWidth(); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         specchDialog.getWindow().setAttributes(lp);
 
     }

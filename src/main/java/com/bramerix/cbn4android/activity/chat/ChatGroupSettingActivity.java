@@ -205,46 +205,45 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                     // columnId. The same pair is sent to the mute and unmute requests.
                     String level = (tData.getLevel() == 1 ? "1" : "2");
                     String id = (tData.getLevel() == 1 ? tData.getRoomOwnerId() : "" + tData.getColumnId());
-                    boolean forBoolean = isForbiddenWord;
-                    if (forBoolean) {
-                        String ss = "" + bean.getUserType();
+                    boolean isForbidden = isForbiddenWord;
+                    if (isForbidden) {
+                        String roleKey = "" + bean.getUserType();
                         if (bean.getIsRoomOwner() == 1) {
-                            ss = "20";
+                            roleKey = "20";
                         }
                         // The target's role decides whether the mute option is offered. A room
                         // owner is looked up under "20" whatever its user type. If that role may
                         // itself use "forbidden-word", the option is withdrawn. If no role entry
                         // is found, the viewer's own permission stands.
-                        ConfigDto.roleListBean me = AppSharePreferences.getRoleList().get(ss);
-                        if (me != null) {
-                            forBoolean = !me.getOperate().getGroup().contains("forbidden-word");
+                        ConfigDto.roleListBean roleBean = AppSharePreferences.getRoleList().get(roleKey);
+                        if (roleBean != null) {
+                            isForbidden = !roleBean.getOperate().getGroup().contains("forbidden-word");
                         }
 
                     }
-                    final String temp = id;
                     String userId = bean.getUserId();
                     String userName = bean.getNickname();
-                    UserInfoDialog userInfoDialog = UserInfoDialog.getInstances(bean.getUserId(), id, level, forBoolean);
+                    UserInfoDialog userInfoDialog = UserInfoDialog.getInstances(bean.getUserId(), id, level, isForbidden);
                     userInfoDialog.show(getSupportFragmentManager(), "userInfoDialog");
                     userInfoDialog.setOnForbiddenTimeCallBack(new ForbiddenTimeDialogFragment.OnForbiddenTimeCallBack() {
                         @Override
                         public void onForbiddenTime(ForbiddenTimeDialogFragment.ForbiddenTimeBean forbiddenTimeBean) {
-                            postNoSpeech(forbiddenTimeBean, userId, temp, userInfoDialog, userName);
+                            postNoSpeech(forbiddenTimeBean, userId, id, userInfoDialog, userName);
                         }
 
                     });
                     userInfoDialog.setUnForbiddenInterface(() -> {
-                        postCanSpeech(userId, userName, temp, userInfoDialog);
+                        postCanSpeech(userId, userName, id, userInfoDialog);
                     });
                 }
             }
         });
     }
 
-    private void postNoSpeech(ForbiddenTimeDialogFragment.ForbiddenTimeBean forbiddenTimeBean, String userId, String temp, UserInfoDialog userInfoDialog, String userName) {
+    private void postNoSpeech(ForbiddenTimeDialogFragment.ForbiddenTimeBean forbiddenTimeBean, String userId, String speechItemId, UserInfoDialog userInfoDialog, String userName) {
         // A time of -1 sends "2" as the last argument and any other time sends "1". The level is
         // derived from tData again, so tData must still be set when the callback fires.
-        RetrofitManager.getInstance().createReq(HttpService.class).noSpeech(userId, "" + temp, tData.getLevel() == 1 ? "1" : "2", "" + tData.getChatId(), "" + forbiddenTimeBean.getTime(), (forbiddenTimeBean.getTime() == -1) ? "2" : "1")
+        RetrofitManager.getInstance().createReq(HttpService.class).noSpeech(userId, "" + speechItemId, tData.getLevel() == 1 ? "1" : "2", "" + tData.getChatId(), "" + forbiddenTimeBean.getTime(), (forbiddenTimeBean.getTime() == -1) ? "2" : "1")
                 .compose(TransformUtils.defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
             @Override
             public void onSuccess(BaseData baseData) {
@@ -265,9 +264,9 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
         });
     }
 
-    private void postCanSpeech(String userId, String userName, String columnId, UserInfoDialog userInfoDialog) {
+    private void postCanSpeech(String userId, String userName, String speechItemId, UserInfoDialog userInfoDialog) {
         String level = (tData.getLevel() == 1 ? "1" : "2");
-        RetrofitManager.getInstance().createReq(HttpService.class).canSpeech(userId, "" + columnId, level, "" + tData.getChatId())
+        RetrofitManager.getInstance().createReq(HttpService.class).canSpeech(userId, "" + speechItemId, level, "" + tData.getChatId())
                 .compose(TransformUtils.defaultSchedulers()).subscribe(new HttpBaseResultSubscriber() {
             @Override
             public void onSuccess(BaseData baseData) {
@@ -696,15 +695,15 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                 String level = (tData.getLevel() == 1 ? "1" : "2");
                 // The same level and id rule as the member click handler. The GroupMsgDataBean
                 // here carries getColumnGroupId rather than groupId.
-                String roomOwnerId = (tData.getLevel() == 1 ? tData.getRoomOwnerId() : "" + tData.getColumnId());
-                String ischeck = "0";
+                String speechItemId = (tData.getLevel() == 1 ? tData.getRoomOwnerId() : "" + tData.getColumnId());
+                String groupOwner = "0";
                 if (tData.getRoomOwnerId().equals(AppSharePreferences.getUserId())) {
-                    ischeck = "1";
+                    groupOwner = "1";
                 }
 
                 GroupUserActivity.actionStart(ChatGroupSettingActivity.this,
-                        groupId, roomOwnerId, level, isForbiddenWord,
-                        tData.getChatObj().getChatRoomId(), new GroupMsgDataBean(tData.getTitle(), tData.getColumnGroupId() + "", tData.getChatId() + "", ischeck, ""), tData.getChatId() + "");
+                        groupId, speechItemId, level, isForbiddenWord,
+                        tData.getChatObj().getChatRoomId(), new GroupMsgDataBean(tData.getTitle(), tData.getColumnGroupId() + "", tData.getChatId() + "", groupOwner, ""), tData.getChatId() + "");
                 break;
 
             case R.id.iv_notice_re:
@@ -915,8 +914,8 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Results are matched on PictureConfig.CHOOSE_REQUEST, while imageSelect passes 188
-            // directly. The two values must agree or picked images are ignored.
+            // Results are matched on PictureConfig.CHOOSE_REQUEST, the request code imageSelect
+            // starts both pickers with.
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia localMedia : selectList) {
@@ -1028,7 +1027,7 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                     .circleDimmedLayer(false)// 是否圆形裁剪
                     .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188, PictureSelectorActivity.class);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST, PictureSelectorActivity.class);//结果回调onActivityResult code
         } else {
             PictureSelector.create(ChatGroupSettingActivity.this)
                     .openCamera(PictureMimeType.ofImage())
@@ -1050,7 +1049,7 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                     .previewEggs(true)
                     .showCropGrid(false)
                     .minimumCompressSize(100)
-                    .forResult(188, PictureSelectorActivity.class);
+                    .forResult(PictureConfig.CHOOSE_REQUEST, PictureSelectorActivity.class);
         }
     }
 
