@@ -257,7 +257,7 @@ public class DateUtils {
         long t = Long.valueOf(times);
         // The input is in seconds. The output is formatted in the device time zone.
         t = t * 1000;
-        String time = sdf.format(new Date((long) t));
+        String time = sdf.format(new Date(t));
         return time;
     }
 
@@ -265,7 +265,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         long t = Long.valueOf(times);
         t = t * 1000;
-        String time = sdf.format(new Date((long) t));
+        String time = sdf.format(new Date(t));
         return time;
     }
 
@@ -275,7 +275,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("m:ss");
         long t = Long.valueOf(times);
         t = t * 1000;
-        String time = sdf.format(new Date((long) t));
+        String time = sdf.format(new Date(t));
         return time;
     }
 
