@@ -288,7 +288,7 @@ public class UpdateManager implements View.OnClickListener {
 // 通过Intent安装APK文件
         Intent i = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mContext, "com.bramerix.cbn4android.fileProvider", apkfile);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else
