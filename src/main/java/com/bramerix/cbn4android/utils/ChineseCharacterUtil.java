@@ -32,8 +32,8 @@ public class ChineseCharacterUtil {
         if (TextUtils.isEmpty(nickname)) {
             return "#";
         }
-        char ostr = nickname.charAt(0);
-        if (ostr < 'A' || ostr > 'Z') {
+        char firstLetter = nickname.charAt(0);
+        if (firstLetter < 'A' || firstLetter > 'Z') {
             return "#";
         } else {
             return nickname;
@@ -76,9 +76,9 @@ public class ChineseCharacterUtil {
                 }
 
             } else {
-                char upperCase = name.charAt(0);
-                if (('a' <= upperCase && 'z' >= upperCase) || ('A' <= upperCase && 'Z' >= upperCase)) {
-                    return String.valueOf(upperCase);
+                char firstChar = name.charAt(0);
+                if (('a' <= firstChar && 'z' >= firstChar) || ('A' <= firstChar && 'Z' >= firstChar)) {
+                    return String.valueOf(firstChar);
                 } else {
                     return "#";
                 }
@@ -126,7 +126,7 @@ public class ChineseCharacterUtil {
      * @return
      */
     public static List<String> getHanzi2Pinyins(List<ConnectBean> nickNameList) {
-        Map<String, String> argu1 = new HashMap<String, String>();
+        Map<String, String> initials = new HashMap<String, String>();
         for (int i = 0; i < nickNameList.size(); i++) {
             String nickname = "";
             // The alias is preferred over the nickname; empty names are skipped.
@@ -136,21 +136,21 @@ public class ChineseCharacterUtil {
                 nickname = nickNameList.get(i).getUserFriendInfo().getAliasFriend();
             }
             if (nickname.length() > 0) {
-                char ostr = nickname.charAt(0);
+                char firstChar = nickname.charAt(0);
 
-                String str = "" + ostr;
+                String str = "" + firstChar;
                 // Gives the uppercase first letter of the pinyin, or "#" for a name that starts
                 // with a non-letter.
                 str = convertHanzi2Pinyin(str, false);
                 str = str.toUpperCase();
-                if (!argu1.containsKey(str)) {
-                    argu1.put(str, str);
+                if (!initials.containsKey(str)) {
+                    initials.put(str, str);
                 }
             }
         }
         // HashMap values have no defined order, so callers must sort them, for example with
         // ChineseComparatorString.
-        return new ArrayList<>(argu1.values());
+        return new ArrayList<>(initials.values());
     }
 
     public static class ChineseComparatorString implements Comparator<String> {
