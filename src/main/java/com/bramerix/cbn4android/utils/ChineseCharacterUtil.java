@@ -57,13 +57,11 @@ public class ChineseCharacterUtil {
             return "#";
         }
 
-        String name = hanzi;
-
-        int strLen = name.length();
+        int strLen = hanzi.length();
 
         for (int i = 0; i < strLen; i++) {
 
-            char ch = name.charAt(i);
+            char ch = hanzi.charAt(i);
             // Only U+4E00 to U+9FFF counts as Chinese; characters in other ranges take the
             // non-Chinese path.
             if (match(String.valueOf(ch), "^[\u4E00-\u9FFF]+$")) {
@@ -76,7 +74,7 @@ public class ChineseCharacterUtil {
                 }
 
             } else {
-                char firstChar = name.charAt(0);
+                char firstChar = hanzi.charAt(0);
                 if (('a' <= firstChar && 'z' >= firstChar) || ('A' <= firstChar && 'Z' >= firstChar)) {
                     return String.valueOf(firstChar);
                 } else {
