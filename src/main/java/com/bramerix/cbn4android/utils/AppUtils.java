@@ -71,11 +71,11 @@ public class AppUtils {
         // The hash covers timestamp, clientId, sign and relativeUrl in that order, so reordering
         // changes every token. The prefix is the device id when logged out and the stored token
         // when logged in.
-        String temp = MD5(timestamp + clientId + sign + relativeUrl);
+        String hash = MD5(timestamp + clientId + sign + relativeUrl);
         if (!AppSharePreferences.isLogined()) {
-            token = deviceUuid + temp;
+            token = deviceUuid + hash;
         } else {
-            token = AppSharePreferences.getToken() + temp;
+            token = AppSharePreferences.getToken() + hash;
         }
 
         return token;
@@ -231,19 +231,19 @@ public class AppUtils {
         // gives "60:00".
         long minute = duration / (1000 * 60);
         long second = (duration - minute * 1000 * 60) / 1000;
-        String str1 = "";
+        String minuteText = "";
         if (minute < 10) {
-            str1 += "0" + minute;
+            minuteText += "0" + minute;
         } else {
-            str1 += minute + "";
+            minuteText += minute + "";
         }
-        String str2 = "";
+        String secondText = "";
         if (second < 10) {
-            str2 += "0" + second;
+            secondText += "0" + second;
         } else {
-            str2 += second + "";
+            secondText += second + "";
         }
-        return str1 + ":" + str2;
+        return minuteText + ":" + secondText;
     }
 
     public static boolean checkExternalStorage(Context context) {
