@@ -749,16 +749,16 @@ public class DateUtils {
     }
 
     public static String getTimeFormatText(long date, long now) {
-        long s1 = now - date;
+        long elapsed = now - date;
         String ftime = "";
         // The input is in seconds, and the boundaries are strict. Exactly 3600 gives "60分钟",
         // exactly 60 gives "60秒", and 1 or less, including negative values, gives "刚刚".
-        if (s1 > 60 * 60) {
-            ftime = s1 / 60 / 60 + "小时";
-        } else if (s1 > 60) {
-            ftime = s1 / 60 + "分钟";
-        } else if (s1 > 1) {
-            ftime = s1 / 1 + "秒";
+        if (elapsed > 60 * 60) {
+            ftime = elapsed / 60 / 60 + "小时";
+        } else if (elapsed > 60) {
+            ftime = elapsed / 60 + "分钟";
+        } else if (elapsed > 1) {
+            ftime = elapsed / 1 + "秒";
         } else {
             ftime = "刚刚";
         }
