@@ -250,8 +250,8 @@ public class ClipboardUtils {
                             }
                         } else if (data.get(i).getAction().equals(RelationUtils.LIVE_STREAM)) {
                             //直播间
-                            UserLiveThemeBean temp = GsonUtil.fromJson(data.get(i).getData().toString(), UserLiveThemeBean.class);
-                            ColumnLiveActivity.jumpColumnLiveActivity(mContext, "0", temp.getColumnObj().getColumnId(), null, 1,13,temp.getLiveStreamId());
+                            UserLiveThemeBean dto = GsonUtil.fromJson(data.get(i).getData().toString(), UserLiveThemeBean.class);
+                            ColumnLiveActivity.jumpColumnLiveActivity(mContext, "0", dto.getColumnObj().getColumnId(), null, 1,13,dto.getLiveStreamId());
 
                         } else if (data.get(i).getAction().equals(RelationUtils.GOODS_DETAIL)) {
                             GoodsBean goodsBean = GsonUtil.fromJson(data.get(i).getData().toString(), GoodsBean.class);
