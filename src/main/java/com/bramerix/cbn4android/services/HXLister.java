@@ -100,28 +100,28 @@ public class HXLister implements EMMessageListener {
                     String imgMsgs = message.getStringAttribute("imgMsgs", ""); //图片集合
                     int status = message.getIntAttribute("status", 0);
                     //系统消息实体
-                    JSONObject ojb = null;
+                    JSONObject systemMsgInfo = null;
                     try {
-                        ojb = message.getJSONObjectAttribute("systemMsgInfo");
+                        systemMsgInfo = message.getJSONObjectAttribute("systemMsgInfo");
                     } catch (HyphenateException e) {
                     }
-                    if (ojb != null) {
+                    if (systemMsgInfo != null) {
                         if (type == 6 || type == 15) {
                             try {
-                                if (ojb.getInt("type") == 3 || ojb.getInt("type") == 4) {
+                                if (systemMsgInfo.getInt("type") == 3 || systemMsgInfo.getInt("type") == 4) {
                                     //判断是否是当前用户的
-                                    if (!ojb.getString("inviteeId").equals(AppSharePreferences.getUserId()) && !ojb.getString("inviterId").equals(AppSharePreferences.getUserId())) {
+                                    if (!systemMsgInfo.getString("inviteeId").equals(AppSharePreferences.getUserId()) && !systemMsgInfo.getString("inviterId").equals(AppSharePreferences.getUserId())) {
                                         return;
                                     }
                                     // 判断是否被解禁
-                                    if (ojb.getInt("type") == 4 && ojb.getString("inviteeId").equals(AppSharePreferences.getUserId())) {
-                                        EventBus.getDefault().post(new HXForbiddenEventBusBean("1", message.getTo(), ojb.getString("bannedTime"), ojb.getString("bannedState")));
+                                    if (systemMsgInfo.getInt("type") == 4 && systemMsgInfo.getString("inviteeId").equals(AppSharePreferences.getUserId())) {
+                                        EventBus.getDefault().post(new HXForbiddenEventBusBean("1", message.getTo(), systemMsgInfo.getString("bannedTime"), systemMsgInfo.getString("bannedState")));
                                     }
                                 }
                                 //删除聊天室聊天记录
-                                if (ojb.getInt("type") == 6) {
-                                    LogUtils.d("删除聊天室聊天记录", ojb.toString());
-                                    EventBus.getDefault().post(new HXDelMsgEventBean(0, ojb.getInt("chatId"), ojb.getString("chatRoomId"), Integer.parseInt(ojb.getString("msgNum"))));
+                                if (systemMsgInfo.getInt("type") == 6) {
+                                    LogUtils.d("删除聊天室聊天记录", systemMsgInfo.toString());
+                                    EventBus.getDefault().post(new HXDelMsgEventBean(0, systemMsgInfo.getInt("chatId"), systemMsgInfo.getString("chatRoomId"), Integer.parseInt(systemMsgInfo.getString("msgNum"))));
                                     return;
                                 }
                             } catch (Exception e) {
@@ -163,12 +163,12 @@ public class HXLister implements EMMessageListener {
                     extBean.setStartImg(startImg);
                     extBean.setStatus(status);
                     extBean.setUserType(userType);
-                    if (ojb != null) {
+                    if (systemMsgInfo != null) {
                         try {
-                            if (ojb.getInt("type") == 3) {
-                                extBean.setSystemMsgInfo(GsonUtil.fromJson(ojb.toString(), RedPacketSystemMsgBean.class));
-                            } else if (ojb.getInt("type") == 4) {
-                                extBean.setSystemMsgInfo(GsonUtil.fromJson(ojb.toString(), ForbiddenSystemMsgBean.class));
+                            if (systemMsgInfo.getInt("type") == 3) {
+                                extBean.setSystemMsgInfo(GsonUtil.fromJson(systemMsgInfo.toString(), RedPacketSystemMsgBean.class));
+                            } else if (systemMsgInfo.getInt("type") == 4) {
+                                extBean.setSystemMsgInfo(GsonUtil.fromJson(systemMsgInfo.toString(), ForbiddenSystemMsgBean.class));
                             }
                         } catch (JSONException e) {
                         }
@@ -250,31 +250,31 @@ public class HXLister implements EMMessageListener {
                         }
                     }
                     String localId = message.getFrom();
-                    String getId = message.getTo();
+                    String toId = message.getTo();
                     if (type == 15) {
                         try {
-                            JSONObject ojb = message.getJSONObjectAttribute("systemMsgInfo");
-                            if ((ojb.getInt("type") == 3 || ojb.getInt("type") == 4) && message.getChatType() == EMMessage.ChatType.GroupChat) {
+                            JSONObject systemMsgInfo = message.getJSONObjectAttribute("systemMsgInfo");
+                            if ((systemMsgInfo.getInt("type") == 3 || systemMsgInfo.getInt("type") == 4) && message.getChatType() == EMMessage.ChatType.GroupChat) {
                                 //判断是否是当前用户的
-                                if (!ojb.getString("inviteeId").equals(AppSharePreferences.getUserId()) && !ojb.getString("inviterId").equals(AppSharePreferences.getUserId())) {
-                                    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(getId);
+                                if (!systemMsgInfo.getString("inviteeId").equals(AppSharePreferences.getUserId()) && !systemMsgInfo.getString("inviterId").equals(AppSharePreferences.getUserId())) {
+                                    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toId);
                                     if (conversation != null)
                                         conversation.removeMessage(message.getMsgId());
                                     return;
                                 }
                                 // 判断是否被解禁
-                                if (ojb.getInt("type") == 4 && ojb.getString("inviteeId").equals(AppSharePreferences.getUserId())) {
-                                    EventBus.getDefault().post(new HXForbiddenEventBusBean("2", message.getTo(), ojb.getString("bannedTime"), ojb.getString("bannedState")));
+                                if (systemMsgInfo.getInt("type") == 4 && systemMsgInfo.getString("inviteeId").equals(AppSharePreferences.getUserId())) {
+                                    EventBus.getDefault().post(new HXForbiddenEventBusBean("2", message.getTo(), systemMsgInfo.getString("bannedTime"), systemMsgInfo.getString("bannedState")));
                                 }
                             }
 
                             //搁浅
-                            if (ojb.getInt("type") == 5) {
+                            if (systemMsgInfo.getInt("type") == 5) {
                                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(message.getFrom());
                                 if (conversation != null)
                                     conversation.markMessageAsRead(message.getMsgId());
-                                if (ojb.getInt("status") == 3) {
-                                    String groupId = ojb.getString("chatRoomId");
+                                if (systemMsgInfo.getInt("status") == 3) {
+                                    String groupId = systemMsgInfo.getString("chatRoomId");
                                     EventBus.getDefault().post(new GroupDeactivateBean(groupId));
                                     FriendListDBController.getInstance(context).delete(groupId);
                                     EventBus.getDefault().post(new RefreshContactsBean());
@@ -282,17 +282,17 @@ public class HXLister implements EMMessageListener {
                                 return;
                             }
                             //删除群组聊天记录
-                            if (ojb.getInt("type") == 6 && message.getChatType() == EMMessage.ChatType.GroupChat) {
+                            if (systemMsgInfo.getInt("type") == 6 && message.getChatType() == EMMessage.ChatType.GroupChat) {
                                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(message.getFrom());
                                 if (conversation != null)
                                     conversation.markMessageAsRead(message.getMsgId());
-                                int delNumbers = Integer.parseInt(ojb.getString("msgNum"));
-                                LogUtils.d("删除群组聊天记录" + delNumbers, ojb.toString());
+                                int delNumbers = Integer.parseInt(systemMsgInfo.getString("msgNum"));
+                                LogUtils.d("删除群组聊天记录" + delNumbers, systemMsgInfo.toString());
                                 if (delNumbers <= 0) {
                                     return;
                                 }
                                 String groupId = null;
-                                groupId = ojb.getString("chatRoomId");//获取群组id
+                                groupId = systemMsgInfo.getString("chatRoomId");//获取群组id
                                 EMConversation emConversation = EMClient.getInstance().chatManager().getConversation(groupId);
                                 //获取此会话的所有消息
                                 List<EMMessage> messages = emConversation.getAllMessages();
@@ -324,7 +324,7 @@ public class HXLister implements EMMessageListener {
                                         }
                                     }
                                 }
-                                EventBus.getDefault().post(new HXDelMsgEventBean(1, ojb.getInt("chatId"), groupId, delNumbers));
+                                EventBus.getDefault().post(new HXDelMsgEventBean(1, systemMsgInfo.getInt("chatId"), groupId, delNumbers));
                                 return;
                             }
                         } catch (Exception e) {
