@@ -91,10 +91,10 @@ public class VoiceSearchUtils {
                     } finally {
                         fileInputStream.close();
                     }
-                    final String string = properties.getProperty("ro.build.hw_emui_api_level", null);
-                    final String string2 = properties.getProperty("ro.build.version.emui", null);
-                    final String string3 = properties.getProperty("ro.confg.hw_systemversion", null);
-                    if (string == null && string2 == null && string3 == null) {
+                    final String emuiApiLevel = properties.getProperty("ro.build.hw_emui_api_level", null);
+                    final String emuiVersion = properties.getProperty("ro.build.version.emui", null);
+                    final String hwSystemVersion = properties.getProperty("ro.confg.hw_systemversion", null);
+                    if (emuiApiLevel == null && emuiVersion == null && hwSystemVersion == null) {
                         TipToast.tip("麦克风被占用，请检查占用情况");
 
                     }
