@@ -399,8 +399,8 @@ public class BaseActivity extends SwipeBackActivity {
     private String groupShareTitle;
     private String groupShareDesc;
     protected void initGroupWXMianPro(String url, final String picUrl, String title, String desc) {
-        final IWXAPI api2 = WXAPIFactory.createWXAPI(MainApplication.getContext(), "YOUR_WX_APP_ID");
-        api2.registerApp("YOUR_WX_APP_ID");
+        final IWXAPI api = WXAPIFactory.createWXAPI(MainApplication.getContext(), "YOUR_WX_APP_ID");
+        api.registerApp("YOUR_WX_APP_ID");
         //字符串 groupShareUrl 对应URL封装的字符串。
         groupShareUrl = url;
         groupShareTitle = title;
@@ -408,7 +408,7 @@ public class BaseActivity extends SwipeBackActivity {
         // No picture URL means the bundled logo is used and the share is sent synchronously.
         if (TextUtils.isEmpty(picUrl)) {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.login_logo);
-            shareWXMinPro(bmp,api2);
+            shareWXMinPro(bmp,api);
         } else {
             new AsyncTask<Void, Void, Bitmap>() {
                 @Override
@@ -431,7 +431,7 @@ public class BaseActivity extends SwipeBackActivity {
                         if (BitmapUtils.getBitmapSize(bitmap) > 130 * 1000) {
                             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.login_logo);
                         }
-                        shareWXMinPro(bitmap,api2);
+                        shareWXMinPro(bitmap,api);
                     }
                 }
             }.execute();
@@ -439,8 +439,8 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
 
-    private void shareWXMinPro(Bitmap bitmap2, IWXAPI api2) {
-        if (api2==null){
+    private void shareWXMinPro(Bitmap bitmap, IWXAPI api) {
+        if (api==null){
             return;
         }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
@@ -456,8 +456,8 @@ public class BaseActivity extends SwipeBackActivity {
         msg.description = groupShareDesc;               // 小程序消息desc
 
         Bitmap thumbBmp = null;
-        if (null!=bitmap2){
-            thumbBmp=Bitmap.createScaledBitmap(bitmap2,120, 120, true);
+        if (null!=bitmap){
+            thumbBmp=Bitmap.createScaledBitmap(bitmap,120, 120, true);
         }
         if (null != thumbBmp) {
             msg.thumbData = Util.bmpToByteArray(thumbBmp, true);      // 小程序消息封面图片
@@ -469,7 +469,7 @@ public class BaseActivity extends SwipeBackActivity {
         req.message = msg;
         // Sends to a chat session.
         req.scene = SendMessageToWX.Req.WXSceneSession;  // 会话
-        api2.sendReq(req);
+        api.sendReq(req);
     }
 
     private static String buildTransaction(final String type) {
