@@ -614,8 +614,7 @@ public class DateUtils {
     public static String stampToDateString(int timeZero) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        int lt = timeZero;
-        Date date = new Date(lt * 1000L);
+        Date date = new Date(timeZero * 1000L);
         return sdf.format(date);
     }
 
@@ -628,8 +627,7 @@ public class DateUtils {
     public static String stampToDateString2(int timeZero) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-        int lt = timeZero;
-        Date date = new Date(lt * 1000L);
+        Date date = new Date(timeZero * 1000L);
         return sdf.format(date);
     }
 
