@@ -35,9 +35,8 @@ public class NoDoubleClickUtils {
     public static boolean isFastDoubleClick(int buttonId, long duration) {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
-        long count = lastClickTime;
-        // count > 0 lets the very first click through; a different button id always passes.
-        if ((lastButtonId == buttonId) && (count >0)&& (timeD < duration)) {
+        // lastClickTime > 0 lets the very first click through; a different button id always passes.
+        if ((lastButtonId == buttonId) && (lastClickTime >0)&& (timeD < duration)) {
             Log.v("isFastDoubleClick", "短时间内按钮多次触发");
             return true; }
         lastClickTime = time;
