@@ -58,9 +58,8 @@ public class InterceptorUtils {
     public static String getReqData(RequestBody request) throws IOException {
         Buffer buffer = new Buffer();
         request.writeTo(buffer);
-        Charset charset = UTF8;
         // The request body is always decoded as UTF-8, whatever its content type says.
-        return buffer.readString(charset);
+        return buffer.readString(UTF8);
     }
 
     /**
