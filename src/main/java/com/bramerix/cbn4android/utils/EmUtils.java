@@ -78,12 +78,12 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String error) {
 
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -118,12 +118,12 @@ public class EmUtils {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        LogUtils.e("1111", "emLogin>>>>>>>>>>>>>>>>>>>>>>>onError>>>>>>>>code:" + i + "---message" + s);
+                    public void onError(int code, String error) {
+                        LogUtils.e("1111", "emLogin>>>>>>>>>>>>>>>>>>>>>>>onError>>>>>>>>code:" + code + "---message" + error);
                     }
 
                     @Override
-                    public void onProgress(int i, String s) {
+                    public void onProgress(int progress, String status) {
 
                     }
                 });
@@ -134,7 +134,7 @@ public class EmUtils {
                 LogUtils.d("loginInEm>>>>>>>>>>>>>>>" + AppSharePreferences.getUser().getJgName());
                 JMessageClient.login(AppSharePreferences.getUser().getJgName(), "YOUR_IM_PASSWORD", new BasicCallback() {
                     @Override
-                    public void gotResult(int i, String s) {
+                    public void gotResult(int responseCode, String responseMessage) {
                         LogUtils.d("loginInEm>>>>>>>>>>>>>>0000>>>>");
                     }
                 });
@@ -168,18 +168,18 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.e("onError: code:" + i + ",error:" + s);
+                public void onError(int code, String error) {
+                    LogUtils.e("onError: code:" + code + ",error:" + error);
                     // Error 201 is treated as a lost login: the flag is cleared and a new login
                     // starts. The failed message is not resent.
-                    if (i == 201) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -200,7 +200,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -232,16 +232,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.e("onError: code:" + i + ",error:" + s);
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    LogUtils.e("onError: code:" + code + ",error:" + error);
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -256,7 +256,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -284,16 +284,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.e("onError: code:" + i + ",error:" + s);
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    LogUtils.e("onError: code:" + code + ",error:" + error);
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -309,7 +309,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -331,16 +331,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.e("onError: code:" + i + ",error:" + s);
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    LogUtils.e("onError: code:" + code + ",error:" + error);
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -353,7 +353,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -375,16 +375,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.e("onError: >>>>>   code:" + i + ",error:" + s);
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    LogUtils.e("onError: >>>>>   code:" + code + ",error:" + error);
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -397,7 +397,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -449,15 +449,15 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -491,8 +491,8 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    if (i == 0) {
+                public void gotResult(int responseCode, String responseMessage) {
+                    if (responseCode == 0) {
                         if (messageType == 3) {
                             EventUtils.createTypeTwelve(contents.get(0).getContentId(), "2");
                         }
@@ -525,8 +525,8 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
@@ -566,7 +566,7 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -583,10 +583,10 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
                     // The JMessage branch posts the same failure events as the EMClient branch,
                     // for any non-zero result code.
-                    if (i != 0) {
+                    if (responseCode != 0) {
                         switch (messageType) {
                             case 13:
                                 EventBus.getDefault().post(new UserDataDto(19, "分享失败", 13));
@@ -646,15 +646,15 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -672,7 +672,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
                 }
             });
             MessageSendingOptions options = new MessageSendingOptions();
@@ -705,15 +705,15 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -731,8 +731,8 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    if (i == 0) {
+                public void gotResult(int responseCode, String responseMessage) {
+                    if (responseCode == 0) {
                         if (messageType == 9) {
                             EventUtils.createTypeTwelve(contents.get(0).getContentId(), "2");
                         }
@@ -770,15 +770,15 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -796,8 +796,8 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    if (i == 0) {
+                public void gotResult(int responseCode, String responseMessage) {
+                    if (responseCode == 0) {
                         if (messageType == 9) {
                             EventUtils.createTypeTwelve(contents.get(0).getContentId(), "2");
                         }
@@ -836,15 +836,15 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -862,8 +862,8 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    if (i == 0) {
+                public void gotResult(int responseCode, String responseMessage) {
+                    if (responseCode == 0) {
                         if (messageType == 9) {
                             EventUtils.createTypeTwelve(contents.get(0).getContentId(), "2");
                         }
@@ -897,15 +897,15 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -923,7 +923,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
                 }
             });
             MessageSendingOptions options = new MessageSendingOptions();
@@ -955,15 +955,15 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -980,8 +980,8 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    if (i == 0) {
+                public void gotResult(int responseCode, String responseMessage) {
+                    if (responseCode == 0) {
                         if (messageType == 6) {
                             EventUtils.createTypeTwelve(liveUrl.getLiveProgramId() + "", "1");
                         }
@@ -1012,9 +1012,9 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.d("EMC>>>>>>>>>>>>>>>>>>sendTvJoinRoomMsg>>>>>>>>>>onError>>>>" + i);
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    LogUtils.d("EMC>>>>>>>>>>>>>>>>>>sendTvJoinRoomMsg>>>>>>>>>>onError>>>>" + code);
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
@@ -1024,7 +1024,7 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -1040,8 +1040,8 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    if (i != 0) {
+                public void gotResult(int responseCode, String responseMessage) {
+                    if (responseCode != 0) {
                         EventBus.getDefault().post(new JoinRoomError());
                     }
                 }
@@ -1078,12 +1078,12 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + i + ">>>>>>" + s);
+                public void onError(int code, String error) {
+                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + code + ">>>>>>" + error);
                     // Error 303 gets exactly one more attempt, one second later, through
                     // againSend. againSend has no retry of its own. The pause runs on the thread
                     // that delivers the SDK callback.
-                    if (i == 303) {
+                    if (code == 303) {
                         try {
                             Thread.sleep(1000);
                             againSend(chatRoom, type, user, content);
@@ -1096,7 +1096,7 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -1119,9 +1119,9 @@ public class EmUtils {
             Message message = conversation.createSendTextMessage(GsonUtil.toJson(jgChatRoomDto));
             message.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    LogUtils.d("result>>>>>>>>>>>>>>>" + i);
-                    LogUtils.d("result>>>>>>>>>>>>>>>进入：" + i + ">>>>>responseMessage:" + s);
+                public void gotResult(int responseCode, String responseMessage) {
+                    LogUtils.d("result>>>>>>>>>>>>>>>" + responseCode);
+                    LogUtils.d("result>>>>>>>>>>>>>>>进入：" + responseCode + ">>>>>responseMessage:" + responseMessage);
 
                 }
             });
@@ -1480,7 +1480,7 @@ public class EmUtils {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
                 if (sendColumnChatMsgResultListener != null) {
                     List<EMMessage> messages = new ArrayList<>();
                     messages.add(message);
@@ -1489,7 +1489,7 @@ public class EmUtils {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
         });
@@ -1605,12 +1605,12 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.d("result>>>>>>>>>>>>>>>errorCode>>>>>>" + i + "result>>>>>>>>>>>>>>>error>>>>>>" + s);
+                public void onError(int code, String error) {
+                    LogUtils.d("result>>>>>>>>>>>>>>>errorCode>>>>>>" + code + "result>>>>>>>>>>>>>>>error>>>>>>" + error);
                     // On 201 the failure is reported one second after the re-login starts, and
                     // always on the main thread. Other errors are reported at once on the SDK
                     // callback thread. In neither case is the message resent.
-                    if (i == 201) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                         // 等待重新登录后再回调失败
@@ -1657,7 +1657,7 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -1682,14 +1682,14 @@ public class EmUtils {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
 
-                LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + i + ">>>>>>" + s);
+                LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + code + ">>>>>>" + error);
 
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
         });
@@ -1719,16 +1719,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
-                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + i + ">>>>>>" + s);
+                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + code + ">>>>>>" + error);
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -1747,7 +1747,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -1776,16 +1776,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
-                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + i + ">>>>>>" + s);
+                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + code + ">>>>>>" + error);
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -1801,7 +1801,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -1831,16 +1831,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
-                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + i + ">>>>>>" + s);
+                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + code + ">>>>>>" + error);
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -1857,7 +1857,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -1886,16 +1886,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
-                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + i + ">>>>>>" + s);
+                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + code + ">>>>>>" + error);
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -1911,7 +1911,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -1942,16 +1942,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
-                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + i + ">>>>>>" + s);
+                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + code + ">>>>>>" + error);
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -1964,7 +1964,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -1995,16 +1995,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
-                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + i + ">>>>>>" + s);
+                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + code + ">>>>>>" + error);
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -2017,7 +2017,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -2048,16 +2048,16 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
-                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + i + ">>>>>>" + s);
+                    LogUtils.d("result>>>>>>>>>>>>>>>send>>>>>>" + code + ">>>>>>" + error);
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -2070,7 +2070,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
@@ -2101,15 +2101,15 @@ public class EmUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (i == 201) {
+                public void onError(int code, String error) {
+                    if (code == 201) {
                         isLogin = false;
                         EmUtils.loginInEm();
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -2121,7 +2121,7 @@ public class EmUtils {
             if (pushMessage == null) return;
             pushMessage.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int responseCode, String responseMessage) {
 
                 }
             });
