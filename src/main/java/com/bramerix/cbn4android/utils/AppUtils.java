@@ -314,7 +314,7 @@ public class AppUtils {
         int currentapiVersion = Build.VERSION.SDK_INT;
         // SYSTEM_UI_FLAG_IMMERSIVE exists only from API 19; on older versions the window is left
         // unchanged.
-        if (currentapiVersion >= 19) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             // Content is laid out under the status bar, but the bars stay visible.
             if (show) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View
