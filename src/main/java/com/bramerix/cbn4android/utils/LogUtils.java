@@ -32,9 +32,9 @@ public class LogUtils {
 		}
 	}
 
-	public static void d(String msg1, String msg) {
+	public static void d(String tag, String msg) {
 		if (mDebuggable) {
-			Logger.t(msg1).d(msg);
+			Logger.t(tag).d(msg);
 		}
 	}
 	/**
@@ -46,14 +46,14 @@ public class LogUtils {
 			Logger.i(msg);
 		}
 	}
-	public static void i(String msg1,String msg) {
+	public static void i(String tag,String msg) {
 		if (mDebuggable) {
-			Logger.t(msg1).i(msg);
+			Logger.t(tag).i(msg);
 		}
 	}
-	public static void e(String msg1,String msg) {
+	public static void e(String tag,String msg) {
 		if (mDebuggable) {
-			Logger.t(msg1).e(msg);
+			Logger.t(tag).e(msg);
 		}
 	}
 	/**
