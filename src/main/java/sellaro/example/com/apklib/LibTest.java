@@ -1,7 +1,7 @@
 package sellaro.example.com.apklib;
 
 public class LibTest {
-    public static void main(String sd[]){
+    public static void main(String args[]){
         int limit = 100;
         for(int i = 0; i < limit; i++){
 		// two steps before the end, move the limit up by another 100
@@ -16,19 +16,19 @@ public class LibTest {
      * Seconds are dropped and input under 60 gives an empty string; 86400 gives 1 day, 0 hours, 0
      * minutes, each followed by its unit character.
      */
-    public static String getStrTime(int cc_time) {
+    public static String getStrTime(int seconds) {
         String strtime = null;
         StringBuffer sb = new StringBuffer();
-        if (cc_time >= 86400) { // days
-            sb.append(cc_time / 86400);
+        if (seconds >= 86400) { // days
+            sb.append(seconds / 86400);
             sb.append("\u5929");
         }
-        if (cc_time >= 3600) { // hours
-            sb.append((cc_time % 86400) / 3600);
+        if (seconds >= 3600) { // hours
+            sb.append((seconds % 86400) / 3600);
             sb.append("\u65f6");
         }
-        if (cc_time >= 60) { // minutes
-            sb.append((cc_time % 3600) / 60);
+        if (seconds >= 60) { // minutes
+            sb.append((seconds % 3600) / 60);
             sb.append("\u5206");
         }
         strtime = sb.toString();
