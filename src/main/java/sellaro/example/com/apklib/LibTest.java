@@ -17,7 +17,6 @@ public class LibTest {
      * minutes, each followed by its unit character.
      */
     public static String getStrTime(int seconds) {
-        String strtime = null;
         StringBuffer sb = new StringBuffer();
         if (seconds >= 86400) { // days
             sb.append(seconds / 86400);
@@ -31,7 +30,6 @@ public class LibTest {
             sb.append((seconds % 3600) / 60);
             sb.append("\u5206");
         }
-        strtime = sb.toString();
-        return strtime;
+        return sb.toString();
     }
 }
