@@ -1,5 +1,7 @@
 package com.bramerix.baselibrary.recycleview.util;
 
+import android.view.MotionEvent;
+
 public class TouchEventUtil {
     public static String getTouchAction(int action)
     {
@@ -8,23 +10,23 @@ public class TouchEventUtil {
         String action_name = "Unknow:id=" + action;
         switch(action)
         {
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 action_name = "ACTION_DOWN";
                 break;
 
-            case 1: // '\001'
+            case MotionEvent.ACTION_UP:
                 action_name = "ACTION_UP";
                 break;
 
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 action_name = "ACTION_MOVE";
                 break;
 
-            case 3: // '\003'
+            case MotionEvent.ACTION_CANCEL:
                 action_name = "ACTION_CANCEL";
                 break;
 
-            case 4: // '\004'
+            case MotionEvent.ACTION_OUTSIDE:
                 action_name = "ACTION_OUTSIDE";
                 break;
         }
