@@ -505,7 +505,7 @@ public abstract class BaseContentFragment<T> extends UMBaseFragment {
             if (isAttentionRecomendList || isEnd) {
                 return;
             }
-            loadMoreWrapper.setLoadState(1);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
             isEnd = true;
             getData(cPage);
         }
@@ -550,10 +550,10 @@ public abstract class BaseContentFragment<T> extends UMBaseFragment {
             if (data.getSize() >= 20) {
                 cPage++;
                 isEnd = false;
-                loadMoreWrapper.setLoadState(2);
+                loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
             } else {
                 isEnd = true;
-                loadMoreWrapper.setLoadState(3);
+                loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
             }
             addItem();
 
@@ -578,7 +578,7 @@ public abstract class BaseContentFragment<T> extends UMBaseFragment {
             }
             // The load state is reset whatever the error was.
             isEnd = false;
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
         }
     }
 
