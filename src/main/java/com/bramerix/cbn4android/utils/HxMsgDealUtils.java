@@ -75,9 +75,9 @@ public class HxMsgDealUtils {
 		// This list is read once and shared by every case below, including the asynchronous
 		// callbacks in type 23. Those callbacks see the list as it stood when the message arrived.
 		List<User> list = AppSharePreferences.getBindUserList();
-		int work_status = emMsgDto.getType();
+		int msgType = emMsgDto.getType();
 
-		switch (work_status)
+		switch (msgType)
 		{
 		 //是否绑定
 		case 2:
@@ -369,9 +369,9 @@ public class HxMsgDealUtils {
 									if ("com.bramerix.cbn4android.activity.ControllTvActivity".equals(AppSharePreferences.getLastActivitName())&&
 											!AppSharePreferences.getLocalPlayerViewShowing()&&
 											!AppUtils.isBackground(context)){
-										ContentDto chchedDto = AppSharePreferences.getThrowContentDto();
+										ContentDto cachedDto = AppSharePreferences.getThrowContentDto();
 										//进入的投屏的缓存包数据是不是一样的，不一样重新跳转
-										if (chchedDto == null || contentDto == null || !chchedDto.getContentId().equals(contentDto.getContentId())) {
+										if (cachedDto == null || contentDto == null || !cachedDto.getContentId().equals(contentDto.getContentId())) {
 											EventBus.getDefault().post(new CloseContronalTvBean());
 											if (contentDto ==null)return;
 											if (emMsgDto.getSuctionScreenType() == 1) {
@@ -419,9 +419,9 @@ public class HxMsgDealUtils {
 									if ("com.bramerix.cbn4android.activity.ControllTvActivity".equals(AppSharePreferences.getLastActivitName())&&
 											!AppSharePreferences.getLocalPlayerViewShowing()&&
 											!AppUtils.isBackground(context)){
-										ContentDto chchedDto = AppSharePreferences.getThrowContentDto();
+										ContentDto cachedDto = AppSharePreferences.getThrowContentDto();
 										//进入的投屏的缓存包数据是不是一样的，不一样重新跳转
-										if (chchedDto == null || contentDto == null || !chchedDto.getContentId().equals(contentDto.getContentId())) {
+										if (cachedDto == null || contentDto == null || !cachedDto.getContentId().equals(contentDto.getContentId())) {
 											EventBus.getDefault().post(new CloseContronalTvBean());
 											if (contentDto ==null)return;
 											if (emMsgDto.getSuctionScreenType() == 1) {
