@@ -43,8 +43,8 @@ public class JMMessageReceivers {
             case text:
                 TextContent textContent = (TextContent) message.getContent();
                 final String txtContent = textContent.getText();
-                final String nitification = message.getFromUser().getUserName();
-                HxMsgDealUtils.dealEmMsg(nitification,txtContent,context);
+                final String from = message.getFromUser().getUserName();
+                HxMsgDealUtils.dealEmMsg(from,txtContent,context);
                 break;
             case image:
                 ImageContent imageContent = (ImageContent) message.getContent();
