@@ -73,7 +73,7 @@ public class NotificationInstance {
         intent.setAction("notification_cancelled");
         intent.putExtra("msgFrom", msgFrom);
         intent.putExtra("type", HxMessageBroadReceiver.TYPE_HX_MSG);
-        PendingIntent mInent = PendingIntent.getBroadcast(context, NOTIFY_ID, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(context, NOTIFY_ID, intent, PendingIntent.FLAG_ONE_SHOT);
         // Default title. It stays when the chat type is neither Chat nor GroupChat, or when
         // reading the push extension throws before the title is set.
         String contentTitle ="花伴屏";
@@ -117,7 +117,7 @@ public class NotificationInstance {
                     .setDefaults( Notification.DEFAULT_ALL)// 向通知添加声音、闪灯和振动效果
                     .setAutoCancel(true)
                     .setContentIntent(offIntent)
-                    .setDeleteIntent(mInent)
+                    .setDeleteIntent(deleteIntent)
                     .setTicker(tickerText)
                     .setVibrate(new long[]{100L, 200L, 300L, 400L});
         }else {
@@ -130,7 +130,7 @@ public class NotificationInstance {
                     .setDefaults( Notification.DEFAULT_ALL)// 向通知添加声音、闪灯和振动效果
                     .setAutoCancel(true) // 点击跳转后会消失
                     .setContentIntent(offIntent)
-                    .setDeleteIntent(mInent)
+                    .setDeleteIntent(deleteIntent)
                     .setTicker(tickerText) // 通知首次出现在通知栏，带上升动画效果的
                     .setVibrate(new long[]{100L, 200L, 300L, 400L})
                     .setPriority(Notification.PRIORITY_HIGH);
