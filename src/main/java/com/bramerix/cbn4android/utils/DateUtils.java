@@ -562,7 +562,7 @@ public class DateUtils {
         // 28800 seconds is 8 hours, so this finds the start of the day at UTC+8 whatever the
         // device zone is. For example, now = 86400 gives rest = 28800 and returns 57600, which is
         // 16:00 UTC, or 00:00 at UTC+8.
-        long rest = (now + 28800) % 86400;
+        long rest = (now + 28800) % ONE_DAY;
         return now - rest;
 
     }
