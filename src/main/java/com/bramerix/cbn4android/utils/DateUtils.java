@@ -257,7 +257,7 @@ public class DateUtils {
         long t = Long.valueOf(times);
         // The input is in seconds. The output is formatted in the device time zone.
         t = t * 1000;
-        String time = sdf.format(new Date((long) t));
+        String time = sdf.format(new Date(t));
         return time;
     }
 
@@ -265,7 +265,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         long t = Long.valueOf(times);
         t = t * 1000;
-        String time = sdf.format(new Date((long) t));
+        String time = sdf.format(new Date(t));
         return time;
     }
 
@@ -275,7 +275,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("m:ss");
         long t = Long.valueOf(times);
         t = t * 1000;
-        String time = sdf.format(new Date((long) t));
+        String time = sdf.format(new Date(t));
         return time;
     }
 
@@ -562,7 +562,7 @@ public class DateUtils {
         // 28800 seconds is 8 hours, so this finds the start of the day at UTC+8 whatever the
         // device zone is. For example, now = 86400 gives rest = 28800 and returns 57600, which is
         // 16:00 UTC, or 00:00 at UTC+8.
-        long rest = (now + 28800) % 86400;
+        long rest = (now + 28800) % ONE_DAY;
         return now - rest;
 
     }
@@ -614,8 +614,7 @@ public class DateUtils {
     public static String stampToDateString(int timeZero) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        int lt = timeZero;
-        Date date = new Date(lt * 1000L);
+        Date date = new Date(timeZero * 1000L);
         return sdf.format(date);
     }
 
@@ -628,8 +627,7 @@ public class DateUtils {
     public static String stampToDateString2(int timeZero) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-        int lt = timeZero;
-        Date date = new Date(lt * 1000L);
+        Date date = new Date(timeZero * 1000L);
         return sdf.format(date);
     }
 
@@ -749,16 +747,16 @@ public class DateUtils {
     }
 
     public static String getTimeFormatText(long date, long now) {
-        long s1 = now - date;
+        long elapsed = now - date;
         String ftime = "";
         // The input is in seconds, and the boundaries are strict. Exactly 3600 gives "60分钟",
         // exactly 60 gives "60秒", and 1 or less, including negative values, gives "刚刚".
-        if (s1 > 60 * 60) {
-            ftime = s1 / 60 / 60 + "小时";
-        } else if (s1 > 60) {
-            ftime = s1 / 60 + "分钟";
-        } else if (s1 > 1) {
-            ftime = s1 / 1 + "秒";
+        if (elapsed > 60 * 60) {
+            ftime = elapsed / 60 / 60 + "小时";
+        } else if (elapsed > 60) {
+            ftime = elapsed / 60 + "分钟";
+        } else if (elapsed > 1) {
+            ftime = elapsed / 1 + "秒";
         } else {
             ftime = "刚刚";
         }
