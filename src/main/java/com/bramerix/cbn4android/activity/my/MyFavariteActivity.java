@@ -81,7 +81,7 @@ public class MyFavariteActivity extends UMBaseActivity {
             public void onLoadMore() {
                 if (isEnd) return;
                 isEnd = true;
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING);
                 getData();
             }
         });
@@ -108,10 +108,10 @@ public class MyFavariteActivity extends UMBaseActivity {
                         if (data.getData().size() >= 20) {
                             mPage++;
                             isEnd = false;
-                            loadMoreWrapper.setLoadState(2);
+                            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
                         } else {
                             isEnd = true;
-                            loadMoreWrapper.setLoadState(3);
+                            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
                         }
                     }
 
@@ -122,7 +122,7 @@ public class MyFavariteActivity extends UMBaseActivity {
                         if (mList.isEmpty()) {
                             loadMoreWrapper.setEmptyView(emptyView);
                         }
-                        loadMoreWrapper.setLoadState(2);
+                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE);
                     }
                 });
     }

@@ -67,7 +67,7 @@ public class ColumnAttentionFragment extends BaseContentFragment<ColumnAttention
         } else {
             // 全部数据一次加载完，没有下一页
             isEnd = true;
-            loadMoreWrapper.setLoadState(3);
+            loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);
         }
     }
 
