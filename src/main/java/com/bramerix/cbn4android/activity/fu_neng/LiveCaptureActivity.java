@@ -402,7 +402,7 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Integer division truncates to whole seconds, so 12,999 ms becomes 12. mStart and
                 // mEnd are always offsets in seconds within the 300-second window.
-                mStart = (int) (leftMilliSeconds / 1000);
+                mStart = leftMilliSeconds / 1000;
                 captureStart.setText(NiceUtil.formatTime(leftMilliSeconds));
                 playStatus = 1;
             }
@@ -413,8 +413,8 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
                     playerStandard.pause();
                     controller.pauseAndStart();
                 }
-                mStart = (int) (leftMilliSeconds / 1000);
-                mEnd = (int) (rightMilliSeconds / 1000);
+                mStart = leftMilliSeconds / 1000;
+                mEnd = rightMilliSeconds / 1000;
                 captureStart.setText(NiceUtil.formatTime(leftMilliSeconds));
                 // The end label shows the right handle plus 8 s, capped at 5:00. For example,
                 // 250,000 ms shows 4:18 and 295,000 ms shows 5:00. mEnd itself stays at the handle
@@ -433,7 +433,7 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
                     playerStandard.pause();
                     controller.pauseAndStart();
                 }
-                mEnd = (int) (rightMilliSeconds / 1000);
+                mEnd = rightMilliSeconds / 1000;
                 if ((rightMilliSeconds + 8 * 1000 > 5 * 60 * 1000)) {
                     captureEnd.setText(NiceUtil.formatTime(5 * 60 * 1000));
                 } else {
