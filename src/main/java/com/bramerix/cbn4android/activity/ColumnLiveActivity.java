@@ -515,7 +515,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                         // The page switch runs before exitGroup. If the group chat page is
                         // showing, the pager goes to page 0; otherwise a page at index 2 or higher
                         // moves back by one.
-                        if ((int) last <= 1) {
+                        if (last <= 1) {
                             if (mLiveChatroomGroupFragment.getMyUserVisibleHint()) {
                                 checkPage(0);
                             } else if (mPageIndex >= 2) {
@@ -533,7 +533,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                             addTipMsg(last, "s后现场组将解散，组内相关信息与活动消失");
                             isShowExitInnerGroupTimer = true;
                         }
-                        if ((int) last <= 1) {
+                        if (last <= 1) {
                             if (mLiveChatroomInnerGroupFragment.getMyUserVisibleHint()) {
                                 checkPage(0);
                             } else if (mPageIndex >= 2) {
