@@ -3,7 +3,6 @@ package com.bramerix.cbn4android.activity.column;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -199,7 +198,7 @@ public class ColumnNoActivity extends UMBaseActivity {
             EventBus.getDefault().unregister(this);
         }
         for (int i = 0; i < columnNoticeAdapter.getList().size(); i++) {
-            ((CountDownTimer) columnNoticeAdapter.getList().get(i)).cancel();
+            columnNoticeAdapter.getList().get(i).cancel();
         }
         columnNoticeAdapter.getList().clear();
     }
