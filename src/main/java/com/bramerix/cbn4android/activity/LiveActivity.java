@@ -287,7 +287,7 @@ public class LiveActivity extends UMBaseActivity {
             tab_time.setText("今天");
         } else {
             // Both DateUtils lists must hold at least seven entries indexed like the pages.
-            tab_time.setText(DateUtils.dateToWeek((String) DateUtils.fetureAndPastDays(3, 5).get(position)));
+            tab_time.setText(DateUtils.dateToWeek(DateUtils.fetureAndPastDays(3, 5).get(position)));
         }
         TextView tabDTime = (TextView) view.findViewById(R.id.tabDTime);
         tabDTime.setText((CharSequence) DateUtils.fetureAndPastDays(3, 5).get(position));
