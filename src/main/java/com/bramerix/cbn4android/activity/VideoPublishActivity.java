@@ -394,8 +394,8 @@ public class VideoPublishActivity extends AppCompatActivity implements View.OnTo
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
-                // -1 is RESULT_OK. A topic whose id is already listed is not added twice.
-                if (resultCode == -1 && tagList != null && tagList.size() != 0 && data != null) {
+                // A topic whose id is already listed is not added twice.
+                if (resultCode == RESULT_OK && tagList != null && tagList.size() != 0 && data != null) {
                     TopicDetailDto topicDto = (TopicDetailDto) data.getSerializableExtra("topic");
                     List<String> idList = new ArrayList<>();
                     for (TopicDetailDto dto : tagList) {
