@@ -3841,7 +3841,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             mi.setType("video/*");
         }
         // The result comes back as request code 101 in onActivityResult.
-        startActivityForResult(mi, 101);
+        startActivityForResult(mi, REQUEST_CODE_PICK_IMAGE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3882,7 +3882,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
         // Every request code needs result data; a null intent ends handling here, after answering
         // a pending web file chooser (101) with no file.
         if (data == null) {
-            if (requestCode == 101) {
+            if (requestCode == REQUEST_CODE_PICK_IMAGE) {
                 if (null != mUploadMsg) {
                     mUploadMsg.onReceiveValue(null);
                     mUploadMsg = null;
@@ -3895,7 +3895,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             return;
         }
         switch (requestCode) {
-            case 101: {
+            case REQUEST_CODE_PICK_IMAGE: {
                 try {
                     // mUploadMsg takes precedence over mUploadMsg5Plus. Each callback is answered
                     // once and then nulled; a missing or nonexistent file is answered with null.
