@@ -127,6 +127,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bramerix.cbn4android.bean.EvenBusBeans.RedPacketDismissBean;
 import com.bramerix.cbn4android.bean.EvenBusBeans.RedPacketResultBean;
@@ -3941,7 +3942,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             }
             break;
 
-            case 188: {
+            case PictureConfig.CHOOSE_REQUEST: {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first selected item is used; an empty selection ends here.
                 if (selectList.size() == 0) return;
