@@ -1480,11 +1480,11 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             String idstr = bean.getResType() + ";" + activityBean.getColumnActivityId();
             //点击跳转相同的悬浮活动则立即关闭
             if (attentionBean != null && attentionBean.getResType() == 6) {
-                ColumnActivityBean temp = GsonUtil.fromJson(attentionBean.getData().toString(), ColumnActivityBean.class);
-                String tempstr = attentionBean.getResType() + ";" + temp.getColumnActivityId();
-                if (idstr.equals(tempstr)) {
-                    temp.setIsClose(1);
-                    JsonObject jsonObject = new JsonParser().parse(GsonUtil.toJson(temp)).getAsJsonObject();
+                ColumnActivityBean floatActivityBean = GsonUtil.fromJson(attentionBean.getData().toString(), ColumnActivityBean.class);
+                String floatIdstr = attentionBean.getResType() + ";" + floatActivityBean.getColumnActivityId();
+                if (idstr.equals(floatIdstr)) {
+                    floatActivityBean.setIsClose(1);
+                    JsonObject jsonObject = new JsonParser().parse(GsonUtil.toJson(floatActivityBean)).getAsJsonObject();
                     attentionBean.setData(jsonObject);
                 }
             }
