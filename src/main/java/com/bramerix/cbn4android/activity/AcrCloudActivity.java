@@ -534,17 +534,17 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
         String tres = "\n";
         try {
             JSONObject j = new JSONObject(result);
-            JSONObject j1 = j.getJSONObject("status");
-            int j2 = j1.getInt("code");
+            JSONObject status = j.getJSONObject("status");
+            int code = status.getInt("code");
             // Status code 0 means a match. Any other code leaves result as the raw response.
-            if (j2 == 0) {
+            if (code == 0) {
                 JSONObject metadata = j.getJSONObject("metadata");
                 if (metadata.has("humming")) {
                     JSONArray hummings = metadata.getJSONArray("humming");
                     for (int i = 0; i < hummings.length(); i++) {
-                        JSONObject tt = (JSONObject) hummings.get(i);
-                        String title = tt.getString("title");
-                        JSONArray artistt = tt.getJSONArray("artists");
+                        JSONObject item = (JSONObject) hummings.get(i);
+                        String title = item.getString("title");
+                        JSONArray artistt = item.getJSONArray("artists");
                         JSONObject art = (JSONObject) artistt.get(0);
                         String artistName = art.getString("name");
                         tres = tres + (i + 1) + ".  " + title + "\n";
@@ -553,9 +553,9 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
                 if (metadata.has("music")) {
                     JSONArray musics = metadata.getJSONArray("music");
                     for (int i = 0; i < musics.length(); i++) {
-                        JSONObject tt = (JSONObject) musics.get(i);
-                        String title = tt.getString("title");
-                        JSONArray artistt = tt.getJSONArray("artists");
+                        JSONObject item = (JSONObject) musics.get(i);
+                        String title = item.getString("title");
+                        JSONArray artistt = item.getJSONArray("artists");
                         JSONObject art = (JSONObject) artistt.get(0);
                         String artistName = art.getString("name");
                         tres = tres + (i + 1) + ".  " + "Title: " + title + "    Artist: " + artistName + "\n";
@@ -566,9 +566,9 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
                     metaType = 1;
                     JSONArray streams = metadata.has("streams") ? metadata.getJSONArray("streams") : new JSONArray();
                     for (int i = 0; i < streams.length(); i++) {
-                        JSONObject tt = (JSONObject) streams.get(i);
-                        String title = tt.getString("title");
-                        String channel_id = tt.getString("channel_id");
+                        JSONObject item = (JSONObject) streams.get(i);
+                        String title = item.getString("title");
+                        String channel_id = item.getString("channel_id");
                         tres = tres + (i + 1) + ".  " + "Title: " + title + "    Channel Id: " + channel_id + "\n";
                     }
                 }
@@ -579,8 +579,8 @@ public class AcrCloudActivity extends AppCompatActivity implements View.OnClickL
                     metaType = 2;
                     JSONArray custom_files = metadata.getJSONArray("custom_files");
                     for (int i = 0; i < custom_files.length(); i++) {
-                        JSONObject tt = (JSONObject) custom_files.get(i);
-                        String title = tt.getString("title");
+                        JSONObject item = (JSONObject) custom_files.get(i);
+                        String title = item.getString("title");
                         tres = tres + (i + 1) + ".  " + "Title: " + title + "\n";
                     }
                 }
