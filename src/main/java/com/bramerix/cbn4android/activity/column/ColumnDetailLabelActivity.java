@@ -110,9 +110,9 @@ public class ColumnDetailLabelActivity extends UMBaseActivity {
                     List<AllLabelBean> mlist = label.getList();
                     if (mlist != null && mlist.size() > 0) {
                         for (int j = 0; j < mlist.size(); j++) {
-                            AllLabelBean All = mlist.get(j);
-                            rightList.add(All);
-                            List<AllLabelBean> allList = All.getList();
+                            AllLabelBean child = mlist.get(j);
+                            rightList.add(child);
+                            List<AllLabelBean> allList = child.getList();
                             if (allList != null && allList.size() > 0) {
                                 rightList.addAll(allList);
                             }
@@ -134,13 +134,13 @@ public class ColumnDetailLabelActivity extends UMBaseActivity {
             // A left click rebuilds the right pane from the clicked entry two levels deep: all
             // direct children first, then each child's children. Example: A (a1) and B (b1) gives
             // A, B, a1, b1. This order differs from the initial fill.
-            List<AllLabelBean> list1 = data.getList().get(position).getList();
-            if (list1 != null && list1.size() > 0) {
-                rightList.addAll(list1);
-                for (int i = 0; i < list1.size(); i++) {
-                    AllLabelBean All = list1.get(i);
-                    if (All.getList() != null && All.getList().size() > 0) {
-                        rightList.addAll(All.getList());
+            List<AllLabelBean> children = data.getList().get(position).getList();
+            if (children != null && children.size() > 0) {
+                rightList.addAll(children);
+                for (int i = 0; i < children.size(); i++) {
+                    AllLabelBean child = children.get(i);
+                    if (child.getList() != null && child.getList().size() > 0) {
+                        rightList.addAll(child.getList());
                     }
                 }
             }
