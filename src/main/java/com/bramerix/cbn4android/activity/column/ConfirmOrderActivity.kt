@@ -81,7 +81,6 @@ class ConfirmOrderActivity : UMBaseActivity() {
     }
 
     private fun getIntentData() {
-        val intent: Intent = intent
         goodsBean = intent.getSerializableExtra("goodsBean") as GoodsBean
         // Defaults to 0 when the extra is missing.
         buyNum = intent.getIntExtra("buyNum", 0)
