@@ -214,11 +214,11 @@ public class LinksActivity extends UMBaseActivity {
                 if (mLoadFragmentDialog != null) {
                     mLoadFragmentDialog.dismiss();
                 }
-                AttentionFollowBean data1 = data.getData();
-                if (data1 != null) {
+                AttentionFollowBean follow = data.getData();
+                if (follow != null) {
                     // Only a nonzero status counts as success. The user is appended without
                     // checking for an existing entry, and status 0 produces no message.
-                    if (0 != data1.getStatus()) {
+                    if (0 != follow.getStatus()) {
                         List<User> bindUserList = AppSharePreferences.getBindUserList();
                         bindUserList.add(nUser);
                         AppSharePreferences.saveBindUserList(GsonUtil.toJson(bindUserList));
@@ -265,12 +265,12 @@ public class LinksActivity extends UMBaseActivity {
                              * 1-2.本地 循环本地所有用户数据，如果有与服务端返回的用户ID相同的对象则移除当前项目。
                              * 1-3.将数据存入本地落地保存。
                              */
-                            BindingDeviceAndColumnBean data1 = data.getData();
-                            if (data1 == null) return;
-                            User userObj = data1.getUserObj();
+                            BindingDeviceAndColumnBean binding = data.getData();
+                            if (binding == null) return;
+                            User userObj = binding.getUserObj();
                             // Group links need a user with a non-empty id. Otherwise this branch
                             // is skipped.
-                            if (data1.getAppType() == 1 && userObj != null && !TextUtils.isEmpty(userObj.getUserId())) { //连线群组（appType==1：群组）
+                            if (binding.getAppType() == 1 && userObj != null && !TextUtils.isEmpty(userObj.getUserId())) { //连线群组（appType==1：群组）
                                 List<User> bindUserList = AppSharePreferences.getBindUserList();
                                 for (User user : bindUserList) {
                                     if (userObj.getUserId().equals(user.getUserId())) {
@@ -286,9 +286,9 @@ public class LinksActivity extends UMBaseActivity {
                                 AppSharePreferences.saveBindUserList(GsonUtil.toJson(bindUserList));
                                 // The direct sendEmMsg below (type 1) runs right away, while
                                 // sleepHXMsg sends type 2 from the background.
-                                sleepHXMsg(userObj, data1.getCheckType(), true);
+                                sleepHXMsg(userObj, binding.getCheckType(), true);
                                 EmUtils.sendEmMsg(1, userObj.getHxName());
-                            } else if (data1.getAppType() == 2) {
+                            } else if (binding.getAppType() == 2) {
                                 //连线高级（appType==2：高级）
                                 List<User> bindUserList = AppSharePreferences.getBindUserList();
                                 // Unlike the group path, this appends without checking for an
@@ -297,10 +297,10 @@ public class LinksActivity extends UMBaseActivity {
                                 AppSharePreferences.saveBindUserList(GsonUtil.toJson(bindUserList));
                                 //存入本地
                                 EventBus.getDefault().post(new TabRefreshBean(6, userObj.getUserId()));
-                                if (data1.getData() != null && data1.getCanScene() == 1) {
+                                if (binding.getData() != null && binding.getCanScene() == 1) {
                                     // Reads the column id from the nested data only when it is
                                     // present, as in the 4008 branch.
-                                    gotoScenes(data1.getData().getColumnId(), data1.getJumpType());
+                                    gotoScenes(binding.getData().getColumnId(), binding.getJumpType());
                                 }
                                 finish(true);
                                 TipToast.shortTip("连线成功");
@@ -313,8 +313,8 @@ public class LinksActivity extends UMBaseActivity {
                             // Only status 4008 reads the returned bean. Any other nonzero status
                             // goes to the message branch below.
                             if (data.getStatusCode() == 4008) {
-                                BindingDeviceAndColumnBean data1 = data.getData();
-                                if (data1 == null) return;
+                                BindingDeviceAndColumnBean binding = data.getData();
+                                if (binding == null) return;
                                 // The activity match is requested only for a scanned link whose
                                 // params enable the web view, and it is sent 1000 ms after this
                                 // response.
@@ -342,21 +342,21 @@ public class LinksActivity extends UMBaseActivity {
                                                 });
                                     }, 1000);
                                 }
-                                if (data1.getAppType() == 1) {
-                                    User userObj = data1.getUserObj();
+                                if (binding.getAppType() == 1) {
+                                    User userObj = binding.getUserObj();
                                     if (userObj == null || TextUtils.isEmpty(userObj.getUserId())) return;
                                     EventUtils.createTypeSeven(userObj.getUserId());
                                     // false marks an existing connection, so LinkSuccess shows
                                     // "已连线" instead of "连线成功".
-                                    sleepHXMsg(userObj, data1.getCheckType(), false);
+                                    sleepHXMsg(userObj, binding.getCheckType(), false);
                                     EmUtils.sendEmMsg(2, userObj.getHxName());
                                 } else {
                                     // Any appType other than 1 takes this branch and closes the
                                     // activity.
-                                    if (data1.getUserObj() != null)
-                                        EventBus.getDefault().post(new TabCheckBean(data1.getCheckType(), data1.getUserObj().getUserId()));
-                                    if (data1.getData() != null && data1.getCanScene() == 1) {
-                                        gotoScenes(data1.getData().getColumnId(), data1.getJumpType());
+                                    if (binding.getUserObj() != null)
+                                        EventBus.getDefault().post(new TabCheckBean(binding.getCheckType(), binding.getUserObj().getUserId()));
+                                    if (binding.getData() != null && binding.getCanScene() == 1) {
+                                        gotoScenes(binding.getData().getColumnId(), binding.getJumpType());
                                     }
                                     finish(true);
                                 }
@@ -427,21 +427,21 @@ public class LinksActivity extends UMBaseActivity {
                     @Override
                     public void onSuccess(BaseData<List<RelationBean>> data) {
                         if (data.getStatusCode() == 0) {
-                            List<RelationBean> data1 = data.getData();
+                            List<RelationBean> relations = data.getData();
                             // Every returned relation is handled, so several screens can be
                             // launched from one response.
-                            for (int i = 0; i < data1.size(); i++) {
+                            for (int i = 0; i < relations.size(); i++) {
                                 /*类型：绑定栏目*/
-                                if (data1.get(i).getAction().equals(RelationUtils.BINDING)) {
-                                    RelationBindingDto relationBindingDto = GsonUtil.fromJson(data1.get(i).getData().toString(), RelationBindingDto.class);
+                                if (relations.get(i).getAction().equals(RelationUtils.BINDING)) {
+                                    RelationBindingDto relationBindingDto = GsonUtil.fromJson(relations.get(i).getData().toString(), RelationBindingDto.class);
                                     // Only check type 6 leads to a column binding. Other check
                                     // types are ignored.
                                     if (relationBindingDto.getCheckType() == 6) { //群组绑定
                                         bingColumn(relationBindingDto.getColumnCode());
                                     }
-                                } else if (data1.get(i).getAction().equals(RelationUtils.ACTIVITY_DETAIL)) {
+                                } else if (relations.get(i).getAction().equals(RelationUtils.ACTIVITY_DETAIL)) {
                                     /*类型：活动详情*/
-                                    ColumnActivityBean columnActivityBean = GsonUtil.fromJson(data1.get(i).getData().toString(), ColumnActivityBean.class);
+                                    ColumnActivityBean columnActivityBean = GsonUtil.fromJson(relations.get(i).getData().toString(), ColumnActivityBean.class);
                                     //判断是否关联栏目
                                     if (columnActivityBean.getColumnItemId() != 0 && columnActivityBean.getType() != 8) {
                                         ColumnLiveActivity.jumpColumnLiveActivity(mContext, columnActivityBean.getIsNotLive(),
@@ -465,26 +465,26 @@ public class LinksActivity extends UMBaseActivity {
                                                             + "&isScan=1", TextUtils.isEmpty(columnActivityBean.getTitle()) ? "" : columnActivityBean.getTitle(), 0);
                                         }
                                     }
-                                } else if (data1.get(i).getAction().equals(RelationUtils.CONTENT_DETAIL)) {
+                                } else if (relations.get(i).getAction().equals(RelationUtils.CONTENT_DETAIL)) {
                                     /*类型：内容详情*/
-                                    ContentDto contentDto = GsonUtil.fromJson(data1.get(i).getData().toString(), ContentDto.class);
+                                    ContentDto contentDto = GsonUtil.fromJson(relations.get(i).getData().toString(), ContentDto.class);
                                     VideoDetailActivity.jumpVideoDetailActivity(mContext, contentDto.getContentId(), 0, 0, "", AppSharePreferences.getCheckType(), columnId);
-                                } else if (data1.get(i).getAction().equals(RelationUtils.PROGRAM_DETAIL)) {
+                                } else if (relations.get(i).getAction().equals(RelationUtils.PROGRAM_DETAIL)) {
                                     /*类型：节目详情*/
-                                    MovieDetailDto movieDetailDto = GsonUtil.fromJson(data1.get(i).getData().toString(), MovieDetailDto.class);
+                                    MovieDetailDto movieDetailDto = GsonUtil.fromJson(relations.get(i).getData().toString(), MovieDetailDto.class);
                                     ProgramActivity.jumpToProgramActivity(mContext, movieDetailDto.getProgramId(), 0, 0, 0, AppSharePreferences.getCheckType());
-                                } else if (data1.get(i).getAction().equals(RelationUtils.LINK)) {
+                                } else if (relations.get(i).getAction().equals(RelationUtils.LINK)) {
                                     /* 类型：关联链接*/
-                                    LinkDataBean linkDataBean = GsonUtil.fromJson(data1.get(i).getData().toString(), LinkDataBean.class);
+                                    LinkDataBean linkDataBean = GsonUtil.fromJson(relations.get(i).getData().toString(), LinkDataBean.class);
                                     if (!TextUtils.isEmpty(linkDataBean.getLink()))
                                         ActivitiesActivity.jumpActivitiesActivity(mContext, linkDataBean.getLink(), "查看链接", 0);
-                                } else if (data1.get(i).getAction().equals(RelationUtils.CHAT_ROOM)) {
+                                } else if (relations.get(i).getAction().equals(RelationUtils.CHAT_ROOM)) {
                                     /*聊天室*/
-                                    ColumnBean columnBean = GsonUtil.fromJson(data1.get(i).getData().toString(), ColumnBean.class);
+                                    ColumnBean columnBean = GsonUtil.fromJson(relations.get(i).getData().toString(), ColumnBean.class);
                                     ColumnLiveActivity.jumpColumnLiveActivity(mContext, columnBean.getIsNotLive(), columnBean.getColumnId(), null, 1);
-                                } else if (data1.get(i).getAction().equals(RelationUtils.COLUMNITEM_DETAIL)) {
+                                } else if (relations.get(i).getAction().equals(RelationUtils.COLUMNITEM_DETAIL)) {
                                     /*回看栏目*/
-                                    ColumnListBean columnListBean = GsonUtil.fromJson(data1.get(i).getData().toString(), ColumnListBean.class);
+                                    ColumnListBean columnListBean = GsonUtil.fromJson(relations.get(i).getData().toString(), ColumnListBean.class);
                                     // Converted to seconds to compare with getEndTime, e.g.
                                     // 5,000,000 ms becomes 5,000 s. The look-back screen opens
                                     // only after the item has ended.
@@ -526,9 +526,9 @@ public class LinksActivity extends UMBaseActivity {
                             EventBus.getDefault().post(new TabRefreshBean(6, userObj.getUserId()));
                         } else {//连线失败
                             if (data.getStatusCode() == 4008) {
-                                BindingDeviceAndColumnBean data1 = data.getData();
-                                if (data1.getUserObj() != null)
-                                    EventBus.getDefault().post(new TabCheckBean(data1.getCheckType(), data1.getUserObj().getUserId()));
+                                BindingDeviceAndColumnBean binding = data.getData();
+                                if (binding.getUserObj() != null)
+                                    EventBus.getDefault().post(new TabCheckBean(binding.getCheckType(), binding.getUserObj().getUserId()));
                             }
                         }
                     }
