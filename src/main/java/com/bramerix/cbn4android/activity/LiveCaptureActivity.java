@@ -219,9 +219,8 @@ public class LiveCaptureActivity extends AppCompatActivity implements View.OnCli
         final int mUnitDuration = 300;
         int startFrom = dStartTime;
         int endAt = dEndTime;
-        final int duration = endAt;
         // Integer division: 300 / 7 = 42, so the thumbnails sit at startFrom + 0, 42, … 252.
-        final int diff = (duration - startFrom) / numberOfThumbs;
+        final int diff = (endAt - startFrom) / numberOfThumbs;
         for (int i = 0; i < numberOfThumbs; i++) {
             int end = (startFrom + (i * diff));
             imgList.add(thumbImageUrl + end + "/w/100");
