@@ -231,8 +231,8 @@ public class PublishActivity extends UMBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows the length of the whole text, not just the changed span.
-                String num = etContent.getText().toString();
-                pEtNum.setText(num.length() + "");
+                String content = etContent.getText().toString();
+                pEtNum.setText(content.length() + "");
             }
 
             @Override
