@@ -3315,10 +3315,10 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                         // This caps the remaining shake time at the time left before the end. For
                         // example, shakeTime 30 with 12 left gives 12, 50 left keeps 30, and an
                         // end already passed gives 0.
-                        long l = endTime - time;
-                        if (l > 0 && l < untilTime) {
-                            untilTime = (int) l;
-                        } else if (l <= 0) {
+                        long timeLeft = endTime - time;
+                        if (timeLeft > 0 && timeLeft < untilTime) {
+                            untilTime = (int) timeLeft;
+                        } else if (timeLeft <= 0) {
                             untilTime = 0;
                         }
                         // Status codes 0 and 4500 take the same path, and only they pass the
