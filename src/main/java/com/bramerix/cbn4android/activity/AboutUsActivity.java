@@ -62,7 +62,7 @@ public class AboutUsActivity extends UMBaseActivity {
         setting.setLoadWithOverviewMode(true);
 
         // setMixedContentMode only exists from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
