@@ -877,7 +877,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
         mWebView.destroy();
         // Drop pending messages and posted callbacks so none reach this activity after it is
         // destroyed.
-        handler.removeMessages(1002);
+        handler.removeMessages(SHOW_BANNER);
         handler.removeCallbacksAndMessages(null);
         mInnerGroupId = -1;
 
@@ -1560,19 +1560,19 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             if (bean.getResType() == 6) {
                 ColumnActivityBean activityBean = GsonUtil.fromJson(bean.getData().toString(), ColumnActivityBean.class);
                 if (Math.abs(activityBean.getFullTime() - currenttime) == 0 && activityBean.getIsClose() == 0) {
-                    sendMessage(bean, 1000);
+                    sendMessage(bean, SHOW_ADVERT_ACTIVITY);
                     break;
                 }
             } else if (bean.getResType() == 7) {
                 ColumnPosterBean posterBean = GsonUtil.fromJson(bean.getData().toString(), ColumnPosterBean.class);
                 if (Math.abs(posterBean.getFullTime() - currenttime) == 0 && posterBean.getIsClose() == 0) {
-                    sendMessage(bean, 1000);
+                    sendMessage(bean, SHOW_ADVERT_ACTIVITY);
                     break;
                 }
             } else if (bean.getResType() == 12) {
                 UrlActivityBean urlActivityBean = GsonUtil.fromJson(bean.getData().toString(), UrlActivityBean.class);
                 if (Math.abs(urlActivityBean.getFullTime() - currenttime) == 0 && urlActivityBean.getIsClose() == 0) {
-                    sendMessage(bean, 1000);
+                    sendMessage(bean, SHOW_ADVERT_ACTIVITY);
                     break;
                 }
             }
@@ -1594,29 +1594,29 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                     //红包活动
                     if (getRedPacketJoinType(activityBean.getGroupId()) == 1) {//红包单群显示
                         if (currenttime > activityBean.getFullTime() && currenttime < activityBean.getRedpacketInfo().getInnerEndTime() && attentionBean != bean && activityBean.getIsClose() == 0) {
-                            sendMessage(bean, 1001);
+                            sendMessage(bean, SHOW_INTERACTION);
                         }
                     } else {
 
                         if (currenttime > activityBean.getFullTime() && currenttime < activityBean.getRedpacketInfo().getOutEndTime() && attentionBean != bean && activityBean.getIsClose() == 0) {
                             LogUtils.d("showValidAdvertAndActivity>>>>红包活动>>>>>" + activityBean.getColumnActivityId());
-                            sendMessage(bean, 1001);
+                            sendMessage(bean, SHOW_INTERACTION);
                         }
                     }
                 } else {
                     if (currenttime > activityBean.getFullTime() && currenttime < activityBean.getEndTime() && attentionBean != bean && activityBean.getIsClose() == 0) {
-                        sendMessage(bean, 1001);
+                        sendMessage(bean, SHOW_INTERACTION);
                     }
                 }
             } else if (bean.getResType() == 7) {
                 ColumnPosterBean posterBean = GsonUtil.fromJson(bean.getData().toString(), ColumnPosterBean.class);
                 if (currenttime > posterBean.getFullTime() && currenttime < posterBean.getEndTime() && attentionBean != bean && posterBean.getIsClose() == 0) {
-                    sendMessage(bean, 1001);
+                    sendMessage(bean, SHOW_INTERACTION);
                 }
             } else if (bean.getResType() == 12) {
                 UrlActivityBean urlActivityBean = GsonUtil.fromJson(bean.getData().toString(), UrlActivityBean.class);
                 if (currenttime > urlActivityBean.getFullTime() && currenttime < urlActivityBean.getEndTime() && attentionBean != bean && urlActivityBean.getIsClose() == 0) {
-                    sendMessage(bean, 1001);
+                    sendMessage(bean, SHOW_INTERACTION);
                 }
             }
         }
