@@ -127,6 +127,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bramerix.cbn4android.bean.EvenBusBeans.RedPacketDismissBean;
 import com.bramerix.cbn4android.bean.EvenBusBeans.RedPacketResultBean;
@@ -515,7 +516,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                         // The page switch runs before exitGroup. If the group chat page is
                         // showing, the pager goes to page 0; otherwise a page at index 2 or higher
                         // moves back by one.
-                        if ((int) last <= 1) {
+                        if (last <= 1) {
                             if (mLiveChatroomGroupFragment.getMyUserVisibleHint()) {
                                 checkPage(0);
                             } else if (mPageIndex >= 2) {
@@ -533,7 +534,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                             addTipMsg(last, "s后现场组将解散，组内相关信息与活动消失");
                             isShowExitInnerGroupTimer = true;
                         }
-                        if ((int) last <= 1) {
+                        if (last <= 1) {
                             if (mLiveChatroomInnerGroupFragment.getMyUserVisibleHint()) {
                                 checkPage(0);
                             } else if (mPageIndex >= 2) {
@@ -876,7 +877,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
         mWebView.destroy();
         // Drop pending messages and posted callbacks so none reach this activity after it is
         // destroyed.
-        handler.removeMessages(1002);
+        handler.removeMessages(SHOW_BANNER);
         handler.removeCallbacksAndMessages(null);
         mInnerGroupId = -1;
 
@@ -1479,11 +1480,11 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             String idstr = bean.getResType() + ";" + activityBean.getColumnActivityId();
             //点击跳转相同的悬浮活动则立即关闭
             if (attentionBean != null && attentionBean.getResType() == 6) {
-                ColumnActivityBean temp = GsonUtil.fromJson(attentionBean.getData().toString(), ColumnActivityBean.class);
-                String tempstr = attentionBean.getResType() + ";" + temp.getColumnActivityId();
-                if (idstr.equals(tempstr)) {
-                    temp.setIsClose(1);
-                    JsonObject jsonObject = new JsonParser().parse(GsonUtil.toJson(temp)).getAsJsonObject();
+                ColumnActivityBean floatActivityBean = GsonUtil.fromJson(attentionBean.getData().toString(), ColumnActivityBean.class);
+                String floatIdstr = attentionBean.getResType() + ";" + floatActivityBean.getColumnActivityId();
+                if (idstr.equals(floatIdstr)) {
+                    floatActivityBean.setIsClose(1);
+                    JsonObject jsonObject = new JsonParser().parse(GsonUtil.toJson(floatActivityBean)).getAsJsonObject();
                     attentionBean.setData(jsonObject);
                 }
             }
@@ -1559,19 +1560,19 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             if (bean.getResType() == 6) {
                 ColumnActivityBean activityBean = GsonUtil.fromJson(bean.getData().toString(), ColumnActivityBean.class);
                 if (Math.abs(activityBean.getFullTime() - currenttime) == 0 && activityBean.getIsClose() == 0) {
-                    sendMessage(bean, 1000);
+                    sendMessage(bean, SHOW_ADVERT_ACTIVITY);
                     break;
                 }
             } else if (bean.getResType() == 7) {
                 ColumnPosterBean posterBean = GsonUtil.fromJson(bean.getData().toString(), ColumnPosterBean.class);
                 if (Math.abs(posterBean.getFullTime() - currenttime) == 0 && posterBean.getIsClose() == 0) {
-                    sendMessage(bean, 1000);
+                    sendMessage(bean, SHOW_ADVERT_ACTIVITY);
                     break;
                 }
             } else if (bean.getResType() == 12) {
                 UrlActivityBean urlActivityBean = GsonUtil.fromJson(bean.getData().toString(), UrlActivityBean.class);
                 if (Math.abs(urlActivityBean.getFullTime() - currenttime) == 0 && urlActivityBean.getIsClose() == 0) {
-                    sendMessage(bean, 1000);
+                    sendMessage(bean, SHOW_ADVERT_ACTIVITY);
                     break;
                 }
             }
@@ -1593,29 +1594,29 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                     //红包活动
                     if (getRedPacketJoinType(activityBean.getGroupId()) == 1) {//红包单群显示
                         if (currenttime > activityBean.getFullTime() && currenttime < activityBean.getRedpacketInfo().getInnerEndTime() && attentionBean != bean && activityBean.getIsClose() == 0) {
-                            sendMessage(bean, 1001);
+                            sendMessage(bean, SHOW_INTERACTION);
                         }
                     } else {
 
                         if (currenttime > activityBean.getFullTime() && currenttime < activityBean.getRedpacketInfo().getOutEndTime() && attentionBean != bean && activityBean.getIsClose() == 0) {
                             LogUtils.d("showValidAdvertAndActivity>>>>红包活动>>>>>" + activityBean.getColumnActivityId());
-                            sendMessage(bean, 1001);
+                            sendMessage(bean, SHOW_INTERACTION);
                         }
                     }
                 } else {
                     if (currenttime > activityBean.getFullTime() && currenttime < activityBean.getEndTime() && attentionBean != bean && activityBean.getIsClose() == 0) {
-                        sendMessage(bean, 1001);
+                        sendMessage(bean, SHOW_INTERACTION);
                     }
                 }
             } else if (bean.getResType() == 7) {
                 ColumnPosterBean posterBean = GsonUtil.fromJson(bean.getData().toString(), ColumnPosterBean.class);
                 if (currenttime > posterBean.getFullTime() && currenttime < posterBean.getEndTime() && attentionBean != bean && posterBean.getIsClose() == 0) {
-                    sendMessage(bean, 1001);
+                    sendMessage(bean, SHOW_INTERACTION);
                 }
             } else if (bean.getResType() == 12) {
                 UrlActivityBean urlActivityBean = GsonUtil.fromJson(bean.getData().toString(), UrlActivityBean.class);
                 if (currenttime > urlActivityBean.getFullTime() && currenttime < urlActivityBean.getEndTime() && attentionBean != bean && urlActivityBean.getIsClose() == 0) {
-                    sendMessage(bean, 1001);
+                    sendMessage(bean, SHOW_INTERACTION);
                 }
             }
         }
@@ -3314,10 +3315,10 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
                         // This caps the remaining shake time at the time left before the end. For
                         // example, shakeTime 30 with 12 left gives 12, 50 left keeps 30, and an
                         // end already passed gives 0.
-                        long l = endTime - time;
-                        if (l > 0 && l < untilTime) {
-                            untilTime = (int) l;
-                        } else if (l <= 0) {
+                        long timeLeft = endTime - time;
+                        if (timeLeft > 0 && timeLeft < untilTime) {
+                            untilTime = (int) timeLeft;
+                        } else if (timeLeft <= 0) {
                             untilTime = 0;
                         }
                         // Status codes 0 and 4500 take the same path, and only they pass the
@@ -3841,7 +3842,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             mi.setType("video/*");
         }
         // The result comes back as request code 101 in onActivityResult.
-        startActivityForResult(mi, 101);
+        startActivityForResult(mi, REQUEST_CODE_PICK_IMAGE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3882,7 +3883,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
         // Every request code needs result data; a null intent ends handling here, after answering
         // a pending web file chooser (101) with no file.
         if (data == null) {
-            if (requestCode == 101) {
+            if (requestCode == REQUEST_CODE_PICK_IMAGE) {
                 if (null != mUploadMsg) {
                     mUploadMsg.onReceiveValue(null);
                     mUploadMsg = null;
@@ -3895,7 +3896,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             return;
         }
         switch (requestCode) {
-            case 101: {
+            case REQUEST_CODE_PICK_IMAGE: {
                 try {
                     // mUploadMsg takes precedence over mUploadMsg5Plus. Each callback is answered
                     // once and then nulled; a missing or nonexistent file is answered with null.
@@ -3941,7 +3942,7 @@ public class ColumnLiveActivity extends UMBaseActivity implements View.OnTouchLi
             }
             break;
 
-            case 188: {
+            case PictureConfig.CHOOSE_REQUEST: {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first selected item is used; an empty selection ends here.
                 if (selectList.size() == 0) return;
