@@ -1425,7 +1425,7 @@ public class LiveChatRoomFragment extends UMBaseFragment implements View.OnClick
                         .freeStyleCropEnabled(true)// 裁剪框是否可拖拽 true or false
                         .circleDimmedLayer(false)// 是否圆形裁剪 true or false
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .forResult(188, PictureSelectorActivity.class);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST, PictureSelectorActivity.class);//结果回调onActivityResult code
                 break;
             case R.id.ll_lcf_camera://打开拍摄功能
                 // After one grant in this session the permission check is skipped.
