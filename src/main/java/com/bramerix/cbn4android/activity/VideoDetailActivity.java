@@ -628,7 +628,7 @@ public class VideoDetailActivity extends BaseContentActivity<CommentDto> impleme
     protected void getData(int page) {
         swipeRefreshLayout.setRefreshing(false);
         isEnd = true;
-        loadMoreWrapper.setLoadState(3);//加载结束
+        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END);//加载结束
     }
 
     @Override
