@@ -64,7 +64,7 @@ public class ImageSelectedActivity extends AppCompatActivity implements View.OnC
     private int endTime;
     private List<String> imgList;
     private  String imgUrl;
-    private static final int TIMEOUT_IN_MILLIONS = 5 * 1000;
+    private static final int TIMEOUT_IN_MILLIS = 5 * 1000;
     private String cutImg;
     private Disposable disposable;
     @Override
@@ -264,8 +264,8 @@ public class ImageSelectedActivity extends AppCompatActivity implements View.OnC
             /* 通过openConnection 连接*/
             connection = (HttpURLConnection) url.openConnection();
             // The same 5000 ms limit applies to both connecting and reading.
-            connection.setReadTimeout(TIMEOUT_IN_MILLIONS);
-            connection.setConnectTimeout(TIMEOUT_IN_MILLIONS);
+            connection.setReadTimeout(TIMEOUT_IN_MILLIS);
+            connection.setConnectTimeout(TIMEOUT_IN_MILLIS);
             connection.setRequestMethod("GET");
             connection.setRequestProperty("accept", "*/*");
             connection.setRequestProperty("connection", "Keep-Alive");

@@ -497,7 +497,7 @@ public class LiveCaptureActivity extends AppCompatActivity implements View.OnCli
         overridePendingTransition(0, R.anim.activity_out);
     }
 
-    private static final int TIMEOUT_IN_MILLIONS = 5000;
+    private static final int TIMEOUT_IN_MILLIS = 5000;
 
     private String doGet(String url) {
         HttpURLConnection conn = null;
@@ -505,8 +505,8 @@ public class LiveCaptureActivity extends AppCompatActivity implements View.OnCli
         ByteArrayOutputStream baos = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setReadTimeout(TIMEOUT_IN_MILLIONS);
-            conn.setConnectTimeout(TIMEOUT_IN_MILLIONS);
+            conn.setReadTimeout(TIMEOUT_IN_MILLIS);
+            conn.setConnectTimeout(TIMEOUT_IN_MILLIS);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("accept", "*/*");
             conn.setRequestProperty("connection", "Keep-Alive");

@@ -83,7 +83,7 @@ public class PublishActivity extends UMBaseActivity {
     /**
      * 5 * 1000 = 5000 ms, used for both connect and read timeouts in doGet.
      */
-    private static final int TIMEOUT_IN_MILLIONS = 5 * 1000;
+    private static final int TIMEOUT_IN_MILLIS = 5 * 1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -483,8 +483,8 @@ public class PublishActivity extends UMBaseActivity {
             url = new URL(urlStr);
             conn = (HttpURLConnection) url.openConnection();
             // Both the read and connect timeouts are 5000 ms.
-            conn.setReadTimeout(TIMEOUT_IN_MILLIONS);
-            conn.setConnectTimeout(TIMEOUT_IN_MILLIONS);
+            conn.setReadTimeout(TIMEOUT_IN_MILLIS);
+            conn.setConnectTimeout(TIMEOUT_IN_MILLIS);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("accept", "*/*");
             conn.setRequestProperty("connection", "Keep-Alive");

@@ -25,7 +25,7 @@ import java.util.Set;
  * Sends statistics as GET requests. setUrl and setParams must be called before doGetAsyn.
  */
 public class StatisticsNetUtils {
-    private static final int TIMEOUT_IN_MILLIONS = 5000;
+    private static final int TIMEOUT_IN_MILLIS = 5000;
     public static final String TAG = StatisticsNetUtils.class.getSimpleName();
     private String url;
 
@@ -98,9 +98,9 @@ public class StatisticsNetUtils {
             // 通过远程url连接对象打开一个连接，强制转换成httpURLConnection类
             conn = (HttpURLConnection) url.openConnection();
             // 设置读取超时时间
-            conn.setReadTimeout(TIMEOUT_IN_MILLIONS);
+            conn.setReadTimeout(TIMEOUT_IN_MILLIS);
             // 设置连接超时时间
-            conn.setConnectTimeout(TIMEOUT_IN_MILLIONS);
+            conn.setConnectTimeout(TIMEOUT_IN_MILLIS);
             conn.setRequestMethod("GET");
             // 设置通用的请求属性
             conn.setRequestProperty("accept", "*/*");

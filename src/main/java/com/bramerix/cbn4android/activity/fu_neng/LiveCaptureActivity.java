@@ -1132,7 +1132,7 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
     /**
      * Applies only to connecting; no read timeout is set on these connections.
      */
-    private static final int TIMEOUT_IN_MILLIONS = 5000;
+    private static final int TIMEOUT_IN_MILLIS = 5000;
 
     /**
      * Get请求，获得返回数据
@@ -1146,7 +1146,7 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
             url = new URL(urlStr);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            conn.setConnectTimeout(TIMEOUT_IN_MILLIONS);
+            conn.setConnectTimeout(TIMEOUT_IN_MILLIS);
             if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                 is = conn.getInputStream();
                 baos = new ByteArrayOutputStream();
@@ -1195,7 +1195,7 @@ public class LiveCaptureActivity extends BaseActivity implements View.OnClickLis
                 try {
                     url = new URL(urlStr);
                     conn = (HttpURLConnection) url.openConnection();
-                    conn.setConnectTimeout(TIMEOUT_IN_MILLIONS);
+                    conn.setConnectTimeout(TIMEOUT_IN_MILLIS);
                     conn.setRequestMethod("GET");
 
                     if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
