@@ -205,8 +205,8 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                     // columnId. The same pair is sent to the mute and unmute requests.
                     String level = (tData.getLevel() == 1 ? "1" : "2");
                     String id = (tData.getLevel() == 1 ? tData.getRoomOwnerId() : "" + tData.getColumnId());
-                    boolean isForbidden = isForbiddenWord;
-                    if (isForbidden) {
+                    boolean offerMute = isForbiddenWord;
+                    if (offerMute) {
                         String roleKey = "" + bean.getUserType();
                         if (bean.getIsRoomOwner() == 1) {
                             roleKey = "20";
@@ -217,13 +217,13 @@ public class ChatGroupSettingActivity extends UMBaseActivity {
                         // is found, the viewer's own permission stands.
                         ConfigDto.roleListBean roleBean = AppSharePreferences.getRoleList().get(roleKey);
                         if (roleBean != null) {
-                            isForbidden = !roleBean.getOperate().getGroup().contains("forbidden-word");
+                            offerMute = !roleBean.getOperate().getGroup().contains("forbidden-word");
                         }
 
                     }
                     String userId = bean.getUserId();
                     String userName = bean.getNickname();
-                    UserInfoDialog userInfoDialog = UserInfoDialog.getInstances(bean.getUserId(), id, level, isForbidden);
+                    UserInfoDialog userInfoDialog = UserInfoDialog.getInstances(bean.getUserId(), id, level, offerMute);
                     userInfoDialog.show(getSupportFragmentManager(), "userInfoDialog");
                     userInfoDialog.setOnForbiddenTimeCallBack(new ForbiddenTimeDialogFragment.OnForbiddenTimeCallBack() {
                         @Override
