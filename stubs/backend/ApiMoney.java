@@ -61,7 +61,7 @@ final class ApiMoney {
             return obj("checkStatus", 0);
         });
         api.get("hasPayPassword", r -> obj("hasPayPassword", str(r.me(), "_payPassword").isEmpty() ? 0 : 1));
-        api.get("checkPayPassword", r -> {
+        api.post("checkPayPassword", r -> {
             if (!checkPassword(db, r, r.need("payPassword"))) return null;
             put(r.me(), "_mayChangePassword", true);
             return obj();

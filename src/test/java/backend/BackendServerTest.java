@@ -87,11 +87,13 @@ public class BackendServerTest {
         @GET("omhsp/hasPayPassword")
         Observable<BaseData<HasPassWordBean>> hasPayPassWord();
 
+        @FormUrlEncoded
         @POST("omhsp/setPayPassword")
-        Observable<BaseData<SetOrChangePassBean>> setOrChangePayPassWord(@Query("payPassword") String payPassWord);
+        Observable<BaseData<SetOrChangePassBean>> setOrChangePayPassWord(@Field("payPassword") String payPassWord);
 
-        @GET("omhsp/checkPayPassword")
-        Observable<BaseData<SetOrChangePassBean>> checkPayPassWord(@Query("payPassword") String payPassWord);
+        @FormUrlEncoded
+        @POST("omhsp/checkPayPassword")
+        Observable<BaseData<SetOrChangePassBean>> checkPayPassWord(@Field("payPassword") String payPassWord);
 
         @GET("omhsp/v253/getUserAccountInfo")
         Observable<BaseData<WalletBean>> getUserAccountInfo();

@@ -914,11 +914,13 @@ public interface HttpService {
     @GET("omhsp/getRedPacketDetail")
     Observable<BaseData<RedPacketDetailBean>> getRedPacketDetail(@Query("redPacketId") String id); //红包详情
 
+    @FormUrlEncoded
     @POST("omhsp/setPayPassword")
-    Observable<BaseData<SetOrChangePassBean>> setOrChangePayPassWord(@Query("payPassword") String payPassWord); //设置或者更改密码
+    Observable<BaseData<SetOrChangePassBean>> setOrChangePayPassWord(@Field("payPassword") String payPassWord); //设置或者更改密码
 
-    @GET("omhsp/checkPayPassword")
-    Observable<BaseData<SetOrChangePassBean>> checkPayPassWord(@Query("payPassword") String payPassWord); //验证支付密码
+    @FormUrlEncoded
+    @POST("omhsp/checkPayPassword")
+    Observable<BaseData<SetOrChangePassBean>> checkPayPassWord(@Field("payPassword") String payPassWord); //验证支付密码
 
     @GET("omhsp/isRightVerifyCode")
     Observable<BaseData> checkPayPassWord(@Query("phone") String phone, @Query("code") String code); //忘记支付密码验证

@@ -1,6 +1,7 @@
 package com.bramerix.cbn4android.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,15 @@ import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.pay.PayPasswordActivity;
 import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,6 +75,25 @@ public class WalletTest {
         enter(password, "135790");
         enter(password, "135790");
         assertTrue(AppRun.waitFor(() -> "修改支付密码".equals(change.getText().toString()), 5000));
+    }
+
+    /** Setting and checking the pay password send it in the request body, never in the address. */
+    @Test
+    public void payPasswordIsNotSentInTheAddress() {
+        List<Request> sent = new ArrayList<>();
+        OkHttpClient client = new OkHttpClient();
+        HttpService api = new Retrofit.Builder().baseUrl(backend.url())
+                .callFactory(request -> {
+                    sent.add(request);
+                    return client.newCall(request);
+                })
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(HttpService.class);
+        api.setOrChangePayPassWord("246810").toBlocking().first();
+        assertFalse(sent.get(0).url().toString(), sent.get(0).url().toString().contains("246810"));
+        api.checkPayPassWord("246810").toBlocking().first();
+        assertFalse(sent.get(1).url().toString(), sent.get(1).url().toString().contains("246810"));
     }
 
     /** The coins and points of the wallet match their records; a cash-out below the least is refused, one above waits for review. */
