@@ -442,7 +442,7 @@ public class EventUtils {
         if (list != null) {
             final int sentCount = list.size();
 
-            RetrofitManager.getInstance().createReq(HttpService.class).syncData(System.getProperty("cbn.logUrl", "http://log.statistics.example/hsp/phone/log"), GsonUtil.toJson(list))
+            RetrofitManager.getInstance().createReq(HttpService.class).syncData(System.getProperty("cbn.logUrl", "https://log.statistics.example/hsp/phone/log"), GsonUtil.toJson(list))
                     .compose(TransformUtils.defaultSchedulers())
                     .subscribe(new HttpBaseResultSubscriber() {
                         // The queue is kept on error and only the sent events are removed on success.
