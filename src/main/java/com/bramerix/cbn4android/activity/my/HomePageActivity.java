@@ -611,15 +611,19 @@ public class HomePageActivity extends UMBaseActivity {
                                         public void onSuccess(BaseData<List<String>> element) {
                                             // The chat-service contact request is sent only when
                                             // the server accepted, and its result decides the toast.
+                                            // It blocks until the chat server answers, so it runs on
+                                            // its own thread; TipToast shows on the main thread.
                                             if (element.getStatusCode() == 0) {
-                                                try {
-                                                    EMClient emClient = EMClient.getInstance();
-                                                    emClient.contactManager().addContact(userData.getHxName(), message);
-                                                    TipToast.shortTip("发送成功");
-                                                } catch (HyphenateException e) {
-                                                    e.printStackTrace();
-                                                    TipToast.shortTip("发送失败");
-                                                }
+                                                new Thread(() -> {
+                                                    try {
+                                                        EMClient emClient = EMClient.getInstance();
+                                                        emClient.contactManager().addContact(userData.getHxName(), message);
+                                                        TipToast.shortTip("发送成功");
+                                                    } catch (HyphenateException e) {
+                                                        e.printStackTrace();
+                                                        TipToast.shortTip("发送失败");
+                                                    }
+                                                }).start();
                                             } else {
                                                 TipToast.shortTip("发送失败");
                                             }
