@@ -223,7 +223,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
                                             if (holder.getAdapterPosition() != position) return;
                                             holder.movie_adapter_follow.setBackgroundResource(R.drawable.login_rect_bg_enable_false);
                                             holder.movie_adapter_follow.setText("已收藏");
-                                            programBean.setIsAttention(1);
+                                            list.get(position).getData().getAsJsonObject().addProperty("isAttention", 1);
                                             holder.movie_adapter_follow.setTextColor(context.getResources().getColor(R.color.color_000000));
                                         }
 
@@ -244,7 +244,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
                                             if (holder.getAdapterPosition() != position) return;
                                             holder.movie_adapter_follow.setBackgroundResource(R.drawable.attention_false);
                                             holder.movie_adapter_follow.setText("收藏");
-                                            programBean.setIsAttention(0);
+                                            list.get(position).getData().getAsJsonObject().addProperty("isAttention", 0);
                                             holder.movie_adapter_follow.setTextColor(context.getResources().getColor(R.color.color_ffffff));
                                         }
 

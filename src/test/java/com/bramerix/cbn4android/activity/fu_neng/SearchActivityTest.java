@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -88,6 +91,34 @@ public class SearchActivityTest {
         assertTrue(AppRun.waitFor(() -> field.getHint() != null && "山海之间".contentEquals(field.getHint()), 5000));
         search.findViewById(R.id.btnSearch).performClick();
         assertEquals("山海之间", AppRun.follow(5000).getIntent().getStringExtra("title"));
+    }
+
+    /** A programme found by the search is collected from its row, and a second tap on the row takes it out again. */
+    @Test
+    public void aFoundProgrammeIsCollectedThenUncollected() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000034");
+        SearchActivity.jumpToSearchActivity(main, 1, 0, 0);
+        Activity search = AppRun.follow(5000);
+        ((EditText) search.findViewById(R.id.searchEdit)).setText("山海之间");
+        search.findViewById(R.id.btnSearch).performClick();
+        Activity result = AppRun.follow(5000);
+        AppRun.shown(result.findViewById(R.id.searchTablayout), "节目").performClick();
+        ViewPager pager = result.findViewById(R.id.resultViewPager);
+        assertEquals(1, pager.getCurrentItem());
+        View[] follow = new View[1];
+        assertTrue(AppRun.waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                RecyclerView list = pager.getChildAt(i).findViewById(R.id.recycler_attention);
+                if (list != null && AppRun.shown(list, "山海之间") != null) follow[0] = list.getChildAt(0).findViewById(R.id.movie_adapter_follow);
+            }
+            return follow[0] != null;
+        }, 5000));
+        TextView button = (TextView) follow[0];
+        assertEquals("收藏", button.getText().toString());
+        button.performClick();
+        assertTrue(AppRun.waitFor(() -> "已收藏".contentEquals(button.getText()), 5000));
+        button.performClick();
+        assertTrue(AppRun.waitFor(() -> "收藏".contentEquals(button.getText()), 5000));
     }
 
     /** A result list shorter than a page ends with the end-of-list line under its rows. */
