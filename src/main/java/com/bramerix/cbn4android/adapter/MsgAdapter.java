@@ -127,13 +127,13 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MsgHolder> {
             // falls to the else branch.
             if ((System.currentTimeMillis()/1000)-bean.getStarTime()>0){ //正在播放
                 if (!TextUtils.isEmpty(bean.getChannelName())&&!TextUtils.isEmpty(bean.getLiveName())){
-                    holder.msContent.setText("《"+bean.getLiveName()+"》"+"即将在"+bean.getChannelName()+"播放，点击立即观看。");
+                    holder.msContent.setText("《"+bean.getLiveName()+"》"+"正在"+bean.getChannelName()+"播放，点击立即观看。");
                 }
             }else { //未播放
                 // This requires title, channel name and live name to be non-empty, although only
                 // the last two go into the text.
                 if (!TextUtils.isEmpty(bean.getMsgTitle())&&!TextUtils.isEmpty(bean.getChannelName())&&!TextUtils.isEmpty(bean.getLiveName())){
-                    holder.msContent.setText("《"+bean.getLiveName()+"》"+"正在"+bean.getChannelName()+"播放，点击立即观看。");
+                    holder.msContent.setText("《"+bean.getLiveName()+"》"+"即将在"+bean.getChannelName()+"播放，点击立即观看。");
                 }
             }
         }else if (bean.getNotifyType()==18){

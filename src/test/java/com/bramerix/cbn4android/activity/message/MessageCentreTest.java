@@ -75,6 +75,22 @@ public class MessageCentreTest {
         assertEquals(null, visibleList(centre));
     }
 
+    @Test
+    public void liveReminderSaysTheShowIsComingUp() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000063");
+        // a followed live show that starts in a minute
+        long now = System.currentTimeMillis() / 1000;
+        AppRun.push("{\"msg_type\":3,\"notify_type\":16,\"msg_id\":\"r3\",\"msg_time\":" + now + ",\"msg_title\":\"开播提醒\","
+                + "\"liveId\":5,\"liveName\":\"财经早知道\",\"channelName\":\"财经频道\",\"channelId\":\"11\",\"checkType\":1,"
+                + "\"starTime\":" + (now + 60) + ",\"endTime\":" + (now + 3600) + "}");
+
+        MessageActivity.jumpMessageActivity(login, 1, 0);
+        Activity centre = AppRun.follow(5000);
+        RecyclerView strip = centre.findViewById(R.id.msRecycler);
+        assertEquals(1, strip.getAdapter().getItemCount());
+        assertTrue(AppRun.shows(strip, "《财经早知道》即将在财经频道播放，点击立即观看。"));
+    }
+
     /** The pager's page whose list has rows (this user has reminders and no notices). */
     static RecyclerView visibleList(Activity centre) {
         ViewPager pager = centre.findViewById(R.id.msgViewPager);
