@@ -82,6 +82,7 @@ public class ColumnRecomendAdapter extends BaseQuickAdapter<AttentionBean, BaseV
             }
             ivTag.setVisibility(View.GONE);
             ivVideo.setVisibility(View.VISIBLE);
+            ivVideo.setText("视频");
         }else if (item.getResType() == 18) {
             UserLiveThemeBean bean = GsonUtil.fromJson(item.getData().toString(), UserLiveThemeBean.class);
 
@@ -94,8 +95,7 @@ public class ColumnRecomendAdapter extends BaseQuickAdapter<AttentionBean, BaseV
 
             ivTag.setVisibility(View.GONE);
             ivVideo.setVisibility(View.VISIBLE);
-            // Only this branch writes ivVideo's text. Type 3 makes ivVideo visible without setting
-            // it.
+            // Live rows label ivVideo "LIVE"; type 3 sets its own label, as the view is reused.
             ivVideo.setText("LIVE");
         }
         // This is registered for every row, including resTypes none of the branches handle. Those
