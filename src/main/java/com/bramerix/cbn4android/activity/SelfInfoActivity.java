@@ -409,13 +409,13 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
             tvEtSum.setText("6");
         } else if (tag == SIGN_TAG) {
             tvTitle.setText("修改个性签名");
+            etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
             if (user != null && !TextUtils.isEmpty(user.getSlogan())) {
                 etContent.setText(user.getSlogan());
                 etContent.setSelection(etContent.getText().toString().length());
             } else {
                 etContent.setHint("没有个性签名才是最个性的");
             }
-            etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
             tvEtSum.setText("30");
         }
         // The click listener is replaced on each show so it uses the tag of the current dialog.

@@ -35,6 +35,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,6 +116,27 @@ public class SelfInfoActivityTest {
         assertTrue(AppRun.waitFor(() -> "女".equals(gender.getText().toString()), 5000));
         assertEquals(2, RetrofitManager.getInstance().createReq(HttpService.class)
                 .getMessageUesrInfo(AppSharePreferences.getUserId()).toBlocking().first().getData().getGender());
+    }
+
+    /** On the older profile screen a signature longer than a nickname is shown whole after the nickname dialog was open. */
+    @Test
+    public void signatureIsEditedWholeAfterTheNicknameDialog() throws Exception {
+        AppRun.logIn(backend, "13800000045");
+        com.bramerix.cbn4android.activity.SelfInfoActivity info =
+                Robolectric.buildActivity(com.bramerix.cbn4android.activity.SelfInfoActivity.class).setup().get();
+        String sign = "每天都看第一财经";
+        info.findViewById(R.id.rlSign).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText box = edit.findViewById(R.id.etContent);
+        box.setText(sign);
+        edit.findViewById(R.id.tvChange).performClick();
+        TextView shown = info.findViewById(R.id.tvSelfSign);
+        assertTrue(AppRun.waitFor(() -> sign.equals(shown.getText().toString()), 5000));
+
+        info.findViewById(R.id.rlName).performClick();
+        edit.findViewById(R.id.tvCancel).performClick();
+        info.findViewById(R.id.rlSign).performClick();
+        assertEquals(sign, box.getText().toString());
     }
 
     /** Logs in as this user and opens the profile from the mine tab. */
