@@ -308,6 +308,10 @@ public class StartActivity extends BaseActivity {
                                 initTimerTask(isJump);
                             }
 
+                        } else {
+                            rlAdvertise.setVisibility(View.GONE);
+                            isJump = false;
+                            initTimerTask(isJump);
                         }
                     }
 
