@@ -86,6 +86,10 @@ public class UnregisteredApplyActivity extends UMBaseActivity {
 
                                 @Override
                                 public void onSuccess(BaseData baseData) {
+                                    if (baseData.getStatusCode() != 0) {
+                                        TipToast.shortTip(baseData.getMessage());
+                                        return;
+                                    }
                                     // Tears down the local session: chat logout, preferences
                                     // logout, EventBus notices of type 1 ("loginOut") and 13, then
                                     // the stored user and id are cleared and Retrofit is reset.
