@@ -279,21 +279,11 @@ public class JoinAndQuitActivity extends UMBaseActivity {
                                 }
                             }
 
-                            // A failed agree request still marks the record as agreed (1) and
-                            // closes the page, the same way the reject path does.
+                            // A failed agree request only shows the error; the record and the
+                            // page stay as they were, so the user can agree again.
                             @Override
                             public void onHttpError(Throwable e) {
                                 TipToast.shortTip(e.getMessage());
-                                /**
-                                 * 状态1
-                                 * */
-                                RemindBean remindBean = GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().queryBuilder().where(RemindBeanDao.Properties.MsgId.eq(msgId)).unique();
-                                if (remindBean != null) {
-                                    remindBean.setIsHandle(1);
-                                    GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().insertOrReplace(remindBean);
-                                }
-                                EventBus.getDefault().post(new PushReshBean());
-                                finish();
                             }
                         });
             } else if (nitifyType == 7) {
@@ -318,17 +308,10 @@ public class JoinAndQuitActivity extends UMBaseActivity {
                                 }
                             }
 
-                            // A failed agree request still records 1 and finishes.
+                            // As for type 5, a failed agree request only shows the error.
                             @Override
                             public void onHttpError(Throwable e) {
                                 TipToast.shortTip(e.getMessage());
-                                RemindBean remindBean = GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().queryBuilder().where(RemindBeanDao.Properties.MsgId.eq(msgId)).unique();
-                                if (remindBean != null) {
-                                    remindBean.setIsHandle(1);
-                                    GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().insertOrReplace(remindBean);
-                                }
-                                EventBus.getDefault().post(new PushReshBean());
-                                finish();
                             }
                         });
             }

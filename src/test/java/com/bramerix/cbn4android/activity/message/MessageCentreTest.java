@@ -1,6 +1,7 @@
 package com.bramerix.cbn4android.activity.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,10 @@ import backend.BackendServer;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.bean.message.RemindBeanDao;
+import com.bramerix.cbn4android.db.GreenDaoManager;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
+import com.bramerix.cbn4android.utils.AppSharePreferences;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,6 +78,37 @@ public class MessageCentreTest {
         assertEquals(View.GONE, centre.findViewById(R.id.remindIcon).getVisibility());
         AppRun.waitFor(() -> false, 500);
         assertEquals(null, visibleList(centre));
+    }
+
+    /** Agreeing to a group invitation while the network is down keeps the notice open and unanswered, to agree again. */
+    @Test
+    public void invitationAgreedOfflineStaysToAgreeAgain() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000063");
+        AppRun.push("{\"msg_type\":3,\"notify_type\":5,\"msg_id\":\"r3\",\"msg_time\":1704067200,\"showTitle\":\"群组邀请\","
+                + "\"msg_introduction\":\"邀请你加入客厅群\",\"user_id\":\"" + AppSharePreferences.getUserId() + "\",\"group_id\":\"g1\"}");
+
+        MessageActivity.jumpMessageActivity(login, 1, 0);
+        Activity centre = AppRun.follow(5000);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(AppRun.waitFor(() -> (list[0] = visibleList(centre)) != null && list[0].getChildCount() == 1, 5000));
+        list[0].getChildAt(0).findViewById(R.id.nLinear).performClick();
+        Activity notice = AppRun.follow(5000);
+        assertTrue(String.valueOf(notice), notice instanceof JoinAndQuitActivity);
+
+        String online = System.getProperty("cbn.baseUrl");
+        System.setProperty("cbn.baseUrl", "http://127.0.0.1:9/");
+        RetrofitManager.resetRetrofitManager();
+        try {
+            notice.findViewById(R.id.jqAgree).performClick();
+            AppRun.waitFor(notice::isFinishing, 3000);
+        } finally {
+            System.setProperty("cbn.baseUrl", online);
+            RetrofitManager.resetRetrofitManager();
+        }
+        assertFalse(notice.isFinishing());
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.jqAgree).getVisibility());
+        assertEquals(0, GreenDaoManager.getInstance().getNewSession().getRemindBeanDao().queryBuilder()
+                .where(RemindBeanDao.Properties.MsgId.eq("r3")).unique().getIsHandle());
     }
 
     /** The pager's page whose list has rows (this user has reminders and no notices). */
