@@ -62,6 +62,14 @@ public class FeedbackWebView extends BridgeWebView {
     private LoadFragmentDialog loadFragmentDialog;
     private CallBackFunction kanQuanPianFunction;
     private View mLoadingView;
+    //应用让本页打开的地址，只有同源页面才能取用户信息
+    private String mLoadedUrl;
+
+    @Override
+    public void loadUrl(String url) {
+        mLoadedUrl = url;
+        super.loadUrl(url);
+    }
 
     @Override
     public void setVisibility(int visibility) {
@@ -151,6 +159,9 @@ public class FeedbackWebView extends BridgeWebView {
 
             @Override
             public void handler(final String data, CallBackFunction function) {
+                if (!SecondActivitiesActivity.isSameOrigin(getUrl(), mLoadedUrl)) {
+                    return;
+                }
                 function.onCallBack(GsonUtil.toJson(AppSharePreferences.getUser()));
             }
 

@@ -164,7 +164,7 @@ public class SecondActivitiesActivity extends UMBaseActivity {
     }
 
 
-    static boolean isSameOrigin(String url, String baseUrl) {
+    public static boolean isSameOrigin(String url, String baseUrl) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(baseUrl)) {
             return false;
         }
