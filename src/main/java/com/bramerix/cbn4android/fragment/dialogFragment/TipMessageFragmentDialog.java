@@ -63,7 +63,10 @@ public class TipMessageFragmentDialog extends AppCompatDialogFragment {
                 if(tipMessageDismissInterface!=null){
                     tipMessageDismissInterface.tipMessageDiss();
                 }
-                TipMessageFragmentDialog.this.dismiss();
+                //界面已保存状态时也能关闭；已脱离界面（如旋转后）的旧实例不再关闭
+                if (isAdded()) {
+                    TipMessageFragmentDialog.this.dismissAllowingStateLoss();
+                }
             }
 
             @Override

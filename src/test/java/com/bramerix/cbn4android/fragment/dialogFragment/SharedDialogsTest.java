@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Z1: the shared tip and input dialogs the screens open. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,19 @@ public class SharedDialogsTest {
         assertEquals("密码设置成功", ((TextView) tip.getDialog().findViewById(R.id.tipFragTitle)).getText().toString());
         assertTrue(AppRun.waitFor(() -> told[0], 5000));
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("successTip"));
+    }
+
+    @Test
+    public void tipClosesItselfWhileItsScreenIsInTheBackground() {
+        ActivityController<UMBaseActivity> controller = Robolectric.buildActivity(UMBaseActivity.class).setup();
+        FragmentActivity screen = controller.get();
+        TipMessageFragmentDialog tip = TipMessageFragmentDialog.newInstance("密码设置成功");
+        boolean[] told = new boolean[1];
+        tip.setTipMessageDismissInterface(() -> told[0] = true);
+        tip.show(screen.getSupportFragmentManager(), "successTip");
+        AppRun.waitFor(() -> tip.getDialog() != null, 5000);
+        controller.pause().stop().saveInstanceState(new Bundle()); // the user presses Home within the two seconds
+        assertTrue(AppRun.waitFor(() -> told[0] && !tip.isAdded(), 5000));
     }
 
     @Test
