@@ -35,7 +35,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
 class ColumnShopFormatDialog : BaseBottomDialogFragment() {
     private var buyNum = 1
     private var inventory = 0
-    private var shopContent = ""
+    private var shopContent: String? = null
     /**
      * Maps each spec group index to the skuId selected in it.
      */
@@ -84,12 +84,12 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
             if (AntiShake.check(it.id)) {
                 return@setOnClickListener
             }
-            // An empty shopContent means not every group has a selection.
-            if (TextUtils.isEmpty(shopContent)) {
+            // A null shopContent means the selection matches no sku of the goods.
+            if (shopContent == null) {
                 TipToast.tip("请选择规格")
                 return@setOnClickListener
             }
-            ConfirmOrderActivity.actionStart(mContent, goodsBean, buyNum, shopContent)
+            ConfirmOrderActivity.actionStart(mContent, goodsBean, buyNum, shopContent!!)
             dismiss()
         }
         // subtraction, add and num are assigned inside contentView, so contentView must run before
@@ -141,8 +141,7 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
         add = view.findViewById(R.id.add)
         num = view.findViewById(R.id.num)
 
-        // With no spec groups, the quantity row is never added and setViewData never runs, so
-        // shopContent stays empty and buying always shows the prompt.
+        // With no spec groups, no skuId is joined, so shopContent "" picks the goods' sku "".
         if (jsonToList?.isNotEmpty() == true) {
             for (i in jsonToList.indices) {
                 val groupView = inflater.inflate(R.layout.item_shop_special, container, false)
@@ -189,9 +188,9 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
                 }
                 container.addView(groupView)
             }
-            container.addView(view)
-            setViewData(goodsBean, jsonToList, shopDataList)
         }
+        container.addView(view)
+        setViewData(goodsBean, jsonToList, shopDataList)
     }
 
     //设置页面
@@ -243,7 +242,7 @@ class ColumnShopFormatDialog : BaseBottomDialogFragment() {
         }
         run {
             //没有
-            shopContent = ""
+            shopContent = null
             this.format.text = "请选择规格"
             this.inventory = goodsBean.stock
             amount.text = "库存${inventory}件"

@@ -101,6 +101,30 @@ public class ShopOrderJobTest {
         assertNotNull("the row shows the chosen colour", rowText(mine, "蓝色"));
     }
 
+    /** Goods with no spec groups: the sheet shows the quantity row and the goods' one sku, and buying opens the order. */
+    @Test
+    public void goodsWithoutSpecsCanBeBought() throws Exception {
+        // As a goods page's shop link opens it: the shop id and type 1.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("itemId", "502").putExtra("type", 1);
+        Activity shop = Robolectric.buildActivity(ShopActivity.class, open).setup().get();
+        RecyclerView goods = shop.findViewById(R.id.recycler_attention);
+        assertTrue(AppRun.waitFor(() -> goods.getChildCount() > 0, WAIT));
+        goods.getChildAt(0).performClick();
+
+        FragmentActivity details = (FragmentActivity) AppRun.follow(WAIT);
+        assertTrue(AppRun.waitFor(() -> "财经年鉴".equals(((TextView) details.findViewById(R.id.content)).getText().toString()), WAIT));
+        details.findViewById(R.id.buy).performClick();
+        View sheet = shown(details, "ColumnShopFormatDialog");
+        View quantity = sheet.findViewById(R.id.num);
+        assertTrue("the quantity row is shown", quantity != null && quantity.isShown());
+        assertEquals("已选择  标准版", ((TextView) sheet.findViewById(R.id.format)).getText().toString());
+        sheet.findViewById(R.id.shop_put).performClick();
+
+        FragmentActivity confirm = (FragmentActivity) AppRun.follow(WAIT);
+        assertNotNull("buying opens the order confirmation", confirm);
+        assertEquals("标准版", ((TextView) confirm.findViewById(R.id.shop_type)).getText().toString());
+    }
+
     private static HttpService api() {
         return RetrofitManager.getInstance().createReq(HttpService.class);
     }
