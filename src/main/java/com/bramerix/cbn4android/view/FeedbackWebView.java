@@ -67,7 +67,10 @@ public class FeedbackWebView extends BridgeWebView {
 
     @Override
     public void loadUrl(String url) {
-        mLoadedUrl = url;
+        //桥接库自己注入的javascript:不是页面地址
+        if (!url.startsWith("javascript:")) {
+            mLoadedUrl = url;
+        }
         super.loadUrl(url);
     }
 
