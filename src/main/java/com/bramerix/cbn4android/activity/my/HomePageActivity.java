@@ -61,6 +61,7 @@ import com.bramerix.cbn4android.utils.ClickEvent.AntiShake;
 import com.bramerix.cbn4android.utils.DateUtils;
 import com.bramerix.cbn4android.utils.DialogUtils;
 import com.bramerix.cbn4android.utils.EmUtils;
+import com.bramerix.cbn4android.utils.threadPool.ThreadPool;
 import com.bramerix.cbn4android.view.MyScrollView;
 
 import java.util.ArrayList;
@@ -612,9 +613,9 @@ public class HomePageActivity extends UMBaseActivity {
                                             // The chat-service contact request is sent only when
                                             // the server accepted, and its result decides the toast.
                                             // It blocks until the chat server answers, so it runs on
-                                            // its own thread; TipToast shows on the main thread.
+                                            // a background thread; TipToast shows on the main thread.
                                             if (element.getStatusCode() == 0) {
-                                                new Thread(() -> {
+                                                ThreadPool.getInstance().forBackgroundTasks().execute(() -> {
                                                     try {
                                                         EMClient emClient = EMClient.getInstance();
                                                         emClient.contactManager().addContact(userData.getHxName(), message);
@@ -623,7 +624,7 @@ public class HomePageActivity extends UMBaseActivity {
                                                         e.printStackTrace();
                                                         TipToast.shortTip("发送失败");
                                                     }
-                                                }).start();
+                                                });
                                             } else {
                                                 TipToast.shortTip("发送失败");
                                             }
