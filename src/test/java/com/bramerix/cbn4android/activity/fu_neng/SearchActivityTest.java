@@ -96,12 +96,7 @@ public class SearchActivityTest {
     /** A programme found by the search is collected from its row, and a second tap on the row takes it out again. */
     @Test
     public void aFoundProgrammeIsCollectedThenUncollected() throws Exception {
-        Activity main = AppRun.logIn(backend, "13800000034");
-        SearchActivity.jumpToSearchActivity(main, 1, 0, 0);
-        Activity search = AppRun.follow(5000);
-        ((EditText) search.findViewById(R.id.searchEdit)).setText("山海之间");
-        search.findViewById(R.id.btnSearch).performClick();
-        Activity result = AppRun.follow(5000);
+        Activity result = resultsFor("13800000034", "山海之间");
         AppRun.shown(result.findViewById(R.id.searchTablayout), "节目").performClick();
         ViewPager pager = result.findViewById(R.id.resultViewPager);
         assertEquals(1, pager.getCurrentItem());
@@ -124,13 +119,18 @@ public class SearchActivityTest {
     /** A result list shorter than a page ends with the end-of-list line under its rows. */
     @Test
     public void aShortResultListShowsItsEnd() throws Exception {
-        Activity main = AppRun.logIn(backend, "13800000033");
-        SearchActivity.jumpToSearchActivity(main, 1, 0, 0);
-        Activity search = AppRun.follow(5000);
-        ((EditText) search.findViewById(R.id.searchEdit)).setText("今日股市");
-        search.findViewById(R.id.btnSearch).performClick();
-        View result = AppRun.follow(5000).getWindow().getDecorView();
+        View result = resultsFor("13800000033", "今日股市").getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.shown(result, "今日股市收盘点评") != null, 5000));
         assertTrue(AppRun.shown(result, "没有更多内容了") != null);
+    }
+
+    /** Signs in with the phone, searches the word from the search screen and returns the results screen. */
+    private static Activity resultsFor(String phone, String word) throws Exception {
+        Activity main = AppRun.logIn(backend, phone);
+        SearchActivity.jumpToSearchActivity(main, 1, 0, 0);
+        Activity search = AppRun.follow(5000);
+        ((EditText) search.findViewById(R.id.searchEdit)).setText(word);
+        search.findViewById(R.id.btnSearch).performClick();
+        return AppRun.follow(5000);
     }
 }
