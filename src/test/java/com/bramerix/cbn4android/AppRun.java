@@ -126,9 +126,9 @@ public final class AppRun {
     }
 
     /**
-     * Closes the screens follow brought up in this test, newest first, as Android does when the app goes away: what
-     * they registered with the chat client and the event bus, which outlive a test, goes with them. Screens of an
-     * earlier test (whose app is gone) are only forgotten.
+     * Closes the screens follow and the login brought up in this test, newest first, as Android does when the app
+     * goes away: what they registered with the chat client and the event bus, which outlive a test, goes with them.
+     * Screens of an earlier test (whose app is gone) are only forgotten.
      */
     public static void closeScreens() {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
@@ -245,7 +245,9 @@ public final class AppRun {
     }
 
     private static Activity submitLogin(BackendServer backend, String phone) {
-        Activity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        OPENED.add(screen);
+        Activity login = screen.get();
         ((CheckBox) login.findViewById(R.id.checkUser)).setChecked(true);
         login.findViewById(R.id.phoneLogin).performClick();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);

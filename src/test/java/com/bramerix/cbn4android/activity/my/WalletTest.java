@@ -29,6 +29,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,12 @@ public class WalletTest {
     @AfterClass
     public static void stop() {
         backend.stop();
+    }
+
+    /** A screen left open would lay itself out while the next test's app starts. */
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
     }
 
     static void enter(Activity screen, String digits) {
