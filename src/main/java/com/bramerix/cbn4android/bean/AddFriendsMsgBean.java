@@ -31,4 +31,8 @@ public class AddFriendsMsgBean {
     public int getStatus() {
         return status;
     }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

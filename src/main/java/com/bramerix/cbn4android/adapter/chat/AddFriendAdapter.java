@@ -71,7 +71,9 @@ public class AddFriendAdapter extends BaseQuickAdapter<AddFriendsMsgBean, BaseVi
                         if (data.getStatusCode() == 0) {
                             TipToast.shortTip("已添加好友");
                             // The button is changed in place and its listener removed, so a second
-                            // tap on this view cannot send the request again.
+                            // tap on this view cannot send the request again; the item's status
+                            // keeps the row agreed when it is bound again.
+                            item.setStatus(1);
                             btn.setText("已同意");
                             btn.setTextColor(btn.getResources().getColor(R.color.color_9296A8));
                             btn.setBackground(null);

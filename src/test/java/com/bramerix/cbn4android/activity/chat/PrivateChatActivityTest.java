@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
+import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.utils.EmUtils;
 import com.bramerix.cbn4android.activity.my.HomePageActivity;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
@@ -26,8 +28,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A private chat opened from a user's home page sends a text, shows the answer that arrives, offers its + menu and opens the other's page from the head. */
+/**
+ * A private chat opened from a user's home page sends a text, shows the answer that arrives, offers its + menu and opens
+ * the other's page from the head; a friend request, once agreed to, stays agreed in the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     private static BackendServer backend;
@@ -81,5 +87,24 @@ public class PrivateChatActivityTest {
         // The other's head opens their own page.
         GroupChatActivityTest.head(list, "你好呀").performClick();
         assertTrue(AppRun.follow(5000) instanceof HomePageActivity);
+    }
+
+    @Test
+    public void agreedFriendRequestStaysAgreedWhenTheListIsShownAgain() throws Exception {
+        AppRun.signIn(backend, "13800000003");
+        RetrofitManager.getInstance().createReq(HttpService.class).addFriend("104", "我是小张", "3", "1").toBlocking().first();
+        closeApp();
+        Activity login = AppRun.signIn(backend, "13900000104");
+        AddFriendListActivity.jumpAddFriendListActivity(login);
+        Activity requests = AppRun.follow(5000);
+        RecyclerView list = requests.findViewById(R.id.rv_aafl_fruend_list);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(list, "我是小张") != null, 5000));
+        AppRun.shown(list, "同意").performClick();
+        assertTrue(AppRun.waitFor(() -> "已添加好友".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // A search typed and cleared shows the whole list again, each row bound anew from its request.
+        ((EditText) requests.findViewById(R.id.sContent)).setText("小");
+        requests.findViewById(R.id.sDel).performClick();
+        assertTrue(AppRun.shown(list, "已同意") != null);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_iaf_btn).getVisibility());
     }
 }
