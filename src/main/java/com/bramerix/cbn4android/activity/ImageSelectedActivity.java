@@ -236,9 +236,10 @@ public class ImageSelectedActivity extends AppCompatActivity implements View.OnC
                         }
                     }
 
+                    // doGet's null (a failed request or a status other than 200) ends here.
                     @Override
                     public void onError(Throwable e) {
-
+                        TipToast.shortTip("加载图片失败请重试");
                     }
 
                     @Override
