@@ -51,6 +51,7 @@ import com.qiniu.android.storage.UploadOptions;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,8 +81,9 @@ public class AblumnUploadActivity extends UMBaseActivity {
     private boolean isCancelled = false;
     /**
      * Keyed by upload key, not by position, so two files with identical content share one entry.
+     * The upload thread adds keys while the main thread's progress callbacks write and sum it.
      */
-    private Map<String, Double> pushProgress = new HashMap<>();
+    private Map<String, Double> pushProgress = Collections.synchronizedMap(new HashMap<>());
 
     public static void actionStart(Context mContext, ArrayList<LocalMedia> selectedImages, int maxSelectNum) {
         Intent intent = new Intent(mContext, AblumnUploadActivity.class);
@@ -245,8 +247,10 @@ public class AblumnUploadActivity extends UMBaseActivity {
      */
     private void updatePushProgress() {
         double progress = 0;
-        for (Double curProgress : pushProgress.values()) {
-            progress += curProgress;
+        synchronized (pushProgress) {
+            for (Double curProgress : pushProgress.values()) {
+                progress += curProgress;
+            }
         }
         fragment.sendProgress((float) progress);
     }
@@ -412,7 +416,7 @@ public class AblumnUploadActivity extends UMBaseActivity {
                     ImputUtils.hideSoftInput(mContext, push);
                     isCancelled = false;
                     num = 0;
-                    pushProgress = new HashMap<>();
+                    pushProgress = Collections.synchronizedMap(new HashMap<>());
                     pictureData = new HashMap<>();
                     // 子线程操作
                     ThreadPool.getInstance().forBackgroundTasks().execute(new Runnable() {
