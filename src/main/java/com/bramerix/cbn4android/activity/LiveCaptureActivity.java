@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bramerix.baselibrary.utils.ImageUtils;
+import com.bramerix.baselibrary.utils.TipToast;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.app.MainApplication;
 import com.bramerix.cbn4android.view.CutVideoSeekBar;
@@ -317,8 +318,10 @@ public class LiveCaptureActivity extends AppCompatActivity implements View.OnCli
                 }
             }
 
+            // doGet's null (a failed request or a status other than 200) ends here.
             @Override
             public void onError(Throwable e) {
+                TipToast.shortTip("加载图片失败请重试");
             }
 
             @Override
