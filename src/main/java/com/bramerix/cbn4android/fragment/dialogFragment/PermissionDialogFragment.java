@@ -44,10 +44,15 @@ public class PermissionDialogFragment extends BaseDialogFragment implements View
 
     @Override
     public void onClick(View view) {
+        // A dialog the system rebuilt (after rotation or a restore) has lost its listener, so a
+        // tap only closes it.
+        if (permissionListener == null) {
+            dismiss();
+            return;
+        }
         int id = view.getId();
         switch (id) {
-            // dialog_sure maps to Sure and dialog_not_allow to notAllow. The listener is called
-            // without a null check, so it must be passed to newDialog.
+            // dialog_sure maps to Sure and dialog_not_allow to notAllow.
             case R.id.dialog_sure:
                 permissionListener.Sure();
                 break;

@@ -57,7 +57,10 @@ public class TipTwoMessageFragmentDialog extends AppCompatDialogFragment {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
-                TipTwoMessageFragmentDialog.this.dismiss();
+                //界面已保存状态时也能关闭；已脱离界面（如旋转后）的旧实例不再关闭
+                if (isAdded()) {
+                    TipTwoMessageFragmentDialog.this.dismissAllowingStateLoss();
+                }
             }
 
             @Override

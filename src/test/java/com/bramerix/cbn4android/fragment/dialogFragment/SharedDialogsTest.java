@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.base.UMBaseActivity;
+import com.bramerix.cbn4android.interfaces.PermissionListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,37 @@ public class SharedDialogsTest {
         AppRun.waitFor(() -> tip.getDialog() != null, 5000);
         controller.pause().stop().saveInstanceState(new Bundle()); // the user presses Home within the two seconds
         assertTrue(AppRun.waitFor(() -> told[0] && !tip.isAdded(), 5000));
+    }
+
+    @Test
+    public void twoLineTipClosesItselfWhileItsScreenIsInTheBackground() {
+        ActivityController<UMBaseActivity> controller = Robolectric.buildActivity(UMBaseActivity.class).setup();
+        TipTwoMessageFragmentDialog tip = TipTwoMessageFragmentDialog.newInstance("已发送", "请在电视上查看");
+        tip.show(controller.get().getSupportFragmentManager(), "twoTip");
+        AppRun.waitFor(() -> tip.getDialog() != null, 5000);
+        controller.pause().stop().saveInstanceState(new Bundle()); // the user presses Home within the second
+        assertTrue(AppRun.waitFor(() -> !tip.isAdded(), 5000));
+    }
+
+    /** The permission prompt that the system rebuilt with its screen (the phone turned) still closes on a tap. */
+    @Test
+    public void rebuiltPermissionPromptClosesOnATap() {
+        ActivityController<UMBaseActivity> controller = Robolectric.buildActivity(UMBaseActivity.class).setup();
+        PermissionDialogFragment.newDialog(new PermissionListener() {
+            @Override
+            public void Sure() {
+            }
+
+            @Override
+            public void notAllow() {
+            }
+        }).show(controller.get().getSupportFragmentManager(), "permission");
+        AppRun.waitFor(() -> true, 0);
+        controller.recreate();
+        AppRun.waitFor(() -> true, 0);
+        PermissionDialogFragment rebuilt = (PermissionDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("permission");
+        rebuilt.getDialog().findViewById(R.id.dialog_sure).performClick();
+        assertTrue(AppRun.waitFor(() -> !rebuilt.isAdded(), 5000));
     }
 
     @Test
