@@ -30,7 +30,8 @@ import com.bramerix.cbn4android.view.player.NiceUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Inflates a separate floating layout and places it in the activity content frame, top-right.
+ * Inflates the floating layout into itself and places itself in the activity content frame,
+ * top-right, so its own touch handling drags it.
  */
 public class FMovieView extends LinearLayout {
     private float downY;
@@ -135,9 +136,9 @@ public class FMovieView extends LinearLayout {
         return true;
     }
     private void createView(Context context) {
-        // Inflated without a parent, so it is not a child of this layout; measured unspecified so
-        // its size is known before it is added.
-        mRootFloatView= LayoutInflater.from(context).inflate(R.layout.layout_float_movie_view,null);
+        // Inflated into this layout, which inflate returns, so the added view is this one; measured
+        // unspecified so its size is known before it is added.
+        mRootFloatView= LayoutInflater.from(context).inflate(R.layout.layout_float_movie_view,this);
         mFlFloatLogo = (RelativeLayout) mRootFloatView.findViewById(R.id.float_parent);
         mFloatImage= (ImageView) mRootFloatView.findViewById(R.id.float_movie_image);
         mRootFloatView.setOnClickListener(new OnClickListener() {
