@@ -91,8 +91,16 @@ public class User implements Serializable {
         return gender;
     }
 
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
     public int getBirthday() {
         return birthday;
+    }
+
+    public void setBirthday(int birthday) {
+        this.birthday = birthday;
     }
 
     public UserAddress getHomeTown() {

@@ -468,9 +468,10 @@ public class SelfInfoActivity extends BaseActivity
                 .subscribe(new HttpResultSubscriber<User>() {
                     @Override
                     public void onSuccess(BaseData<User> baseData) {
-                        // Only nickname, sign, icon and city copy server data into user. Gender
-                        // and birthday rely on the text already set before the request. The stored
-                        // user is then saved and two events are posted so other screens refresh.
+                        // Nickname, sign, icon, gender, birthday and city copy server data into
+                        // user. Gender and birthday show the text already set before the request.
+                        // The stored user is then saved and two events are posted so other screens
+                        // refresh.
                         if (baseData.getStatusCode() == 0) {
                             if (type == NICKNAME_TAG) {
                                 tvNickName.setText(baseData.getData().getNickname());
@@ -489,6 +490,14 @@ public class SelfInfoActivity extends BaseActivity
                                         R.mipmap.my_head);
                                 if (user!=null){
                                     user.setUserIcon(ImageUtils.getImageUrl(key, ""));
+                                }
+                            } else if (type == GENDER_TAG) {
+                                if (user!=null){
+                                    user.setGender(baseData.getData().getGender());
+                                }
+                            } else if (type == BIRTHDAY_TAG) {
+                                if (user!=null){
+                                    user.setBirthday(baseData.getData().getBirthday());
                                 }
                             } else if (type == CITY_TAG) {
                                 if (user!=null){

@@ -31,6 +31,7 @@ import com.luck.picture.lib.PictureSelector;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +58,12 @@ public class SelfInfoActivityTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** A screen left open would lay itself out while the next test's app starts. */
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
     }
 
     @Test
@@ -116,6 +123,32 @@ public class SelfInfoActivityTest {
         assertTrue(AppRun.waitFor(() -> "女".equals(gender.getText().toString()), 5000));
         assertEquals(2, RetrofitManager.getInstance().createReq(HttpService.class)
                 .getMessageUesrInfo(AppSharePreferences.getUserId()).toBlocking().first().getData().getGender());
+    }
+
+    /** Edited from my own page, the gender and birthday picked are shown when the profile is opened there again. */
+    @Test
+    public void pickedGenderAndBirthdayAreShownOnReopening() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000046");
+        HomePageActivity.actionStart(main, AppSharePreferences.getUserId());
+        Activity page = AppRun.follow(5000);
+        page.findViewById(R.id.homeBj).performClick();
+        SelfInfoActivity info = (SelfInfoActivity) AppRun.follow(5000);
+        info.findViewById(R.id.rlGender).performClick();
+        AppRun.waitFor(() -> true, 0);
+        ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("genderFragmentDialog")).getDialog()
+                .findViewById(R.id.tv_sexdialog_sure).performClick();
+        info.findViewById(R.id.rlBirthday).performClick();
+        AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        String birthday = ((TextView) info.findViewById(R.id.tvBirthday)).getText().toString();
+        assertTrue(AppRun.waitFor(() -> AppSharePreferences.getUser().getGender() == 2
+                && AppSharePreferences.getUser().getBirthday() != 0, 5000));
+        info.finish();
+
+        AppRun.waitFor(() -> false, 1100); // the page takes one tap a second
+        page.findViewById(R.id.homeBj).performClick();
+        SelfInfoActivity again = (SelfInfoActivity) AppRun.follow(5000);
+        assertEquals("女", ((TextView) again.findViewById(R.id.tvGender)).getText().toString());
+        assertEquals(birthday, ((TextView) again.findViewById(R.id.tvBirthday)).getText().toString());
     }
 
     /** On the older profile screen a signature longer than a nickname is shown whole after the nickname dialog was open. */
