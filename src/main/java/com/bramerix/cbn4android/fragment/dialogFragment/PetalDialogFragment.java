@@ -82,8 +82,10 @@ public class PetalDialogFragment extends AppCompatDialogFragment {
             public void onCompleted() {
 
                     // observeOn puts this on the main thread, where dismissing the fragment has to
-                    // happen.
-                    PetalDialogFragment.this.dismissAllowingStateLoss();
+                    // happen. An old copy that left its screen (after a turn) closes no more.
+                    if (isAdded()) {
+                        PetalDialogFragment.this.dismissAllowingStateLoss();
+                    }
 
             }
 

@@ -61,6 +61,21 @@ public class SharedDialogsTest {
         assertTrue(AppRun.waitFor(() -> !tip.isAdded(), 5000));
     }
 
+    @Test
+    public void petalTipOfATurnedScreenClosesWithoutACrash() {
+        Throwable[] crash = new Throwable[1]; // RxJava hands a main-thread failure to the thread's handler, which ends the app
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        ActivityController<UMBaseActivity> controller = Robolectric.buildActivity(UMBaseActivity.class).setup();
+        PetalDialogFragment.actionStart(0, 5).show(controller.get().getSupportFragmentManager(), "PetalDialogFragment");
+        AppRun.waitFor(() -> true, 0);
+        controller.recreate(); // the phone turns within the second
+        PetalDialogFragment rebuilt = (PetalDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("PetalDialogFragment");
+        assertTrue(AppRun.waitFor(() -> !rebuilt.isAdded(), 5000));
+        AppRun.waitFor(() -> false, 1500); // the first dialog's second runs out too
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
+    }
+
     /** The permission prompt that the system rebuilt with its screen (the phone turned) still closes on a tap. */
     @Test
     public void rebuiltPermissionPromptClosesOnATap() {
