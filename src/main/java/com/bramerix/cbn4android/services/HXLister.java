@@ -111,7 +111,7 @@ public class HXLister implements EMMessageListener {
                                 if (systemMsgInfo.getInt("type") == 3 || systemMsgInfo.getInt("type") == 4) {
                                     //判断是否是当前用户的
                                     if (!systemMsgInfo.getString("inviteeId").equals(AppSharePreferences.getUserId()) && !systemMsgInfo.getString("inviterId").equals(AppSharePreferences.getUserId())) {
-                                        return;
+                                        continue;
                                     }
                                     // 判断是否被解禁
                                     if (systemMsgInfo.getInt("type") == 4 && systemMsgInfo.getString("inviteeId").equals(AppSharePreferences.getUserId())) {
@@ -122,7 +122,7 @@ public class HXLister implements EMMessageListener {
                                 if (systemMsgInfo.getInt("type") == 6) {
                                     LogUtils.d("删除聊天室聊天记录", systemMsgInfo.toString());
                                     EventBus.getDefault().post(new HXDelMsgEventBean(0, systemMsgInfo.getInt("chatId"), systemMsgInfo.getString("chatRoomId"), Integer.parseInt(systemMsgInfo.getString("msgNum"))));
-                                    return;
+                                    continue;
                                 }
                             } catch (Exception e) {
 
@@ -238,15 +238,15 @@ public class HXLister implements EMMessageListener {
                     if (message.getChatType() == EMMessage.ChatType.ChatRoom) {
                         if (type == 13) {
                             EventBus.getDefault().post(new CharRoomAdapterBean(2, message));
-                            return;
+                            continue;
                         }
                         if (type == 14) {
                             EventBus.getDefault().post(new CharRoomAdapterBean(3, message));
-                            return;
+                            continue;
                         }
                         if (type == 21) {
                             EventBus.getDefault().post(new CharRoomAdapterBean(4, message));
-                            return;
+                            continue;
                         }
                     }
                     String localId = message.getFrom();
@@ -260,7 +260,7 @@ public class HXLister implements EMMessageListener {
                                     EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toId);
                                     if (conversation != null)
                                         conversation.removeMessage(message.getMsgId());
-                                    return;
+                                    continue;
                                 }
                                 // 判断是否被解禁
                                 if (systemMsgInfo.getInt("type") == 4 && systemMsgInfo.getString("inviteeId").equals(AppSharePreferences.getUserId())) {
@@ -279,7 +279,7 @@ public class HXLister implements EMMessageListener {
                                     FriendListDBController.getInstance(context).delete(groupId);
                                     EventBus.getDefault().post(new RefreshContactsBean());
                                 }
-                                return;
+                                continue;
                             }
                             //删除群组聊天记录
                             if (systemMsgInfo.getInt("type") == 6 && message.getChatType() == EMMessage.ChatType.GroupChat) {
@@ -289,7 +289,7 @@ public class HXLister implements EMMessageListener {
                                 int delNumbers = Integer.parseInt(systemMsgInfo.getString("msgNum"));
                                 LogUtils.d("删除群组聊天记录" + delNumbers, systemMsgInfo.toString());
                                 if (delNumbers <= 0) {
-                                    return;
+                                    continue;
                                 }
                                 String groupId = null;
                                 groupId = systemMsgInfo.getString("chatRoomId");//获取群组id
@@ -298,7 +298,7 @@ public class HXLister implements EMMessageListener {
                                 List<EMMessage> messages = emConversation.getAllMessages();
                                 Collections.reverse(messages);
                                 if (messages.size() == 0) {
-                                    return;
+                                    continue;
                                 }
                                 int delNum = delNumbers;
                                 for (int j = 0; j < messages.size(); j++) {
@@ -325,7 +325,7 @@ public class HXLister implements EMMessageListener {
                                     }
                                 }
                                 EventBus.getDefault().post(new HXDelMsgEventBean(1, systemMsgInfo.getInt("chatId"), groupId, delNumbers));
-                                return;
+                                continue;
                             }
                         } catch (Exception e) {
                         }
@@ -336,7 +336,7 @@ public class HXLister implements EMMessageListener {
                             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(localId);
                             if (conversation != null)
                                 conversation.removeMessage(message.getMsgId());
-                            return;
+                            continue;
                         }
                     }
 
@@ -363,7 +363,7 @@ public class HXLister implements EMMessageListener {
                     EventBus.getDefault().post(new ChangeColumnLiveUrlBean(columnId, columnItemId, columnUrl, chatRoomId));
                 } else if (type == 29) {
                     String url = TagUtils.getScreenShotUrl(message.getBody().toString());
-                    if (TextUtils.isEmpty(url)) return;
+                    if (TextUtils.isEmpty(url)) continue;
                     EventBus.getDefault().post(new ScreenShotBean(4, url));
                 } else if (message.getIntAttribute("notify_type", 0) == 20) {
                     //用户加入群组
