@@ -1381,8 +1381,8 @@ public class AppSharePreferences {
         // The check type and column id are written before the events below are posted, so
         // subscribers that read them through this class get the new platform's values.
         saveCheckType(tabBean.getCheckType());
-        EventBus.getDefault().post(new PushReshBean(3));
         saveCurrentColumnId(tabBean.getColumnId());
+        EventBus.getDefault().post(new PushReshBean(3));
         EventBus.getDefault().post(new RefreshTabHead());//刷新问候头
         EventBus.getDefault().post(new RefreshMyAppointment());//刷新我的预约
     }
