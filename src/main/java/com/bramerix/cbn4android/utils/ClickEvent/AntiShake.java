@@ -14,8 +14,8 @@ public class AntiShake {
         // method shares one click record.
         String id;
         if (object == null) {
-            StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-            id = elements[2].getMethodName();
+            StackTraceElement[] elements = new Throwable().getStackTrace();
+            id = elements[1].getMethodName();
         } else {
             id = object.toString();
         }
