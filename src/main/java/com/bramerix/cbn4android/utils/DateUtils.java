@@ -289,10 +289,11 @@ public class DateUtils {
         List<String> mondayPlus = new ArrayList<String>();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
-        // Sunday maps to 0 here. The first loop steps back to Sunday, and the second loop advances
-        // before each add, so the list runs Monday to Sunday. On a Sunday this yields the
-        // following Monday to Sunday.
+        // Sunday maps to 7 here, as the last day of its week. The first loop steps back to the
+        // Sunday before this week's Monday, and the second loop advances before each add, so the
+        // list runs Monday to Sunday.
         int nian = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        if (nian == 0) nian = 7;
         for (int i = 0; i < nian; i++) {
             calendar.add(Calendar.DAY_OF_MONTH, -1);
         }
