@@ -116,6 +116,10 @@ public class MoviePreviewActivity extends UMBaseActivity implements DownloadList
         }
         //清除投屏状态
         cancleTaskAndTimer();
+        // A download still running is cancelled, so it does not end on this page's dialogs after the page is gone.
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
 
     }
 

@@ -99,6 +99,10 @@ public class PicturePreviewActivity extends UMBaseActivity implements DownloadLi
         }
         // Stops the countdown so its task cannot post to the handler after the page is gone.
         cancleTaskAndTimer();
+        // A download still running is cancelled, so it does not end on this page's dialogs after the page is gone.
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
     }
     /**
      * Delivered on the main thread, so the dialogs below can be shown directly.

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -136,6 +137,18 @@ public class PhotoGroupListActivityTest {
         assertTrue(String.valueOf(preview), preview instanceof MoviePreviewActivity);
         NiceVideoPlayer player = preview.findViewById(R.id.video_player);
         assertTrue(AppRun.waitFor(() -> NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer() == player, 5000));
+    }
+
+    /** Closing the preview while it downloads the photo cancels the download, which ends with no dialog on the closed page. */
+    @Test
+    public void closingThePreviewCancelsItsDownload() throws Exception {
+        RecyclerView list = albumWithOneRow("13800000006", "203", "img/photo1.png", "", 0).findViewById(R.id.recycler_view);
+        AppRun.shows(list, "");
+        list.getChildAt(0).findViewById(R.id.image).performClick();
+        Activity preview = AppRun.follow(5000);
+        preview.findViewById(R.id.download).performClick();
+        AppRun.closeScreens();
+        assertTrue(AppRun.waitFor(() -> "取消下载".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     /** The colours the pictures of a row show, each taken as the nearest of red and blue (0 for neither). */
