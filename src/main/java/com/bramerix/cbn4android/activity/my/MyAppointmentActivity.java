@@ -184,11 +184,14 @@ public class MyAppointmentActivity extends UMBaseActivity {
                                     adapter.setNewData(mList);
                                 }
                             } else {
-                                // An empty first page leaves mList unchanged. Only an empty
-                                // load-more page ends paging.
+                                // An empty first page or refresh clears the list, so the empty
+                                // view shows. Only an empty load-more page ends paging.
                                 if (isLoadMore) {
                                     loadMore = false;
                                     adapter.loadMoreEnd();
+                                } else {
+                                    mList.clear();
+                                    adapter.setNewData(mList);
                                 }
                             }
                         } else if (isLoadMore) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.bramerix.cbn4android.interfaces.HttpService;
 import com.bramerix.cbn4android.netUtils.RetrofitManager;
 import com.bramerix.cbn4android.utils.AppSharePreferences;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the user watched shows in the watch history, opens again, and can be deleted. */
+/** What the user watched shows in the watch history, opens again, and can be deleted; the appointment list drops a cancelled appointment. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private static BackendServer backend;
@@ -91,6 +93,35 @@ public class HistoryTest {
         deleteRow(history, list, 0);
         deleteRow(history, list, 1);
         assertTrue(AppRun.waitFor(() -> titles(list).equals(shown.subList(2, 3)), 5000));
+    }
+
+    /** A live appointment cancelled elsewhere leaves the appointment list at the next pull, which then shows it is empty. */
+    @Test
+    public void pullAfterTheLastAppointmentIsCancelledShowsNone() throws Exception {
+        Activity login = AppRun.signIn(backend, "13800000073");
+        HttpService api = RetrofitManager.getInstance().createReq(HttpService.class);
+        // tomorrow's 早间新闻 of channel c1 (the backend's live ids: day, channel number, slot)
+        String liveId = String.valueOf(java.time.LocalDate.now().plusDays(1).toEpochDay() * 1000 + 101);
+        api.addLiveSchedule(0, liveId, "c1", AppSharePreferences.getCheckType()).toBlocking().first();
+        MyAppointmentActivity.actionStart(login);
+        Activity appointments = AppRun.follow(5000);
+        RecyclerView list = appointments.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(list, "早间新闻") != null, 5000));
+
+        api.delUserLiveSchedule(0, liveId, AppSharePreferences.getCheckType()).toBlocking().first();
+        pull(appointments.findViewById(R.id.swipe_refresh));
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(list, "还没有预约") != null, 5000));
+        assertEquals(null, AppRun.shown(list, "早间新闻"));
+    }
+
+    /**
+     * Pulls the list down to refresh it: the layout calls its refresh listener once the pulled spinner settles, which
+     * takes drawn frames that Robolectric does not make, so the pull's end is called here.
+     */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static void deleteRow(FragmentActivity history, RecyclerView list, int row) {
