@@ -103,9 +103,9 @@ public class StartActivity extends BaseActivity {
                 // Poster taps only act for logged-in users and once a poster has been received.
                 if (AppSharePreferences.isLogined()) {
                     if (data != null) {
-                        // A URL containing the saved activities URL opens without closing this
-                        // screen. Any other http URL opens with a title, logs the click with the
-                        // ad id, and finishes.
+                        // A URL containing the saved activities URL opens with no title. Any other
+                        // http URL opens with a title and logs the click with the ad id. Both
+                        // finish, so the countdown stops and jumps over neither page.
                         if (!TextUtils.isEmpty(AppSharePreferences.getActivitiesUrl()) && data.getJumpUrl().contains(AppSharePreferences.getActivitiesUrl())) {
                             if (AppSharePreferences.isLogined()) {
                                 ActivitiesActivity.jumpActivitiesActivity(StartActivity.this, data.getJumpUrl(), "", 1);
@@ -117,6 +117,7 @@ public class StartActivity extends BaseActivity {
                                 AppSharePreferences.saveHashActivity(dto);
                                 RegisterActivity.jumpRegisterActivity(StartActivity.this);
                             }
+                            finish();
                         }else if (data.getJumpUrl().contains("http")){
                             ActivitiesActivity.jumpActivitiesActivity(StartActivity.this, data.getJumpUrl(), "查看连线", 1);
                             EventUtils.createTypeFour(data.getAdId()+"");
@@ -150,12 +151,13 @@ public class StartActivity extends BaseActivity {
 
     /**
      * Only the first call schedules a task, because later calls are ignored while timerTask is
-     * set. When jump is true, each tick posts the remaining seconds for the skip label and leaves
+     * set, and none does once the screen is destroyed (a poster answer may come later). When
+     * jump is true, each tick posts the remaining seconds for the skip label and leaves
      * once the count drops below zero. When it is false, nothing is shown and the jump happens
      * when the count reaches exactly zero.
      */
     private void initTimerTask(final boolean jump) {
-        if (timerTask == null) {
+        if (timerTask == null && !isDestroyed()) {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
