@@ -15,11 +15,14 @@ import android.widget.EditText;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.MainActivity;
+import com.bramerix.cbn4android.bean.EvenBusBeans.LabelRefreshBean;
 import com.bramerix.cbn4android.fragment.column.ColumnOperationFragment;
 import com.bramerix.cbn4android.fragment.zhuanshu.RecommendVPLFragment;
 
 import backend.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +48,11 @@ public class PlatformTabsJobTest {
         backend.stop();
     }
 
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
+
     @Test
     public void aLinkedColumnGetsItsTabOpenOnItsOrganisationsPage() throws Exception {
         Activity main = AppRun.logIn(backend, "13800000107");
@@ -60,6 +68,23 @@ public class PlatformTabsJobTest {
         search.findViewById(R.id.btnSearch).performClick();
         Activity result = AppRun.follow(5000);
         assertTrue(AppRun.waitFor(() -> AppRun.shown(result.getWindow().getDecorView(), "今日股市收盘点评") != null, 10000));
+    }
+
+    @Test
+    public void theColumnsTabKeepsWorkingWhileItsFollowedOrganisationsReload() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000109");
+        View home = main.getWindow().getDecorView();
+        link(main, "8811");
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "栏目内容") != null, 10000));
+        // A follow changed on the label screens reloads the tab's organisations; before the answer comes, the home is
+        // laid out and its platforms are switched away and back.
+        EventBus.getDefault().post(new LabelRefreshBean());
+        AppRun.shows(home, "第一财经");
+        ViewPager platforms = main.findViewById(R.id.videoViewPager);
+        int page = platforms.getCurrentItem();
+        platforms.setCurrentItem(0);
+        platforms.setCurrentItem(page);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "第一财经") != null, 10000));
     }
 
     @Test

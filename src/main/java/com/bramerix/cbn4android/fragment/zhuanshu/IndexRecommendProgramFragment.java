@@ -86,16 +86,17 @@ public class IndexRecommendProgramFragment extends UMBaseFragment {
     }
 
     private void initData() {
-        // All three lists are emptied before the request, so a reload replaces the tabs instead of
-        // appending to them.
-        stringList.clear();
-        fragments.clear();
-        mData.clear();
         RetrofitManager.getInstance().createReq(HttpService.class).getUserFollowList()
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<List<User>>() {
                     @Override
                     public void onSuccess(BaseData<List<User>> listBaseData) {
+                        // All three lists are emptied when the answer comes, so a reload replaces
+                        // the tabs instead of appending to them, and the pager keeps its tabs
+                        // until then.
+                        stringList.clear();
+                        fragments.clear();
+                        mData.clear();
                         // Position 0 is always "关注". The user at mData index i is at pager
                         // position i + 1.
                         stringList.add("关注");
@@ -130,9 +131,9 @@ public class IndexRecommendProgramFragment extends UMBaseFragment {
                         setTabPagerIndicator();
 
                         // A pending check is applied only when it names the first followed user.
-                        // It is cleared either way.
+                        // It is cleared either way, also when no user is followed.
                         if (mCheckBeanChild != null) {
-                            if (mCheckBeanChild.getUserId().equals(mData.get(0).getUserId())) {
+                            if (mData.size() > 0 && mCheckBeanChild.getUserId().equals(mData.get(0).getUserId())) {
                                 // Type 6 platform entry. The nickname falls back to "", and the
                                 // org id is used only when the user type is 5 or more, otherwise
                                 // 0.
