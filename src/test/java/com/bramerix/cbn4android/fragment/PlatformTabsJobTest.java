@@ -18,6 +18,8 @@ import com.bramerix.cbn4android.activity.MainActivity;
 import com.bramerix.cbn4android.bean.EvenBusBeans.LabelRefreshBean;
 import com.bramerix.cbn4android.fragment.column.ColumnOperationFragment;
 import com.bramerix.cbn4android.fragment.zhuanshu.RecommendVPLFragment;
+import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import backend.BackendServer;
 
@@ -88,6 +90,23 @@ public class PlatformTabsJobTest {
     }
 
     @Test
+    public void aNewlyFollowedOrganisationsTabOpensItsOwnPage() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000110");
+        View home = main.getWindow().getDecorView();
+        link(main, "8811");
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "栏目内容") != null, 10000));
+        // The user follows a second organisation as the label screens do, which then reload the tab's organisations.
+        RetrofitManager.getInstance().createReq(HttpService.class).addUserFollow("103").toBlocking().first();
+        EventBus.getDefault().post(new LabelRefreshBean());
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "体育频道") != null, 10000));
+        AppRun.shown(home, "体育频道").performClick();
+        assertTrue(AppRun.waitFor(() -> {
+            Fragment page = organisationPage(((FragmentActivity) main).getSupportFragmentManager());
+            return page != null && AppRun.shown(page.getView(), "赛事精选") != null;
+        }, 10000));
+    }
+
+    @Test
     public void aLinkedTvGetsItsPlatformsTabWithItsCategories() throws Exception {
         Activity main = AppRun.logIn(backend, "13800000108");
         View home = main.getWindow().getDecorView();
@@ -119,7 +138,7 @@ public class PlatformTabsJobTest {
 
     private static Fragment organisationPage(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof ColumnOperationFragment && fragment.getView() != null) {
+            if (fragment instanceof ColumnOperationFragment && fragment.getView() != null && fragment.getUserVisibleHint()) {
                 return fragment;
             }
             Fragment inner = fragment.isAdded() ? organisationPage(fragment.getChildFragmentManager()) : null;

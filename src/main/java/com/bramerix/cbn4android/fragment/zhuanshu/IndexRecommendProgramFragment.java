@@ -272,6 +272,13 @@ public class IndexRecommendProgramFragment extends UMBaseFragment {
         }
 
         @Override
+        public long getItemId(int position) {
+            // A page is kept by its user, not its position, so a reload that moves a user shows
+            // that user's page; position 0 is "关注".
+            return position == 0 ? 0 : mData.get(position - 1).getUserId().hashCode();
+        }
+
+        @Override
         public int getCount() {
             // The count follows the titles, so fragments must hold at least as many entries.
             return titles.size();
