@@ -15,11 +15,16 @@ import android.widget.EditText;
 import com.bramerix.cbn4android.AppRun;
 import com.bramerix.cbn4android.R;
 import com.bramerix.cbn4android.activity.MainActivity;
+import com.bramerix.cbn4android.bean.EvenBusBeans.LabelRefreshBean;
 import com.bramerix.cbn4android.fragment.column.ColumnOperationFragment;
 import com.bramerix.cbn4android.fragment.zhuanshu.RecommendVPLFragment;
+import com.bramerix.cbn4android.interfaces.HttpService;
+import com.bramerix.cbn4android.netUtils.RetrofitManager;
 
 import backend.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +50,11 @@ public class PlatformTabsJobTest {
         backend.stop();
     }
 
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
+
     @Test
     public void aLinkedColumnGetsItsTabOpenOnItsOrganisationsPage() throws Exception {
         Activity main = AppRun.logIn(backend, "13800000107");
@@ -60,6 +70,40 @@ public class PlatformTabsJobTest {
         search.findViewById(R.id.btnSearch).performClick();
         Activity result = AppRun.follow(5000);
         assertTrue(AppRun.waitFor(() -> AppRun.shown(result.getWindow().getDecorView(), "今日股市收盘点评") != null, 10000));
+    }
+
+    @Test
+    public void theColumnsTabKeepsWorkingWhileItsFollowedOrganisationsReload() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000109");
+        View home = main.getWindow().getDecorView();
+        link(main, "8811");
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "栏目内容") != null, 10000));
+        // A follow changed on the label screens reloads the tab's organisations; before the answer comes, the home is
+        // laid out and its platforms are switched away and back.
+        EventBus.getDefault().post(new LabelRefreshBean());
+        AppRun.shows(home, "第一财经");
+        ViewPager platforms = main.findViewById(R.id.videoViewPager);
+        int page = platforms.getCurrentItem();
+        platforms.setCurrentItem(0);
+        platforms.setCurrentItem(page);
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "第一财经") != null, 10000));
+    }
+
+    @Test
+    public void aNewlyFollowedOrganisationsTabOpensItsOwnPage() throws Exception {
+        Activity main = AppRun.logIn(backend, "13800000110");
+        View home = main.getWindow().getDecorView();
+        link(main, "8811");
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "栏目内容") != null, 10000));
+        // The user follows a second organisation as the label screens do, which then reload the tab's organisations.
+        RetrofitManager.getInstance().createReq(HttpService.class).addUserFollow("103").toBlocking().first();
+        EventBus.getDefault().post(new LabelRefreshBean());
+        assertTrue(AppRun.waitFor(() -> AppRun.shown(home, "体育频道") != null, 10000));
+        AppRun.shown(home, "体育频道").performClick();
+        assertTrue(AppRun.waitFor(() -> {
+            Fragment page = organisationPage(((FragmentActivity) main).getSupportFragmentManager());
+            return page != null && AppRun.shown(page.getView(), "赛事精选") != null;
+        }, 10000));
     }
 
     @Test
@@ -94,7 +138,7 @@ public class PlatformTabsJobTest {
 
     private static Fragment organisationPage(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof ColumnOperationFragment && fragment.getView() != null) {
+            if (fragment instanceof ColumnOperationFragment && fragment.getView() != null && fragment.getUserVisibleHint()) {
                 return fragment;
             }
             Fragment inner = fragment.isAdded() ? organisationPage(fragment.getChildFragmentManager()) : null;
