@@ -42,7 +42,9 @@ public class ShopOrderJobTest {
     private BackendServer backend;
 
     @Before
-    public void logInWithAnAddress() {
+    public void logInWithAnAddress() throws InterruptedException {
+        // The buy button takes a tap only a second after its last one, which the other case may have just made.
+        Thread.sleep(1100);
         backend = AppRun.startBackend();
         RetrofitManager.resetRetrofitManager();
         String phone = "13900000055";
